@@ -1,0 +1,20 @@
+package app.achievements
+
+import b6.K_2
+
+class AchievementRefreshLambda(
+    private val guid: String,
+    private val repository: AchievementRepository,
+) {
+    companion object {
+        val DEFAULT_MESSAGE: String = StringDecoder.decodeString("")
+    }
+    suspend operator fun invoke(scope: K_2) {
+        AchievementRepository.agent.syncAchievements(
+            guid,
+            repository.context,
+            repository.database,
+            repository.client,
+        )
+    }
+}

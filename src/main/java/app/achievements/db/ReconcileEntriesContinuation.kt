@@ -1,0 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.achievements.db
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class ReconcileEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+
+    var savedRepository: AchievementRepository? = null
+
+    var savedList: List<*>? = null
+
+    var savedValue: Any? = null
+
+    var result: Result<Any?> = Result.success(null)
+
+    var label: Int = 0
+
+    public override fun invokeSuspend(obj: Result<Any?>): Any? {
+        this.result = obj
+        this.label = this.label or Int.MIN_VALUE
+        return this.repository.reconcileEntries(null, this)
+    }
+}

@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.achievements.db
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class UpdateEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+
+    var result: Result<Any?> = Result.success(null)
+
+    var label: Int = 0
+
+    public override fun invokeSuspend(obj: Result<Any?>): Any? {
+        this.result = obj
+        this.label = this.label or Int.MIN_VALUE
+        return this.repository.updateEntries(null, null, this)
+    }
+}

@@ -1,0 +1,31 @@
+package app.achievements2
+
+import app.achievements.common.AchievementSource
+import com.netflix.games.progression.achievements.db.AchievementEntry
+
+/**
+ * Result holding a nullable list of AchievementEntries and the session in which they were fetched.
+ */
+data class ListResult(
+    override val session: AchievementSource,
+    override val achievements: List<AchievementEntry>?,
+) : SessionAchievements {
+
+    override fun toString(): String =
+        androidx.compose.foundation.lazy.grid.a_2.s(
+            StringBuilder(toStringPrefix).append(session).append(fieldSeparator),
+            achievements,
+            ')',
+        )
+
+    companion object {
+        @JvmField
+        var nullCheckMessage = StringDecryptor.decrypt("")
+
+        @JvmField
+        var fieldSeparator = StringDecryptor.decrypt("")
+
+        @JvmField
+        var toStringPrefix = StringDecryptor.decrypt("")
+    }
+}

@@ -1,0 +1,20 @@
+package app.achievements2
+
+import app.achievements.common.AchievementSource
+import com.netflix.games.progression.achievements.db.AchievementEntry
+
+/**
+ * Successful result holding the fetched achievement entries.
+ */
+data class ListSuccessResult(override val achievements: ArrayList<AchievementEntry>?) :
+    SessionAchievements {
+    override val session: AchievementSource = AchievementSource.SUCCESS
+
+    override fun toString(): String =
+        androidx.compose.foundation.lazy.grid.a_2.s(StringBuilder(toStringPrefix), achievements, ')')
+
+    companion object {
+        @JvmField
+        var toStringPrefix = StringDecryptor.decrypt("")
+    }
+}

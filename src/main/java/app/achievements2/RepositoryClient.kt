@@ -1,0 +1,17 @@
+package app.achievements2
+
+import achievement.AchievementEventSink
+import achievement.AchievementLogger
+import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
+
+class RepositoryClient(client: AchievementLogger) : EntryRequest {
+
+    val client: AchievementEventSink = client
+
+    var repository: GraphQLRepository? = null
+
+    companion object {
+        @JvmField
+        var nullCheckMessage = StringDecryptor.decrypt("")
+    }
+}

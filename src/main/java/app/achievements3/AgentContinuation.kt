@@ -1,0 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.achievements3
+
+import com.netflix.mediaclient.service.user.UserAgent
+
+// Continuation of the suspending refresh call; resuming re-enters refresh.
+internal class AgentContinuation(
+    private val service: AchievementManager,
+    continuation: kotlin.coroutines.Continuation<Any?>?,
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(continuation) {
+    var owner: AchievementManager? = null
+    var agent: UserAgent? = null
+    var result: Any? = null
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        return AchievementManager.refresh(
+            owner = service,
+            userAgent = null,
+            continuation = this,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.achievements3
+
+import achievement.AchievementLogger
+
+// Continuation of the suspending loadProfile call; resuming re-enters loadProfile.
+internal class LoadContinuation(
+    private val owner: AchievementManager,
+    continuation: kotlin.coroutines.Continuation<Any?>?,
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(continuation) {
+    var cacheKey: AchievementLogger? = null
+    var result: Any? = null
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        return owner.loadProfile(
+            profileId = null,
+            startIndex = null,
+            count = null,
+            continuation = this,
+        )
+    }
+}

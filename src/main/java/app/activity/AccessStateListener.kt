@@ -1,0 +1,18 @@
+package app.activity
+
+import app.agent.AccountListener
+import com.netflix.games.player.access.AccessApi
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.UserAgent
+
+class AccessStateListener(
+    private val container: ServiceContainer,
+): AccountListener {
+    override fun onAgentReady(agent: UserAgent) {
+        // Reading the lazy property creates the access client.
+        container.userAgentClient as AccessApi
+    }
+
+    override fun onStatusChanged(status: Status) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface LongFilter {
+    boolean test(long value);
+}

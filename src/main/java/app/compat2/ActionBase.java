@@ -1,0 +1,6 @@
+package app.compat2;
+
+import app.base.AdapterHelpers;
+
+public abstract class ActionBase extends AdapterHelpers {
+}

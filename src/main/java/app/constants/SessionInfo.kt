@@ -1,0 +1,64 @@
+package app.constants
+
+import android.support.v4.media.session.a_2
+import app.text.StringDecoder
+import app.values.ValueItem
+import app.values.ValueKey
+
+class SessionInfo(session : ValueItem)
+{
+    val session : a_2 = session
+
+    override fun equals(other : Any?) : Boolean
+    {
+        if (this === other) return true
+        if (other !is SessionInfo) return false
+        // the six fixed key parts are always ValueKey
+        val key = ValueKey
+        if (key != key) return false
+        if (key != key) return false
+        if (key != key) return false
+        if (key != key) return false
+        if (key != key) return false
+        if (key != key) return false
+        if (session != other.session) return false
+        return true
+    }
+
+    override fun hashCode(): Int
+    {
+        val key = ValueKey
+        var result = key.hashCode()
+        result = 31 * result + key.hashCode()
+        result = 31 * result + key.hashCode()
+        result = 31 * result + key.hashCode()
+        result = 31 * result + key.hashCode()
+        result = 31 * result + key.hashCode()
+        result = 31 * result + session.hashCode()
+        return result
+    }
+
+    override fun toString() : String
+    {
+        val key = ValueKey
+        return openText + key + sepA + key + sepB + key + sepC + key + sepD + key + sepE + key + sepF + session + ')'
+    }
+
+    companion object
+    {
+        val nameA = StringDecoder.decode("")
+        val nameB = StringDecoder.decode("")
+        val nameC = StringDecoder.decode("")
+        val nameD = StringDecoder.decode("")
+        val nameE = StringDecoder.decode("")
+        val openText = StringDecoder.decode("")
+        val nameF = StringDecoder.decode("")
+        val sepA = StringDecoder.decode("")
+        val sepB = StringDecoder.decode("")
+        val sepC = StringDecoder.decode("")
+        val nameG = StringDecoder.decode("")
+        val sepD = StringDecoder.decode("")
+        val sepE = StringDecoder.decode("")
+        val sepF = StringDecoder.decode("")
+    }
+}

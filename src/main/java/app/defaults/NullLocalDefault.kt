@@ -1,0 +1,7 @@
+package app.defaults
+
+import com.netflix.imageloader.ImageRepository
+
+object NullLocalDefault {
+    val instance: () -> ImageRepository? = { null }
+}

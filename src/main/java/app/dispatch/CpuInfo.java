@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public abstract class CpuInfo {
+	public static final int processors = Runtime.getRuntime().availableProcessors();
+}

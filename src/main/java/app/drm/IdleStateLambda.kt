@@ -1,0 +1,14 @@
+package app.drm
+
+import coroutines.CoroutineScope
+
+class IdleStateLambda(val owner: MslAgent) : suspend (CoroutineScope) -> Unit {
+
+    private companion object {
+        init { XorStringDecoder.decodeString("") }
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val cb = owner.callback
+    }
+}

@@ -1,0 +1,165 @@
+package app.drm4;
+
+import androidx.fragment.app.q_2;
+
+public final class ErrorCode extends BaseErrorCode {
+    public static final ErrorCode DEFAULT_ERROR;
+
+    static {
+        new ErrorCode(EntryType.text(""), 22, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 23, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 49, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 50, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 1009, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 1013, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 2013, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 2014, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 2015, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 2016, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 2017, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 2018, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 2019, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 2020, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 2021, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 4005, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4006, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4024, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4025, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4028, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4029, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4030, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4031, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4032, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4033, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4034, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4035, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4036, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4037, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4038, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4039, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4040, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4041, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4042, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4043, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4044, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4045, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4046, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4047, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4048, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4049, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4050, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4051, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4052, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4053, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4054, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4055, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 4056, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4057, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4058, ErrorCategory.DEVICE);
+        DEFAULT_ERROR = new ErrorCode(EntryType.text(""), 4059, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4060, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4061, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4062, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4063, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 4064, ErrorCategory.DEVICE);
+        new ErrorCode(EntryType.text(""), 5000, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5001, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5002, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5003, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5004, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5005, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5006, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5007, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5008, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5009, ErrorCategory.SYSTEM);
+        new ErrorCode(EntryType.text(""), 5010, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5012, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5015, ErrorCategory.SYSTEM);
+        new ErrorCode(EntryType.text(""), 5017, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5018, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5019, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5020, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5021, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5022, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5023, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5026, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5027, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5028, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5029, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5031, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5032, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5033, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 5034, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5035, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5036, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5038, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5039, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5040, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5041, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 5042, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5043, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5044, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5045, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5046, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 5047, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 5048, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 5049, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 5050, ErrorCategory.SERVER);
+        new ErrorCode(EntryType.text(""), 5052, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5053, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5054, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5055, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 5056, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5057, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5058, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5059, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 5060, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5061, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 5062, ErrorCategory.PROTOCOL);
+        new ErrorCode(EntryType.text(""), 6032, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7000, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7001, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 7002, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7003, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7004, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7005, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 7006, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7007, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7008, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 7009, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7010, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7011, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7012, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7013, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7014, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7015, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7016, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 7017, ErrorCategory.NETWORK);
+        new ErrorCode(EntryType.text(""), 8000, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8001, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8002, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8003, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8004, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8005, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 8006, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8007, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8008, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8009, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8010, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8011, ErrorCategory.CRYPTO);
+        new ErrorCode(EntryType.text(""), 8012, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8013, ErrorCategory.CLIENT);
+        new ErrorCode(EntryType.text(""), 8014, ErrorCategory.CLIENT);
+        new BaseErrorCode(EntryType.text(""), 8015, ErrorCategory.CLIENT);
+    }
+
+    // Codes of this class are offset by 100000 from the base codes
+    public ErrorCode(String str, int i, ErrorCategory errorCategory) {
+        super(str, i + 100000, errorCategory);
+    }
+
+    @Override
+    public final String toString() {
+        return q_2.o(new StringBuilder(EntryType.text("")), this.description, "");
+    }
+}

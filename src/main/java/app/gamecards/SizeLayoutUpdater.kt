@@ -1,0 +1,24 @@
+package app.gamecards
+
+import androidx.compose.ui.unit.dp
+import layout.MeasureScope
+import layout.PlaceholderSpec
+import layout.SizeConstraint
+import layout.ValueSetter
+import theme.ThemeColors
+
+class SizeLayoutUpdater(val state: PlaceholderSpec) : (MeasureScope) -> Unit {
+
+  override fun invoke(scope: MeasureScope) {
+    scope.run {
+      ThemeColors.linkTo(topAnchor, state.bottomAnchor, 5.dp, 4)
+      MeasureScope.linkTo(this, parent.startAnchor, parent.endAnchor, 124)
+      val sizeValue = ValueSetter(SizeConstraint.fill)
+      tasks.add(ScopeAction(10, this, sizeValue))
+    }
+  }
+
+  companion object {
+    @JvmField var parameterName: String = StringDecoder.decode("")
+  }
+}

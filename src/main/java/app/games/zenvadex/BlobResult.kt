@@ -1,0 +1,10 @@
+package app.games.zenvadex
+
+/**
+ * [BlobResult] is a wrapper class that includes a [status] and an optional [message] property.
+ *
+ */
+sealed class BlobResult(
+    val status: SignatureScheme,
+    val message: String?
+)

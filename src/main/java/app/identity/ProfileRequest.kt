@@ -1,0 +1,63 @@
+package app.identity
+
+import app.constants.ProfileQueryDeniedType
+import app.constants.ProfileQueryFailureType
+import app.constants.ProfileQuerySuccessType
+import app.exception.ApiException
+import app.exception.ApiNetworkException
+import app.graphql.GraphQLResponse
+import app.model.DetailedItem
+import app.model.ProfileQuery
+import app.model.ProfileResponseBody
+import com.netflix.games.NetflixResult
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.user.UserAgent
+
+class LocalStore(userAgent: UserAgent, handle: String) {
+    @JvmField val userAgent: UserAgent = userAgent
+    @JvmField val request: ProfileQuery = ProfileQuery(handle)
+
+    suspend fun execute(): NetflixResult {
+        try {
+            if (userAgent.getCurrentProfile() == null) {
+                return NetflixResult.withError(-3)
+            }
+            val repo = userAgent.getGraphQLRepository()
+            val response = repo.query(request)
+            val profileResponseBody = (response as GraphQLResponse).requireData() as ProfileResponseBody
+            return toNetflixResult(profileResponseBody.result)
+        } catch (ex: ApiException) {
+            val errorCode = if (ex is ApiNetworkException) {
+                -7
+            } else {
+                -1
+            }
+            val tag = com.bumptech.glide.c.f("")
+            val message = com.bumptech.glide.c.f("")
+            Log.exception(tag, ex, message)
+            return NetflixResult.withError(errorCode, ex.localizedMessage)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun toNetflixResult(value: DetailedItem?): NetflixResult {
+            val typeName = value?.typeName
+            val slot1Type = ProfileQuerySuccessType.type.name
+            if (typeName == slot1Type) {
+                val data = value!!.onSuccess!!.value
+                return NetflixResult.withData(data)
+            }
+            if (typeName == ProfileQueryFailureType.type.name) {
+                return NetflixResult.withError(-1, value?.onFailure?.message)
+            }
+            if (typeName == ProfileQueryDeniedType.type.name) {
+                return NetflixResult.withError(-2004, value?.onDenied?.message)
+            }
+            val tag = com.bumptech.glide.c.f("")
+            val msgPrefix = com.bumptech.glide.c.f("")
+            Log.error(tag, msgPrefix + value?.typeName + com.bumptech.glide.c.f(""))
+            return NetflixResult.withError(-1, com.bumptech.glide.c.f(""))
+        }
+    }
+}

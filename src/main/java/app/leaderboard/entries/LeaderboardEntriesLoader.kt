@@ -1,0 +1,32 @@
+package app.leaderboard.entries
+
+import app.graphql.LeaderboardEntriesQueryV1
+import com.netflix.games.leaderboards.internal.Leaderboards
+import com.netflix.mediaclient.service.user.UserAgent
+
+@Suppress("UNUSED")
+class LeaderboardEntriesLoader(
+    private val leaderboardId: String,
+    private val count: Int,
+    private val userAgent: UserAgent,
+) {
+    suspend fun fetchEntries(): Leaderboards.LeaderboardEntriesResult {
+        val querySource = LeaderboardEntriesQueryV1(
+            id = leaderboardId,
+            first = count,
+        )
+
+        val response = userAgent.graphQLRepository.a(querySource).data
+        val responseId = response.data?.id
+        val responseErrorName = response.data?.metadata?.value?.name
+        val responseErrorAttachments = response.data?.metadata?.value?.attachments
+
+        val mapper = ErrorMapperHolder.mapper
+        val agentListener = AgentReadyListener2(responseErrorName, responseErrorAttachments)
+        val result = mapper.resolveSafely(responseId, agentListener)
+        return Leaderboards.LeaderboardEntriesResult(
+            status = result.status,
+            data = result.entries
+        )
+    }
+}

@@ -1,0 +1,126 @@
+package app.messaging
+
+import android.content.Context
+import app.agent.AgentContainer
+import app.agent.AgentProvider
+import app.drm.DrmAgent
+import app.launch.AppLaunchReporter
+import com.netflix.cl.Logger
+import com.netflix.cl.model.event.discrete.DiscreteEventTracked
+import com.netflix.cl.model.event.discrete.LocalNotificationScheduled
+import com.netflix.cl.model.event.discrete.PushNotificationAcknowledged
+import com.netflix.cl.model.event.discrete.PushNotificationDismissed
+import com.netflix.cl.model.event.discrete.PushNotificationPresented
+import com.netflix.cl.model.event.discrete.PushNotificationReceived
+import com.netflix.games.Result
+import com.netflix.games.messaging.internal.NotificationToken
+import com.netflix.games.messaging.internal.NotificationsService
+import com.netflix.games.messaging.notifications.NotificationEvent
+import com.netflix.games.util.LoggingContext
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.msg.PushDeregistrar
+import com.netflix.mediaclient.service.msg.PushRegistrar
+import com.netflix.mediaclient.util.SyncTimes
+import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
+import kotlin.coroutines.suspendCoroutine
+import kotlin.time.Duration
+import payload.LocalNotificationPayload
+import payload.NotificationPayload
+import timeout.TimeoutUtils
+import com.netflix.games.util.Logger as GamesLogger
+
+internal class NotificationsServiceImpl(
+    private val context: Context,
+    private val registry: AgentContainer,
+    private val eventLogger: Logger,
+    private val gamesLogger: AppLaunchReporter,
+    label: String,
+    private val timeout: Duration
+) : NotificationsService, LoggingContext {
+
+    override val tag: String
+        get() = ""
+
+    override val logger: GamesLogger
+        get() = gamesLogger
+
+    override suspend fun handleNotificationEvent(
+        event: NotificationEvent,
+        payload: String
+    ): Result<Unit, NotifyNotificationEventError> {
+        logInfo("" + event + "" + payload + ")")
+        return try {
+            val now = SyncTimes.now()
+            val notificationPayload = NotificationPayload(payload)
+            val eventPayload: DiscreteEventTracked = when (event) {
+                NotificationEvent.Received -> PushNotificationReceived(0L, now, notificationPayload)
+                NotificationEvent.Presented -> PushNotificationPresented(now, notificationPayload)
+                NotificationEvent.Acknowledged -> PushNotificationAcknowledged(now, notificationPayload)
+                NotificationEvent.Dismissed -> PushNotificationDismissed(now, notificationPayload)
+                NotificationEvent.AutoDismissed -> PushNotificationDismissed(now, notificationPayload)
+                NotificationEvent.LocalNotificationScheduled -> {
+                    val p = LocalNotificationPayload(payload)
+                    LocalNotificationScheduled(p.scheduledTime, p.body, now, notificationPayload)
+                }
+            }
+            eventLogger.logEvent(eventPayload)
+            Result.Success(Unit)
+        } catch (t: Throwable) {
+            Result.Failure(NotifyNotificationEventError.System(t))
+        }
+    }
+
+    override suspend fun registerNotificationToken(token: NotificationToken): Result<Unit, RegisterNotificationTokenError> {
+        // A positive timeout is waited for at least 1 ms; otherwise 0 ms is used
+        val result = TimeoutUtils.withTimeoutOrNull(
+            if (timeout > Duration.ZERO) timeout.inWholeMilliseconds.coerceAtLeast(1L) else 0L
+        ) { registerToken(token) }
+        return result ?: Result.Failure(RegisterNotificationTokenError.Timeout)
+    }
+
+    override suspend fun revokeNotificationToken(token: NotificationToken): Result<Unit, RevokeNotificationTokenError> {
+        // A positive timeout is waited for at least 1 ms; otherwise 0 ms is used
+        val result = TimeoutUtils.withTimeoutOrNull(
+            if (timeout > Duration.ZERO) timeout.inWholeMilliseconds.coerceAtLeast(1L) else 0L
+        ) { revokeToken(token) }
+        return result ?: Result.Failure(RevokeNotificationTokenError.Timeout)
+    }
+
+    private suspend fun registerToken(token: NotificationToken): Result<Unit, RegisterNotificationTokenError> {
+        logInfo("" + token + ")")
+        val grqlRepo =
+            try {
+                suspendCoroutine<GraphQLRepository> { continuation ->
+                    val listener = AgentReadyContinuation(continuation)
+                    val drmAgentProvider = registry as AgentProvider
+                    val drmAgent = drmAgentProvider.getAgent(DrmAgent::class.java) ?: throw IllegalStateException("" + DrmAgent::class.java.simpleName)
+                    Log.a("", "" + listener + "" + drmAgent.agentName)
+                    drmAgent.addListener(listener)
+                }
+            } catch (e: Throwable) {
+                return Result.Failure(RegisterNotificationTokenError.System(e))
+            }
+        return suspendCoroutine<Result<Unit, RegisterNotificationTokenError>> { continuation ->
+            PushRegistrar(token, context, grqlRepo, RegisterTokenListener(this, continuation)).register()
+        }
+    }
+
+    private suspend fun revokeToken(token: NotificationToken): Result<Unit, RevokeNotificationTokenError> {
+        logInfo("" + token + ")")
+        val grqlRepo =
+            try {
+                suspendCoroutine<GraphQLRepository> { continuation ->
+                    val listener = AgentReadyContinuation(continuation)
+                    val drmAgentProvider = registry as AgentProvider
+                    val drmAgent = drmAgentProvider.getAgent(DrmAgent::class.java) ?: throw IllegalStateException("" + DrmAgent::class.java.simpleName)
+                    Log.a("", "" + listener + "" + drmAgent.agentName)
+                    drmAgent.addListener(listener)
+                }
+            } catch (e: Throwable) {
+                return Result.Failure(RevokeNotificationTokenError.System(e))
+            }
+        return suspendCoroutine<Result<Unit, RevokeNotificationTokenError>> { continuation ->
+            PushDeregistrar(token, grqlRepo, RevokeTokenListener(this, continuation)).unregister()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.obvira;
+
+import app.util.StoreContext;
+
+import com.google.gson.Gson;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+import com.netflix.nfgsdk.internal.storage.StoreReader;
+
+public final class DeviceIdStore extends StoreReader {
+    public static String storeKey = LogoutStore.decrypt("");
+
+    @Override
+    public Object parse(String json) {
+        Gson gson = GsonProvider.get();
+        return gson.fromJson(json, NgpStoreApi.NgpDeviceIdStoreBlob.class);
+    }
+
+    @Override
+    public String getKey() {
+        return storeKey;
+    }
+
+    public DeviceIdStore(StoreContext context, NgpStoreApi.StoreListener listener) {
+        super(context, listener);
+    }
+}

@@ -1,0 +1,77 @@
+package app.prirorex
+
+import com.netflix.cl.Logger
+import com.netflix.cl.model.event.discrete.game.mobile.CloudSaveReadRequest
+import com.netflix.cl.model.event.discrete.game.mobile.CloudSaveWriteRequest
+import com.netflix.cl.model.game.CloudSaveReadType
+import com.netflix.cl.model.game.CloudSaveRequestStatus
+import com.netflix.cl.model.game.CloudSaveWriteType
+import com.netflix.games.storage.blobs.ConflictResolution
+
+object ZenvaDexEvents {
+  @JvmStatic
+  fun ZenvaDexClient.logRead(type: CloudSaveReadType, key: String? = null) {
+    val logger = this as ZenvaDexLogger
+    val event = CloudSaveReadRequest(
+      null,
+      null,
+      sentStorageId,
+      null,
+      CloudSaveRequestStatus.sent,
+      type,
+      key,
+      logger.currentSessionId()
+    )
+    Logger.INSTANCE.logEvent(event)
+  }
+
+  @JvmStatic
+  fun ZenvaDexClient.logReadWithDetail(type: CloudSaveReadType, key: String?, sourceId: String) {
+    (this as ZenvaDexLogger).logRead(type, key, null, sourceId, null)
+  }
+
+  @JvmStatic
+  fun ZenvaDexClient.logWrite(type: CloudSaveWriteType, key: String?, value: String?) {
+    val logger = this as ZenvaDexLogger
+    val event = CloudSaveWriteRequest(
+      value,
+      null,
+      sentStorageId,
+      null,
+      CloudSaveRequestStatus.sent,
+      type,
+      key,
+      logger.currentSessionId()
+    )
+    Logger.INSTANCE.logEvent(event)
+  }
+
+  @JvmStatic
+  fun ZenvaDexClient.logWriteWithDetail(type: CloudSaveWriteType, key: String?, sourceId: String?, storageId: String) {
+    (this as ZenvaDexLogger).logWrite(type, key, sourceId, storageId, null)
+  }
+
+  @JvmStatic
+  fun ZenvaDexClient.logConflict(resolution: ConflictResolution, key: String?) {
+    this as ZenvaDexLogger
+    val type = when (resolution) {
+      ConflictResolution.KEEP_REMOTE -> CloudSaveWriteType.resolveSlotRemote
+      else -> CloudSaveWriteType.resolveSlotLocal
+    }
+    logWrite(type, key, null)
+  }
+
+  @JvmStatic
+  fun ZenvaDexClient.logConflictWithDetail(resolution: ConflictResolution, key: String?, sourceId: String?,
+                                            storageId: String) {
+    (this as ZenvaDexLogger).logWrite(
+      when (resolution) {
+        ConflictResolution.KEEP_REMOTE -> CloudSaveWriteType.resolveSlotRemote
+        else -> CloudSaveWriteType.resolveSlotLocal
+      },
+      key, sourceId, storageId, null
+    )
+  }
+
+  private val sentStorageId = ZenvaDexLogger.decode("")
+}

@@ -1,0 +1,5 @@
+package app.profile
+
+import app.config.CrashConfigStore
+
+class HandleStoreHolder(val settings: CrashConfigStore)

@@ -1,0 +1,32 @@
+package app.progression.stats
+
+import com.netflix.games.Callback
+import com.netflix.games.NetflixResult
+import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class StatTimeoutTask(
+    val pendingCallback: AtomicReference<Callback?>,
+    val service: ContentSource,
+    val statKey: String
+) : TimerTask() {
+
+    override fun run() {
+        val callback = pendingCallback.get()
+        val manager = service
+
+        if (callback != null) {
+            val result = NetflixResult.withError(-6)
+
+            MainScope().launch {
+                callback.onResult(result)
+            }
+        }
+
+        pendingCallback.set(null)
+
+        manager.statsLogger.logFailure(-6, statKey)
+    }
+}

@@ -1,0 +1,7 @@
+package app.provider.api;
+
+import com.google.firebase.inject.Provider;
+
+public interface ProviderCallback {
+    void registerProvider(Provider provider);
+}

@@ -1,0 +1,6 @@
+package app.push;
+
+/**
+ * It declares no fields or methods, so its instances carry no state.
+ */
+public final class Holder {}

@@ -1,0 +1,7 @@
+package app.status2;
+
+public interface ForegroundListener {
+    void onBackground();
+
+    void onForeground();
+}

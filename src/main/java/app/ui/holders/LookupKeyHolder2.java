@@ -1,0 +1,5 @@
+package app.ui.holders;
+
+public final class LookupKeyHolder2 {
+    public static String lookupKey = StringDecoder.decode("");
+}

@@ -1,0 +1,129 @@
+package app.user
+
+import android.os.Build
+import app.agent.AgentProvider
+import app.agent.BaseAgent
+import app.constants.DeviceDetails
+import app.drm3.DeviceIdentity
+import app.optional.AchievementSyncRepository
+import app.optional.NgpLoginConfigFetcher
+import app.status2.StatusConstants
+import b6.L_2
+import b6.N_2
+import b6.Y_2
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.util.DeviceUtils
+import com.netflix.mediaclient.util.IntFormatter
+import com.netflix.mediaclient.util.PropertyReader
+import com.netflix.nfgsdk.internal.PlatformClientContext
+
+class UserInfoAgent(
+    context: PlatformClientContext,
+    list: MutableList<UserAgentConfig>
+) : BaseAgent(context, list), AgentReadyListener {
+
+    @JvmField
+    val agentName = ErrorLogger.decodeString("")
+
+    lateinit var userAgent: UserAgent
+    var listener: ChildAdapter? = null
+
+    val userServiceLazy = lazy(UserServiceFactory(this))
+    val settingsLazy = lazy(SettingsStoreFactory(context))
+
+    override fun initialize() {
+        val event = ManagedAgent
+        val coroutineScope = L_2.a(Y_2.b)
+        N_2.m(coroutineScope, null, 0, {
+            UserFetchCoroutine(event, this@UserInfoAgent).invoke()
+        }, 3)
+
+        userAgent = (getAgentRegistry() as AgentProvider).agents[
+            ErrorLogger.decodeString("")
+        ] as UserAgent
+
+        if (listener != null) {
+            Log.debug(
+                ErrorLogger.decodeString(""),
+                ErrorLogger.decodeString("")
+            )
+        } else {
+            val msg = StringBuilder(
+                ErrorLogger.decodeString("")
+            ).append(userAgent.isUserLoggedIn()).toString()
+            Log.debug(ErrorLogger.decodeString(""), msg)
+
+            val adapter = ChildAdapter(this)
+            listener = adapter
+            userAgent.addListener(adapter)
+        }
+
+        val status = StatusConstants.statusForS1
+        initCompleted(status)
+    }
+
+    override fun getAgentName(): String {
+        return agentName
+    }
+
+    fun collectDeviceInfo(): DeviceDetails {
+        val na = AchievementSyncRepository
+        try {
+            val deviceMetric = DeviceUtils.getDeviceMetric(platformContext.getAndroidContext()).toInt()
+
+            return DeviceDetails(
+                NgpLoginConfigFetcher(deviceMetric),
+                // trimmed like String.trim(): every char up to ' ' counts as blank
+                (Build.MANUFACTURER.trim { it <= ' ' }.let {
+                    NgpLoginConfigFetcher(it)
+                }),
+                (Build.MODEL.trim { it <= ' ' }.let {
+                    NgpLoginConfigFetcher(it)
+                }),
+                NgpLoginConfigFetcher(Build.VERSION.SDK_INT),
+                (PropertyReader.read(ErrorLogger.decodeString(""))?.let {
+                    NgpLoginConfigFetcher(it)
+                } ?: na),
+                (PropertyReader.read(ErrorLogger.decodeString(""))?.let {
+                    NgpLoginConfigFetcher(it)
+                } ?: na),
+                (((getAgentRegistry() as AgentProvider).getAgent(
+                    DeviceAuthAgent::class.java
+                ) as DeviceAuthAgent?)
+                    ?.getCode()?.takeIf { it != 0 }?.let { IntFormatter.format(it) }?.let {
+                    NgpLoginConfigFetcher(it)
+                } ?: na),
+                (DeviceIdentity.read()?.let {
+                    NgpLoginConfigFetcher(it)
+                } ?: na)
+            )
+        } catch (e: Exception) {
+            ErrorLogger.logError(ErrorLogger.decodeString(""), e)
+        }
+        return DeviceDetails(na, na, na, na, na, na, na, na)
+    }
+
+    fun applyEvent(event: CipherCache) {
+        if (event == ManagedAgent) {
+            val x = settingsLazy.value.loadSettings()
+            val u = settingsLazy.value.cachedSettings
+            settingsLazy.value.cachedSettings = u.copy(
+                state = x.state,
+                gate = x.gate,
+                flagTwo = x.flagTwo
+            )
+        } else if (event == ProgressContinuation) {
+            val x = settingsLazy.value.loadSettings()
+            val u = settingsLazy.value.cachedSettings
+            settingsLazy.value.cachedSettings = u.copy(
+                state = x.state,
+                gate = x.gate
+            )
+        } else if (event == MergeContinuation) {
+            // only initializes the settings store
+            settingsLazy.value
+        }
+    }
+}

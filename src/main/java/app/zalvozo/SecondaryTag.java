@@ -1,0 +1,15 @@
+package app.zalvozo;
+
+import logging.LogConfig;
+
+public final class SecondaryTag extends LogConfig {
+    public static String tag;
+
+    static {
+        tag = StringDecoder.decode("");
+    }
+
+    public SecondaryTag(final String s) {
+        super(s);
+    }
+}

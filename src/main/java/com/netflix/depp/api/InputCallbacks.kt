@@ -1,0 +1,7 @@
+package com.netflix.depp.api
+
+data class InputCallbacks(
+    val enabled: Boolean,
+    val onClick: (id: String) -> Unit,
+    val onLongClick: (id: String?, data: Any?) -> Unit
+)

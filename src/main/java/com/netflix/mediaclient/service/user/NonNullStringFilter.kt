@@ -1,0 +1,12 @@
+package com.netflix.mediaclient.service.user
+
+/**
+ * Filter function that keeps only non-null strings.
+ */
+internal object NonNullStringFilter : Function1<String?, Boolean> {
+    fun isNonNull(s: String?): Boolean = s != null
+
+    override fun invoke(s: String?): Boolean {
+        return isNonNull(s)
+    }
+}

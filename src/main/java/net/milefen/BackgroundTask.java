@@ -1,0 +1,4 @@
+package net.milefen;
+
+public abstract class BackgroundTask implements Runnable {
+}

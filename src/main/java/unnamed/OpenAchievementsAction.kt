@@ -1,0 +1,14 @@
+package unnamed
+
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
+
+class OpenAchievementsAction(
+    private val discoveryMenuFragmentEventHandler: DiscoveryMenuFragmentEventHandler
+) : () -> Unit {
+
+    override fun invoke() {
+        discoveryMenuFragmentEventHandler.handleEvent(
+            DiscoveryMenuFragmentEventHandler.Event.OpenAchievements
+        )
+    }
+}
