@@ -1,0 +1,6 @@
+package com.netflix.cl.model
+
+// Client-logging (CL) value set, written for the callers in this tree; the names are the wire values.
+enum class NetflixTraceCategory {
+    device, network
+}

@@ -1,0 +1,16 @@
+package com.netflix.cl.model.context
+
+import com.netflix.cl.util.ExtCLUtils
+import org.json.JSONObject
+
+// Client-logging (CL) model type, written for the callers in this tree.
+class DeepLinkSharedContext(
+    val action: Any?
+) : CLContext() {
+
+    override fun toJSONObject(): JSONObject {
+        val json = super.toJSONObject()
+        ExtCLUtils.putValue(json, "action", action)
+        return json
+    }
+}

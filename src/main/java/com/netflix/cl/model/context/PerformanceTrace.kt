@@ -1,0 +1,8 @@
+package com.netflix.cl.model.context
+
+import com.netflix.cl.util.ExtCLUtils
+import org.json.JSONObject
+
+// Client-logging (CL) model type, written for the callers in this tree.
+class PerformanceTrace : CLContext() {
+}

@@ -1,0 +1,22 @@
+package com.netflix.cl.model.event.discrete
+
+import com.netflix.cl.util.ExtCLUtils
+import org.json.JSONObject
+
+// Client-logging (CL) model type, written for the callers in this tree.
+class LocalNotificationScheduled(
+    val scheduledTime: Any?,
+    val body: Any?,
+    val eventTime: Any?,
+    val payload: Any?
+) : DiscreteEvent() {
+
+    override fun toJSONObject(): JSONObject {
+        val json = super.toJSONObject()
+        ExtCLUtils.putValue(json, "scheduledTime", scheduledTime)
+        ExtCLUtils.putValue(json, "body", body)
+        ExtCLUtils.putValue(json, "eventTime", eventTime)
+        ExtCLUtils.putValue(json, "payload", payload)
+        return json
+    }
+}

@@ -1,0 +1,17 @@
+package com.netflix.cl.model.event.discrete.game
+
+import com.netflix.cl.model.event.discrete.DiscreteEvent
+import com.netflix.cl.util.ExtCLUtils
+import org.json.JSONObject
+
+// Client-logging (CL) model type, written for the callers in this tree.
+class GameplayStart(
+    val sessionGuid: Any?
+) : DiscreteEvent() {
+
+    override fun toJSONObject(): JSONObject {
+        val json = super.toJSONObject()
+        ExtCLUtils.putValue(json, "sessionGuid", sessionGuid)
+        return json
+    }
+}

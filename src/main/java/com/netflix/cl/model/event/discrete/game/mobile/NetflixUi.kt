@@ -1,0 +1,19 @@
+package com.netflix.cl.model.event.discrete.game.mobile
+
+import com.netflix.cl.model.event.discrete.game.ApiStart
+import com.netflix.cl.util.ExtCLUtils
+import org.json.JSONObject
+
+// Client-logging (CL) model type, written for the callers in this tree.
+class NetflixUi(
+    val interactionId: Any?,
+    val sessionToken: Any?
+) : ApiStart() {
+
+    override fun toJSONObject(): JSONObject {
+        val json = super.toJSONObject()
+        ExtCLUtils.putValue(json, "interactionId", interactionId)
+        ExtCLUtils.putValue(json, "sessionToken", sessionToken)
+        return json
+    }
+}

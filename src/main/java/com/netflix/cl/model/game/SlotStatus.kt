@@ -1,0 +1,6 @@
+package com.netflix.cl.model.game
+
+// Client-logging (CL) value set, written for the callers in this tree; the names are the wire values.
+enum class SlotStatus {
+    local, remote, conflict
+}
