@@ -1,0 +1,6 @@
+package com.netflix.games
+
+/** Receives the result of an asynchronous SDK call, on the main thread. */
+fun interface Callback<T> {
+    fun onResult(result: NetflixResult<T>)
+}

@@ -1,0 +1,4 @@
+package com.netflix.games
+
+/** An SDK error: a negative code and an optional reason. */
+data class Error(val code: Int, val reason: String? = null)

@@ -1,0 +1,16 @@
+package com.netflix.mediaclient.android.app;
+
+import com.netflix.mediaclient.StatusCode;
+
+/** The result of an SDK operation: its status code, whether it succeeded, and a message. */
+public interface Status {
+    StatusCode getStatusCode();
+
+    boolean isError();
+
+    boolean isSuccess();
+
+    String getMessage();
+
+    boolean isRetryable();
+}
