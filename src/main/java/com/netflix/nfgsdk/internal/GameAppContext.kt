@@ -1,0 +1,35 @@
+package com.netflix.nfgsdk.internal
+
+import android.content.Context
+import com.netflix.games.player.access.EventHandler
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The game application as the SDK knows it: its context and the listeners the game registered
+ * for player access (the game's EventHandler first). One per process.
+ */
+class GameAppContext private constructor(val context: Context) {
+    val playerAccessRegistry = PlayerAccessRegistry()
+
+    class PlayerAccessRegistry {
+        val listeners: MutableList<EventHandler> = CopyOnWriteArrayList()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: GameAppContext? = null
+
+        @JvmStatic
+        fun from(context: Context): GameAppContext =
+            instance ?: synchronized(this) {
+                instance ?: GameAppContext(context.applicationContext ?: context).also { instance = it }
+            }
+
+        @JvmStatic
+        fun a(context: Context): GameAppContext = from(context)
+
+        /** Hidden-string holder: hands its input back unchanged. */
+        @JvmStatic
+        fun decodeString(value: String): String = value
+    }
+}
