@@ -6,6 +6,7 @@ import app.crashconfig.CrashConfigStore
 import com.netflix.games.performance.crashreporting.ConfigChangeListener
 import com.netflix.games.performance.crashreporting.CrashReporterConfig
 import com.netflix.games.performance.crashreporting.CrashReportingService
+import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class BacktraceCrashReportingService(
     val context: Context,
@@ -13,6 +14,9 @@ class BacktraceCrashReportingService(
     val configProvider: CrashConfigStore,
 ) : CrashReportingService {
     val controller: CrashReporterController = controller
+
+    constructor(controller: PlatformClientContext, crashReporter: BacktraceCrashReporter, sessionStore: CrashConfigStore) :
+        this(controller.getAndroidContext(), crashReporter, sessionStore)
 
     override fun addAttribute(key: String, value: String) {
         (controller as BacktraceCrashReporter).addAttribute(key, value)

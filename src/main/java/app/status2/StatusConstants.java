@@ -62,4 +62,6 @@ public interface StatusConstants {
     CodedStatus statusForT0 = new CodedStatus(StatusCode.t0);
     CodedStatus statusForU0 = new CodedStatus(StatusCode.u0);
     CodedStatus statusForO4 = new CodedStatus(StatusCode.o);
+    /** What an agent reports when it has started. */
+    CodedStatus STARTED = statusForS1;
 }

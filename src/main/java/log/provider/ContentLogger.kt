@@ -68,6 +68,10 @@ abstract class ContentLogger {
             else -> defaultValue
         }
 
+        /** Writes one captured entry (the name the callers of the capture use). */
+        @JvmStatic
+        fun write(context: Context, event: String, text: String?) = insertEntry(context, event, text)
+
         @JvmStatic
         fun insertEntry(context: Context, event: String, text: String?) {
             val prefix = logPrefix

@@ -28,6 +28,13 @@ class LoggerTest {
         }
     }
 
+    @org.junit.Before
+    fun drainEarlierEvents() {
+        Logger.setEventSender(Sink())
+        Logger.setEventSender(null)
+        Logger.reset()
+    }
+
     @After
     fun tearDown() {
         Logger.setEventSender(null)

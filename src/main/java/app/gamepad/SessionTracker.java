@@ -1,0 +1,52 @@
+package app.gamepad;
+
+import android.content.Context;
+
+
+import gamesession.SessionInfo;
+
+/**
+ * Tracks the current game session for gameplay events: its id (from the stored SessionInfo, a new
+ * one is started when there is none), when play last started, the play time accumulated before
+ * that, idle time, and the local event capture switch.
+ */
+public final class SessionTracker {
+    public final EventCapture eventCapture;
+    public final IdleTimer idleTimer = new IdleTimer();
+    public volatile long startMillis;
+    public volatile long accumulatedMillis;
+    private volatile SessionInfo sessionInfo;
+
+    public SessionTracker(Context context) {
+        this.eventCapture = new EventCapture(context);
+    }
+
+    void attach(SessionInfo info) {
+        this.sessionInfo = info;
+    }
+
+    public SessionInfo getSessionInfo() {
+        return sessionInfo;
+    }
+
+    /** The current session's id; starts a new session when the stored one was cleared. */
+    public synchronized String getSessionToken() {
+        SessionInfo info = sessionInfo;
+        if (info == null) {
+            return null;
+        }
+        if (!info.isActive()) {
+            info.setId(java.util.UUID.randomUUID().toString());
+            info.setStartTime(System.currentTimeMillis());
+            accumulatedMillis = 0L;
+        }
+        return info.getId();
+    }
+
+    /** Play time of the session: what was accumulated plus the running stretch, if playing. */
+    public long elapsedMillis() {
+        long start = startMillis;
+        long running = start > 0L ? Math.max(0L, System.currentTimeMillis() - start) : 0L;
+        return accumulatedMillis + running;
+    }
+}
