@@ -1,5 +1,6 @@
 package b1
 
+import adapters.AdapterContext
 import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
@@ -7,7 +8,10 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
  * [adapters] is Apollo's own; [d] is its variables(): the names of the boolean variables that are
  * true, which @include/@skip conditions and fragment type checks evaluate against.
  */
-open class j_2(@JvmField val adapters: CustomScalarAdapters) {
+open class j_2(@JvmField val adapters: CustomScalarAdapters) : AdapterContext {
+    override val scalarAdapters: CustomScalarAdapters
+        get() = adapters
+
     fun d(): Set<String> = adapters.variables()
 
     companion object {

@@ -1,0 +1,7 @@
+package app.json2
+
+/** Response model read and written by ContainerJsonAdapter. */
+data class Container(
+    val typename: String,
+    val sections: Any?,
+)

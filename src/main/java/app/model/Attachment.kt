@@ -1,0 +1,6 @@
+package app.model
+
+/** Response model read and written by StringWrapperJsonHelper. */
+data class Attachment(
+    val field0: String?,
+)

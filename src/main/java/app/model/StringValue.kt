@@ -1,0 +1,6 @@
+package app.model
+
+/** Response model read and written by StringValueAdapter. */
+data class StringValue(
+    val field0: String,
+)

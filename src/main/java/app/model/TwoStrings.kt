@@ -1,0 +1,7 @@
+package app.model
+
+/** Response model read and written by TwoStringAdapter. */
+data class TwoStrings(
+    val first: String,
+    val second: String,
+)

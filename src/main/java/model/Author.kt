@@ -1,0 +1,7 @@
+package model
+
+/** Response model read and written by SectionJsonAdapter. */
+data class Author(
+    val name: String?,
+    val attachments: Any?,
+)

@@ -1,0 +1,6 @@
+package model
+
+/** Response model read and written by FlagJsonAdapter. */
+data class Flag(
+    val value: Boolean?,
+)

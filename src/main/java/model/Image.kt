@@ -1,0 +1,6 @@
+package model
+
+/** Response model read and written by ImageJsonAdapter. */
+data class Image(
+    val src: String?,
+)

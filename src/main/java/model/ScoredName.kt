@@ -1,0 +1,7 @@
+package model
+
+/** Response model read and written by PairAdapter. */
+data class ScoredName(
+    val name: String,
+    val score: Int,
+)

@@ -1,0 +1,6 @@
+package model
+
+/** Response model read and written by TitleJsonAdapter. */
+data class Title(
+    val text: String,
+)

@@ -1,0 +1,7 @@
+package model
+
+/** Response model read and written by AuthorJsonAdapter. */
+data class Url(
+    val text: String?,
+    val url: Any?,
+)

@@ -1,0 +1,7 @@
+package models
+
+/** Response model read and written by NamedValueJsonAdapter. */
+data class NamedFile(
+    val typename: String?,
+    val attachments: Any?,
+)

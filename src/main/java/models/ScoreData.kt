@@ -1,0 +1,7 @@
+package models
+
+/** Response model read and written by NameWithOptionalJsonAdapter. */
+data class ScoreData(
+    val typename: String?,
+    val state: Any?,
+)

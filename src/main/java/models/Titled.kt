@@ -1,0 +1,7 @@
+package models
+
+/** Response model read and written by TitledJsonAdapter. */
+data class Titled(
+    val typename: String?,
+    val dimension: Any?,
+)

@@ -1,0 +1,95 @@
+package app.json.adapters
+
+import b1.j_2
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import jsontest.readObject
+import jsontest.roundTrip
+import jsontest.writeObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Adapters grouped by shape: each writes its model and reads the same model back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdapterShapesTest {
+    /** One required string: QuoteJsonAdapter, TitleJsonAdapter, SingleNameAdapter, NameAdapter, StringValueAdapter2. */
+    @Test
+    fun oneRequiredString() {
+        val quote = model.Quote("q")
+        assertEquals(quote, roundTrip(quote, QuoteJsonAdapter::write, QuoteJsonAdapter::read))
+        val title = model.Title("t")
+        assertEquals(title, roundTrip(title, TitleJsonAdapter::toJson, TitleJsonAdapter::fromJson))
+        val name = model.SingleName("n")
+        assertEquals(name, roundTrip(name, SingleNameAdapter::toJson, SingleNameAdapter::fromJson))
+        val value = model.NameValue("v")
+        assertEquals(value, roundTrip(value, NameAdapter::writeValue, NameAdapter::readValue))
+        val simple = a8.SimpleValue("s")
+        assertEquals(simple, roundTrip(simple, StringValueAdapter2::writeStringValue, StringValueAdapter2::readStringValue))
+    }
+
+    /** One nullable scalar: StringHolderJsonAdapter, TagJsonAdapter, ImageJsonAdapter, FlagJsonAdapter, and the
+     * Apollo-signature StringHolderAdapter and StringWrapperAdapterHelper; null stays null. */
+    @Test
+    fun oneNullableScalar() {
+        for (token in listOf("tok", null)) {
+            val holder = models.StringHolder(token)
+            assertEquals(holder, roundTrip(holder, StringHolderJsonAdapter::toJson, StringHolderJsonAdapter::fromJson))
+            val tag = model.Tag(token)
+            assertEquals(tag, roundTrip(tag, TagJsonAdapter::toJson, TagJsonAdapter::fromJson))
+            val image = model.Image(token)
+            assertEquals(image, roundTrip(image, ImageJsonAdapter::write, ImageJsonAdapter::read))
+            val plain = app.model.StringHolder(token)
+            assertEquals(plain, roundTrip(plain, { w, c, v -> StringHolderAdapter.toJson(w, c.adapters, v) },
+                { r, c -> StringHolderAdapter.fromJson(r, c.adapters) }))
+            val wrapper = app.model.StringWrapper(token)
+            assertEquals(wrapper, roundTrip(wrapper, { w, c, v -> StringWrapperAdapterHelper.writeWrapper(w, c.adapters, v) },
+                { r, c -> StringWrapperAdapterHelper.readWrapper(r, c.adapters) }))
+        }
+        for (flag in listOf(true, false, null)) {
+            val value = model.Flag(flag)
+            assertEquals(value, roundTrip(value, FlagJsonAdapter::toJson, FlagJsonAdapter::fromJson))
+        }
+    }
+
+    /** Two scalars: PairJsonAdapter (string + int) and IntPairAdapter (int + int). */
+    @Test
+    fun twoScalars() {
+        val label = model.SizedLabel("x", 7)
+        assertEquals(label, roundTrip(label, PairJsonAdapter::writePair, PairJsonAdapter::readPair))
+        val pair = app.model.IntPair(3, -4)
+        assertEquals(pair, roundTrip(pair, IntPairAdapter::toJson, IntPairAdapter::fromJson))
+    }
+
+    /** A string and a nullable object read through Apollo's nullable(obj()): NullableValueJsonAdapter. */
+    @Test
+    fun stringAndNullableObject() {
+        for (tag in listOf(model.Tag("red"), model.Tag(null), null)) {
+            val item = model.TaggedItem("post", tag)
+            assertEquals(item, roundTrip(item, NullableValueJsonAdapter::toJson, NullableValueJsonAdapter::fromJson))
+        }
+        val json = writeObject { w, c -> NullableValueJsonAdapter.toJson(w, c, model.TaggedItem("p", null)) }
+        assertEquals("{\"\":\"p\",\"\":null}", json)
+    }
+
+    /** The adapters are Apollo adapters too: Apollo's own signature hands on to the project's. */
+    @Test
+    fun apolloSignatureHandsOn() {
+        val title = readObject("{\"\":\"t\"}") { r, _ -> TitleJsonAdapter.fromJson(r as com.apollographql.apollo3.api.json.JsonReader, CustomScalarAdapters.Empty) }
+        assertEquals(model.Title("t"), title)
+    }
+
+    /** A required field that is missing fails the way the code makes it fail (a null assertion). */
+    @Test(expected = NullPointerException::class)
+    fun missingRequiredField() {
+        readObject("{}", SingleNameAdapter::fromJson)
+    }
+
+    @Test
+    fun missingNullableFieldStaysNull() {
+        assertNull(readObject("{}", TagJsonAdapter::fromJson).name)
+    }
+}
