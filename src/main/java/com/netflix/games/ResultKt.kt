@@ -115,7 +115,7 @@ internal fun <A, B, X> Result<A, X>.map(f: (A) -> B): Result<B, X> =
     }
 
 internal fun <A, X> List<Result<A, X>>.sequence(): Result<List<A>, X> =
-    foldRight(Result.Success(emptyList()) as Result<List<A>, X>) { ra, acc ->
+    foldRight(Result.Success(emptyList<A>()) as Result<List<A>, X>) { ra, acc ->
         when (ra) {
             is Result.Success -> when (acc) {
                 is Result.Success -> Result.Success(listOf(ra.value) + acc.value)

@@ -8,7 +8,7 @@ import com.netflix.games.util.Logger
 import com.netflix.games.util.LoggingContext
 import kotlin.coroutines.CoroutineContext
 
-internal class DeepLinksClientImpl(
+class DeepLinksClientImpl(
     private val deepLinksService: DeepLinksService,
     override val logger: Logger,
     override val tag: String = NotificationToken.decodeString(""),

@@ -2,7 +2,7 @@ package com.netflix.games.messaging.internal
 
 import com.netflix.games.Result
 
-internal interface DeepLinksService {
+interface DeepLinksService {
 
     sealed interface HandleDeepLinkError {
         data class System(val throwable: Throwable) : HandleDeepLinkError {

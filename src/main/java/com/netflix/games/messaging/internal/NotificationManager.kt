@@ -2,7 +2,7 @@ package com.netflix.games.messaging.internal
 
 import com.netflix.games.Result
 
-internal interface NotificationManager {
+interface NotificationManager {
 
     sealed interface AreNotificationsEnabledError {
         data class System(val throwable: Throwable) : AreNotificationsEnabledError {

@@ -5,7 +5,7 @@ import com.netflix.games.Result
 import kotlin.jvm.JvmStatic
 
 @JvmInline
-internal value class NotificationToken private constructor(val value: String) {
+value class NotificationToken private constructor(val value: String) {
 
     sealed interface ParseError {
         object Blank : ParseError {

@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class NotificationsClientImpl(
+class NotificationsClientImpl(
     private val notificationsStore: NotificationsStore,
     private val notificationsService: NotificationsService,
     private val notificationManager: NotificationManager,
@@ -21,7 +21,7 @@ internal class NotificationsClientImpl(
     override val coroutineContext: CoroutineContext = Y_2.b,
 ) : NotificationsApi, CoroutineScope, LoggingContext {
 
-  internal interface UserStatusNotifier {
+  interface UserStatusNotifier {
 
     interface Callbacks {
       fun onUserLogin()

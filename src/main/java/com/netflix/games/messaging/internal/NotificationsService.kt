@@ -9,7 +9,7 @@ import com.netflix.games.messaging.notifications.NotificationEvent
  * @suppress
  */
 @Suppress("ktlint")
-internal interface NotificationsService {
+interface NotificationsService {
 
     /**
      * Notify a [NotificationEvent].
