@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import storage.StorageUtils;
-import download.DownloadRequest;
+import downloads.DownloadRequest;
 
 public final class PartialDownload {
     public boolean failed;
