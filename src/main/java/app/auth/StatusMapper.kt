@@ -46,8 +46,8 @@ class StatusMapper {
         val rawMsg: String? = if (info != null) info.message else null
         val status = NetflixStatus(statusCode)
         val hasMessage = !(rawMsg == null || rawMsg.isBlank())
-        status.d = hasMessage
-        status.c = rawMsg
+        status.retryable = hasMessage
+        status.message = rawMsg
         return status
     }
 }

@@ -52,6 +52,11 @@ public final class CodedStatus extends BaseStatus {
         return new String(result);
     }
 
+    /** The status code under the short name StatusMapper reads. */
+    public final StatusCode getA() {
+        return this.statusCode;
+    }
+
     public CodedStatus(final StatusCode statusCode) {
         super();
         this.statusCode = statusCode;

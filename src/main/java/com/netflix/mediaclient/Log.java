@@ -10,6 +10,11 @@ import java.util.IllegalFormatException;
  */
 public final class Log {
     public static boolean isDebugEnabled = true;
+    /** Further switches callers read before building a log message (all on). */
+    public static boolean enabled = true;
+    public static boolean debugEnabled = true;
+    public static boolean loggingEnabled = true;
+    public static boolean verboseEnabled = true;
 
     private Log() {
     }
