@@ -1,18 +1,18 @@
 package app.crypto;
 
 import androidx.fragment.app.q_2;
-import engine.RijndaelCore;
-import mode.GcmState;
+import engines.RijndaelCore;
+import modes.GcmState;
 import util.AdapterHelpers;
 
 public final class CipherContext {
 
-    public final GcmState digest;
-    public final int blockSize;
+    public final GcmState cipher;
+    public final int macSize;
     public final byte[] mask;
 
-    public byte[] tempBuffer;
-    public byte[] workBuffer;
+    public byte[] firstSubkey;
+    public byte[] secondSubkey;
 
     static {
         decode("");
@@ -21,24 +21,24 @@ public final class CipherContext {
     }
 
     public CipherContext(RijndaelCore rijndaelCore) {
-        this.digest = new GcmState(rijndaelCore);
-        this.blockSize = 16;
+        this.cipher = new GcmState(rijndaelCore);
+        this.macSize = 16;
         byte[] bArr = new byte[4];
         AdapterHelpers.putInt(bArr, 135, 0);
         this.mask = bArr;
-        this.counter = new byte[this.blockSize];
-        this.feedback = new byte[this.blockSize];
-        this.keystream = new byte[this.blockSize];
-        this.position = 0;
+        this.zeroBlock = new byte[this.macSize];
+        this.buffer = new byte[this.macSize];
+        this.chainBlock = new byte[this.macSize];
+        this.bufferOffset = 0;
     }
 
-    public final byte[] counter;
+    public final byte[] zeroBlock;
 
-    public final byte[] feedback;
+    public final byte[] buffer;
 
-    public final byte[] keystream;
+    public final byte[] chainBlock;
 
-    public int position;
+    public int bufferOffset;
 
     public static char[] decodeTable;
 

@@ -1,7 +1,7 @@
 package app.crypto;
 
 import digest.Digest;
-import app.messaging2.NotificationParams;
+import params.KeyMaterial;
 
 import java.util.Hashtable;
 
@@ -40,7 +40,7 @@ public final class Hmac {
         this.opad = new byte[84];
     }
 
-    public final void init(NotificationParams keyParameter) {
+    public final void init(KeyMaterial keyParameter) {
 
         Digest digest = this.digest;
         digest.reset();

@@ -25,9 +25,9 @@ public final class CtrCipherState {
                 CtrCipherState.keyTable[index] = (char) value;
             }
         }
-        char[] chars = new char[57];
         char[] encoded = "".toCharArray();
-        for (int index = 0; index < 57; index++) {
+        char[] chars = new char[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
             chars[index] = (char) (chars[index] + (encoded[index] ^ CtrCipherState.keyTable[index]));
         }
         CtrCipherState.overflowMessage = new String(chars);

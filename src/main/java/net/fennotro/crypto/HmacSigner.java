@@ -227,7 +227,7 @@ public final class HmacSigner implements SignatureScheme {
         byte[] zeroBlock = cipherContext.zeroBlock;
         byte[] encryptedZero = new byte[zeroBlock.length];
         gcmState.processBlock(zeroBlock, 0, encryptedZero);
-        cipherContext.secondSubkey = cipherContext.doubleSubkey(cipherContext.firstSubkey = cipherContext.doubleSubkey(encryptedZero));
+        cipherContext.secondSubkey = cipherContext.doubleBlock(cipherContext.firstSubkey = cipherContext.doubleBlock(encryptedZero));
         int index = 0;
         byte[] buffer;
         while (true) {
