@@ -124,3 +124,10 @@ internal fun <A, X> List<Result<A, X>>.sequence(): Result<List<A>, X> =
             is Result.Failure -> Result.Failure(ra.error)
         }
     }
+
+// The same helpers called in their compiled (static) form, the result first.
+@JvmName("unwrapOrDefaultOf")
+internal fun <A, X> unwrapOrDefault(result: Result<A, X>, default: A): A = result.unwrapOrDefault(default)
+
+@JvmName("unwrapOrNullOf")
+internal fun <A, X> unwrapOrNull(result: Result<A, X>): A? = result.unwrapOrNull()

@@ -23,6 +23,9 @@ interface LoggingContext {
     fun <A, X> Result<A, X>.logFailure(msg: (X) -> String = { it.toString() }): Result<A, X> =
         also { res -> if (res is Result.Failure) logger.warning(this@LoggingContext.tag) { msg(res.error) } }
 
+    // The same, called in its compiled (static) form with the result as argument.
+    fun <A, X> logFailure(result: Result<A, X>): Result<A, X> = result.logFailure()
+
     fun <T> NetflixResult<T>.logFailure(msg: (com.netflix.games.Error) -> String = { it.toString() }): NetflixResult<T> =
         also { if (it.error != null) logger.warning(this@LoggingContext.tag) { msg(it.error!!) } }
 }
