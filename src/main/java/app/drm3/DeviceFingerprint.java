@@ -41,6 +41,14 @@ public final class DeviceFingerprint extends DeviceIdentity {
     public final byte[] rawData;
     public final String fingerprint;
     public final int variantType;
+    // filled in by DrmSession.buildFingerprint
+    public String sanitizedFingerprint;
+    public byte[] encodedBytes;
+    public String identityToken;
+    public String identityDescription;
+    public String deviceDescription;
+    public String builtToken;
+    public String storedDeviceId;
 
     public DeviceFingerprint(byte[] keyMaterial, int variantType, RawSource rawSource) {
         this.deviceToken = rawSource.token;

@@ -18,6 +18,7 @@ public abstract class DeviceIdentity implements DeviceSource {
     public static final String storeName = "";
     public static final String prefix = CryptoConstants.keyAlias;
     public static final String identityLogTag = "";
+    public static final String logTag = identityLogTag;
 
     public static String describeDevice() {
         int lastIndex;

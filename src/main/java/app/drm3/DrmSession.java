@@ -93,7 +93,7 @@ public final class DrmSession {
         deviceFingerprint.builtToken = sb4.toString();
         // Cut the token after the last occurrence of its trailing marker
         int lastIndexOf = deviceFingerprint.builtToken.endsWith(str) ? deviceFingerprint.builtToken.lastIndexOf(str) + 1 : -1;
-        if (lastIndexOf > 0) {
+        if (lastIndexOf > 0 && lastIndexOf <= deviceFingerprint.builtToken.length()) {
             deviceFingerprint.builtToken = deviceFingerprint.builtToken.substring(0, lastIndexOf);
         }
         Context appContext = this.context;
