@@ -1,0 +1,4 @@
+package app.stats
+
+/** The stats DAO Room generates. */
+typealias StatsDaoImpl = stats.CipherCache
