@@ -1,5 +1,6 @@
 package app.agent2
 
+<<<<<<< HEAD
 import android.util.Log
 import com.netflix.cl.Logger
 import com.netflix.cl.model.ErrorDetails
@@ -22,5 +23,33 @@ object CrashReportSink {
             null as String?,
         )
         Logger.logEvent(ErrorOccurred(null, ErrorType.handledException, details, NetflixPlatformProvider.getGamePlaySessionId()))
+=======
+import com.netflix.mediaclient.Log
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Where the SDK reports a handled throwable that should reach the crash-reporting side: it is
+ * logged and handed to every registered listener (the crash reporter registers itself).
+ */
+object CrashReportSink {
+    private val listeners = CopyOnWriteArrayList<(Throwable) -> Unit>()
+
+    @JvmStatic
+    fun addListener(listener: (Throwable) -> Unit) {
+        listeners.add(listener)
+    }
+
+    @JvmStatic
+    fun removeListener(listener: (Throwable) -> Unit) {
+        listeners.remove(listener)
+    }
+
+    @JvmStatic
+    fun report(throwable: Throwable) {
+        Log.e("nf_crash_sink", throwable)
+        for (listener in listeners) {
+            listener(throwable)
+        }
+>>>>>>> main
     }
 }
