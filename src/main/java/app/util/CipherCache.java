@@ -1,0 +1,24 @@
+package app.util;
+
+import com.netflix.nfgsdk.internal.storage.SharedStoreFiles;
+
+/** Writes this app's blob of an NGP store: the value, serialised by the subclass, under the app's package. */
+public abstract class CipherCache extends StoreTask {
+    public final Object value;
+
+    protected CipherCache(StoreContext context, Object value) {
+        super(context);
+        this.value = value;
+    }
+
+    public abstract String serialize(Object obj);
+
+    @Override
+    public void run() {
+        if (value == null) {
+            return;
+        }
+        SharedStoreFiles.write(context.getStoreContext(), storeName(),
+                context.getStoreContext().getPackageName(), serialize(value));
+    }
+}
