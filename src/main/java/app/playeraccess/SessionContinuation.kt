@@ -7,6 +7,7 @@ object SessionContinuation {
     var encodedString: CharArray? = null
 
     // Builds the key table once, then XORs each character with the key at its position.
+    @JvmStatic
     fun decodeString(encoded: String): String {
         var key = encodedString
         if (key == null) {
