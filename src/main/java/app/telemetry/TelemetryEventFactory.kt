@@ -76,7 +76,7 @@ class TelemetryEventFactory {
                 val message = StringBuilder(oversizePrefix).append(name).append(oversizeSuffix).toString()
                 throw IllegalArgumentException(message)
             }
-            val pair: Pair<JSONObject, Boolean>
+            var pair: Pair<JSONObject, Boolean>
             try {
                 val jsonObject = JSONObject(data)
                 pair = Pair(jsonObject, true)

@@ -32,7 +32,7 @@ public abstract class Event implements JsonSerializer {
     }
 
     /** Adds a type name to the event's list of types (once). */
-    protected final void addContextType(String type) {
+    public final void addContextType(String type) {
         if (type != null && !contextTypes.contains(type)) {
             contextTypes.add(type);
         }

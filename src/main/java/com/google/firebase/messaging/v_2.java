@@ -1,0 +1,42 @@
+package com.google.firebase.messaging;
+
+import app.crashconfig.CrashConfigStore;
+import app.gamepad.GameSessionService;
+
+import com.netflix.nfgsdk.internal.GameAppContext;
+
+/**
+ * A shrinker-merged class (several unrelated roles share this name). Role served here: the
+ * duplicate-name tracker of a CBOR write context (stand-for Jackson's DupDetector): the first
+ * name {@code b_2}, the second name {@code d} and the set {@code e} of names seen after those;
+ * {@link #u} makes a fresh tracker for a nested context. Other roles add their own constructors
+ * and members.
+ */
+public class v_2 {
+    public Object b_2;
+    public Object d;
+    public Object e;
+
+    public v_2() {
+    }
+
+    /** A fresh tracker for a nested context. */
+    public v_2 u() {
+        return new v_2();
+    }
+
+    // Role: the telemetry client's context (its logger, the crash-config store, the game-session
+    // agent whose session id the events carry, and the game's app context).
+    public com.netflix.games.util.Logger telemetryLogger;
+    public CrashConfigStore configStore;
+    public GameSessionService gameSession;
+    public GameAppContext gameAppContext;
+
+    public v_2(com.netflix.games.util.Logger telemetryLogger, CrashConfigStore configStore,
+               GameSessionService gameSession, GameAppContext gameAppContext) {
+        this.telemetryLogger = telemetryLogger;
+        this.configStore = configStore;
+        this.gameSession = gameSession;
+        this.gameAppContext = gameAppContext;
+    }
+}
