@@ -8,11 +8,11 @@ import com.netflix.mediaclient.service.user.UserAgent
 class AccessStateListener(
     private val container: ServiceContainer,
 ): AccountListener {
-    override fun onAgentReady(agent: UserAgent) {
+    override fun onUserAgentAvailable(agent: UserAgent) {
         // Reading the lazy property creates the access client.
         container.userAgentClient as AccessApi
     }
 
-    override fun onStatusChanged(status: Status) {
+    override fun onFailure(status: Status) {
     }
 }

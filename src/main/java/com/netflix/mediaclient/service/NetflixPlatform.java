@@ -1,7 +1,12 @@
 package com.netflix.mediaclient.service;
 
+import app.agent.AccountListener;
 import app.agent.AgentRegistry;
+import app.agent.BaseAgent;
 
+import com.netflix.mediaclient.StatusCode;
+import com.netflix.mediaclient.android.app.NetflixStatus;
+import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.nfgsdk.internal.GameAppContext;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -31,6 +36,27 @@ public final class NetflixPlatform {
     private List<Agent> createAgents() {
         List<Agent> agents = new ArrayList<>();
         return agents;
+    }
+
+    /** Tells listener once when the user agent is ready, or that it failed or is missing. */
+    public void registerListener(final AccountListener listener) {
+        final Agent agent = registry.getAgent(UserAgent.class);
+        if (!(agent instanceof BaseAgent)) {
+            listener.onFailure(new NetflixStatus(StatusCode.USER_AGENT_UNAVAILABLE));
+            return;
+        }
+        final BaseAgent userAgent = (BaseAgent) agent;
+        userAgent.addListener(new AgentReadyListener() {
+            @Override
+            public void onReady(Agent ready) {
+                listener.onUserAgentAvailable((UserAgent) ready);
+            }
+
+            @Override
+            public void onFailed() {
+                listener.onFailure(userAgent.getInitStatus());
+            }
+        });
     }
 
     public GameAppContext getGameAppContext() {
