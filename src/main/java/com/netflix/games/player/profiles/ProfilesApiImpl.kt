@@ -30,7 +30,7 @@ internal class ProfilesApiImpl(
     val ids = playerIds.map(PlayerId::parse).sequence().unwrap().toSet()
     launch {
       val result = profileService.fetchProfiles(ids).logFailure()
-      withContext(Dispatchers.Main) { callback.onResult(result) }
+      withContext(Dispatchers.Main) { callback.onResult(result.byPlayerIdValue()) }
     }
   }
 

@@ -1,0 +1,10 @@
+package com.netflix.games.player.profiles;
+
+import com.netflix.games.NetflixResult;
+
+/** Where the SDK keeps the signed-in player's current profile and its preferred language. */
+public interface ProfileStore {
+    NetflixResult<CurrentProfile> getCurrentProfile();
+
+    void setPreferredLanguage(String language);
+}
