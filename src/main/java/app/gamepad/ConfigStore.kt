@@ -5,6 +5,4 @@ package app.gamepad
  * out the current game-session token that client-logging events carry. GameSessionService is the
  * agent behind it.
  */
-interface ConfigStore {
-    fun getSessionToken(): String?
-}
+interface ConfigStore : session.SessionIds

@@ -17,7 +17,7 @@ import session.SessionIds;
  * The game-session agent: owns the game session (its id, play time, stored across restarts) that
  * the SDK's events carry, and sets up crash reporting when it starts.
  */
-public class GameSessionService extends BaseAgent implements SessionIds {
+public class GameSessionService extends BaseAgent implements SessionIds, ConfigStore {
     private static final String TAG = "nf_game_session";
 
     private final SessionTracker tracker;
