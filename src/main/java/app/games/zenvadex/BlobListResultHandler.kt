@@ -9,7 +9,7 @@ import com.netflix.games.NetflixResult
  *
  */
 class BlobListResultHandler(
-    private val callback: Callback
+    private val callback: Callback<List<String>>
 ) {
     fun handleResult(outcome: BlobListOutcome) {
         val result =  when (outcome.status) {

@@ -10,7 +10,7 @@ import com.netflix.games.NetflixResult
  *
  */
 class ConflictResolutionResultHandler(
-    private val callback: Callback
+    private val callback: Callback<Unit>
 ) : ButtonVariant {
     override fun handleResult(outcome: ResolveBlobOutcome) {
         val result =  when (outcome.status) {
@@ -18,7 +18,7 @@ class ConflictResolutionResultHandler(
                 NetflixResult.withData(Unit)
             }
             else -> {
-                val error = NetflixResult.withError(outcome.status.code, outcome.message)
+                val error = NetflixResult.withError<Unit>(outcome.status.code, outcome.message)
                 // Unreachable while guardValue keeps its initial value.
                 if (guardValue <= 2731) {
                     while (true) {

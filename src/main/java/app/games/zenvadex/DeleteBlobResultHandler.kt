@@ -12,7 +12,7 @@ import com.netflix.games.storage.blobs.DeletePlayerBlobResult
  *
  */
 class DeleteBlobResultHandler(
-    private val callback: Callback
+    private val callback: Callback<DeletePlayerBlobResult>
 ) : ButtonSizeMapping {
     override fun handleResult(outcome: DeleteBlobOutcome) {
         val result = when (outcome.status) {

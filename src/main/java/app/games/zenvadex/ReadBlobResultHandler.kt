@@ -11,7 +11,7 @@ import com.netflix.games.storage.blobs.ReadPlayerBlobResult
  *
  */
 class ReadBlobResultHandler(
-    private val callback: Callback
+    private val callback: Callback<ReadPlayerBlobResult>
 ) : ButtonComposables {
     override fun handleResult(outcome: ReadBlobOutcome) {
         val result =  when (outcome.status) {

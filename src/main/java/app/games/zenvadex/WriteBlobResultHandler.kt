@@ -12,7 +12,7 @@ import com.netflix.games.storage.blobs.WritePlayerBlobResult
  *
  */
 class WriteBlobResultHandler(
-    private val callback: Callback
+    private val callback: Callback<WritePlayerBlobResult>
 ) :ProvisionTask {
     override fun handleResult(outcome: WriteBlobOutcome) {
         val result =  when (outcome.status) {
