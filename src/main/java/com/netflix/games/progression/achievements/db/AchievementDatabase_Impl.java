@@ -109,12 +109,12 @@ public final class AchievementDatabase_Impl extends AchievementDatabase {
   @Override
   public final SqlOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final OpenHelperCallback _openCallback = new OpenHelperCallback(config, new AchievementSchemaDelegate(this, 2), helperIdentity, helperSecondaryIdentity);
-    final Context _context = config.b;
+    final Context _context = config.context;
     if (_context == null) {
       throw new IllegalArgumentException("");
     }
-    final OpenHelperConfiguration _sqliteConfig = new OpenHelperConfiguration(_context, config.c, _openCallback);
-    final SqlOpenHelper _helper = config.a.create(_sqliteConfig);
+    final OpenHelperConfiguration _sqliteConfig = new OpenHelperConfiguration(_context, config.name, _openCallback);
+    final SqlOpenHelper _helper = sqlite.SqlOpenHelperFactory.of(config).create(_sqliteConfig);
     return _helper;
   }
 
