@@ -65,7 +65,7 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
         fun getTabBounds(tabLayout: TabLayout, tabView: View?): RectF {
             if (tabView == null) return RectF()
 
-            if (!tabLayout.B && tabView is ConnectionWatcher) {
+            if (!tabLayout.isTabIndicatorFullWidth && tabView is ConnectionWatcher) {
                 val tabViewChild = tabView as ConnectionWatcher
                 var devPixelsContentWidth = tabViewChild.contentWidth
                 val devPixelsContentHeight = tabViewChild.contentHeight
@@ -291,14 +291,14 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
     }
 
     override fun onMessage(str: String) {}
-    override fun debug(tag: String, provider: () -> Any?) {}
-    override fun error(tag: String, provider: () -> Any?) {}
-    override fun info(tag: String, provider: () -> Any?) {}
+    override fun debug(tag: String, provider: () -> String) {}
+    override fun error(tag: String, provider: () -> String) {}
+    override fun info(tag: String, provider: () -> String) {}
     override fun onResult(result: Any?) {
     }
 
-    override fun verbose(tag: String, provider: () -> Any?) {}
-    override fun warning(tag: String, provider: () -> Any?) {}
+    override fun verbose(tag: String, provider: () -> String) {}
+    override fun warning(tag: String, provider: () -> String) {}
 
     /**
      * Sets the indicator's horizontal bounds between the bounds of two tabs according to a fraction.
