@@ -93,3 +93,30 @@ class AdapterShapesTest {
         assertNull(readObject("{}", TagJsonAdapter::fromJson).name)
     }
 }
+
+/** Adapters of one nested object (read through Apollo's obj(), buffered or not), alone or after a string. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NestedObjectShapesTest {
+    private val fields = mapOf("id" to "x", "on" to true, "tags" to listOf("a", "b"), "inner" to mapOf("k" to "v"))
+
+    /** One nullable object: HolderAdapter, SingleItemAdapter2; null stays null. */
+    @Test
+    fun oneNullableObject() {
+        for (holder in listOf(a8.HolderValue(fields), null)) {
+            val value = a8.HolderWrapper(holder)
+            assertEquals(value, roundTrip(value, HolderAdapter::toJson, HolderAdapter::fromJson))
+        }
+        val item = model.SingleItem(model.RecordEntry(fields))
+        assertEquals(item, roundTrip(item, SingleItemAdapter2::toJson, SingleItemAdapter2::fromJson))
+    }
+
+    /** A string, then an object: NoteJsonAdapter (nullable object), NamedValueJsonAdapter2 (required object). */
+    @Test
+    fun stringThenObject() {
+        val note = model.Note("t", model.Link(fields))
+        assertEquals(note, roundTrip(note, NoteJsonAdapter::write, NoteJsonAdapter::read))
+        val record = model.RecordFields("p", model.Section(fields))
+        assertEquals(record, roundTrip(record, NamedValueJsonAdapter2::toJson, NamedValueJsonAdapter2::fromJson))
+    }
+}

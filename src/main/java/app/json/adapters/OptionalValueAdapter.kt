@@ -1,0 +1,27 @@
+package app.json.adapters
+
+import b1.j_2
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import f1.e_2
+import f1.f_2
+
+/** Reads the fields of a OptionalValue object as they come (their names and values) and writes them back. */
+object OptionalValueAdapter : b1.a_2<app.model.OptionalValue> {
+    override fun fromJson(reader: e_2, context: j_2): app.model.OptionalValue {
+        val fields = LinkedHashMap<String, Any?>()
+        while (reader.hasNext()) {
+            val fieldName = reader.nextName()
+            fields[fieldName] = b1.c.h.fromJson(reader, context)
+        }
+        return app.model.OptionalValue(fields)
+    }
+
+    override fun toJson(writer: f_2, context: j_2, value: app.model.OptionalValue) {
+        for ((fieldName, fieldValue) in value.fields) {
+            writer.y(fieldName)
+            b1.c.h.toJson(writer, context, fieldValue)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.json2
+
+import b1.j_2
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import f1.e_2
+import f1.f_2
+
+/** Reads the fields of a DetailValue object as they come (their names and values) and writes them back. */
+object DetailJsonHelper : b1.a_2<app.json2.DetailValue> {
+    override fun fromJson(reader: e_2, context: j_2): app.json2.DetailValue {
+        val fields = LinkedHashMap<String, Any?>()
+        while (reader.hasNext()) {
+            val fieldName = reader.nextName()
+            fields[fieldName] = b1.c.h.fromJson(reader, context)
+        }
+        return app.json2.DetailValue(fields)
+    }
+
+    override fun toJson(writer: f_2, context: j_2, value: app.json2.DetailValue) {
+        for ((fieldName, fieldValue) in value.fields) {
+            writer.y(fieldName)
+            b1.c.h.toJson(writer, context, fieldValue)
+        }
+    }
+
+    fun readDetail(reader: e_2, context: j_2): app.json2.DetailValue = fromJson(reader, context)
+
+    fun readDetail(reader: JsonReader, context: CustomScalarAdapters): app.json2.DetailValue = fromJson(reader, context)
+
+    fun writeDetail(writer: f_2, context: j_2, value: app.json2.DetailValue) = toJson(writer, context, value)
+
+    fun writeDetail(writer: JsonWriter, context: CustomScalarAdapters, value: app.json2.DetailValue) = toJson(writer, context, value)
+}

@@ -1,0 +1,7 @@
+package app.model
+
+/** Response model read and written by PairAdapter2. */
+data class Metadata(
+    val name: String,
+    val extra: app.model.OptionalValue2?,
+)

@@ -1,0 +1,7 @@
+package app.model
+
+/** Response model read and written by StringAndOptionalObjectAdapter. */
+data class Wrapped(
+    val name: String?,
+    val info: app.model.Info?,
+)

@@ -1,0 +1,6 @@
+package model
+
+/** Response model read and written by ListingJsonAdapter. */
+data class Gallery(
+    val figure: model.Figure?,
+)

@@ -1,0 +1,7 @@
+package model
+
+/** Response model read and written by KeyedValueAdapter. */
+data class KeyedValue(
+    val id: String?,
+    val v: app.json2.KeyedFields,
+)

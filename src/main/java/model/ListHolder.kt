@@ -1,0 +1,6 @@
+package model
+
+/** Response model read and written by ListHolderAdapter2. */
+data class ListHolder(
+    val wrapper: model.NamedWrapperModel,
+)

@@ -1,0 +1,6 @@
+package model
+
+/** Response model read and written by SingleItemAdapter2. */
+data class SingleItem(
+    val entry: model.RecordEntry?,
+)
