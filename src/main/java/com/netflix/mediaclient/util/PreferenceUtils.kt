@@ -58,9 +58,10 @@ object PreferenceUtils {
     @JvmStatic
     fun sync(context: Context): Boolean = prefs(context).edit().commit()
 
+    /** The stored supported-locale tags, or null when none were ever stored. */
     @JvmStatic
-    fun getLocaleTags(context: Context): Set<String> =
-        prefs(context).getStringSet(LOCALE_TAGS_KEY, null)?.toSet() ?: emptySet()
+    fun getLocaleTags(context: Context): Set<String>? =
+        prefs(context).getStringSet(LOCALE_TAGS_KEY, null)?.toSet()
 
     @JvmStatic
     fun putLocaleTags(context: Context, tags: Set<String>?): Boolean =
