@@ -6,4 +6,16 @@ object c {
     @JvmStatic
     fun v(value: Any?) {
     }
+
+    /** Outlined end of a toString(): appends [value] and [end] and gives the text. */
+    @JvmStatic
+    fun n(builder: StringBuilder, value: Long, end: Char): String = builder.append(value).append(end).toString()
+
+    /** Outlined end of a toString(): appends [value] and [end] and gives the text. */
+    @JvmStatic
+    fun o(builder: StringBuilder, value: String?, end: Char): String = builder.append(value).append(end).toString()
+
+    /** Outlined end of a toString(): appends [value] and [end] and gives the text. */
+    @JvmStatic
+    fun p(builder: StringBuilder, value: Boolean, end: Char): String = builder.append(value).append(end).toString()
 }
