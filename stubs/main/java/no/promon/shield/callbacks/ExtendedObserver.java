@@ -1,0 +1,9 @@
+package no.promon.shield.callbacks;
+
+/*
+ * Stand-in for the app-shielding SDK (Promon Shield, no.promon.shield), which is not rebuilt: the
+ * callback types its runtime hands to the app's @CallbackHandler observer, as plain data.
+ */
+public interface ExtendedObserver {
+    void handleCallback(CallbackData callbackData);
+}
