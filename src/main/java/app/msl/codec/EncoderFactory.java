@@ -13,6 +13,8 @@ import java.util.Set;
  * name hands on to the other.
  */
 public abstract class EncoderFactory {
+    public static String emptyInputError = "No MSL data to decode.";
+    public static String unknownFormatError = "The MSL data is in no known encoding.";
 
     /** A new, empty MSL object. */
     public static MslHeader createObject() {
