@@ -1,5 +1,10 @@
 package com.google.firebase.messaging;
 
+import app.crashconfig.CrashConfigStore;
+import app.gamepad.GameSessionService;
+
+import com.netflix.nfgsdk.internal.GameAppContext;
+
 /**
  * A shrinker-merged class (several unrelated roles share this name). Role served here: the
  * duplicate-name tracker of a CBOR write context (stand-for Jackson's DupDetector): the first
@@ -18,5 +23,20 @@ public class v_2 {
     /** A fresh tracker for a nested context. */
     public v_2 u() {
         return new v_2();
+    }
+
+    // Role: the telemetry client's context (its logger, the crash-config store, the game-session
+    // agent whose session id the events carry, and the game's app context).
+    public com.netflix.games.util.Logger telemetryLogger;
+    public CrashConfigStore configStore;
+    public GameSessionService gameSession;
+    public GameAppContext gameAppContext;
+
+    public v_2(com.netflix.games.util.Logger telemetryLogger, CrashConfigStore configStore,
+               GameSessionService gameSession, GameAppContext gameAppContext) {
+        this.telemetryLogger = telemetryLogger;
+        this.configStore = configStore;
+        this.gameSession = gameSession;
+        this.gameAppContext = gameAppContext;
     }
 }
