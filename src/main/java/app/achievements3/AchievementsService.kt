@@ -2,6 +2,7 @@ package app.achievements3
 
 import android.content.Context
 import app.achievements.AchievementLoader
+import app.achievements.AchievementSyncer
 import app.achievements.AchievementUnlocker
 import app.achievements.db.AchievementRepository
 import app.agent.AgentContainer
@@ -9,7 +10,6 @@ import app.agent.SdkAgent
 import app.achievements2.EntryRequest
 import app.achievements2.EntryRequestImpl
 import app.launch.AppLaunchReporter
-import achievementstore.AchievementAnalyticsLogger
 import achievement.AchievementLogger
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.game.mobile.AchievementEventEnd
@@ -29,11 +29,12 @@ import kotlin.coroutines.CoroutineContext
 class AchievementsService(
     val context: Context,
     val platform: NetflixPlatform,
-    override val logger: AppLaunchReporter,
+    telemetryLogger: AppLaunchReporter,
     override val coroutineContext: CoroutineContext,
-    key: String,
-    analytics: AchievementAnalyticsLogger,
+    backendUrl: String,
+    logger: AchievementLogger,
 ) : LoggingContext, CoroutineScope {
+    override val logger: AppLaunchReporter = telemetryLogger
     override val tag: String
         get() = ObfuscatedStringTable.decode("")
     @JvmField
@@ -42,7 +43,7 @@ class AchievementsService(
     var api: AchievementRepository? = null
     @JvmField
     var gameConfig: EntryRequestImpl? = null
-    val analytics: AchievementLogger = analytics
+    val analytics: AchievementLogger = logger
 
     init {
         Log.d(ObfuscatedStringTable.decode(""), ObfuscatedStringTable.decode(""))
@@ -253,6 +254,25 @@ class AchievementsService(
                 )
             )
         }
+    }
+
+    /** Debug broadcast (AchievementBroadcastReceiver): one achievement of the current profile. */
+    suspend fun loadAchievement(achievementId: String): AchievementRecord {
+        val agent = this.userAgent
+        val repository = this.getApi()
+        val config = this.getGameConfig()
+        if (agent == null || repository == null || config == null) {
+            return AchievementRecord(AchievementSource.AccountProfileMissing, AchievementLoader.createAchievement(achievementId))
+        }
+        return AchievementLoader(this.context, agent, repository, config).getAchievement(achievementId, false) as AchievementRecord
+    }
+
+    /** Debug broadcast: sends the current profile's pending unlocks now. */
+    suspend fun syncAchievements() {
+        val profileGuid = this.userAgent?.getCurrentProfileGuid() ?: return
+        val repository = this.getApi() ?: return
+        val config = this.getGameConfig() ?: return
+        AchievementSyncer().syncPendingEntries(profileGuid, repository, config, this.analytics)
     }
 
     fun getApi(): AchievementRepository? {

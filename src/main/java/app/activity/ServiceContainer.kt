@@ -78,7 +78,7 @@ class ServiceContainer(
                 telemetryLogger = telemetryLogger,
                 coroutineContext = DispatcherHolder.dispatchContext,
                 backendUrl = backendUrl,
-                logger = AchievementLogger()
+                logger = AchievementLogger
             ),
             telemetryLogger = telemetryLogger,
             coroutineContext = DispatcherHolder.dispatchContext,
