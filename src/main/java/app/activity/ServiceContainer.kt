@@ -94,9 +94,9 @@ class ServiceContainer(
             ?: throw IllegalArgumentException(errorMessage)) as GameSessionService
 
         val client = ZenvaDexBlobStore(
-            remoteSyncTask = RemoteSyncTask(
+            task = RemoteSyncTask(
                 zenvaDexLogger = ZenvaDexLogger(
-                    netFlixGamingNetworkService = agent,
+                    session = agent,
                 ),
                 context = gameAppContext,
                 platform = platform,

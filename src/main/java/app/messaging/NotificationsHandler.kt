@@ -20,9 +20,9 @@ class NotificationsHandler : NotificationManager, LoggingContext, NotificationsS
     val mode: Int
     val config: AppLaunchReporter
 
-    constructor(logger: Logger, config: AppLaunchReporter, tag: String) {
+    constructor(logger: Logger, telemetryLogger: AppLaunchReporter, tag: String) {
         this.mode = 2
-        this.config = config
+        this.config = telemetryLogger
         this.storage = logger
     }
 
@@ -128,7 +128,7 @@ class NotificationsHandler : NotificationManager, LoggingContext, NotificationsS
             try {
                 (storage as SharedPreferences).edit().putString(
                     StringDecodingLambda.decode(""),
-                    token.rawValue
+                    token.value
                 ).apply()
                 Result.Success(Unit)
             } catch (exception: Throwable) {

@@ -1,8 +1,11 @@
 package com.netflix.games.messaging.internal
 
+import app.messaging.ListenerRegistry
+import app.messaging.UserStatusNotifierImpl
 import com.netflix.games.Result
 import com.netflix.games.messaging.notifications.NotificationEvent
 import com.netflix.games.util.Logger
+import com.netflix.mediaclient.service.user.UserAgent
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,42 +43,38 @@ class NotificationsClientImplTest {
         override fun areNotificationsEnabled(): Result<Boolean, NotificationManager.AreNotificationsEnabledError> = Result.Success(enabled)
     }
 
-    private class Notifier : NotificationsClientImpl.UserStatusNotifier {
-        lateinit var callbacks: NotificationsClientImpl.UserStatusNotifier.Callbacks
-        override fun registerCallbacks(callbacks: NotificationsClientImpl.UserStatusNotifier.Callbacks) {
-            this.callbacks = callbacks
-        }
-    }
-
     private val store = Store()
     private val service = Service()
     private val manager = Manager(true)
-    private val notifier = Notifier()
+    private val notifier = UserStatusNotifierImpl()
     private val client = NotificationsClientImpl(store, service, manager, notifier, QuietLogger, "t", Dispatchers.Unconfined)
+
+    // What the user agent tells of sign-in and sign-out (registered by AccountStatusListener).
+    private val userStatus = ListenerRegistry(notifier)
 
     @Test
     fun tokenIsStoredAndRegisteredOnceLoggedIn() {
         client.registerNotificationToken("tok-1")
         assertEquals("tok-1", store.saved?.value)
         assertTrue(service.calls.isEmpty())
-        notifier.callbacks.onUserLogin()
+        userStatus.onLogin()
         assertEquals(listOf("register:tok-1"), service.calls)
     }
 
     @Test
     fun disabledNotificationsRevokeInsteadAndLogoutRevokes() {
-        notifier.callbacks.onUserLogin()
+        userStatus.onLogin()
         manager.enabled = false
         client.registerNotificationToken("tok-2")
         manager.enabled = true
-        notifier.callbacks.onUserLogout()
+        userStatus.onLogout(UserAgent.LogoutReason.USER)
         assertEquals(listOf("revoke:tok-2", "revoke:tok-2"), service.calls)
     }
 
     @Test
     fun storedTokenIsRegisteredAfterSignIn() {
         store.saved = (NotificationToken.parse("kept") as Result.Success).value
-        notifier.callbacks.onUserLogin()
+        userStatus.onLogin()
         assertEquals(listOf("register:kept"), service.calls)
     }
 
