@@ -80,6 +80,7 @@ public final class Log {
     public static int write(Object... args) { return out(android.util.Log.DEBUG, args); }
 
     public static int debugFormat(Object... args) { return format(android.util.Log.DEBUG, args); }
+    public static int debugWithArgs(Object... args) { return format(android.util.Log.DEBUG, args); }
     public static int logFormat(Object... args) { return format(android.util.Log.DEBUG, args); }
     public static int verboseFormat(Object... args) { return format(android.util.Log.VERBOSE, args); }
     public static int warnFormat(Object... args) { return format(android.util.Log.WARN, args); }
