@@ -1,0 +1,24 @@
+package app.tracing
+
+import android.os.Build
+import android.os.Trace
+
+/**
+ * Marks trace sections in the system trace (seen in Perfetto/systrace) for the app's own
+ * performance traces; [cookie] tells overlapping sections of the same name apart.
+ */
+object TraceMarker {
+    @JvmStatic
+    fun beginAsyncSection(cookie: Int, name: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.beginAsyncSection(name, cookie)
+    }
+
+    @JvmStatic
+    fun endAsyncSection(cookie: Int, name: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.endAsyncSection(name, cookie)
+    }
+
+    /** Ends a section begun with [beginAsyncSection]. */
+    @JvmStatic
+    fun endSection(cookie: Int, name: String) = endAsyncSection(cookie, name)
+}
