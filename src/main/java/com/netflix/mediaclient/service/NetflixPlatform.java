@@ -3,6 +3,8 @@ package com.netflix.mediaclient.service;
 import app.agent.AccountListener;
 import app.agent.AgentRegistry;
 import app.agent.BaseAgent;
+import app.gamepad.GameSessionService;
+import app.obvira.ObviRaImpl;
 
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.NetflixStatus;
@@ -11,6 +13,7 @@ import com.netflix.nfgsdk.internal.GameAppContext;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,6 +38,8 @@ public final class NetflixPlatform {
     /** The agents, in start order. */
     private List<Agent> createAgents() {
         List<Agent> agents = new ArrayList<>();
+        agents.add(new ObviRaImpl(clientContext, registry));
+        agents.add(new GameSessionService(clientContext, Collections.emptyList()));
         return agents;
     }
 
