@@ -1,0 +1,16 @@
+package app.settings
+
+import app.constants.ProfileGateStatus
+import app.constants.UserState
+
+/** The device settings the user agent fetches and SettingsStore keeps (every part may be absent). */
+data class NestedValue(
+    val logout: SharedLogoutState?,
+    val limits: UsageLimits?,
+    val state: UserState?,
+    val gate: ProfileGateStatus?,
+    val flagOne: Boolean?,
+    val flagTwo: Boolean?,
+    val flagThree: Boolean?,
+    val flagFour: Boolean?,
+)
