@@ -5,8 +5,12 @@ import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslEncodable;
 import app.msl.codec.MslHeader;
 
+import app.drm4.BaseErrorCode;
 import com.netflix.msl.MslCryptoException;
+import com.netflix.msl.MslEncodingException;
+import com.netflix.msl.MslEntityAuthException;
 import com.netflix.msl.io.MslEncoderException;
+import context.ContextBase;
 
 /**
  * Entity authentication data: which scheme authenticates the sending entity and that scheme's
@@ -20,6 +24,27 @@ public abstract class ZalsaNiaData implements MslEncodable {
 
     protected ZalsaNiaData(final ZalsaNiaScheme scheme) {
         this.scheme = scheme;
+    }
+
+    /**
+     * Parses entity authentication data written by {@link #toObject}: the scheme must be known and
+     * accepted by {@code context}, whose factory for it parses the scheme's data.
+     */
+    public static ZalsaNiaData create(final ContextBase context, final MslHeader object) throws MslEncodingException, MslCryptoException, MslEntityAuthException {
+        try {
+            final String name = object.getString(KEY_SCHEME);
+            final ZalsaNiaScheme scheme = ZalsaNiaScheme.BY_NAME.get(name);
+            if (scheme == null) {
+                throw new MslEntityAuthException(BaseErrorCode.ENTITY_AUTH_FACTORY_NOT_FOUND, name);
+            }
+            final UserAuthData factory = context.getZalsaNiaFactory(scheme);
+            if (factory == null) {
+                throw new MslEntityAuthException(BaseErrorCode.ENTITY_AUTH_FACTORY_NOT_FOUND, name);
+            }
+            return factory.parseAuthData(context, object.getObject(KEY_AUTHDATA, context.getEncoderFactory()));
+        } catch (final MslEncoderException e) {
+            throw new MslEncodingException(BaseErrorCode.ENCODING_ERROR, "entity authentication data " + object, e);
+        }
     }
 
     public final ZalsaNiaScheme getScheme() {

@@ -14,7 +14,8 @@ public enum ErrorCategory {
     PROTOCOL(5),
     DEVICE(6),
     LOGOUT_REQUIRED(7),
-    RELOGIN_REQUIRED(8);
+    RELOGIN_REQUIRED(8),
+    SYSTEM(9);
 
     public final int value;
 

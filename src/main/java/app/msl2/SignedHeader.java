@@ -14,7 +14,7 @@ import app.msl.codec.EncoderFactory;
 import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslHeader;
 import core.AgentReadyListener2;
-import core.ContextBase;
+import context.ContextBase;
 import zalsania.ZalsaNiaData;
 import zalsania.ZalsaNiaScheme;
 import zalsania.UserAuthData;
@@ -105,6 +105,18 @@ public final class SignedHeader extends MessageConstants {
             e.b(zalsaNiaData);
             throw e;
         }
+    }
+
+    public final int getErrorCode() {
+        return this.sequenceNumber;
+    }
+
+    public final String getErrorMessage() {
+        return this.masterTokenId;
+    }
+
+    public final ErrorCategory getCategory() {
+        return this.compression;
     }
 
     @Override
