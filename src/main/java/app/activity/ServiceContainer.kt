@@ -78,7 +78,7 @@ class ServiceContainer(
                 telemetryLogger = telemetryLogger,
                 coroutineContext = DispatcherHolder.dispatchContext,
                 backendUrl = backendUrl,
-                logger = AchievementLogger()
+                logger = AchievementLogger
             ),
             telemetryLogger = telemetryLogger,
             coroutineContext = DispatcherHolder.dispatchContext,
@@ -94,9 +94,9 @@ class ServiceContainer(
             ?: throw IllegalArgumentException(errorMessage)) as GameSessionService
 
         val client = ZenvaDexBlobStore(
-            remoteSyncTask = RemoteSyncTask(
+            task = RemoteSyncTask(
                 zenvaDexLogger = ZenvaDexLogger(
-                    netFlixGamingNetworkService = agent,
+                    session = agent,
                 ),
                 context = gameAppContext,
                 platform = platform,
