@@ -16,6 +16,9 @@ object SingleFieldJsonHelper {
         }
     }
 
+    @JvmStatic
+    fun readSingle(reader: json.JsonReader, adapters: adapters.AdapterContext): ExtraSingle = readSingle(e_2.of(reader), j_2.of(adapters.scalarAdapters))
+
     fun writeSingle(writer: f_2, adapters: j_2, value: ExtraSingle) {
         writer.y(StringTable.decode(""))
         b1.c.a.toJson(writer, adapters, value.value)

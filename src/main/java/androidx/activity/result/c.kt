@@ -6,4 +6,16 @@ object c {
     @JvmStatic
     fun v(value: Any?) {
     }
+
+    /** Outlined end of a toString(): appends [value] and [end] to [builder] and returns the text. */
+    @JvmStatic
+    fun n(builder: StringBuilder, value: Int, end: Char): String = builder.append(value).append(end).toString()
+
+    /** Outlined end of a toString(): appends [value] and [end] to [builder] and returns the text. */
+    @JvmStatic
+    fun o(builder: StringBuilder, value: Any?, end: Char): String = builder.append(value).append(end).toString()
+
+    /** Outlined end of a toString(): appends [value] and [end] to [builder] and returns the text. */
+    @JvmStatic
+    fun p(builder: StringBuilder, value: Boolean, end: Char): String = builder.append(value).append(end).toString()
 }
