@@ -13,7 +13,7 @@ object c {
 
     /** Outlined end of a toString(): appends [value] and [end] and gives the text. */
     @JvmStatic
-    fun o(builder: StringBuilder, value: String?, end: Char): String = builder.append(value).append(end).toString()
+    fun o(builder: StringBuilder, value: Any?, end: Char): String = builder.append(value).append(end).toString()
 
     /** Outlined end of a toString(): appends [value] and [end] and gives the text. */
     @JvmStatic
