@@ -64,3 +64,27 @@ class HttpHelpersTest {
         assertEquals("a b/c?", PercentEncoder.encode("a b/c?"))
     }
 }
+
+class MultipartBodyTest {
+    @Test
+    fun writesTheContentPartThenTheJsonMapPartWithinItsBoundary() {
+        val content = okio.ByteString.of(1, 2, 3)
+        val body = MultipartBody(LinkedHashMap(), content)
+        val out = okio.Buffer()
+        body.writeTo(out)
+        val bytes = out.readByteString()
+        assertEquals(bytes.size.toLong(), body.contentLength)
+        // the part labels read "" in this fragment; the boundary is the body's UUID
+        assertEquals(body.boundary, body.contentType)
+        val text = bytes.utf8()
+        assertEquals(0, text.indexOf(body.boundary))
+        assertEquals(true, bytes.indexOf(content) > 0)
+        assertEquals(true, text.contains("3\r\n\r\n") && text.contains("2\r\n\r\n{}"))
+        assertEquals(true, text.endsWith(body.boundary))
+    }
+
+    @Test(expected = NullPointerException::class)
+    fun aValuePartIsRefused() {
+        MultipartBody(linkedMapOf<String, Any?>("file" to "x"), okio.ByteString.EMPTY).writeTo(okio.Buffer())
+    }
+}
