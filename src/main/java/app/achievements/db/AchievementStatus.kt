@@ -1,17 +1,26 @@
 package app.achievements.db
 
-/** The state of a stored achievement entry; [key] is what the database stores. */
+/**
+ * The state of a stored achievement entry; [key] (also [code]) is what the database stores. An unlock the game
+ * makes is PENDING until the backend accepts it (DELIVERED) or it is given up (EXPIRED); UNLOCKED, LOCKED,
+ * ENABLED and REMOVED are the states the backend's list gives, READ an unlocked one the player has seen.
+ */
 enum class AchievementStatus(val key: Int) {
     LOCKED(0),
     UNLOCKED(1),
     READ(2),
-    ENABLED(3),
-    REMOVED(4);
+    PENDING(3),
+    REMOVED(4),
+    DELIVERED(5),
+    EXPIRED(6),
+    ENABLED(7);
+
+    val code: Int get() = key
 
     companion object {
-        /** Keys of the achieved states (unlocked, and unlocked and seen). */
+        /** Keys of the achieved states: unlocked (sent or not yet sent), and unlocked and seen. */
         @JvmField
-        val keys: List<Int> = listOf(UNLOCKED.key, READ.key)
+        val keys: List<Int> = listOf(UNLOCKED.key, READ.key, PENDING.key, DELIVERED.key)
 
         @JvmField
         val trackedKeys: Set<Int> = keys.toSet()

@@ -25,4 +25,13 @@ data class AchievementEntry(
     val createdAt: Long = 0L,
     val updatedAt: Long = 0L,
     val syncedAt: Long = 0L,
-)
+) {
+    /** The client-logging summary's names for the entry's columns. */
+    val additionalEvents: Long? get() = progress
+    val configVersion: Any? get() = progressTarget
+    val reportedAtUtcMsec: Long? get() = unlockedAt
+    val stat: Any? get() = rarity
+
+    /** How long the unlock took to reach the backend, once it did. */
+    val delayMs: Long? get() = unlockedAt?.let { if (syncedAt > 0) syncedAt - it else null }
+}
