@@ -2,5 +2,5 @@ package app.model
 
 /** Response model read and written by StringWrapperJsonHelper. */
 data class Attachment(
-    val field0: String?,
+    val value: String?,
 )

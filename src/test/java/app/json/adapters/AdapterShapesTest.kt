@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdapterShapesTest {
-    /** One required string: QuoteJsonAdapter, TitleJsonAdapter, SingleNameAdapter, NameAdapter, StringValueAdapter2. */
+    /** One required string: QuoteJsonAdapter, TitleJsonAdapter, SingleNameAdapter, NameAdapter, StringValueAdapter2,
+     * and the Apollo-signature StringValueAdapter and StringHolderJsonHelper. */
     @Test
     fun oneRequiredString() {
         val quote = model.Quote("q")
@@ -29,10 +30,16 @@ class AdapterShapesTest {
         assertEquals(value, roundTrip(value, NameAdapter::writeValue, NameAdapter::readValue))
         val simple = a8.SimpleValue("s")
         assertEquals(simple, roundTrip(simple, StringValueAdapter2::writeStringValue, StringValueAdapter2::readStringValue))
+        val stringValue = app.model.StringValue("w")
+        assertEquals(stringValue, roundTrip(stringValue, { w, c, v -> StringValueAdapter.toJson(w, c.adapters, v) },
+            { r, c -> StringValueAdapter.fromJson(r, c.adapters) }))
+        val holder = app.model.NamedHolder("h")
+        assertEquals(holder, roundTrip(holder, { w, c, v -> StringHolderJsonHelper.writeHolder(w, c.adapters, v) },
+            { r, c -> StringHolderJsonHelper.readHolder(r, c.adapters) }))
     }
 
     /** One nullable scalar: StringHolderJsonAdapter, TagJsonAdapter, ImageJsonAdapter, FlagJsonAdapter, and the
-     * Apollo-signature StringHolderAdapter and StringWrapperAdapterHelper; null stays null. */
+     * Apollo-signature StringHolderAdapter, StringWrapperAdapterHelper and StringWrapperJsonHelper; null stays null. */
     @Test
     fun oneNullableScalar() {
         for (token in listOf("tok", null)) {
@@ -48,6 +55,9 @@ class AdapterShapesTest {
             val wrapper = app.model.StringWrapper(token)
             assertEquals(wrapper, roundTrip(wrapper, { w, c, v -> StringWrapperAdapterHelper.writeWrapper(w, c.adapters, v) },
                 { r, c -> StringWrapperAdapterHelper.readWrapper(r, c.adapters) }))
+            val attachment = app.model.Attachment(token)
+            assertEquals(attachment, roundTrip(attachment, { w, c, v -> StringWrapperJsonHelper.writeWrapper(w, c.adapters, v) },
+                { r, c -> StringWrapperJsonHelper.readWrapper(r, c.adapters) }))
         }
         for (flag in listOf(true, false, null)) {
             val value = model.Flag(flag)
