@@ -4,6 +4,11 @@ class ProfileKey(
     @JvmField val profileId: String,
     @JvmField val displayName: String
 ) {
+    /** The pending language (its first field) of the profile [guid] (its second). */
+    constructor(value: String, guid: String, @Suppress("UNUSED_PARAMETER") named: Unit = Unit) : this(value, guid)
+    val value: String get() = profileId
+    val guid: String get() = displayName
+
 
     companion object {
         @JvmField var idParamKey: String = ProfileLockAction.decryptString("")

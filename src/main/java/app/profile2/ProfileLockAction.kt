@@ -40,7 +40,7 @@ class ProfileLockAction(val repository: ProfileSyncManager) : suspend (Coroutine
     }
 
     public override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val guard = repository.guard
+        val guard = repository.state
         guard.lock(null)
         try {
             repository.refresh()

@@ -29,6 +29,13 @@ constructor(
 
     val state = Mutex()
 
+    /** The pending entry (language and profile guid) that [refresh] sends. */
+    val pending: AtomicReference<ProfileKey?> get() = cachedProfile
+
+    fun save(profileKey: ProfileKey) = saveProfile(profileKey)
+
+    fun clear(guid: String) = removeProfile(guid)
+
     init {
         val currentGuid = userAgent.currentProfileGuid
         val profile =

@@ -1,18 +1,15 @@
 package com.netflix.mediaclient.service.user
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.Agent
-import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry
-import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 
 /**
  * The signed-in user as the SDK sees it: account state, its profiles and the current one, sign-in,
  * sign-out and profile switching, and the listeners told of those changes. [UserAgentImpl] is the
- * agent behind it.
+ * agent behind it. Its plain members are declared in the Java [UserAgentBase], so that Kotlin
+ * callers may read them either way (`getCurrentProfileGuid()` or `currentProfileGuid`).
  */
-interface UserAgent : Agent {
+interface UserAgent : UserAgentBase {
 
     /** The account state; the shrinker's names ([a], [b], [c]) follow the declaration order. */
     enum class UserState {
@@ -46,32 +43,6 @@ interface UserAgent : Agent {
         fun onLoginConfigFail(status: Status)
     }
 
-    fun getAllProfiles(): Array<UserProfile>?
-    fun getCurrentAppLanguage(): String
-    fun getCurrentPlayerId(): String?
-    fun getCurrentProfile(): UserProfile?
-    fun getCurrentProfileGuid(): String?
-    fun getNgpLoginConfiguration(callback: NgpLoginConfigCallback)
-    fun getUserState(): UserState
-    fun isCurrentProfileActivated(): Boolean
-    fun isProfileReadyToUse(): Boolean
-    fun isUserLoggedIn(): Boolean
-    fun loginUser(params: LoginParams, callback: UserAgentCallback)
-    fun logoutUser(callback: UserAgentCallback?)
-    fun onGamerAccessTokenRenewed(gamerAccessToken: String?)
-    fun oneTimeDeleteUserData(): Boolean
     suspend fun performSharedLogoutCheck(): Boolean
-    fun refreshProfiles(callback: RefreshAccountWorkflow.RefreshAccountCallback?)
-    fun addListener(listener: UserStatusListener)
-    fun removeListener(listener: UserStatusListener)
-    fun requestMslLogout()
-    fun requestNgpAccessLogout(reason: LogoutReason, callback: UserAgentCallback?)
-    fun requestSharedLogout()
-    fun selectProfile(profileToken: String?, ngpContext: String?, callback: UserAgentCallback?)
     suspend fun setHandle(newHandle: String?): Boolean
-    fun setPreferredLanguage(language: String)
-    fun shouldShowProfileGateOrMenu(): Boolean
-    fun getMSLUserCredentialRegistry(): MSLUserCredentialRegistry
-    fun getMSLUserCredentialRegistry(str: String?): MSLUserCredentialRegistry?
-    fun getGraphQLRepository(): GraphQLRepository
 }
