@@ -25,7 +25,10 @@ class AchievementLoggerTest {
 
     @Before
     fun collect() {
-        Logger.setEventSender(null)
+        // Drains what earlier tests logged while no sender was set (Logger is process-wide).
+        Logger.setEventSender(object : EventSender {
+            override fun sendEvent(event: JSONObject, priority: Boolean) {}
+        })
         Logger.reset()
         Logger.setEventSender(object : EventSender {
             override fun sendEvent(event: JSONObject, priority: Boolean) {
