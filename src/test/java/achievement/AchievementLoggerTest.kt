@@ -54,6 +54,8 @@ class AchievementLoggerTest {
             ),
         )
 
+        // other tests' background work may log its own events meanwhile: only the achievement ones are looked at
+        val events = events.filter { "Achievement" in it.type() }
         assertEquals(listOf("AchievementError", "AchievementEventEnd", "AchievementDelayedDelivery", "SummarizeAchievementsCache"), events.map { it.type() })
         val error = events[0]
         assertEquals("NOT_FOUND", error.getString("source"))
