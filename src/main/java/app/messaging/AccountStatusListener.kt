@@ -14,7 +14,7 @@ class AccountStatusListener(
  }
 
  override fun onUserAgentAvailable(agent: UserAgent) {
-  if (agent.isUserLoggedIn) {
+  if (agent.isUserLoggedIn()) {
    notifier.userLoggedIn = true
    notifier.callbacks?.onUserLogin()
   }

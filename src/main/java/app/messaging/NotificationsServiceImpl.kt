@@ -15,6 +15,9 @@ import com.netflix.cl.model.event.discrete.PushNotificationReceived
 import com.netflix.games.Result
 import com.netflix.games.messaging.internal.NotificationToken
 import com.netflix.games.messaging.internal.NotificationsService
+import com.netflix.games.messaging.internal.NotificationsService.NotifyNotificationEventError
+import com.netflix.games.messaging.internal.NotificationsService.RegisterNotificationTokenError
+import com.netflix.games.messaging.internal.NotificationsService.RevokeNotificationTokenError
 import com.netflix.games.messaging.notifications.NotificationEvent
 import com.netflix.games.util.LoggingContext
 import com.netflix.mediaclient.Log
@@ -22,6 +25,8 @@ import com.netflix.mediaclient.service.msg.PushDeregistrar
 import com.netflix.mediaclient.service.msg.PushRegistrar
 import com.netflix.mediaclient.util.SyncTimes
 import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.suspendCoroutine
 import kotlin.time.Duration
 import payload.LocalNotificationPayload
@@ -101,7 +106,7 @@ internal class NotificationsServiceImpl(
                 return Result.Failure(RegisterNotificationTokenError.System(e))
             }
         return suspendCoroutine<Result<Unit, RegisterNotificationTokenError>> { continuation ->
-            PushRegistrar(token, context, grqlRepo, RegisterTokenListener(this, continuation)).register()
+            PushRegistrar(token.value, context, grqlRepo, RegisterTokenCallback(this, continuation as Continuation<Any?>)).register()
         }
     }
 
@@ -120,7 +125,37 @@ internal class NotificationsServiceImpl(
                 return Result.Failure(RevokeNotificationTokenError.System(e))
             }
         return suspendCoroutine<Result<Unit, RevokeNotificationTokenError>> { continuation ->
-            PushDeregistrar(token, grqlRepo, RevokeTokenListener(this, continuation)).unregister()
+            PushDeregistrar(token.value, grqlRepo, RevokeTokenCallback(this, continuation as Continuation<Any?>)).unregister()
+        }
+    }
+
+    // The token calls in their compiled form (token as its text, then the continuation), as the
+    // first commit's continuation and lambda classes call them.
+    fun registerNotificationToken_NnPuta4(token: String?, continuation: Continuation<Any?>): Any? =
+        suspend { registerNotificationToken(tokenOf(token, continuation)) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    fun revokeNotificationToken_NnPuta4(token: String?, continuation: Continuation<Any?>): Any? =
+        suspend { revokeNotificationToken(tokenOf(token, continuation)) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    companion object {
+        @JvmStatic
+        fun registerToken(service: NotificationsServiceImpl, token: String?, continuation: Continuation<Any?>): Any? =
+            suspend { service.registerToken(tokenOf(token, continuation)) }.startCoroutineUninterceptedOrReturn(continuation)
+
+        @JvmStatic
+        fun revokeToken(service: NotificationsServiceImpl, token: String?, continuation: Continuation<Any?>): Any? =
+            suspend { service.revokeToken(tokenOf(token, continuation)) }.startCoroutineUninterceptedOrReturn(continuation)
+
+        // A null token is taken from the suspension state that carries it.
+        private fun tokenOf(token: String?, continuation: Continuation<Any?>): NotificationToken {
+            val text = token
+                ?: (continuation as? RegisterTokenStateContinuation)?.token
+                ?: (continuation as? RevokeTokenStateContinuation)?.token
+                ?: throw IllegalArgumentException(StringDecodingLambda.decode(""))
+            return when (val parsed = NotificationToken.parse(text)) {
+                is Result.Success -> parsed.value
+                is Result.Failure -> throw IllegalArgumentException(parsed.error.toString())
+            }
         }
     }
 }

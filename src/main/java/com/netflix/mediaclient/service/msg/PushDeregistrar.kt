@@ -15,7 +15,7 @@ import app.status2.StatusConstants
 /**
  * Issues the revoke token mutation through [GraphQLRepository] and reports the outcome to the callback.
  */
-class PushDeregistrar(
+internal class PushDeregistrar(
     deviceId: String,
     val repository: GraphQLRepository,
     callback: RevokeTokenCallback,

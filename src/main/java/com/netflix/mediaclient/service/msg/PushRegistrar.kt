@@ -18,7 +18,7 @@ import app.status2.StatusConstants
 /**
  * Issues the register mutation through [GraphQLRepository] and reports the outcome to the callback.
  */
-class PushRegistrar(
+internal class PushRegistrar(
     deviceId: String,
     context: Context,
     val repository: GraphQLRepository,
