@@ -37,13 +37,13 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputContentInfo
-import androidx.coordinatorlayout.widget.CoordinatorLayout
+import J.CoordinatorLayout
 import androidx.core.view.I_2
 import androidx.core.view.J0_2
 import androidx.core.view.x_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.android.material.behavior.SwipeDismissBehavior
+import dragging.SwipeDismissBehavior
 import com.google.firebase.database.core.Path
 import com.google.firebase.database.snapshot.IndexedNode
 import com.google.firebase.database.snapshot.Node

@@ -81,7 +81,7 @@ import com.bumptech.glide.c;
 import com.google.android.gms.measurement.internal.zzbf;
 import com.google.android.gms.measurement.internal.zziv;
 import com.google.android.gms.measurement.internal.zzmu;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import dragging.SwipeDismissBehavior;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.ValueEventListener;

@@ -1,0 +1,13 @@
+package android.support.v4.media.session
+
+import com.apollographql.apollo3.annotations.ApolloInternal
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.readAny
+
+/** Shrinker-named Apollo JSON helpers. */
+object a_2 {
+    /** Reads the reader's next value as plain Kotlin values (maps, lists, strings, numbers). */
+    @OptIn(ApolloInternal::class)
+    @JvmStatic
+    fun q(reader: JsonReader): Any? = reader.readAny()
+}

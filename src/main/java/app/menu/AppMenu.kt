@@ -1,0 +1,4 @@
+package app.menu
+
+/** The menu a presenter's callback hears about. */
+typealias AppMenu = MenuBuilder

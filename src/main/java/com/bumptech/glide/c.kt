@@ -1,0 +1,24 @@
+package com.bumptech.glide
+
+import android.net.Uri
+import com.apollographql.apollo3.annotations.ApolloInternal
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.json.writeAny
+
+/** Shrinker-named helpers (not Glide's): Apollo JSON writing and storage-location names. */
+object c {
+    /** Writes plain Kotlin values (maps, lists, strings, numbers) as JSON. */
+    @OptIn(ApolloInternal::class)
+    @JvmStatic
+    fun w(writer: JsonWriter, value: Any?) {
+        writer.writeAny(value)
+    }
+
+    /** The bucket of a storage location "gs://bucket/path". */
+    @JvmStatic
+    fun l(location: Uri): String = location.authority ?: ""
+
+    /** The object path of a storage location "gs://bucket/path", without the leading slash. */
+    @JvmStatic
+    fun k(location: Uri): String = (location.path ?: "").trimStart('/')
+}
