@@ -78,9 +78,9 @@ import androidx.core.view.H_2;
 import androidx.room.E_2;
 
 import com.bumptech.glide.c;
-import com.google.android.gms.measurement.internal.zzbf;
-import com.google.android.gms.measurement.internal.zziv;
-import com.google.android.gms.measurement.internal.zzmu;
+import app.measurement.zzbf;
+import app.measurement.zziv;
+import app.measurement.zzmu;
 import dragging.SwipeDismissBehavior;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;

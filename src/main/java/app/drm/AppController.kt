@@ -1,0 +1,77 @@
+package app.drm
+
+import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.nfgsdk.internal.GameAppContext
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The SDK's controller of shared state, and a small two-slot holder (first/second) where the
+ * shrunk code keeps pairs (a value and the next link of a chain, a module list and its languages,
+ * a weak reference). As the controller it keeps the services the agents publish (auth, config,
+ * user agent, GraphQL) and is told by the reset broadcast to stop (stop hooks run) and reset
+ * (published services and slots are cleared, reset hooks run).
+ */
+class AppController() {
+    @JvmField var kind: Int = 0
+    @JvmField var first: Any? = null
+    @JvmField var second: Any? = null
+
+    @JvmField var gameAppContext: GameAppContext? = null
+    @JvmField var platform: NetflixPlatform? = null
+    @JvmField var authAgent: Any? = null
+    @JvmField var configAgent: Any? = null
+    @JvmField var userAgent: Any? = null
+    @JvmField var graphQlDependencies: Any? = null
+    @JvmField var graphClient: Any? = null
+
+    @Volatile
+    var stopped = false
+        private set
+    private val stopHooks = CopyOnWriteArrayList<Runnable>()
+    private val resetHooks = CopyOnWriteArrayList<Runnable>()
+
+    constructor(kind: Int) : this() {
+        this.kind = kind
+    }
+
+    constructor(kind: Int, @Suppress("UNUSED_PARAMETER") flag: Boolean) : this(kind)
+
+    /** A holder of one value (first). */
+    constructor(value: Any?) : this() {
+        this.first = value
+    }
+
+    constructor(gameAppContext: GameAppContext, platform: NetflixPlatform) : this() {
+        this.gameAppContext = gameAppContext
+        this.platform = platform
+        instance = this
+    }
+
+    fun onStop(hook: Runnable) { stopHooks.add(hook) }
+
+    fun onReset(hook: Runnable) { resetHooks.add(hook) }
+
+    fun handleStop() {
+        stopped = true
+        for (hook in stopHooks) hook.run()
+    }
+
+    fun handleReset() {
+        authAgent = null
+        configAgent = null
+        userAgent = null
+        graphQlDependencies = null
+        graphClient = null
+        first = null
+        second = null
+        for (hook in resetHooks) hook.run()
+        stopped = false
+    }
+
+    companion object {
+        /** The controller the SDK's start made (null before). */
+        @JvmStatic
+        @Volatile
+        var instance: AppController? = null
+    }
+}

@@ -1,0 +1,6 @@
+package callbacks
+
+/** Takes a value. */
+fun interface ValueConsumer {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,6 @@
+package events
+
+/** An event raised to its listener. */
+fun interface Event {
+    fun fire()
+}
