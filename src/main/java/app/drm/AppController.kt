@@ -1,6 +1,8 @@
 package app.drm
 
 import com.netflix.mediaclient.service.NetflixPlatform
+import support.ProgressContinuation
+import java.util.Locale
 import com.netflix.nfgsdk.internal.GameAppContext
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -9,7 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * shrunk code keeps pairs (a value and the next link of a chain, a module list and its languages,
  * a weak reference). As the controller it keeps the services the agents publish (auth, config,
  * user agent, GraphQL) and is told by the reset broadcast to stop (stop hooks run) and reset
- * (published services and slots are cleared, reset hooks run).
+ * (published services and slots are cleared, reset hooks run). It is also an app-language
+ * install request: the languages of one [ProgressContinuation] that [helpers.AdapterHelpers] is
+ * asked to make available.
  */
 class AppController() {
     @JvmField var kind: Int = 0
@@ -40,6 +44,16 @@ class AppController() {
     constructor(value: Any?) : this() {
         this.first = value
     }
+
+    private var request: ProgressContinuation? = null
+
+    /** An app-language install request. */
+    constructor(request: ProgressContinuation) : this() {
+        this.request = request
+    }
+
+    /** The requested languages (app-language install requests only). */
+    val languages: List<Locale> get() = request!!.locales.toList()
 
     constructor(gameAppContext: GameAppContext, platform: NetflixPlatform) : this() {
         this.gameAppContext = gameAppContext
