@@ -59,7 +59,7 @@ open class AuthReceiverHolder(value: Any?) : PathNodeVisitor, MenuCallback, Json
   constructor() : this(null)
 
   var target: Any? = value
-  var dispatching = false
+  @JvmField var dispatching = false
 
   fun isDispatching(): Boolean {
     return dispatching
