@@ -470,7 +470,7 @@ public class Civ6NativeActivity extends NativeActivity {
             }
         }
         // if GP not present on device, open web browser
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @SuppressWarnings("SameReturnValue")
