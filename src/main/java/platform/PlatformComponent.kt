@@ -22,4 +22,7 @@ abstract class PlatformComponent(context: Context, appContext: GameAppContext, v
     }
 
     abstract fun handleRequest(request: SessionContinuation): Any?
+
+    /** Checks the player's access (what the player-access manager asks each checker). */
+    abstract fun check(): app.playeraccess.PlayerAccessState
 }

@@ -1,6 +1,12 @@
 package app.leaderboard
 
+import android.content.Context
 import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.gamepad.GameSessionService
 import app.drm.AppController
 import app.network.MultiHandler
 import com.netflix.mediaclient.service.NetflixPlatform
@@ -28,6 +34,26 @@ class HandleStore() {
     constructor(multiHandler: MultiHandler, platform: NetflixPlatform) : this() {
         this.multiHandler = multiHandler
         this.platform = platform
+    }
+
+    /** As a view-model provider (SDK screens): the screen's store, factory and creation extras. */
+    @JvmField var viewModelProvider: ViewModelProvider? = null
+
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) : this() {
+        viewModelProvider = ViewModelProvider(store, factory, extras)
+    }
+
+    /** The screen's view model of [type], made on first use. */
+    fun <T : ViewModel> get(type: Class<T>): T = viewModelProvider!!.get(type)
+
+    /** As the suggested-handle store: the app context, the game session and the handles served so far. */
+    @JvmField var context: Any? = null
+    @JvmField var session: GameSessionService? = null
+    val pendingHandles: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    constructor(context: Context, session: GameSessionService) : this() {
+        this.context = context
+        this.session = session
     }
 
     /** Adds a value to the text. */

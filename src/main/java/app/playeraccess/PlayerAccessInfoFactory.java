@@ -17,6 +17,11 @@ public final class PlayerAccessInfoFactory {
         return playerAccessInfo;
     }
 
+    /** The same, called on an instance. */
+    public final PlayerAccessInfo createPlayerAccessInfo(UserAgent userAgent) {
+        return createPlayerAccessInfo(this, userAgent);
+    }
+
     public static String logFormat = SessionContinuation.decodeString("");
     public static String logPrefix = SessionContinuation.decodeString("");
     public static String logSeparator = SessionContinuation.decodeString("");

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.activity.ActivityFinder
 import app.crash.CrashReporter
 import app.discovery.DiscoveryPlacement
-import app.events.CrashConfigStore
+import app.crashconfig.CrashConfigStore
 import app.gamepad.ConfigStore
 import app.gamepad.GameSessionService
 import app.launch.AppLaunchReporter
@@ -50,22 +50,22 @@ import platform.PlatformComponent
  */
 class PlayerAccessManager(
     private val platform: NetflixPlatform,
-    private val appContext: GameAppContext,
-    private val userAgent: UserAgent,
+    internal val appContext: GameAppContext,
+    internal val userAgent: UserAgent,
     private val userProfile: ProfileGateStore,
-    private val eventTracker: CrashConfigStore,
+    internal val eventTracker: CrashConfigStore,
     override val coroutineContext: CoroutineContext,
     private val navigationTracker: AppLaunchReporter,
-    private val configProvider: ClientHelper
+    internal val configProvider: ClientHelper
 ) : CoroutineScope {
-    private val loadMutex = Mutex()
-    private val checkMutex = Mutex()
-    private val accessStore = ActivityFinder(platform.services.lifecycle)
+    internal val loadMutex = Mutex()
+    internal val checkMutex = Mutex()
+    internal val accessStore = ActivityFinder(platform.services.lifecycle)
 
     private var started = true
-    private var accessState = PlayerAccessState(PlayerAccessKind.ERROR, Statuses.DEFAULT)
-    private var accessEvent = PlayerAccessEvent(null, null)
-    private var gameSession: ConfigStore? = null
+    internal var accessState = PlayerAccessState(PlayerAccessKind.ERROR, Statuses.DEFAULT)
+    internal var accessEvent = PlayerAccessEvent(null, null)
+    internal var gameSession: ConfigStore? = null
 
     init {
         Log.debug(StringDecoder.decode(""), StringDecoder.decode(""))

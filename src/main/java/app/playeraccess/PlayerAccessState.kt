@@ -10,6 +10,8 @@ class  PlayerAccessState(
     val gateReason: ProfileGateReason? = null,
     val isActive: Boolean = false
 ) {
+    /** Whether the checked player is active (the PlayerAccessCheckEnd event's flag). */
+    val isPlayers: Boolean get() = isActive
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,17 +8,17 @@ import com.netflix.mediaclient.service.user.UserAgent
 import kotlin.Result
 import kotlin.coroutines.Continuation
 
-class ResultCallback(safeContinuation: Continuation<Any?>) :
+class ResultCallback(safeContinuation: Continuation<Status>) :
     AccountListener {
 
     private val continuation = safeContinuation
 
-    override fun onStatus(status: Status) {
+    override fun onFailure(status: Status) {
         Log.d(logTag, statusLogMessage)
         continuation.resumeWith(Result.success(status))
     }
 
-    override fun onAgent(agent: UserAgent) {
+    override fun onUserAgentAvailable(agent: UserAgent) {
         Log.d(logTag, agentLogMessage)
         continuation.resumeWith(Result.success(StatusConstants.SUCCESS))
     }

@@ -4,4 +4,7 @@ package app.playeraccess
 object StringDecoder {
     @JvmStatic
     fun decodeString(value: String): String = value
+
+    @JvmStatic
+    fun decode(value: String): String = value
 }

@@ -1,5 +1,5 @@
 package app.profile
 
-import app.config.CrashConfigStore
+import app.crashconfig.CrashConfigStore
 
 class HandleStoreHolder(val settings: CrashConfigStore)

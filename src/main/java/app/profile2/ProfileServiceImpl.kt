@@ -48,8 +48,8 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
     private val userAgent: UserAgent
     private val sessionIds: SessionIds
     // GuidStore when mode is 1, LanguageCache when mode is 0
-    private val guidCache: Any
-    private val logger: SdkLogger
+    internal val guidCache: Any
+    override val logger: SdkLogger
     private val eventReporter: ProfileEventReporter
 
     constructor(
@@ -87,8 +87,8 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         this.guidCache = LanguageCache(
             StringDecoder(userAgent.getClientContext().getAppContext()),
             userAgent,
-            RemoteSetLanguageCall(this),
-            RemoteResetLanguageCall(this)
+            RemoteResetLanguageCall(this),
+            RemoteSetLanguageCall(this)
         )
         val networkRequest: NetworkRequest = NetworkRequest.Builder().addCapability(12).build()
         val connectivityManager = userAgent.getClientContext().getAppContext()
@@ -273,11 +273,7 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         return result
     }
 
-    override fun getLogger(): com.netflix.games.util.Logger {
-        return logger
-    }
-
-    override fun getTag(): String {
+    override val tag: String get() {
         return when (mode) {
             0 -> EncodedStrings.decode("")
             else -> EncodedStrings.decode("")

@@ -55,7 +55,7 @@ public final class ActivityLifecycleTracker extends ActivityLifecycleAdapter {
         super();
         String decoded = constructorMessage;
         Log.debug(logTag, decoded);
-        context.initialize();
+        ((android.app.Application) context.getAndroidContext()).registerActivityLifecycleCallbacks(this);
     }
 
     public final Activity getCurrentActivity() {
@@ -71,6 +71,16 @@ public final class ActivityLifecycleTracker extends ActivityLifecycleAdapter {
         if (!this.listeners.contains(foregroundListener)) {
             this.listeners.add(foregroundListener);
         }
+    }
+
+    /** Runs callback each time the app comes back to the foreground (e.g. to re-check player access). */
+    public final void post(final kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+        addListener(new ForegroundListenerAdapter() {
+            @Override
+            public void onForeground() {
+                callback.invoke();
+            }
+        });
     }
 
     public final boolean hasStartedActivities() {

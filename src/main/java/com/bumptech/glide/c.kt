@@ -7,6 +7,10 @@ import com.apollographql.apollo3.api.json.writeAny
 
 /** Shrinker-named helpers (not Glide's): Apollo JSON writing and storage-location names. */
 object c {
+    /** Hidden-string decoder of the identity classes: hands its input back unchanged. */
+    @JvmStatic
+    fun f(value: String): String = value
+
     /** Writes plain Kotlin values (maps, lists, strings, numbers) as JSON. */
     @OptIn(ApolloInternal::class)
     @JvmStatic

@@ -64,6 +64,25 @@ public final class NetflixPlatform {
         });
     }
 
+    /**
+     * Asks for player access: the listener hears once that the user agent is ready (the platform
+     * has started and can tell who is signed in), or why it failed.
+     */
+    public void requestPlayerAccess(AccountListener listener) {
+        registerListener(listener);
+    }
+
+    /** True once the user agent has started. */
+    public boolean isReady() {
+        final Agent agent = registry.getAgent(UserAgent.class);
+        return agent instanceof BaseAgent && ((BaseAgent) agent).isReady();
+    }
+
+    /** The platform's services: the agent registry (agents by type, the shared store, the handler thread). */
+    public AgentRegistry getServices() {
+        return registry;
+    }
+
     public GameAppContext getGameAppContext() {
         return gameAppContext;
     }

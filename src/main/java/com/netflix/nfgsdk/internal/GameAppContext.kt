@@ -11,6 +11,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 class GameAppContext private constructor(val context: Context) {
     val playerAccessRegistry = PlayerAccessRegistry()
 
+    /** Opens the SDK's screens (sign-in, profile gate, menu, errors, achievements). */
+    val sdkUiApi: com.netflix.mediaclient.ui.api.SdkUiApi by lazy {
+        com.netflix.mediaclient.ui.api.SdkUiApi(context, playerAccessRegistry)
+    }
+
     class PlayerAccessRegistry {
         val listeners: MutableList<EventHandler> = CopyOnWriteArrayList()
     }

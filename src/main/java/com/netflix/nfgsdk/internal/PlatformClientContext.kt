@@ -7,4 +7,10 @@ open class PlatformClientContext(context: Context) {
     private val androidContext: Context = context.applicationContext ?: context
 
     fun getAndroidContext(): Context = androidContext
+
+    /** The same context under the name the profile code reads. */
+    fun getAppContext(): Context = androidContext
+
+    /** The SDK's screens, shared with the game's [GameAppContext]. */
+    fun getSdkUiApi(): com.netflix.mediaclient.ui.api.SdkUiApi = GameAppContext.from(androidContext).sdkUiApi
 }

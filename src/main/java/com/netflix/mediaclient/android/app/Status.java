@@ -13,4 +13,10 @@ public interface Status {
     String getMessage();
 
     boolean isRetryable();
+
+    /** True when the status carries a message meant for the player. */
+    default boolean shouldDisplayMessage() {
+        String message = getMessage();
+        return message != null && !message.isEmpty();
+    }
 }

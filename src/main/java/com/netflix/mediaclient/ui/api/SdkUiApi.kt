@@ -1,0 +1,68 @@
+package com.netflix.mediaclient.ui.api
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.nfgsdk.internal.GameAppContext
+
+/**
+ * Opens the SDK's screens for the flows the player-access check and the achievements API finish
+ * with: sign-in, profile gate, games menu, the access error, the achievements panel. The screens
+ * (SdkAuthActivity, the menu, ...) register themselves with [register]; a flow opens the registered
+ * screen as a new task, with the flow's arguments as extras, and tells the game's listeners that
+ * the SDK's UI is shown. A flow without a registered screen is only recorded.
+ */
+class SdkUiApi(private val context: Context, private val registry: GameAppContext.PlayerAccessRegistry) {
+
+    enum class Flow { LOGIN, PROFILE_GATE, HOME_MENU, ACCESS_ERROR, ACHIEVEMENTS_PANEL }
+
+    private val screens = java.util.concurrent.ConcurrentHashMap<Flow, Class<out Activity>>()
+
+    /** The last flow asked for and the intent it opened (or would have opened). */
+    @Volatile var lastFlow: Flow? = null
+        private set
+    @Volatile var lastIntent: Intent? = null
+        private set
+
+    fun register(flow: Flow, screen: Class<out Activity>) {
+        screens[flow] = screen
+    }
+
+    fun completeLoginPasswordUIFlow() = open(Flow.LOGIN, Intent())
+
+    fun completeShowProfileGateFlow(reason: ProfileGateReason) =
+        open(Flow.PROFILE_GATE, Intent().putExtra(EXTRA_PROFILE_GATE_REASON, reason.name))
+
+    fun completeShowHomeMenuFlow(destination: String?, type: MenuSettingType) =
+        open(Flow.HOME_MENU, Intent().putExtra(EXTRA_MENU_DESTINATION, destination).putExtra(EXTRA_MENU_TYPE, type))
+
+    fun completeCheckPlayerAccessErrorFlow(status: Status) =
+        open(Flow.ACCESS_ERROR, Intent().putExtra(EXTRA_STATUS_CODE, status.getStatusCode()?.name))
+
+    fun completeShowAchievementsPanelFlow() = open(Flow.ACHIEVEMENTS_PANEL, Intent())
+
+    private fun open(flow: Flow, intent: Intent): Boolean {
+        lastFlow = flow
+        lastIntent = intent
+        val screen = screens[flow]
+        if (screen == null) {
+            Log.w(TAG, TAG + flow)
+            return false
+        }
+        intent.setClass(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        registry.listeners.forEach { it.onNetflixUiShown() }
+        return true
+    }
+
+    companion object {
+        private val TAG = GameAppContext.decodeString("")
+        @JvmField val EXTRA_PROFILE_GATE_REASON = GameAppContext.decodeString("") + Flow.PROFILE_GATE
+        @JvmField val EXTRA_MENU_DESTINATION = GameAppContext.decodeString("") + Flow.HOME_MENU
+        @JvmField val EXTRA_MENU_TYPE = GameAppContext.decodeString("") + MenuSettingType::class.java.simpleName
+        @JvmField val EXTRA_STATUS_CODE = GameAppContext.decodeString("") + Flow.ACCESS_ERROR
+    }
+}
