@@ -98,7 +98,7 @@ class GraphQLRepositoryImpl(
     var requestId: String? = null
     
     logger?.let { tracker ->
-        val sessions = tracker.dataAccess.sessions
+        val sessions = tracker.tracer.recorders
         val event = TraceEventRecorder(3)
         event.startTiming(timestampKey)
         event.startTiming(request.c_2.name())
@@ -114,7 +114,7 @@ class GraphQLRepositoryImpl(
 
         sessions[id] = event
         
-        sessions[id]?.flushReport(logTag)
+        sessions[id]?.stopTiming(logTag)
         sessions[id]?.startTiming(requestHeaderValue)
     }
 
@@ -141,29 +141,29 @@ class GraphQLRepositoryImpl(
     handler: suspend () -> Any?
   ): Any {
     val result = handler()
-    val response = result as b1.e_2
+    val response = result as b1.e_2<*>
     
     logger?.let { tracker ->
         val reqId = requestId
         
         if (reqId != null) {
-            tracker.dataAccess.sessions[reqId]?.flushReport(StringObfuscator.decryptString(""))
+            tracker.tracer.recorders[reqId]?.stopTiming(StringObfuscator.decryptString(""))
         }
         
         val opName = request.c_2.name()
-        val data = response.b()
+        val data = response.hasErrors()
         
-        if (!data && response.c != null) {
-            tracker.dataAccess.endDataAccessTrace(reqId, opName, false, false, null)
+        if (!data && response.data != null) {
+            tracker.tracer.finishTrace(reqId, opName, false, false, null)
         } else {
-            val traceId = response.d
+            val traceId = response.errors
             val formattedTraceId = if (traceId != null) {
-                traceId.joinToString("\n", transform = TraceIdExtractor.instance)
+                traceId.joinToString("\n", transform = TraceIdExtractor)
             } else {
                 null
             }
             
-            tracker.dataAccess.endDataAccessTrace(reqId, opName, response.b(), (response.c == null), formattedTraceId)
+            tracker.tracer.finishTrace(reqId, opName, response.hasErrors(), (response.data == null), formattedTraceId)
             
             val errorMsg = (StringObfuscator.decryptString("") + opName + StringObfuscator.decryptString(""))
                 ?: StringObfuscator.decryptString("")
@@ -172,7 +172,7 @@ class GraphQLRepositoryImpl(
             val traceMsg = ("" + formattedTraceId) ?: StringObfuscator.decryptString("")
             Log.debug(NetworkCallTracker.defaultSink.logTag, traceMsg)
             
-            val clientMsg = ("" + response.c) ?: StringObfuscator.decryptString("")
+            val clientMsg = ("" + response.data) ?: StringObfuscator.decryptString("")
             Log.debug(NetworkCallTracker.defaultSink.logTag, clientMsg)
         }
     }

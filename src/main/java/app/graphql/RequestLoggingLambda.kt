@@ -51,12 +51,12 @@ class RequestLoggingLambda(
         val opId = operation
         val operationName = request.c_2.name()
 
-        repository.logger?.onRequestStarted(opId, operationName)
+        repository.logger?.endCall(opId, operationName)
 
         // Execute inner operation and capture result
         val result = request.o()
 
-        repository.logger?.onRequestFinished(opId, operationName)
+        repository.logger?.recordCall(opId, operationName)
 
         return result
     }

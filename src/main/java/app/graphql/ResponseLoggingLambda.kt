@@ -15,11 +15,11 @@ class ResponseLoggingLambda(
         val opId = operation
         val operationName = request.c_2.name()
 
-        repository.logger?.onRequestStarted(opId, operationName)
+        repository.logger?.endCall(opId, operationName)
 
         val response = request.o()
 
-        repository.logger?.onRequestFinished(opId, operationName)
+        repository.logger?.recordCall(opId, operationName)
 
         return response
     }

@@ -1,6 +1,7 @@
 package app.startup
 
 import android.content.Context
+import app.di.ComponentRegistry
 import app.zalvozo.ZalvoZoSession
 import app.tracing.NetworkCallTracker
 import com.netflix.mediaclient.Log
@@ -21,13 +22,13 @@ class AppInitializer(
     context: Context,
     platform: NetflixPlatform,
     flags: FeatureFlags,
-) {
+) : ComponentRegistry.Component {
 
     val lifecycle = ModuleManager(context)
     val bucket = Random.nextInt(100) + 1
 
     var hub: SessionController? = null
-    var metrics: NetworkCallTracker? = null
+    override var metrics: NetworkCallTracker? = null
 
     fun isInBucket(threshold: Int): Boolean {
         val shouldEnable = bucket <= threshold
@@ -52,6 +53,7 @@ class AppInitializer(
         if (isInBucket(flags.metricsEnabled)) {
             metrics = NetworkCallTracker()
         }
+        ComponentRegistry.component = this
 
         val configList = mutableListOf<SessionConfig>()
 

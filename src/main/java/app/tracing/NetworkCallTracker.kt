@@ -3,6 +3,7 @@ package app.tracing
 import app.zalvozo.TraceEventRecorder
 import com.netflix.cl.model.NetworkCallEvent
 import com.netflix.mediaclient.Log
+import logging.LogConfig
 import java.util.concurrent.TimeUnit
 
 /**
@@ -53,5 +54,11 @@ class NetworkCallTracker {
         if (id != null) {
             tracer.recorders[id]?.startTiming(SuspendStateMachine.xorString("") + callLabel)
         }
+    }
+
+    companion object {
+        /** Where the GraphQL repository logs the outcome of each traced request. */
+        @JvmField
+        val defaultSink = LogConfig(TraceEventRecorder.logTag)
     }
 }

@@ -2,6 +2,6 @@ package app.tracing
 
 import app.graphql.GraphQLStatEntry
 
-public object TraceIdExtractor : Function1<GraphQLStatEntry, Any?> {
-    override fun invoke(entry: GraphQLStatEntry): Any? = entry.id
+public object TraceIdExtractor : Function1<GraphQLStatEntry, CharSequence> {
+    override fun invoke(entry: GraphQLStatEntry): CharSequence = entry.message
 }

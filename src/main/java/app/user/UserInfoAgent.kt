@@ -1,5 +1,6 @@
 package app.user
 
+import android.content.Context
 import android.os.Build
 import app.agent.AgentProvider
 import app.agent.BaseAgent
@@ -13,16 +14,18 @@ import b6.N_2
 import b6.Y_2
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
+import com.netflix.mediaclient.service.user.CredentialHolder
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.DeviceUtils
 import com.netflix.mediaclient.util.IntFormatter
 import com.netflix.mediaclient.util.PropertyReader
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
 
 class UserInfoAgent(
     context: PlatformClientContext,
     list: MutableList<UserAgentConfig>
-) : BaseAgent(context, list), AgentReadyListener {
+) : BaseAgent(context, list), AccountAgent {
 
     @JvmField
     val agentName = ErrorLogger.decodeString("")
@@ -32,6 +35,24 @@ class UserInfoAgent(
 
     val userServiceLazy = lazy(UserServiceFactory(this))
     val settingsLazy = lazy(SettingsStoreFactory(context))
+
+    /** The settings store, made on first use. */
+    val settingsStore: Lazy<SettingsStore>
+        get() = settingsLazy
+    val settings: SettingsStore
+        get() = settingsLazy.value
+
+    /** The user service (the profile gate store), made on first use. */
+    val userService: CredentialHolder
+        get() = userServiceLazy.value
+
+    /** The context the settings preferences are kept in. */
+    val prefsContext: Context
+        get() = appContext
+
+    /** The GraphQL repository of the platform's user agent. */
+    fun getGraphQLRepository(): GraphQLRepository =
+        ((getAgentRegistry() as AgentProvider).getAgent(UserAgent::class.java) as UserAgent).getGraphQLRepository()
 
     override fun initialize() {
         val event = ManagedAgent
@@ -71,7 +92,7 @@ class UserInfoAgent(
     fun collectDeviceInfo(): DeviceDetails {
         val na = AchievementSyncRepository
         try {
-            val deviceMetric = DeviceUtils.getDeviceMetric(platformContext.getAndroidContext()).toInt()
+            val deviceMetric = DeviceUtils.getDeviceMetric(context.getAndroidContext()).toInt()
 
             return DeviceDetails(
                 NgpLoginConfigFetcher(deviceMetric),

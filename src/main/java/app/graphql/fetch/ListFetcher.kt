@@ -21,7 +21,7 @@ class ListFetcher(
             mapToResult(listResponse)
         } catch (exception: Exception) {
             val errorStatus = ZenvaDexHelper.errorStatus(exception)
-            ZenvaDexHelper.reportError(exception.message, errorStatus, errorReporter.currentSessionId(), exception)
+            ZenvaDexHelper.reportError(exception.message, errorStatus, (errorReporter as app.prirorex.ZenvaDexLogger).currentSessionId(), exception)
             ListResult(emptyList(), errorStatus)
         }
     }

@@ -21,7 +21,7 @@ class ContinuationResponseListener(
         Result.failure<RequestResult>(ApiException(failureTag, e)).run(continuation::resumeWith)
     }
 
-    override fun onResponse(statusCode: Int, headers: MutableList<Header?>, source: BufferedSource?) {
+    override fun onResponse(statusCode: Int, headers: List<d1.b>, source: BufferedSource) {
         (source?.run {
             Result.success(RequestResult(statusCode, ArrayList(headers), this))
         } ?: run {

@@ -1,0 +1,4 @@
+package app.constants
+
+/** Which artwork a Pinot section's items carry. */
+enum class ArtworkType { STANDARD }

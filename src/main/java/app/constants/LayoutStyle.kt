@@ -1,0 +1,4 @@
+package app.constants
+
+/** How a Pinot section lays its items out. */
+enum class LayoutStyle { STANDARD }

@@ -1,0 +1,4 @@
+package app.systrace
+
+/** The system-trace section marker ([app.tracing.TraceMarker]). */
+typealias TraceMarker = app.tracing.TraceMarker
