@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 
 class ActivityResumeListener(
     private val callback: (Activity) -> Boolean,
-    private val continuation: Continuation<Any?>,
+    private val continuation: Continuation<Activity?>,
 ) : ActivityListener {
 
     override fun onActivityResumed(activity: Activity) {

@@ -132,17 +132,17 @@ class ServiceContainer(
         val accountAgent = ((platform.agentProvider as AgentProvider).getAgent(AccountAgent::class.java)
             ?: throw IllegalArgumentException(errorMessage)) as AccountAgent
 
-        val profileGateStore = (accountAgent as UserInfoAgent).userService as ProfileGateStore
+        val profileGateStore = (accountAgent as UserInfoAgent).userServiceLazy.value as ProfileGateStore
 
         val playerAccessManager = PlayerAccessManager(
             platform = platform,
-            gameAppContext = gameAppContext,
+            appContext = gameAppContext,
             userAgent = agent,
-            profileGateStore = profileGateStore,
-            sessionStore = sessionStore,
+            userProfile = profileGateStore,
+            eventTracker = sessionStore,
             coroutineContext = DispatcherHolder.dispatchContext,
-            telemetryLogger = AppLaunchReporter(27),
-            clientInfo = ClientHelper(gameAppContext, platform),
+            navigationTracker = AppLaunchReporter(27),
+            configProvider = ClientHelper(gameAppContext, platform),
         )
 
         val client = PlayerAccessClient(
@@ -221,7 +221,7 @@ class ServiceContainer(
         )
     }
 
-    val profilesClient by lazy {
+    val profilesClient: com.netflix.games.player.profiles.ProfilesApi by lazy {
         val genericErrorMessage = LeaderboardsFactory.decode("")
 
         val agentProvider = platform.agentProvider as AgentProvider

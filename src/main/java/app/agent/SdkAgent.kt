@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
  */
 class SdkAgent(context: PlatformClientContext, config: List<*>) : BaseAgent(context, config) {
 
-    private val configStore = AchievementManager(context.getAndroidContext())
-    private val userState = AppController(12)
+    val configStore = AchievementManager(context.getAndroidContext())
+    val userState = AppController(12).apply { graphClient = GraphQlClient() }
     private val syncClient = SuggestedHandleManager(context.getAndroidContext())
     private val name = StringDecoder.decode("")
 

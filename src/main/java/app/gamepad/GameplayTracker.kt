@@ -25,15 +25,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 // Tracks gameplay start/stop — when in foreground and profile is available
 class GameplayTracker(container: AgentContainer, session: SessionTracker,
-                      controllerMonitor: ControllerMonitor) {
+                      controllerMonitor: ControllerMonitor) : Runnable {
 
-    var profileActivated: Boolean = false
-    var foreground: Boolean = false
+    @JvmField var profileActivated: Boolean = false
+    @JvmField var inForeground: Boolean = false
     val resumed = AtomicBoolean(false)
     val playing = AtomicBoolean(false)
+    // Driven by the activity tracker (ButtonSize): gameplay is paused while SDK activities are up
+    @JvmField val paused = AtomicBoolean(false)
+    @JvmField val ready = resumed
 
     val appState: ActivityLifecycleTracker
-    val userAgent: UserAgent
+    @JvmField val userAgent: UserAgent
     val handler: Handler
     val session: SessionTracker
     val inputMonitor: ControllerMonitor
@@ -54,14 +57,14 @@ class GameplayTracker(container: AgentContainer, session: SessionTracker,
         sessionTask = DelayedAction(this, 20)
         inputMonitor = controllerMonitor
 
-        userAgent = container.getService<UserAgent>(UserAgent::class.java)
+        userAgent = container.getService(UserAgent::class.java) as UserAgent
 
         profileActivated = userAgent.isCurrentProfileActivated()
-        foreground = appState.hasStartedActivities()
-        Log.debug(decode(""), decode(""), profileActivated, foreground)
+        inForeground = appState.hasStartedActivities()
+        Log.debug(decode(""), decode(""), profileActivated, inForeground)
 
         // If we're already in gameplay, send the start message
-        if (profileActivated && foreground) {
+        if (profileActivated && inForeground) {
             Log.debug(decode(""), decode(""))
             resumed.set(true)
             startGameplay(decode(""))
@@ -169,4 +172,20 @@ class GameplayTracker(container: AgentContainer, session: SessionTracker,
         playing.set(false)
     }
 
+    fun resume(reason: String) = startGameplay(reason)
+
+    fun pause(reason: String) = stopGameplay(reason)
+
+    // The session task (DelayedAction kind 20): every TIMEOUT_MILLIS, ends the session once the
+    // player has been idle for longer than that, so the next play starts a new one
+    override fun run() {
+        val idle = session.idleTimer.idleMillis(Clock.now())
+        if (!playing.get() && idle > TIMEOUT_MILLIS) {
+            Log.debug(decode(""), decode(""), idle)
+            isTriggered = true
+            session.accumulatedMillis = 0L
+            session.idleTimer.idleSinceMillis = 0L
+        }
+        handler.postDelayed(sessionTask, TIMEOUT_MILLIS)
+    }
 }

@@ -100,7 +100,7 @@ internal class NotificationsServiceImpl(
                     val drmAgentProvider = registry as AgentProvider
                     val drmAgent = drmAgentProvider.getAgent(DrmAgent::class.java) ?: throw IllegalStateException("" + DrmAgent::class.java.simpleName)
                     Log.a("", "" + listener + "" + drmAgent.agentName)
-                    drmAgent.addListener(listener)
+                    (drmAgent as app.agent.BaseAgent).addListener(listener)
                 }
             } catch (e: Throwable) {
                 return Result.Failure(RegisterNotificationTokenError.System(e))
@@ -119,7 +119,7 @@ internal class NotificationsServiceImpl(
                     val drmAgentProvider = registry as AgentProvider
                     val drmAgent = drmAgentProvider.getAgent(DrmAgent::class.java) ?: throw IllegalStateException("" + DrmAgent::class.java.simpleName)
                     Log.a("", "" + listener + "" + drmAgent.agentName)
-                    drmAgent.addListener(listener)
+                    (drmAgent as app.agent.BaseAgent).addListener(listener)
                 }
             } catch (e: Throwable) {
                 return Result.Failure(RevokeNotificationTokenError.System(e))

@@ -13,4 +13,8 @@ data class NestedValue(
     val flagTwo: Boolean?,
     val flagThree: Boolean?,
     val flagFour: Boolean?,
-)
+) {
+    /** Whether the player's telemetry may carry attribution: the first flag, off by default. */
+    val enablePlayerAttribution: Boolean?
+        get() = flagOne
+}

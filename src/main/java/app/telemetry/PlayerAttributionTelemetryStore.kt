@@ -8,7 +8,7 @@ import com.netflix.games.performance.telemetry.TelemetryStore
 class PlayerAttributionTelemetryStore(val appComponent: AccountAgent) : TelemetryStore {
 
     override fun shouldEnablePlayerAttribution(): Boolean {
-        val settingsStore = (appComponent as UserInfoAgent).settingsStore.value as SettingsStore
+        val settingsStore = (appComponent as UserInfoAgent).settingsLazy.value as SettingsStore
         return settingsStore.getSettings().enablePlayerAttribution == true
     }
 
