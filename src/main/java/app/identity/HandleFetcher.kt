@@ -12,18 +12,18 @@ import app.profile.ProfileErrorKind
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 
-class AvatarUploader(userAgent: UserAgent, includeProfile: Boolean, operationName: String) {
+class HandleFetcher(userAgent: UserAgent, includeProfile: Boolean, operationName: String) {
     @JvmField val userAgent: UserAgent = userAgent
     @JvmField val operationName: String = operationName
     @JvmField val includeProfile: Boolean = includeProfile
 
     suspend fun fetch(): StatusResult {
-        var response: GraphQLResponse? = null
+        var response: GraphQLResponse<*>? = null
         try {
             val variables = FetchVariables(includeProfile)
             val graphQLRepository = userAgent.getGraphQLRepository()
             var result = graphQLRepository.query(variables, operationName = operationName)
-            response = result as GraphQLResponse
+            response = result as GraphQLResponse<*>
             var fetchResponseData = response.requireData() as FetchResponseData
             return toStatusResult(fetchResponseData.result)
         } catch (e: Exception) {

@@ -9,6 +9,10 @@ class StatusResult(
     @JvmField val code: Int = 0,
     @JvmField val detail: String? = null
 ) {
+    /** The same fields under the suggested-handle manager's names. */
+    val status: ProfileErrorKind get() = type
+    val handle: String? get() = message
+    val errorMessage: String? get() = detail
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -15,7 +15,7 @@ import java.util.UUID
 private val TAG = StringDecoder.decodeString("")
 private val ACTIVITY_LOG_PREFIX = StringDecoder.decodeString("")
 
-internal suspend fun PlayerAccessManager.requestPlayerAccessFlow(useUiEvent: Boolean): NetflixResult {
+internal suspend fun PlayerAccessManager.requestPlayerAccessFlow(useUiEvent: Boolean): NetflixResult<com.netflix.games.player.access.PlayerAccessInfo> {
     val interactionId = UUID.randomUUID().toString()
     val startTimeMs = SystemClock.elapsedRealtime()
 
@@ -46,7 +46,7 @@ internal suspend fun PlayerAccessManager.requestPlayerAccessFlow(useUiEvent: Boo
         Log.d(TAG, ACTIVITY_LOG_PREFIX + topActivity?.componentName)
         topActivity?.let { DeepLinkHandler.logDeepLink(it.intent) }
 
-        val result = showAccessPrompt(state, useUiEvent)
+        val result = completeAccessFlow(state, useUiEvent)
 
         val durationMs = SystemClock.elapsedRealtime() - startTimeMs
         logUiEnd(state, durationMs, interactionId, useUiEvent)

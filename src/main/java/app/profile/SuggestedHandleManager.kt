@@ -11,6 +11,7 @@ import app.dispatch.ScopeFactory
 import app.identity.HandleFetcher
 import app.identity.StatusResult
 import app.leaderboard.HandleStore
+import app.profile.ProfileErrorKind as ButtonVariant
 import app.gamepad.GameSessionService
 import com.netflix.cl.Logger
 import com.netflix.cl.model.ErrorDetails

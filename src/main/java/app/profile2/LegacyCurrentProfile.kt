@@ -19,11 +19,11 @@ class LegacyCurrentProfile(
             ProfileLockAction.decryptString("")
     }
 
-    override fun getLegacyGamerAccessToken(): NetflixResult {
+    override fun getLegacyGamerAccessToken(): NetflixResult<*> {
         return repository.getGamerAccessToken()
     }
 
-    override fun getLegacyGamerProfileId(): NetflixResult {
+    override fun getLegacyGamerProfileId(): NetflixResult<*> {
         return repository.getGamerProfileId()
     }
 }

@@ -22,7 +22,7 @@ class LegacyProfileFieldsImpl(
     val gamerProfileId: String?,
     val gamerAccessToken: String?,
     val eventLogger: HandleStoreHolder,
-    val session: GameSessionService,
+    val session: session.SessionIds,
     val authState: AccountAgent,
     val clientLogger: AppLaunchReporter
 ) : LegacyProfileFields {
@@ -43,7 +43,7 @@ class LegacyProfileFieldsImpl(
         @JvmField var profileMissingMessage: String = ProfileLockAction.decryptString("")
     }
 
-    override fun getGamerAccessToken(): NetflixResult {
+    override fun getGamerAccessToken(): NetflixResult<String> {
         val requestId = UUID.randomUUID().toString()
         val elapsedBefore = SystemClock.elapsedRealtime()
         val requestEvent = LegacyNetflixAccessTokenGet(requestId, session.getSessionToken())
@@ -76,7 +76,7 @@ class LegacyProfileFieldsImpl(
         return result
     }
 
-    override fun getGamerProfileId(): NetflixResult {
+    override fun getGamerProfileId(): NetflixResult<String> {
         val authEnabled = (authState as UserInfoAgent)
             .settingsLazy.value
             .getSettings().legacyFieldsEnabled

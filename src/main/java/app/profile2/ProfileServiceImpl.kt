@@ -22,6 +22,7 @@ import com.netflix.cl.model.game.PlayerIdentityServiceStatus
 import com.netflix.cl.model.game.PlayerStatus
 import com.netflix.games.NetflixResult
 import com.netflix.games.errors.ErrorCodes
+import com.netflix.games.player.profiles.CurrentProfile
 import com.netflix.games.player.profiles.PlayerId
 import com.netflix.games.player.profiles.Profile
 import com.netflix.games.player.profiles.ProfileResult
@@ -96,7 +97,7 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         connectivityManager.registerNetworkCallback(networkRequest, NetworkAvailableCallback(this))
     }
 
-    override fun setPreferredLanguage(language: String) {
+    override fun applyPreferredLanguage(language: String) {
         userAgent.setPreferredLanguage(language)
     }
 
@@ -220,12 +221,12 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         return results
     }
 
-    override fun getCurrentProfile(): NetflixResult<Profile> {
+    override fun getCurrentProfile(): NetflixResult<CurrentProfile> {
         val currentProfile: UserProfile? = userAgent.getCurrentProfile()
         val sessionToken: String? = sessionIds.getSessionToken()
         val networkJobId: String = UUID.randomUUID().toString()
 
-        val result: NetflixResult<Profile> = if (!platform.isReady()) {
+        val result: NetflixResult<CurrentProfile> = if (!platform.isReady()) {
             logDebug(EncodedStrings.decode(""))
             NetflixResult.withError(-2, EncodedStrings.decode(""))
         } else if (currentProfile != null && !userAgent.shouldShowProfileGateOrMenu()) {

@@ -6,5 +6,6 @@ import com.netflix.games.NetflixResult;
 public interface ProfileStore {
     NetflixResult<CurrentProfile> getCurrentProfile();
 
-    void setPreferredLanguage(String language);
+    /** Keeps the language the backend accepted as the current profile's (the profile service's non-suspending setter). */
+    void applyPreferredLanguage(String language);
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class ProfilesApiImpl(
+class ProfilesApiImpl(
   private val profileStore: ProfileStore,
   private val profileService: ProfileService,
   override val logger: Logger,
@@ -38,7 +38,7 @@ internal class ProfilesApiImpl(
     logInfo("")
     launch {
       val result = profileService.resetPreferredLanguage().logFailure()
-      result.data?.let(profileStore::setPreferredLanguage)
+      result.data?.let(profileStore::applyPreferredLanguage)
       withContext(Dispatchers.Main) { callback.onResult(result) }
     }
   }
@@ -47,7 +47,7 @@ internal class ProfilesApiImpl(
     logInfo("" + preferredLanguage)
     launch {
       val result = profileService.setPreferredLanguage(preferredLanguage).logFailure()
-      result.data?.let(profileStore::setPreferredLanguage)
+      result.data?.let(profileStore::applyPreferredLanguage)
       withContext(Dispatchers.Main) { callback.onResult(result) }
     }
   }

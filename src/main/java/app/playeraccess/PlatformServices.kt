@@ -1,4 +1,7 @@
-package app.agent
+package app.playeraccess
+
+import app.agent.AgentProvider
+import app.agent.AgentRegistry
 
 import app.status2.ActivityLifecycleTracker
 
