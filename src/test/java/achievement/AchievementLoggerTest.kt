@@ -52,8 +52,8 @@ class AchievementLoggerTest {
         AchievementLogger.alog(3, "delivered", listOf("first_win"), null)
         AchievementLogger.reportSummary(
             listOf(
-                AchievementEntry("first_win", "p1", status = AchievementStatus.PENDING),
-                AchievementEntry("explorer", "p1", status = AchievementStatus.EXPIRED, unlockedAt = 10L, syncedAt = 25L),
+                AchievementEntry("p1", "first_win", n = AchievementStatus.PENDING),
+                AchievementEntry("p1", "explorer", n = AchievementStatus.EXPIRED, h = 10L, j = 15L),
             ),
         )
 

@@ -184,6 +184,13 @@ class AchievementLoader(
         return AchievementRecord(event.status(), createAchievement(entry.b))
     }
 
+    /**
+     * The game's list of achievements with their states for the current profile (loaded from the backend first);
+     * [offline] with nothing stored answers EMPTY.
+     */
+    suspend fun load(offline: Boolean): app.achievements3.AchievementListResult =
+        AchievementRepository(context, userAgent, repository, entryRequest).loadAchievements(offline)
+
     companion object {
         fun createAchievement(achievementId: String): Achievement = Achievement(achievementId, false)
     }

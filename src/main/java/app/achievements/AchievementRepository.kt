@@ -12,7 +12,7 @@ import e6.e0_2
 class AchievementRepository(
     val context: Context,
     val userAgent: UserAgent?,
-    val database: app.achievements.db.AchievementDao,
+    val database: app.achievements.db.AchievementRepository,
     val client: EntryRequest,
 ) {
     suspend fun loadAchievements(checkCount: Boolean): AchievementResult<List<Achievement>> {

@@ -30,4 +30,7 @@ object StringDecoder {
         }
         return String(result)
     }
+
+    /** The sync's name for [decodeString]. */
+    fun decode(input: String): String = decodeString(input)
 }

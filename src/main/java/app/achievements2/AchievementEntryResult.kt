@@ -7,4 +7,8 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 interface AchievementEntryResult {
     val session: AchievementSource
     val entry: AchievementEntry?
+
+    fun status(): AchievementSource = session
+
+    fun entry(): AchievementEntry? = entry
 }

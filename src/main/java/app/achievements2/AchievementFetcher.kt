@@ -168,7 +168,7 @@ class AchievementFetcher
                 val maxProgress = 0
 
                 AchievementEntry(
-                    listId,
+                    listId.orEmpty(),
                     recordId,
                     unlockedDescription,
                     lockedDesc,

@@ -10,6 +10,10 @@ class RepositoryClient(client: AchievementLogger) : EntryRequest {
 
     var repository: GraphQLRepository? = null
 
+    val graphQLRepository: GraphQLRepository? get() = repository
+
+    val requestContext: AchievementEventSink get() = client
+
     companion object {
         @JvmField
         var nullCheckMessage = StringDecryptor.decrypt("")

@@ -52,6 +52,10 @@ class UnlockSender(
         }
     }
 
+    /** Sends the unlocks; every answer is an [EntryResult] (a success carries the unlocked entry). */
+    suspend fun send(): List<EntryResult> =
+        sendUnlocks().map { if (it is EntryResult) it else (it as AchievementEntryResult).let { r -> EntryResult(r.session, r.entry, null) } }
+
     fun convertResponse(priorities: List<Priority>?): ArrayList<out Any> {
         val results: ArrayList<Any> = ArrayList()
         var priorities11 = priorities

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import state.StateHolder
 
 class AchievementManager(val context: Context) {
-    val store = AchievementLogger()
+    val store = AchievementLogger
     val repository = AchievementRepository(context)
     val graphQl = RepositoryClient(store)
 

@@ -47,7 +47,7 @@ class AchievementsService(
 
     init {
         Log.d(ObfuscatedStringTable.decode(""), ObfuscatedStringTable.decode(""))
-        platform.addListener(UserSessionListener(this))
+        platform.registerListener(UserSessionListener(this))
     }
 
     fun getGameConfig(): EntryRequest? {
@@ -56,7 +56,7 @@ class AchievementsService(
             val agent = (platform.getAgentProvider() as AgentContainer).agents[ObfuscatedStringTable.decode("")] as Agent?
             val sdkAgent = if (agent is SdkAgent) agent else null
             val configStore = sdkAgent?.configStore
-            config = configStore?.gameConfig
+            config = configStore?.graphQl
             this.gameConfig = config
         }
         return config
@@ -257,14 +257,14 @@ class AchievementsService(
     }
 
     /** Debug broadcast (AchievementBroadcastReceiver): one achievement of the current profile. */
-    suspend fun loadAchievement(achievementId: String): AchievementRecord {
+    suspend fun loadAchievement(achievementId: String): AsyncOperation {
         val agent = this.userAgent
         val repository = this.getApi()
         val config = this.getGameConfig()
         if (agent == null || repository == null || config == null) {
             return AchievementRecord(AchievementSource.AccountProfileMissing, AchievementLoader.createAchievement(achievementId))
         }
-        return AchievementLoader(this.context, agent, repository, config).getAchievement(achievementId, false) as AchievementRecord
+        return AchievementLoader(this.context, agent, repository, config).getAchievement(achievementId, false)
     }
 
     /** Debug broadcast: sends the current profile's pending unlocks now. */

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-public class SyncContinuation(
+internal class SyncContinuation(
     val state: AchievementsService,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

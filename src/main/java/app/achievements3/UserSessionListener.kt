@@ -21,7 +21,7 @@ class UserSessionListener(val service: AchievementsService) : AccountListener {
         val agent: Agent? = (agentProvider as AgentRegistry).agents[agentKey]
 
         (agent as SdkAgent).apply {
-            service.repository = configStore.repository
+            service.api = configStore.repository
             service.gameConfig = configStore.graphQl
         }
 
@@ -44,7 +44,7 @@ class UserSessionListener(val service: AchievementsService) : AccountListener {
         Log.debug(logTag, endMessage)
     }
 
-    override fun onError(status: Status) {
+    override fun onFailure(status: Status) {
         Log.error(logTag, "$statusMessagePrefix$status")
     }
 

@@ -1,12 +1,19 @@
 package app.achievements.db
 
 import android.database.Cursor
+import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.netflix.games.progression.achievements.db.AchievementEntry
-import com.netflix.games.progression.achievements.db.AchievementVisibility
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
-/** Room's DAO for the achievement entries (the SQL the Room compiler would have generated from [AchievementDao2]). */
+/**
+ * Room's DAO for the achievement entries (the SQL the Room compiler would have generated from [AchievementDao2]);
+ * the database creates it as [AchievementDao_Impl]. The first commit's schema statements are empty strings, so
+ * the entries table (the 17 columns the schema delegate checks, keyed by profile and achievement) is made here.
+ */
 open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao2 {
 
     val db: RoomDatabase get() = database
@@ -17,27 +24,21 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
         database.beginTransaction()
         try {
             val statement = database.compileStatement(
-                "INSERT OR REPLACE INTO $TABLE (id, gameId, title, description, imageUrl, lockedImageUrl, rarity, progress, " +
-                    "progressTarget, unlockedAt, visibility, hint, points, status, createdAt, updatedAt, syncedAt) " +
-                    "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                "INSERT OR REPLACE INTO $TABLE (${COLUMNS.joinToString(", ")}) VALUES (${COLUMNS.joinToString(", ") { "?" }})",
             )
             for (entry in entries) {
                 statement.clearBindings()
-                statement.bindString(1, entry.id)
-                statement.bindString(2, entry.gameId)
-                listOf(entry.title, entry.description, entry.imageUrl, entry.lockedImageUrl, entry.rarity).forEachIndexed { i, text ->
-                    if (text == null) statement.bindNull(3 + i) else statement.bindString(3 + i, text)
+                val values = listOf<Any?>(
+                    entry.a, entry.b, entry.c, entry.d, entry.e, entry.f, entry.g, entry.h, entry.i, entry.j,
+                    entry.k.ordinal.toLong(), entry.l, entry.m, entry.n.key.toLong(), entry.o.toLong(), entry.p.toLong(), entry.q.toLong(),
+                )
+                values.forEachIndexed { i, value ->
+                    when (value) {
+                        null -> statement.bindNull(i + 1)
+                        is Long -> statement.bindLong(i + 1, value)
+                        else -> statement.bindString(i + 1, value.toString())
+                    }
                 }
-                listOf(entry.progress, entry.progressTarget, entry.unlockedAt).forEachIndexed { i, number ->
-                    if (number == null) statement.bindNull(8 + i) else statement.bindLong(8 + i, number)
-                }
-                statement.bindLong(11, entry.visibility.ordinal.toLong())
-                if (entry.hint == null) statement.bindNull(12) else statement.bindString(12, entry.hint)
-                statement.bindLong(13, entry.points.toLong())
-                statement.bindLong(14, entry.status.key.toLong())
-                statement.bindLong(15, entry.createdAt)
-                statement.bindLong(16, entry.updatedAt)
-                statement.bindLong(17, entry.syncedAt)
                 statement.executeInsert()
             }
             database.setTransactionSuccessful()
@@ -47,20 +48,60 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
     }
 
     override fun getEntries(profileGuid: String): List<AchievementEntry> =
-        select("SELECT * FROM $TABLE WHERE gameId = ? ORDER BY rowid", listOf(profileGuid))
+        select("SELECT * FROM $TABLE WHERE titleId = ? ORDER BY rowid", listOf(profileGuid))
 
     override fun getEntries(profileGuid: String, ids: List<String>): List<AchievementEntry> {
         if (ids.isEmpty()) return emptyList()
         val marks = ids.joinToString(", ") { "?" }
-        return select("SELECT * FROM $TABLE WHERE gameId = ? AND id IN ($marks) ORDER BY rowid", listOf(profileGuid) + ids)
+        return select("SELECT * FROM $TABLE WHERE titleId = ? AND achievementId IN ($marks) ORDER BY rowid", listOf(profileGuid) + ids)
     }
 
+    override fun getEntriesWithStatus(profileGuid: String, status: AchievementStatus): List<AchievementEntry> =
+        select("SELECT * FROM $TABLE WHERE titleId = ? AND state = ? ORDER BY rowid", listOf(profileGuid, status.key))
+
     override fun countWithStatus(profileGuid: String, keys: List<Int>): Int {
-        ensureTable(database.openHelper.writableDatabase)
         val marks = keys.joinToString(", ") { "?" }
-        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM $TABLE WHERE gameId = ? AND status IN ($marks)", keys.size + 1)
-        query.bindString(1, profileGuid)
-        keys.forEachIndexed { i, key -> query.bindLong(2 + i, key.toLong()) }
+        return scalar("SELECT COUNT(*) FROM $TABLE WHERE titleId = ? AND state IN ($marks)", listOf<Any>(profileGuid) + keys)
+    }
+
+    override fun getProfileGuids(): List<String> {
+        ensureTable(database.openHelper.writableDatabase)
+        val query = RoomSQLiteQuery.acquire("SELECT DISTINCT titleId FROM $TABLE ORDER BY titleId", 0)
+        val cursor = database.query(query, null)
+        try {
+            val guids = ArrayList<String>(cursor.count)
+            while (cursor.moveToNext()) guids.add(cursor.getString(0))
+            return guids
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+
+    override fun setStatus(profileGuid: String, ids: List<String>, status: AchievementStatus): Int {
+        if (ids.isEmpty()) return 0
+        val marks = ids.joinToString(", ") { "?" }
+        return update("UPDATE $TABLE SET state = ? WHERE titleId = ? AND achievementId IN ($marks)", listOf<Any?>(status.key.toLong(), profileGuid) + ids)
+    }
+
+    override fun deleteEntry(profileGuid: String, id: String): Int =
+        update("DELETE FROM $TABLE WHERE titleId = ? AND achievementId = ?", listOf(profileGuid, id))
+
+    override fun deleteEntriesNotOf(profileGuids: List<String>): Int {
+        val marks = profileGuids.joinToString(", ") { "?" }
+        return update("DELETE FROM $TABLE WHERE titleId NOT IN ($marks)", profileGuids)
+    }
+
+    override fun observeEntry(profileGuid: String): Flow<Int> = flow {
+        emit(CoroutinesRoom.execute(database, false, Callable { countOf(profileGuid) }))
+    }
+
+    fun countOf(profileGuid: String): Int = scalar("SELECT COUNT(*) FROM $TABLE WHERE titleId = ?", listOf(profileGuid))
+
+    private fun scalar(sql: String, args: List<Any>): Int {
+        ensureTable(database.openHelper.writableDatabase)
+        val query = RoomSQLiteQuery.acquire(sql, args.size)
+        args.forEachIndexed { i, arg -> if (arg is Number) query.bindLong(i + 1, arg.toLong()) else query.bindString(i + 1, arg.toString()) }
         val cursor = database.query(query, null)
         try {
             return if (cursor.moveToFirst()) cursor.getInt(0) else 0
@@ -68,17 +109,6 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
             cursor.close()
             query.release()
         }
-    }
-
-    override fun updateStatus(profileGuid: String, id: String, status: AchievementStatus, unlockedAt: Long?, updatedAt: Long, syncedAt: Long): Int =
-        update(
-            "UPDATE $TABLE SET status = ?, unlockedAt = ?, updatedAt = ?, syncedAt = ? WHERE gameId = ? AND id = ?",
-            listOf(status.key.toLong(), unlockedAt, updatedAt, syncedAt, profileGuid, id),
-        )
-
-    override fun deleteEntriesNotOf(profileGuids: List<String>): Int {
-        val marks = profileGuids.joinToString(", ") { "?" }
-        return update("DELETE FROM $TABLE WHERE gameId NOT IN ($marks)", profileGuids)
     }
 
     private fun update(sql: String, args: List<Any?>): Int {
@@ -102,10 +132,10 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
         }
     }
 
-    private fun select(sql: String, args: List<String>): List<AchievementEntry> {
+    fun select(sql: String, args: List<Any>): List<AchievementEntry> {
         ensureTable(database.openHelper.writableDatabase)
         val query = RoomSQLiteQuery.acquire(sql, args.size)
-        args.forEachIndexed { i, arg -> query.bindString(i + 1, arg) }
+        args.forEachIndexed { i, arg -> if (arg is Number) query.bindLong(i + 1, arg.toLong()) else query.bindString(i + 1, arg.toString()) }
         database.assertNotSuspendingTransaction()
         val cursor = database.query(query, null)
         try {
@@ -122,40 +152,32 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
         fun text(name: String) = c.getColumnIndexOrThrow(name).let { if (c.isNull(it)) null else c.getString(it) }
         fun number(name: String) = c.getColumnIndexOrThrow(name).let { if (c.isNull(it)) null else c.getLong(it) }
         return AchievementEntry(
-            id = text("id")!!,
-            gameId = text("gameId")!!,
-            title = text("title"),
-            description = text("description"),
-            imageUrl = text("imageUrl"),
-            lockedImageUrl = text("lockedImageUrl"),
-            rarity = text("rarity"),
-            progress = number("progress"),
-            progressTarget = number("progressTarget"),
-            unlockedAt = number("unlockedAt"),
-            visibility = AchievementVisibility.values()[number("visibility")!!.toInt()],
-            hint = text("hint"),
-            points = number("points")!!.toInt(),
-            status = AchievementStatus.fromKey(number("status")!!.toInt()),
-            createdAt = number("createdAt")!!,
-            updatedAt = number("updatedAt")!!,
-            syncedAt = number("syncedAt")!!,
+            a = text(COLUMNS[0])!!, b = text(COLUMNS[1])!!, c = text(COLUMNS[2]), d = text(COLUMNS[3]), e = text(COLUMNS[4]),
+            f = text(COLUMNS[5]), g = text(COLUMNS[6]), h = number(COLUMNS[7]), i = number(COLUMNS[8]), j = number(COLUMNS[9]),
+            k = AchievementCategory.values()[number(COLUMNS[10])!!.toInt()], l = text(COLUMNS[11]), m = number(COLUMNS[12])!!,
+            n = AchievementStatus.fromKey(number(COLUMNS[13])!!.toInt()), o = number(COLUMNS[14])!!.toInt(),
+            p = number(COLUMNS[15])!!.toInt(), q = number(COLUMNS[16])!!.toInt(),
         )
     }
 
     companion object {
         const val TABLE = "achievement_entries"
 
-        /**
-         * The generated schema statements of this copy are empty strings, so the entries table (the 17 columns the
-         * schema delegate checks, keyed by achievement and profile) is made here when it is missing.
-         */
+        /** The entry's columns in its fields' order. */
+        @JvmField
+        val COLUMNS = listOf(
+            "titleId", "achievementId", "description", "lockedDescription", "lockedIconUrl", "iconUrl", "completedIconUrl",
+            "timestamp", "removedAt", "completedAt", "category", "iconPath", "createdAt", "state", "count", "goal", "descriptionLink",
+        )
+
+        /** Makes the entries table when it is missing (text, text, five optional texts, three optional numbers, ...). */
         @JvmStatic
         fun ensureTable(db: androidx.sqlite.db.SupportSQLiteDatabase) {
             db.execSQL(
-                "CREATE TABLE IF NOT EXISTS $TABLE (id TEXT NOT NULL, gameId TEXT NOT NULL, title TEXT, description TEXT, " +
-                    "imageUrl TEXT, lockedImageUrl TEXT, rarity TEXT, progress INTEGER, progressTarget INTEGER, unlockedAt INTEGER, " +
-                    "visibility INTEGER NOT NULL, hint TEXT, points INTEGER NOT NULL, status INTEGER NOT NULL, createdAt INTEGER NOT NULL, " +
-                    "updatedAt INTEGER NOT NULL, syncedAt INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(id, gameId))",
+                "CREATE TABLE IF NOT EXISTS $TABLE (titleId TEXT NOT NULL, achievementId TEXT NOT NULL, description TEXT, " +
+                    "lockedDescription TEXT, lockedIconUrl TEXT, iconUrl TEXT, completedIconUrl TEXT, timestamp INTEGER, removedAt INTEGER, " +
+                    "completedAt INTEGER, category INTEGER NOT NULL, iconPath TEXT, createdAt INTEGER NOT NULL, state INTEGER NOT NULL, " +
+                    "count INTEGER NOT NULL, goal INTEGER NOT NULL, descriptionLink INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(titleId, achievementId))",
             )
         }
     }

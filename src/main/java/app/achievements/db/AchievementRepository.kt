@@ -30,7 +30,7 @@ class AchievementRepository(val context: Context) {
      * Returns the database, opening it on first use.
      */
     suspend fun openDatabase(): AchievementDatabase = withContext(Y_2.b) {
-        database ?: AchievementDatabase.open(context, acquireKeystore).also { database = it }
+        database ?: AchievementDatabaseOpener.open(context, acquireKeystore).also { database = it }
     }
 
     /**
@@ -126,7 +126,7 @@ class AchievementRepository(val context: Context) {
         return com.bumptech.glide.c.g(dao.db, CancellationSignal(), EntriesByIdsCallable(dao, query))
     }
 
-    suspend fun insertEntryList(entries: ArrayList<AchievementEntry>) {
+    suspend fun insertEntryList(entries: List<AchievementEntry>) {
         val dao = openDatabase().dao as AchievementDao_Impl
         val entriesArray = entries.toTypedArray()
         o4.b.x(dao.db, InsertEntriesCallable(0, dao, Arrays.copyOf(entriesArray, entriesArray.size)))
@@ -216,7 +216,7 @@ class AchievementRepository(val context: Context) {
     /**
      * Returns all entries from the local database.
      */
-    suspend fun getAllEntries(): List<AchievementEntry> {
+    suspend fun getAllEntries(): List<String> {
         val dao = openDatabase().dao as AchievementDao_Impl
         val query = androidx.room.A_2.b(0, StringDecoder.decode(""))
         return com.bumptech.glide.c.g(dao.db, CancellationSignal(), EntriesQueryCallable(dao, query, 2))
@@ -234,7 +234,7 @@ class AchievementRepository(val context: Context) {
     /**
      * Runs the second query over all entries and returns its result.
      */
-    suspend fun loadAllEntries(): List<AchievementEntry> {
+    suspend fun loadAllEntries(): Boolean {
         val dao = openDatabase().dao as AchievementDao_Impl
         val query = androidx.room.A_2.b(0, StringDecoder.decode(""))
         return com.bumptech.glide.c.g(dao.db, CancellationSignal(), EntriesQueryCallable(dao, query, 3))
@@ -253,4 +253,21 @@ class AchievementRepository(val context: Context) {
             )
         }
     }
+
+    /** Whether any achievement entries are stored (the game's list was loaded once). */
+    suspend fun isAvailable(): Boolean = loadAllEntries()
+
+    /** All stored entries of a profile. */
+    suspend fun getEntry(profileGuid: String): List<AchievementEntry> = queryEntries(profileGuid)
+
+    /** The stored entries of a profile with the given achievement names. */
+    suspend fun getEntries(profileGuid: String, achievements: List<String>): List<AchievementEntry> =
+        queryEntriesIn(profileGuid, achievements)
+
+    /** Stores one entry (inserting or replacing it). */
+    suspend fun saveEntry(entry: AchievementEntry) = insertEntry(entry)
+
+    /** Drops the stored entry of an achievement the backend does not know or refused. */
+    suspend fun updateEntryValue(profileGuid: String, achievementId: String): Any? =
+        updateEntryInternal(profileGuid, achievementId)
 }

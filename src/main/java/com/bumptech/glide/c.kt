@@ -21,4 +21,15 @@ object c {
     /** The object path of a storage location "gs://bucket/path", without the leading slash. */
     @JvmStatic
     fun k(location: Uri): String = (location.path ?: "").trimStart('/')
+
+    /** Room's CoroutinesRoom.execute outside a transaction (a DAO read), cancellable through [signal]. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    suspend fun <T> g(db: androidx.room.RoomDatabase, signal: android.os.CancellationSignal, callable: java.util.concurrent.Callable<*>): T =
+        androidx.room.CoroutinesRoom.execute(db, false, signal, callable) as T
+
+    /** Room's CoroutinesRoom.execute in a transaction (a DAO write). */
+    @JvmStatic
+    suspend fun h(db: androidx.room.RoomDatabase, callable: java.util.concurrent.Callable<*>): Any? =
+        androidx.room.CoroutinesRoom.execute(db, true, callable)
 }

@@ -10,4 +10,8 @@ object e_2 {
 
     @JvmStatic
     fun j(value: String): String = value
+
+    /** Room's StringUtil.appendPlaceholders: "?" [count] times, comma separated. */
+    @JvmStatic
+    fun d(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
 }

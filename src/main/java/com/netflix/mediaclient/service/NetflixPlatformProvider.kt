@@ -9,6 +9,10 @@ import java.util.UUID
  * (a random UUID per process), which the SDK's client-logging events carry.
  */
 object NetflixPlatformProvider {
+    /** For Kotlin callers that name the instance the way Java does. */
+    val INSTANCE: NetflixPlatformProvider
+        get() = this
+
     @Volatile
     private var platform: NetflixPlatform? = null
 

@@ -1,37 +1,72 @@
 package com.netflix.games.progression.achievements.db
 
+import app.achievements.db.AchievementCategory
 import app.achievements.db.AchievementStatus
 
 /**
- * A stored achievement of a profile: [id] is the achievement's name, [gameId] the profile guid the entry belongs to
- * (together they are the key), then its texts and images, progress, unlock time, visibility, points, [status],
- * and the times it was created, changed and last accepted by the backend ([syncedAt], 0 while an unlock is pending).
+ * A stored achievement of a profile, under the shrinker's field names (the first commit's callers read `b`, `h`,
+ * `n`, `o` and copy with `copy(h = ..., n = ...)`): [a] the profile guid the entry belongs to and [b] the
+ * achievement's name (together the key), [c] its description and [d] its locked description, [e] the locked,
+ * [f] the shown and [g] the completed icon, [h] the time of the last unlock attempt (the unlock time once the
+ * backend answered), [i] the removal and [j] the completion time, [k] its category, [l] the icon path, [m] the
+ * creation time, [n] its state, [o] how many times it was counted (tries / progress), [p] the goal and
+ * [q] the description link.
  */
 data class AchievementEntry(
-    val id: String,
-    val gameId: String,
-    val title: String? = null,
-    val description: String? = null,
-    val imageUrl: String? = null,
-    val lockedImageUrl: String? = null,
-    val rarity: String? = null,
-    val progress: Long? = null,
-    val progressTarget: Long? = null,
-    val unlockedAt: Long? = null,
-    val visibility: AchievementVisibility = AchievementVisibility.VISIBLE,
-    val hint: String? = null,
-    val points: Int = 0,
-    val status: AchievementStatus = AchievementStatus.LOCKED,
-    val createdAt: Long = 0L,
-    val updatedAt: Long = 0L,
-    val syncedAt: Long = 0L,
+    val a: String,
+    val b: String,
+    val c: String? = null,
+    val d: String? = null,
+    val e: String? = null,
+    val f: String? = null,
+    val g: String? = null,
+    val h: Long? = null,
+    val i: Long? = null,
+    val j: Long? = null,
+    val k: AchievementCategory = AchievementCategory.DEFAULT,
+    val l: String? = null,
+    val m: Long = 0L,
+    val n: AchievementStatus = AchievementStatus.LOCKED,
+    val o: Int = 0,
+    val p: Int = 0,
+    val q: Int = 0,
 ) {
-    /** The client-logging summary's names for the entry's columns. */
-    val additionalEvents: Long? get() = progress
-    val configVersion: Any? get() = progressTarget
-    val reportedAtUtcMsec: Long? get() = unlockedAt
-    val stat: Any? get() = rarity
+    val titleId: String get() = a
+    val achievementId: String get() = b
+    val name: String get() = b
+    val description: String? get() = c
+    val iconUrl: String? get() = f
+    val timestamp: Long? get() = h
+    val type: AchievementCategory get() = k
+    val state: AchievementStatus get() = n
+    val status: AchievementStatus get() = n
+    val progress: Int get() = o
+    val count: Int get() = o
+    val goal: Int get() = p
 
-    /** How long the unlock took to reach the backend, once it did. */
-    val delayMs: Long? get() = unlockedAt?.let { if (syncedAt > 0) syncedAt - it else null }
+    /** The client-logging summary's names for the entry's columns. */
+    val additionalEvents: Long? get() = o.toLong()
+    val configVersion: Any? get() = q
+    val reportedAtUtcMsec: Long? get() = h
+    val stat: Any? get() = k.name
+    val delayMs: Long? get() = j
+
+    companion object {
+        /**
+         * The data class's copy with a default mask, as the shrunk callers call it: [mask] bit 7 set keeps [h]'s old
+         * value, bit 8 [i]'s, bit 13 [n]'s, bits 14 to 16 [o], [p] and [q]'s; a clear bit takes the value given.
+         */
+        @JvmStatic
+        fun a(entry: AchievementEntry, h: Long?, i: Long?, n: AchievementStatus, o: Int, p: Int, q: Int, mask: Int): AchievementEntry {
+            fun keep(bit: Int) = mask and (1 shl bit) != 0
+            return entry.copy(
+                h = if (keep(7)) entry.h else h,
+                i = if (keep(8)) entry.i else i,
+                n = if (keep(13)) entry.n else n,
+                o = if (keep(14)) entry.o else o,
+                p = if (keep(15)) entry.p else p,
+                q = if (keep(16)) entry.q else q,
+            )
+        }
+    }
 }

@@ -32,18 +32,19 @@ class AchievementDatabaseTest {
         val dao = db.dao
         dao.insertEntries(
             listOf(
-                AchievementEntry("first_win", "p1", title = "First win", points = 10),
-                AchievementEntry("explorer", "p1", status = AchievementStatus.UNLOCKED, unlockedAt = 5L, syncedAt = 6L),
-                AchievementEntry("first_win", "p2"),
+                AchievementEntry("p1", "first_win", c = "First win", o = 10),
+                AchievementEntry("p1", "explorer", n = AchievementStatus.UNLOCKED, h = 5L),
+                AchievementEntry("p2", "first_win"),
             ),
         )
 
-        assertEquals(listOf("first_win", "explorer"), dao.getEntries("p1").map { it.id })
-        assertEquals("First win", dao.getEntries("p1", listOf("first_win")).single().title)
+        assertEquals(listOf("first_win", "explorer"), dao.getEntries("p1").map { it.b })
+        assertEquals("First win", dao.getEntries("p1", listOf("first_win")).single().description)
         assertEquals(1, dao.countWithStatus("p1", AchievementStatus.keys))
 
-        assertEquals(1, dao.updateStatus("p1", "first_win", AchievementStatus.UNLOCKED, 7L, 7L, 0L))
-        assertEquals(2, dao.countWithStatus("p1", AchievementStatus.keys))
+        assertEquals(1, dao.setStatus("p1", listOf("first_win"), AchievementStatus.PENDING))
+        assertEquals(listOf("first_win"), dao.getEntriesWithStatus("p1", AchievementStatus.PENDING).map { it.b })
+        assertEquals(listOf("p1", "p2"), dao.getProfileGuids())
 
         // entries of profiles that are gone are cleaned
         assertEquals(1, dao.deleteEntriesNotOf(listOf("p1")))

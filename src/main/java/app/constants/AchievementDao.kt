@@ -1,0 +1,4 @@
+package app.constants
+
+/** One achievement of an unlock request: its name and the request's idempotency key (a fresh UUID). */
+data class AchievementDao(val achievementId: String, val requestId: String)
