@@ -4,13 +4,13 @@ import app.identity.HandleFetcher
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import locks.CancellationLock
+import app.concurrent.semaphore.SuspendLock
 import java.util.UUID
 
 /**
  * Fetches and stores suggested handles for profiles that have none, while holding the manager's lock.
  */
-class ProfileRetryTask(val manager: SuggestedHandleManager, val userAgent: UserAgent,  val tag: String) {
+class ProfileRetryTask(val manager: SuggestedHandleManager, val userAgent: UserAgent,  val tag: String) : HandleTask {
     companion object {
         val illegalStateMessage = AchievementStore.decodeString("")
         val logPrefixRetry = AchievementStore.decodeString("")
@@ -24,8 +24,8 @@ class ProfileRetryTask(val manager: SuggestedHandleManager, val userAgent: UserA
         val logSeparatorC = AchievementStore.decodeString("")
         val logSeparatorD = AchievementStore.decodeString("")
     }
-    suspend fun run() {
-        val lock : CancellationLock = manager.coroutineScope
+    override suspend fun run() {
+        val lock : SuspendLock = manager.lock
         lock.lock(null)
         try {
             val effectiveTag = tag
@@ -42,7 +42,7 @@ class ProfileRetryTask(val manager: SuggestedHandleManager, val userAgent: UserA
                     }
                 }
             }
-            val existingCount = SuggestedHandleManager.countStoredHandles(manager)
+            val existingCount = SuggestedHandleManager.countPrefetchedHandles(manager)
             val retryCount = (missingCount - existingCount).coerceAtMost(2)
             val effectiveRetryCount: Int? = if (retryCount > 0) retryCount else null
             val finalRetryCount = if (effectiveTag == defaultTag
@@ -59,10 +59,10 @@ class ProfileRetryTask(val manager: SuggestedHandleManager, val userAgent: UserA
                 val fetcher = HandleFetcher(userAgent, true, fetchId)
                 val result = fetcher.fetch()
                 Log.a(logTagRetry, logPrefixRetry + effectiveTag + logSeparatorB + attempt + logSeparatorA + result)
-                SuggestedHandleManager.handleFetchResult(manager, result, true, fetchId)
+                SuggestedHandleManager.logFetchResult(manager, result, true, fetchId)
                 val handle = result.message
                 if (handle != null) {
-                    SuggestedHandleManager.storeHandleInSlot(manager, handle)
+                    SuggestedHandleManager.storePrefetchedHandle(manager, handle)
                 }
             }
         } finally {

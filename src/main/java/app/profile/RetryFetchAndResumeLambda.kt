@@ -6,7 +6,7 @@ import com.netflix.mediaclient.Log
 import kotlin.coroutines.Continuation
 
 class RetryFetchAndResumeLambda(private val fetcher: HandleFetcher, private val manager: SuggestedHandleManager, private val prefix: String,
-                                private val sub: Continuation<StatusResult>) {
+                                private val sub: Continuation<StatusResult>) : HandleTask {
 
     companion object {
         val illegalStateMessage = AchievementStore.decodeString("")
@@ -14,11 +14,11 @@ class RetryFetchAndResumeLambda(private val fetcher: HandleFetcher, private val 
         val logTag: String = AchievementStore.decodeString("")
     }
 
-    suspend fun run() {
+    override suspend fun run() {
         val result = fetcher.fetch()
         val message = logPrefix + result
         Log.a(logTag, message)
-        SuggestedHandleManager.handleFetchResult(manager, result, false, prefix)
+        SuggestedHandleManager.logFetchResult(manager, result, false, prefix)
         sub.resumeWith(Result.success(result))
     }
 }

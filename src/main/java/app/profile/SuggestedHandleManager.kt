@@ -40,6 +40,8 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
     val lock: SuspendLock = SemaphoreUtils.createMutex()
     lateinit var handleStore: HandleStore
     var profileFlags: MutableList<NgpStoreApi.ProfileFeatureFlags> = mutableListOf()
+    /** The flags under the name the feature-flags read callback sets them by. */
+    var profileFeatureFlags: List<NgpStoreApi.ProfileFeatureFlags> get() = profileFlags; set(value) { profileFlags = value.toMutableList() }
 
     override fun onSetHandleResult(result: SetHandleRequest.Result) {
         if (result.status == HandleSaveStatus.SUCCESS) {
@@ -120,7 +122,7 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
                 ScopeFactory.create(DispatcherHolder.background),
                 HandleErrorHandler(ErrorHandlerKey.instance),
                 0,
-                AgentReadyListener2(this, userAgent, triggerName, null),
+                AgentReadyListener2(this, userAgent, triggerName),
                 2
             )
             return
@@ -129,7 +131,7 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
         val needsHandle = profiles.any { profile ->
             !profile.isKidsProfile() &&
             profile.getFullHandle() == null &&
-            profile.getHandleConfiguration()?.isHandleRequired() == true
+            profile.getHandleConfiguration()?.isHandleRequired == true
         }
 
         if (needsHandle) {
@@ -137,7 +139,7 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
                 ScopeFactory.create(DispatcherHolder.background),
                 HandleErrorHandler(ErrorHandlerKey.instance),
                 0,
-                AgentReadyListener2(this, userAgent, triggerName, null),
+                AgentReadyListener2(this, userAgent, triggerName),
                 2
             )
         } else {
@@ -154,7 +156,7 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
                     ScopeFactory.create(DispatcherHolder.background),
                     HandleErrorHandler(ErrorHandlerKey.instance),
                     0,
-                    ProgressContinuation(fetcher, this, handleId, continuation, null),
+                    ProgressContinuation(fetcher, this, handleId, continuation),
                     2
                 )
             }
@@ -247,7 +249,7 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
                 ScopeFactory.create(DispatcherHolder.background),
                 HandleErrorHandler(ErrorHandlerKey.instance),
                 0,
-                HandleFetchContinuation(fetcher, this, requestId, continuation, null),
+                HandleFetchContinuation(fetcher, this, requestId, continuation),
                 2
             )
         }

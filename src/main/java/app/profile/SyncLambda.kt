@@ -2,14 +2,14 @@ package app.profile
 
 import com.netflix.mediaclient.service.user.UserAgent
 
-class SyncLambda(val manager: SuggestedHandleManager, private val userAgent: UserAgent) {
+class SyncLambda(val manager: SuggestedHandleManager, private val userAgent: UserAgent) : HandleTask {
 
     companion object {
         val illegalStateMessage = AchievementStore.decodeString("")
         val profileKey = AchievementStore.decodeString("")
     }
 
-    suspend fun run() {
+    override suspend fun run() {
         manager.promptForHandle(userAgent, profileKey)
     }
 }

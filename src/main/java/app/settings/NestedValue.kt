@@ -17,4 +17,8 @@ data class NestedValue(
     /** Whether the player's telemetry may carry attribution: the first flag, off by default. */
     val enablePlayerAttribution: Boolean?
         get() = flagOne
+
+    /** Whether the legacy profile fields (gamer access token, gamer profile id) are served: the second flag, off by default. */
+    val legacyFieldsEnabled: Boolean?
+        get() = flagTwo
 }

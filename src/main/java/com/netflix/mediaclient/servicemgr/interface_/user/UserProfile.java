@@ -50,6 +50,10 @@ public class UserProfile {
     public String getGamerProfileId() { return gamerProfileId; }
     public void setGamerProfileId(String value) { gamerProfileId = value; }
     public String getGamerAccessToken() { return gamerAccessToken; }
+    /** The handle rules (length, pattern, whether one is required) the backend gave this profile. */
+    private HandleConfiguration handleConfiguration;
+    public HandleConfiguration getHandleConfiguration() { return handleConfiguration; }
+    public void setHandleConfiguration(HandleConfiguration value) { handleConfiguration = value; }
     public void setGamerAccessToken(String value) { gamerAccessToken = value; }
 
     @Override

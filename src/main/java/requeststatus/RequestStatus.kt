@@ -1,0 +1,4 @@
+package requeststatus
+
+/** The handle screen's name of the handle-setting outcome (app.profile.HandleSaveStatus). */
+typealias RequestStatus = app.profile.HandleSaveStatus
