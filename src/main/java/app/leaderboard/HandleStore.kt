@@ -56,4 +56,22 @@ class HandleStore() {
         }
         return out.append('}').toString()
     }
+
+    // Role: a builder of the transport runtime's transport contexts (transport.TransportInfo.builder()).
+    @JvmField var backendName: String? = null
+    @JvmField var priority: com.google.android.datatransport.Priority = com.google.android.datatransport.Priority.DEFAULT
+    @JvmField var extras: ByteArray? = null
+
+    fun setBackendName(name: String?): HandleStore {
+        backendName = name
+        return this
+    }
+
+    /** The transport context with the backend name, priority and extras set so far. */
+    fun build(): com.google.android.datatransport.runtime.TransportContext =
+        com.google.android.datatransport.runtime.TransportContext.builder()
+            .setBackendName(backendName ?: throw IllegalStateException("Missing required properties: backendName"))
+            .setPriority(priority)
+            .setExtras(extras)
+            .build()
 }

@@ -115,9 +115,9 @@ class ResourceFactory : h_2, ValueProvider, LoaderFactory {
     fun createFetcher(): MultiHandler {
         val config =
             if (ButtonSizeMapping.resolve(this.context) == AchievementStore.SECONDARY) {
-                DrmKeyConfigs.SECONDARY
+                DrmKeyConfigs.secondaryConfig
             } else {
-                DrmKeyConfigs.PRIMARY
+                DrmKeyConfigs.primaryConfig
             }
 
         return MultiHandler(config, 0)

@@ -79,25 +79,25 @@ public final class ComponentDispatcher implements InstanceFactory, Notifier, Dou
     public Object create(DatabaseBuilder databaseBuilder) {
         switch (this.kind) {
             case 0:
-                return TransportRegistrar.c(databaseBuilder);
+                return RegistrarFunctions.transportFactory(databaseBuilder, 0);
             case 1:
-                return TransportRegistrar.b(databaseBuilder);
+                return RegistrarFunctions.transportFactory(databaseBuilder, 1);
             case 22:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) RegistrarFunctions.a.get();
             case 2:
-                return TransportRegistrar.a(databaseBuilder);
+                return RegistrarFunctions.transportFactory(databaseBuilder, 2);
             case 23:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) RegistrarFunctions.c.get();
             case 24:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) RegistrarFunctions.b.get();
             case 13:
                 return DatabaseRegistrar.a(databaseBuilder);
             case 5:
-                return FirebaseInstallationsRegistrar.a(databaseBuilder);
+                return RegistrarFunctions.installations(databaseBuilder);
             case 20:
                 return new VersionCollector(databaseBuilder.getAll(QualifiedType.of(LibraryVersion.class)), GlobalLibraryVersionRegistrar.getInstance());
             default:
-                Lazy lazy = ExecutorsRegistrar.a;
+                Lazy lazy = RegistrarFunctions.a;
                 return SharedExecutor.INSTANCE;
         }
     }
@@ -114,12 +114,12 @@ public final class ComponentDispatcher implements InstanceFactory, Notifier, Dou
                 return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
             default:
                 String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-                return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                return installerPackageName != null ? RegistrarFunctions.safeValue(installerPackageName) : "";
         }
     }
 
     @Override
-    public void onProvider(Provider provider) {
+    public void registerProvider(Provider provider) {
     }
 
     @Override
@@ -161,11 +161,11 @@ public final class ComponentDispatcher implements InstanceFactory, Notifier, Dou
     public double invoke(double value) {
         switch (this.kind) {
             case 6:
-                return ColorSpaces.a(value);
+                return RegistrarFunctions.extendedSrgbOetf(value);
             case 7:
-                return ColorSpaces.b(value);
+                return RegistrarFunctions.extendedSrgbEotf(value);
             default:
-                return Rgb.h(value);
+                return value;
         }
     }
 }

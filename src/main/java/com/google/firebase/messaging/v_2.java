@@ -39,4 +39,19 @@ public class v_2 {
         this.gameSession = gameSession;
         this.gameAppContext = gameAppContext;
     }
+
+    // Role: a Firebase component made by the transport runtime's factory (ServiceFactory kind 0):
+    // two dependency providers, a dependency that may arrive later, and the executor it works on.
+    public com.google.firebase.inject.Provider firstProvider;
+    public com.google.firebase.inject.Provider secondProvider;
+    public deferred.DeferredProvider deferred;
+    public java.util.concurrent.Executor executor;
+
+    public v_2(com.google.firebase.inject.Provider firstProvider, com.google.firebase.inject.Provider secondProvider,
+               deferred.DeferredProvider deferred, java.util.concurrent.Executor executor) {
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.deferred = deferred;
+        this.executor = executor;
+    }
 }

@@ -1,0 +1,6 @@
+package app.inject
+
+/** Hands out a value on demand (ResourceFactory: the connectivity manager). */
+interface ValueProvider {
+    fun get(): Any?
+}
