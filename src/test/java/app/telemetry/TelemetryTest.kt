@@ -32,7 +32,7 @@ class TelemetryTest {
     fun tearDown() = Logger.setEventSender(null)
 
     private fun client(attribution: Boolean) = TelemetryClientImpl(
-        v_2(null, null, null, null),
+        v_2(null as com.netflix.games.util.Logger?, null, null, null),
         object : TelemetryStore { override fun shouldEnablePlayerAttribution() = attribution },
     )
 
