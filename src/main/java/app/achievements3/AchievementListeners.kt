@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.SystemClock
-import app.agent.AgentProvider
+import app.agent.lifecycle
 import app.agent.AgentRegistry
 import app.status2.ActivityLifecycleTracker
 import app.status2.AgentReadyListener2
@@ -59,6 +59,6 @@ class ConnectivityCallback(val manager: AchievementManager, val agent: UserAgent
 /** The platform's services, as the achievement manager reads them: its agent registry. */
 internal val NetflixPlatform.platformServices: AgentRegistry get() = agentRegistry
 
-/** The activity tracker the platform keeps on its agent registry (AgentProvider.statusReporter). */
+/** The activity tracker the platform keeps on its agent registry (AgentProvider.lifecycle). */
 internal val AgentRegistry.activityTracker: ActivityLifecycleTracker?
-    get() = (this as AgentProvider).statusReporter as? ActivityLifecycleTracker
+    get() = lifecycle

@@ -89,7 +89,7 @@ class AchievementsService(
                     provider.gamePlaySessionId,
                 )
             )
-            this.userAgent?.clientContext?.sdkUiApi?.completeShowAchievementsPanelFlow()
+            this.userAgent?.clientContext?.getSdkUiApi()?.completeShowAchievementsPanelFlow()
         } else {
             val status = if (this.userAgent == null) {
                 AchievementSource.AccountProfileMissing

@@ -31,3 +31,15 @@ object LockedType {
     @JvmField
     val type: ObjectType = ObjectType.Builder("AchievementLocked").build()
 }
+
+/** The read-receipt answer's type of an achievement the backend marked as seen. */
+object ReadReceiptSuccessType {
+    @JvmField
+    val type: ObjectType = ObjectType.Builder("AchievementReadReceiptSuccess").build()
+}
+
+/** The read-receipt answer's type of a receipt the backend could not take now. */
+object ReadReceiptFootnoteType {
+    @JvmField
+    val type: ObjectType = ObjectType.Builder("AchievementReadReceiptDeferred").build()
+}

@@ -44,6 +44,24 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
 
     fun completeShowAchievementsPanelFlow() = open(Flow.ACHIEVEMENTS_PANEL, Intent())
 
+    /** Whether the achievement manager started the unlock notifications (once an activity was on screen). */
+    @Volatile var achievementNotificationsStarted = false
+        private set
+    @Volatile private var achievementNotificationStarter: (() -> Unit)? = null
+
+    /** The unlock-notification controller registers how it starts; it runs at once if the start was asked before. */
+    fun onAchievementNotificationsStart(starter: () -> Unit) {
+        achievementNotificationStarter = starter
+        if (achievementNotificationsStarted) starter()
+    }
+
+    /** Starts the achievement unlock notifications (the registered starter runs once). */
+    fun startAchievementNotifications() {
+        if (achievementNotificationsStarted) return
+        achievementNotificationsStarted = true
+        achievementNotificationStarter?.invoke()
+    }
+
     private fun open(flow: Flow, intent: Intent): Boolean {
         lastFlow = flow
         lastIntent = intent
