@@ -106,6 +106,21 @@ public abstract class BaseAgent implements Agent {
         completeInit(status);
     }
 
+    /** The platform context the agent was made with. */
+    public PlatformClientContext getPlatformContext() {
+        return context;
+    }
+
+    /** Prefix of the agent's log lines: its name. */
+    public String getLogPrefix() {
+        return "[" + getAgentName() + "] ";
+    }
+
+    /** Reports the outcome of the agent's start (as completeInit). */
+    protected void reportResult(Status status) {
+        completeInit(status);
+    }
+
     public void addListener(AgentReadyListener listener) {
         synchronized (this) {
             if (initStatus == null) {

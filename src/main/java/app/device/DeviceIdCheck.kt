@@ -7,7 +7,7 @@ class DeviceIdCheck(private val client: NgpDeviceAuthAgent) {
     suspend fun check(): Boolean {
         while (true) {
             val ready = suspendCancellableCoroutine<Any?> { continuation ->
-                client.storeApi.value.readDeviceIdMutex(
+                client.storeApi.readDeviceIdMutex(
                     DeviceIdMutexCallback(
                         ResumeCallback(
                             continuation,

@@ -11,7 +11,7 @@ class DeviceIdVerifier(private val client: NgpDeviceAuthAgent) {
         }
         Log.log(logTag, prefix + (checked == true))
         val handler = DeviceIdStoreHandler(System.currentTimeMillis(), client)
-        client.storeApi.value.readDeviceIdStore(ProvisionTask(handler))
+        client.storeApi.readDeviceIdStore(ProvisionTask(handler))
     }
 
     companion object {

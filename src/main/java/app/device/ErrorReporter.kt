@@ -33,6 +33,13 @@ class ErrorReporter(
     }
 
     companion object {
+        // names the license check (LicenseSession) logs and saves the device config with
+        @JvmField val LOG_TAG = DeviceIdMutexCallback.decode("")
+        @JvmField val STARTUP_TIME_MESSAGE = DeviceIdMutexCallback.decode("")
+        @JvmField val CONFIG_STATE_PREFIX = DeviceIdMutexCallback.decode("")
+        @JvmField val CHANGED_PREFIX = DeviceIdMutexCallback.decode("")
+        @JvmField val FORCED_LABEL = DeviceIdMutexCallback.decode("")
+        @JvmField val CONFIG_PREF_KEY = DeviceIdMutexCallback.decode("")
         private val statusPrefix: String
         private val errorMessage: String
         private val logTag: String

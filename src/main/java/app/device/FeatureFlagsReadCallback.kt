@@ -24,7 +24,7 @@ class FeatureFlagsReadCallback(manager: ProfileFlagsLoader) : NgpStoreApi.ReadLi
         if (featureFlagsBlob != null) {
             featureFlagsBlob.flags?.let {
                 val profileManager = loader.manager
-                profileManager.profileFeatureFlags = it
+                profileManager.profileFlags = it
                 val currentProfileGuid = profileManager.userAgent.getCurrentProfileGuid()
                 if (currentProfileGuid != null) {
                     profileManager.updateProfileFlags(currentProfileGuid, false)

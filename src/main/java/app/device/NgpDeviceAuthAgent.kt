@@ -23,6 +23,7 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import com.netflix.mediaclient.service.deviceauth.esn.WidevineNotSupportedException
 import com.netflix.mediaclient.service.deviceauth.esn.WidevinePluginBadStateException
@@ -53,7 +54,7 @@ class NgpDeviceAuthAgent(
     }
 
     // Lazy, so we can defer loading it until it is needed
-    private val storeApi by lazy {
+    val storeApi by lazy {
         NgpStoreApi.executeOn(appContext)
     }
 
@@ -175,7 +176,7 @@ class NgpDeviceAuthAgent(
                 (agentProvider as AgentRegistry).getAgent(AccountAgent::class.java) as AccountAgent?
             val sharedLogoutType =
                 if (accountAgent != null) {
-                    (accountAgent as UserInfoAgent).settings.currentSettings().sharedLogout
+                    (accountAgent as UserInfoAgent).settingsLazy.value.loadSettings().logout
                 } else {
                     null
                 }
@@ -206,6 +207,15 @@ class NgpDeviceAuthAgent(
 
     override fun getDeviceId() = deviceId
 
+    // The DRM check's outcome (LicenseSession, ErrorReporter) completes the agent's start; the device
+    // config it compares is the ESN now and as saved at the last start.
+    fun onStatus(status: Status) = reportResult(status)
+    fun reportStatus(status: Status) = reportResult(status)
+    val environment get() = platformContext
+    val deviceConfig get() = DeviceConfig(drmSession.identityToken, drmSession.storedDeviceId)
+    var forceConfigError = false
+    var configError = false
+
     override fun setDeviceId(deviceId: String) {
         Log.d(decrypt(""), decrypt("") + this.deviceId + decrypt("") + deviceId)
         this.deviceId = deviceId
@@ -227,8 +237,8 @@ class NgpDeviceAuthAgent(
             (agentProvider as AgentRegistry).getAgent(AccountAgent::class.java) as AccountAgent?
 
         if (accountAgent != null) {
-            val sharedLogout = (accountAgent as UserInfoAgent).settings.currentSettings().sharedLogout
-            if (sharedLogout?.pendingLogout == true) {
+            val sharedLogout = (accountAgent as UserInfoAgent).settingsLazy.value.loadSettings().logout
+            if (sharedLogout?.sessionExpired == true) {
                 Log.d(decrypt(""), logPrefix + decrypt(""))
                 return
             }
@@ -258,7 +268,7 @@ class NgpDeviceAuthAgent(
                 platformContext.context,
                 getSecurityLevel(),
                 drmHelper
-            ).buildSession()
+            ).buildFingerprint()
             Log.info(decrypt(""), decrypt(""), SystemClock.elapsedRealtime() - t1)
         } catch (e: MediaDrm.MediaDrmStateException) {
             Log.info(decrypt(""), e, decrypt(""))
@@ -279,10 +289,10 @@ class NgpDeviceAuthAgent(
             Log.info(decrypt(""), decrypt(""))
             val currentTimeMillis = System.currentTimeMillis()
             platformContext.context
-            val activityTracker = (agentProvider as AgentRegistry).activityTracker
+            val activityTracker = (agentProvider as AgentRegistry).statusReporter
 
             DrmTracker.start(
-                AgentReadyListener2(currentTimeMillis, this),
+                ErrorReporter(currentTimeMillis, this),
                 activityTracker,
                 this,
                 errorReporter

@@ -323,7 +323,7 @@ abstract class DrmSessionManager(
      * Initialize the internal [MediaDrm] component used to restore DRM licenses.
      */
     fun initDrm() {
-        val uuid = LicenseSession.widevineUuid
+        val uuid = LicenseSession.drmSchemeUuid
         val wrapper = synchronized(MediaDrmProvider::class.java) {
             if (DeviceInfo.getSdkVersion() < 28) {
                 MediaDrmWrapper(uuid)

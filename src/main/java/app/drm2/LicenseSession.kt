@@ -150,7 +150,7 @@ class LicenseSession(
             }
             val status: CodedStatus
             if (handler.configError && !skipConfigError) {
-                l0_2.b(handler.context, ErrorReporter.CONFIG_PREF_KEY, handler.deviceConfig.currentValue)
+                l0_2.b(handler.appContext, ErrorReporter.CONFIG_PREF_KEY, handler.deviceConfig.currentValue)
                 status = StatusConstants.CONFIG_MISMATCH
                 Logger.logEvent(
                         ErrorOccurred(
@@ -174,7 +174,7 @@ class LicenseSession(
         }
 
         closeSessionQuietly(session)
-        val listener = errorListener
+        val listener = errorReporter
         val failure: CodedStatus
         if (!testOnly) {
             Log.b(DrmException.decode(""), DrmException.decode(""), notProvisioned)

@@ -57,6 +57,11 @@ public final class CodedStatus extends BaseStatus {
         return this.statusCode;
     }
 
+    /** The status code (the license check reads it as code()). */
+    public final StatusCode code() {
+        return this.statusCode;
+    }
+
     public CodedStatus(final StatusCode statusCode) {
         super();
         this.statusCode = statusCode;

@@ -185,10 +185,13 @@ public enum StatusCode {
 
     public final int code;
     public final int value;
+    /** The code under its shrinker name (the DRM error events read it). */
+    public final int a;
 
     StatusCode(int code) {
         this.code = code;
         this.value = code;
+        this.a = code;
     }
 
     public boolean isSuccess() {

@@ -6,5 +6,8 @@ import android.content.Context
 open class PlatformClientContext(context: Context) {
     private val androidContext: Context = context.applicationContext ?: context
 
+    /** The Android context, as the device-auth agent's environment gives it (context()). */
+    fun context(): Context = androidContext
+
     fun getAndroidContext(): Context = androidContext
 }

@@ -1,0 +1,16 @@
+package com.netflix.mediaclient.util
+
+import android.content.Context
+
+/** Shrinker-named preference helpers over the SDK's preferences (PreferenceUtils). */
+object l0_2 {
+    /** The int stored under [key], or [defaultValue]. */
+    @JvmStatic
+    fun a(context: Context, key: String, defaultValue: Int): Int =
+        PreferenceUtils.prefs(context).getInt(key, defaultValue)
+
+    /** Stores [value] under [key] (null removes it); true when written. */
+    @JvmStatic
+    fun b(context: Context, key: String, value: String?): Boolean =
+        PreferenceUtils.putString(context, key, value)
+}
