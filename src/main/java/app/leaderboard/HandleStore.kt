@@ -1,6 +1,12 @@
 package app.leaderboard
 
+import android.content.Context
 import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.gamepad.GameSessionService
 import app.drm.AppController
 import app.network.MultiHandler
 import com.netflix.mediaclient.service.NetflixPlatform
@@ -30,6 +36,26 @@ class HandleStore() {
         this.platform = platform
     }
 
+    /** As a view-model provider (SDK screens): the screen's store, factory and creation extras. */
+    @JvmField var viewModelProvider: ViewModelProvider? = null
+
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) : this() {
+        viewModelProvider = ViewModelProvider(store, factory, extras)
+    }
+
+    /** The screen's view model of [type], made on first use. */
+    fun <T : ViewModel> get(type: Class<T>): T = viewModelProvider!!.get(type)
+
+    /** As the suggested-handle store: the app context, the game session and the handles served so far. */
+    @JvmField var context: Any? = null
+    @JvmField var session: GameSessionService? = null
+    val pendingHandles: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    constructor(context: Context, session: GameSessionService) : this() {
+        this.context = context
+        this.session = session
+    }
+
     /** Adds a value to the text. */
     fun add(value: Any?): HandleStore {
         val link = AppController(value)
@@ -56,4 +82,22 @@ class HandleStore() {
         }
         return out.append('}').toString()
     }
+
+    // Role: a builder of the transport runtime's transport contexts (transport.TransportInfo.builder()).
+    @JvmField var backendName: String? = null
+    @JvmField var priority: com.google.android.datatransport.Priority = com.google.android.datatransport.Priority.DEFAULT
+    @JvmField var extras: ByteArray? = null
+
+    fun setBackendName(name: String?): HandleStore {
+        backendName = name
+        return this
+    }
+
+    /** The transport context with the backend name, priority and extras set so far. */
+    fun build(): com.google.android.datatransport.runtime.TransportContext =
+        com.google.android.datatransport.runtime.TransportContext.builder()
+            .setBackendName(backendName ?: throw IllegalStateException("Missing required properties: backendName"))
+            .setPriority(priority)
+            .setExtras(extras)
+            .build()
 }
