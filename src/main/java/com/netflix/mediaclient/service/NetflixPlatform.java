@@ -91,4 +91,9 @@ public final class NetflixPlatform {
     public AgentRegistry getServiceRegistry() {
         return registry;
     }
+
+    /** The platform's lifecycle monitor: the agent registry, which keeps the activity tracker. */
+    public AgentRegistry getLifecycleMonitor() {
+        return registry;
+    }
 }
