@@ -9,9 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 12.4: the Pinot section requests sized by the client's density tier. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class RequestFactoryTest {
     private fun factory(size: SizeClass) = RequestFactory(ClientConfig(size), ApplicationProvider.getApplicationContext())
 

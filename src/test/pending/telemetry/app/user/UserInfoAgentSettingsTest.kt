@@ -12,9 +12,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 12.5 (logic level): the fetched device settings, saved and merged into the cached ones. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class UserInfoAgentSettingsTest {
     private val agent = UserInfoAgent(PlatformClientContext(ApplicationProvider.getApplicationContext()), mutableListOf())
 
