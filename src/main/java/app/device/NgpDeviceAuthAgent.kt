@@ -112,6 +112,9 @@ class NgpDeviceAuthAgent(
 
     override fun shutdown() {}
 
+    // the registry starts the agent: the DRM check and the device id (reported through reportResult)
+    override fun initialize() = initializeDrm()
+
     /**
      * Obtain DRM support information and ESN.
      */
