@@ -2,8 +2,8 @@ package a8
 
 /** Response model read and written by QuadFieldAdapter. */
 data class QuadRecord(
-    val name: String?,
-    val first: Any?,
+    val name: String,
+    val first: app.json.adapters.QuadFirst?,
     val second: Any?,
-    val fourth: Any?,
+    val fourth: app.model.StringPair?,
 )

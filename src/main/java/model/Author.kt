@@ -2,6 +2,6 @@ package model
 
 /** Response model read and written by SectionJsonAdapter. */
 data class Author(
-    val name: String?,
-    val attachments: Any?,
+    val name: String,
+    val attachments: app.json2.Attachments,
 )

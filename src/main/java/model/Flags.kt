@@ -5,5 +5,5 @@ data class Flags(
     val first: Boolean?,
     val second: Boolean?,
     val third: Boolean?,
-    val list: List<Any?>?,
+    val list: List<String?>?,
 )

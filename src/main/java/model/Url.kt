@@ -2,6 +2,6 @@ package model
 
 /** Response model read and written by AuthorJsonAdapter. */
 data class Url(
-    val text: String?,
-    val url: Any?,
+    val text: String,
+    val url: app.json.adapters.Url?,
 )

@@ -2,6 +2,6 @@ package models
 
 /** Response model read and written by NamedValueJsonAdapter. */
 data class NamedFile(
-    val typename: String?,
-    val attachments: Any?,
+    val typename: String,
+    val attachments: fragments.Attachments,
 )

@@ -2,7 +2,7 @@ package models
 
 /** Response model read and written by OptionalFieldsJsonAdapter. */
 data class Optional(
-    val typename: String?,
-    val loaded: Any?,
-    val tail: Any?,
+    val typename: String,
+    val loaded: models.LoadedValue?,
+    val tail: models.TailValue?,
 )

@@ -2,7 +2,7 @@ package models
 
 /** Response model read and written by OptionalPairJsonAdapter. */
 data class OptionalPair(
-    val typename: String?,
-    val attachments: Any?,
-    val image: Any?,
+    val typename: String,
+    val attachments: models.AttachmentValue?,
+    val image: model.Image?,
 )

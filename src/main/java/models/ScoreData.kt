@@ -2,6 +2,6 @@ package models
 
 /** Response model read and written by NameWithOptionalJsonAdapter. */
 data class ScoreData(
-    val typename: String?,
-    val state: Any?,
+    val typename: String,
+    val state: app.json.adapters.State?,
 )

@@ -3,5 +3,5 @@ package app.json2
 /** Response model read and written by ContainerJsonAdapter. */
 data class Container(
     val typename: String,
-    val sections: Any?,
+    val sections: app.json2.Sections,
 )

@@ -4,5 +4,5 @@ package app.json2
 data class ContainerValue(
     val typeName: String?,
     val page: app.json2.PageMeta?,
-    val section: Any?,
+    val section: app.json2.Section,
 )

@@ -5,7 +5,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-public abstract class EntryJsonAdapter() : a_2 {
+public abstract class EntryJsonAdapter() : a_2<Any?> {
     public companion object {
         @JvmField
         public val fieldNames: List<String> = listOf(StringTable.decode(""))

@@ -4,4 +4,6 @@ package app.json2
 data class KeyValuePair(
     val key: String,
     val value: String?,
-)
+) {
+    companion object
+}

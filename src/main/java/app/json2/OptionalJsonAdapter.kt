@@ -5,7 +5,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-public object OptionalJsonAdapter : a_2 {
+public object OptionalJsonAdapter : a_2<Any?> {
     @JvmField
     public val fieldNames: List<String> = listOf(StringTable.decode(""))
 

@@ -5,7 +5,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-public object PairJsonAdapter : a_2 {
+public object PairJsonAdapter : a_2<Any?> {
     @JvmField
     public val fieldNames: List<String> = listOf(StringTable.decode(""),
             StringTable.decode(""))
@@ -34,6 +34,6 @@ public object PairJsonAdapter : a_2 {
         writer.y(StringTable.decode(""))
         val stringAdapter = b1.c.a
         kotlin.collections.unsigned.a_2.n(stringAdapter, writer, moshi, pair.key, "")
-        stringAdapter.toJson(writer, moshi, pair.value)
+        stringAdapter.toJson(writer, moshi, pair.value!!)
     }
 }

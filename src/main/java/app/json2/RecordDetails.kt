@@ -1,6 +1,9 @@
 package app.json2
 
-/** Fields of the object that RecordDetailsAdapter reads, by name, as the response gave them. */
+/** The details that RecordDetailsAdapter reads: two flags and two texts, in that order. */
 data class RecordDetails(
-    val fields: Map<String, Any?>,
+    val firstValue: Boolean,
+    val secondValue: Boolean,
+    val firstText: String?,
+    val secondText: String?,
 )

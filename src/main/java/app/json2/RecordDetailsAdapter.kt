@@ -1,27 +1,34 @@
 package app.json2
 
 import b1.j_2
-import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter
 import f1.e_2
 import f1.f_2
 
-/** Reads the fields of a RecordDetails object as they come (their names and values) and writes them back. */
-object RecordDetailsAdapter : b1.a_2<app.json2.RecordDetails> {
-    override fun fromJson(reader: e_2, context: j_2): app.json2.RecordDetails {
-        val fields = LinkedHashMap<String, Any?>()
-        while (reader.hasNext()) {
-            val fieldName = reader.nextName()
-            fields[fieldName] = b1.c.h.fromJson(reader, context)
+/** Reads [RecordDetails] from the fields of the object being read (ResponseAdapter writes them back itself). */
+object RecordDetailsAdapter : b1.a_2<RecordDetails> {
+    @JvmField
+    val fieldNames: List<String> = List(4) { StringTable.decode("") }
+
+    override fun fromJson(reader: e_2, context: j_2): RecordDetails {
+        var firstValue: Boolean? = null
+        var secondValue: Boolean? = null
+        var firstText: String? = null
+        var secondText: String? = null
+        while (true) {
+            when (reader.w(fieldNames)) {
+                0 -> firstValue = b1.c.c.fromJson(reader, context)
+                1 -> secondValue = b1.c.c.fromJson(reader, context)
+                2 -> firstText = b1.c.e.fromJson(reader, context)
+                3 -> secondText = b1.c.e.fromJson(reader, context)
+                else -> return RecordDetails(firstValue!!, secondValue!!, firstText, secondText)
+            }
         }
-        return app.json2.RecordDetails(fields)
     }
 
-    override fun toJson(writer: f_2, context: j_2, value: app.json2.RecordDetails) {
-        for ((fieldName, fieldValue) in value.fields) {
-            writer.y(fieldName)
-            b1.c.h.toJson(writer, context, fieldValue)
-        }
+    override fun toJson(writer: f_2, context: j_2, value: RecordDetails) {
+        writer.y(fieldNames[0]); b1.c.c.toJson(writer, context, value.firstValue)
+        writer.y(fieldNames[1]); b1.c.c.toJson(writer, context, value.secondValue)
+        writer.y(fieldNames[2]); b1.c.e.toJson(writer, context, value.firstText)
+        writer.y(fieldNames[3]); b1.c.e.toJson(writer, context, value.secondText)
     }
 }

@@ -5,7 +5,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-public abstract class RecordJsonAdapter2() : a_2 {
+public abstract class RecordJsonAdapter2() : a_2<Any?> {
     public companion object {
         @JvmField
         public val fieldNames: List<String> = listOf(StringTable.decode(""),
@@ -67,7 +67,7 @@ public abstract class RecordJsonAdapter2() : a_2 {
             kotlin.collections.unsigned.a_2.n(stringAdapter, writer, moshi, value.label, "")
             kotlin.collections.unsigned.a_2.p(b1.c.e, writer, moshi, value.note, "")
             b1.c.b(b1.c.a(b1.c.b(b1.c.c(ContainerAdapter, false)))).toJson(writer, moshi,
-                    value.items)
+                    value.items as List<ContainerFields?>?)
             // only loads the part adapter's field names; the value itself is not used
             val partFieldNames = RecordPartAdapter.fieldNames
             RecordPartAdapter.write(writer, moshi, value.part)

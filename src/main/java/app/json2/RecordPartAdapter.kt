@@ -9,6 +9,9 @@ import f1.f_2
 
 /** Reads the fields of a RecordPart object as they come (their names and values) and writes them back. */
 object RecordPartAdapter : b1.a_2<app.json2.RecordPart> {
+    @JvmField
+    val fieldNames: List<String> = listOf(StringTable.decode(""))
+
     override fun fromJson(reader: e_2, context: j_2): app.json2.RecordPart {
         val fields = LinkedHashMap<String, Any?>()
         while (reader.hasNext()) {

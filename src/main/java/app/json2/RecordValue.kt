@@ -7,5 +7,7 @@ data class RecordValue(
     val label: String,
     val note: String?,
     val items: List<Any?>?,
-    val part: Any?,
-)
+    val part: app.json2.RecordPart,
+) {
+    companion object
+}

@@ -1,6 +1,11 @@
 package app.json2
 
-/** Fields of the object that SectionAdapter reads, by name, as the response gave them. */
+/** The section that SectionAdapter reads: its kind, id, texts and details. */
 data class Section(
-    val fields: Map<String, Any?>,
+    val kind: Any?,
+    val id: String,
+    val title: String?,
+    val subtitle: String?,
+    val caption: String?,
+    val details: SectionDetails?,
 )

@@ -1,6 +1,6 @@
 package app.json2
 
-/** Response model read and written by TokenJsonAdapter. */
+/** Response model read and written by TokenJsonAdapter: the session's token. */
 data class SessionAdapter(
-    val field0: String?,
+    val token: String?,
 )

@@ -1,7 +1,7 @@
 package app.json2
 
-/** Response model read and written by ResponseAdapter. */
+/** Response model read and written by ResponseAdapter: its typename and its details. */
 data class TypedRecord(
-    val typeName: Any?,
-    val details: Any?,
+    val typeName: String,
+    val details: RecordDetails,
 )

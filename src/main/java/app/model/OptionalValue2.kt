@@ -2,6 +2,6 @@ package app.model
 
 /** Response model read and written by StringAndOptionalAdapter. */
 data class OptionalValue2(
-    val value: String?,
+    val value: String,
     val attachments: app.json2.Attachments?,
 )

@@ -2,6 +2,6 @@ package app.model
 
 /** Response model read and written by PairStringAdapter. */
 data class StringPair(
-    val field0: String,
-    val field1: String?,
+    val first: String,
+    val second: String?,
 )

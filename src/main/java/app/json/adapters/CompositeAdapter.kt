@@ -9,11 +9,11 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object CompositeAdapter : b1.a_2 {
+object CompositeAdapter : b1.a_2<CompositeRecord> {
 
   val OPTIONS = listOf(SummaryAdapter2.decode(""))
 
-  override fun fromJson(reader: e_2, moshi: j_2): Any {
+  override fun fromJson(reader: e_2, moshi: j_2): CompositeRecord {
     var name: String? = null
     var options: Options? = null
     var named: NamedOptional? = null
@@ -60,7 +60,7 @@ object CompositeAdapter : b1.a_2 {
 
   }
 
-  override fun toJson(writer: f_2, moshi: j_2, value: Any) {
+  override fun toJson(writer: f_2, moshi: j_2, value: CompositeRecord) {
 
     val item = value as CompositeRecord
 

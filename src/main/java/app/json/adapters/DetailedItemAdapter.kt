@@ -8,11 +8,11 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object DetailedItemAdapter : b1.a_2 {
+object DetailedItemAdapter : b1.a_2<DetailedItem> {
 
   val OPTIONS = listOf(SummaryAdapter2.decode(""))
 
-  override fun fromJson(reader: e_2, moshi: j_2): Any {
+  override fun fromJson(reader: e_2, moshi: j_2): DetailedItem {
     var name: String? = null
     var summary: Summary2? = null
     var wrapper: StringWrapper? = null
@@ -42,7 +42,7 @@ object DetailedItemAdapter : b1.a_2 {
     reader.rewind()
 
     wrapper = when {
-      a.a_2.l(a.a_2.r(SummaryAdapter2.decode("")), moshi.d(), name) -> WrapperAdapter3.readWrapper(reader, moshi)
+      a.a_2.l(a.a_2.r(SummaryAdapter2.decode("")), moshi.d(), name) -> WrapperAdapter3.fromJson(reader, moshi)
       else -> null
     }
 
@@ -57,7 +57,7 @@ object DetailedItemAdapter : b1.a_2 {
 
   }
 
-  override fun toJson(writer: f_2, moshi: j_2, value: Any) {
+  override fun toJson(writer: f_2, moshi: j_2, value: DetailedItem) {
 
     val item = value as DetailedItem
 
@@ -69,7 +69,7 @@ object DetailedItemAdapter : b1.a_2 {
       b1.c.a.toJson(writer, moshi, it.text)
     }
 
-    item.wrapper?.also { WrapperAdapter3.writeWrapper(writer, moshi, it) }
+    item.wrapper?.also { WrapperAdapter3.toJson(writer, moshi, it) }
     item.attachment?.also { StringWrapperJsonHelper.writeWrapper(writer, moshi, it) }
   }
 }

@@ -13,7 +13,7 @@ object FlagsJsonAdapter : a_2<Flags> {
     var locked: Boolean? = null
     var archived: Boolean? = null
     var deleted: Boolean? = null
-    var things: List<Any?>? = null
+    var things: List<String?>? = null
     while (true) {
       when (reader.w(fieldNames)) {
         0 -> locked = b1.c.g.fromJson(reader, customScalarAdapters)

@@ -8,28 +8,28 @@ import f1.e_2
 import f1.f_2
 
 /** Reads the fields of a Info object as they come (their names and values) and writes them back. */
-object InfoAdapter : b1.a_2<app.json.adapters.Info> {
-    override fun fromJson(reader: e_2, context: j_2): app.json.adapters.Info {
+object InfoAdapter : b1.a_2<app.model.Info> {
+    override fun fromJson(reader: e_2, context: j_2): app.model.Info {
         val fields = LinkedHashMap<String, Any?>()
         while (reader.hasNext()) {
             val fieldName = reader.nextName()
             fields[fieldName] = b1.c.h.fromJson(reader, context)
         }
-        return app.json.adapters.Info(fields)
+        return app.model.Info(fields)
     }
 
-    override fun toJson(writer: f_2, context: j_2, value: app.json.adapters.Info) {
+    override fun toJson(writer: f_2, context: j_2, value: app.model.Info) {
         for ((fieldName, fieldValue) in value.fields) {
             writer.y(fieldName)
             b1.c.h.toJson(writer, context, fieldValue)
         }
     }
 
-    fun read(reader: e_2, context: j_2): app.json.adapters.Info = fromJson(reader, context)
+    fun read(reader: e_2, context: j_2): app.model.Info = fromJson(reader, context)
 
-    fun read(reader: JsonReader, context: CustomScalarAdapters): app.json.adapters.Info = fromJson(reader, context)
+    fun read(reader: JsonReader, context: CustomScalarAdapters): app.model.Info = fromJson(reader, context)
 
-    fun write(writer: f_2, context: j_2, value: app.json.adapters.Info) = toJson(writer, context, value)
+    fun write(writer: f_2, context: j_2, value: app.model.Info) = toJson(writer, context, value)
 
-    fun write(writer: JsonWriter, context: CustomScalarAdapters, value: app.json.adapters.Info) = toJson(writer, context, value)
+    fun write(writer: JsonWriter, context: CustomScalarAdapters, value: app.model.Info) = toJson(writer, context, value)
 }

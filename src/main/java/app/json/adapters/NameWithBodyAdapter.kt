@@ -7,7 +7,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object NameWithBodyAdapter : b1.a_2 {
+object NameWithBodyAdapter : b1.a_2<Any> {
 
   val OPTIONS = listOf(SummaryAdapter2.decode(""))
 

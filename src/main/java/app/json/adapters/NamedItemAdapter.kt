@@ -6,7 +6,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object NamedItemAdapter : b1.a_2 {
+object NamedItemAdapter : b1.a_2<Any> {
 
   val OPTIONS = listOf(SummaryAdapter2.decode(""))
 
@@ -25,7 +25,7 @@ object NamedItemAdapter : b1.a_2 {
     reader.rewind()
 
     metadata = when {
-      a.a_2.l(a.a_2.r(SummaryAdapter2.decode("")), moshi.d(), name) -> PairAdapter2.readPair(reader, moshi)
+      a.a_2.l(a.a_2.r(SummaryAdapter2.decode("")), moshi.d(), name) -> PairAdapter2.fromJson(reader, moshi)
       else -> null
     }
 
@@ -41,7 +41,7 @@ object NamedItemAdapter : b1.a_2 {
     b1.c.a.toJson(writer, moshi, item.name)
 
     item.metadata?.also {
-      PairAdapter2.writePair(
+      PairAdapter2.toJson(
         writer,
         moshi,
         it

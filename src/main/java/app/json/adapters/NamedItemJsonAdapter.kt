@@ -20,7 +20,7 @@ object NamedItemJsonAdapter : a_2<ChapterHolder> {
         val buttonSize = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), typename)) ButtonSizeMapping.fromJson(reader, context) else null
         
         reader.rewind()
-        val quote = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), typename)) QuoteJsonAdapter.fromJson(reader, context) else null
+        val quote = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), typename)) QuoteJsonAdapter.read(reader, context) else null
         
         reader.rewind()
         val section = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), typename)) SectionJsonAdapter.fromJson(reader, context) else null
@@ -32,7 +32,7 @@ object NamedItemJsonAdapter : a_2<ChapterHolder> {
         writer.y(StringDecoder.decode(""))
         b1.c.a.toJson(writer, context, value.typename)
         value.buttonSize?.let { ButtonSizeMapping.toJson(writer, context, it) }
-        value.quote?.let { QuoteJsonAdapter.toJson(writer, context, it) }
+        value.quote?.let { QuoteJsonAdapter.write(writer, context, it) }
         value.section?.let { SectionJsonAdapter.toJson(writer, context, it) }
     }
 }

@@ -20,7 +20,7 @@ object OptionalPairJsonAdapter : a_2<OptionalPair> {
         val dim = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), name)) Attachments.fromJson(reader, context) else null
         
         reader.rewind()
-        val image = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), name)) ImageJsonAdapter.fromJson(reader, context) else null
+        val image = if (a.a_2.l(a.a_2.r(StringDecoder.decode("")), context.d(), name)) ImageJsonAdapter.read(reader, context) else null
         
         return OptionalPair(name, dim, image)
     }
@@ -29,6 +29,6 @@ object OptionalPairJsonAdapter : a_2<OptionalPair> {
         writer.y(StringDecoder.decode(""))
         b1.c.a.toJson(writer, context, value.typename)
         value.attachments?.let { Attachments.toJson(writer, context, it) }
-        value.image?.let { ImageJsonAdapter.toJson(writer, context, it) }
+        value.image?.let { ImageJsonAdapter.write(writer, context, it) }
     }
 }

@@ -8,7 +8,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object PairAdapter : a_2<Metadata> {
+object PairAdapter2 : a_2<Metadata> {
   @JvmField
   val NAMES = listOf(StringDecoder.decode(""), StringDecoder.decode(""))
 

@@ -10,6 +10,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 
 abstract class PairStringAdapter : Adapter<StringPair> {
     companion object {
+        fun readPair(reader: f1.e_2, context: b1.j_2): StringPair = readPair(reader, context.adapters)
+
+        fun writePair(writer: f1.f_2, context: b1.j_2, f: StringPair) = writePair(writer, context.adapters, f)
+
         val NAMES: List<String> = listOf(StringDecoder.decode(""), StringDecoder.decode(""))
 
         fun readPair(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StringPair {

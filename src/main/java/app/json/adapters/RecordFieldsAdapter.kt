@@ -6,7 +6,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-abstract class RecordFieldsAdapter : b1.a_2 {
+abstract class RecordFieldsAdapter : b1.a_2<RecordFields> {
 
   companion object {
 

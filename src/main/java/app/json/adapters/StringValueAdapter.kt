@@ -25,6 +25,6 @@ object StringValueAdapter : Adapter<StringValue> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, stringValue: StringValue) {
         writer.name(StringDecoder.decode(""))
-        StringAdapter.toJson(writer, customScalarAdapters, stringValue.value)
+        StringAdapter.toJson(writer, customScalarAdapters, stringValue.value!!)
     }
 }

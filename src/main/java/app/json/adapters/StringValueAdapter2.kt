@@ -10,6 +10,10 @@ import f1.f_2
 abstract class StringValueAdapter2 : a_2<SimpleValue> {
 
     companion object {
+        fun readStringValue(reader: com.apollographql.apollo3.api.json.JsonReader, adapters: com.apollographql.apollo3.api.CustomScalarAdapters): SimpleValue = readStringValue(e_2.of(reader), j_2.of(adapters))
+
+        fun writeStringValue(writer: com.apollographql.apollo3.api.json.JsonWriter, adapters: com.apollographql.apollo3.api.CustomScalarAdapters, value: SimpleValue) = writeStringValue(f_2.of(writer), j_2.of(adapters), value)
+
         val NAMES = listOf(StringDecoder.decode(""))
 
         fun readStringValue(reader: e_2, moshi: j_2): SimpleValue {

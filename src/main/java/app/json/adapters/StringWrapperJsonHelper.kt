@@ -9,6 +9,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 
 abstract class StringWrapperJsonHelper : Adapter<Attachment> {
     companion object {
+        fun readWrapper(reader: f1.e_2, context: b1.j_2): Attachment = readWrapper(reader, context.adapters)
+
+        fun writeWrapper(writer: f1.f_2, context: b1.j_2, attachment: Attachment) = writeWrapper(writer, context.adapters, attachment)
+
         val NAMES: List<String> = listOf(StringDecoder.decode(""))
 
         fun readWrapper(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Attachment {

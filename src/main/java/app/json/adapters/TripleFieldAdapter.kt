@@ -6,7 +6,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-abstract class TripleFieldAdapter : b1.a_2 {
+abstract class TripleFieldAdapter : b1.a_2<TripleFields> {
 
   companion object {
     var pendingCode = 4230

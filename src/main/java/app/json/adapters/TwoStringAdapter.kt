@@ -5,7 +5,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-abstract class TwoStringAdapter : b1.a_2 {
+abstract class TwoStringAdapter : b1.a_2<TwoStrings> {
 
   companion object {
     val NAMES = listOf(

@@ -8,7 +8,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object ValueWrapperAdapter : a_2<ValueWrapper> {
+object ValueWrapperAdapter2 : a_2<ValueWrapper> {
   @JvmField
   val NAMES = listOf(StringDecoder.decode(""))
 

@@ -7,7 +7,7 @@ import b1.j_2
 import f1.e_2
 import f1.f_2
 
-object WrapperAdapter : a_2<StringWrapper> {
+object WrapperAdapter3 : a_2<StringWrapper> {
   @JvmField
   val NAMES = listOf(StringDecoder.decode(""))
 

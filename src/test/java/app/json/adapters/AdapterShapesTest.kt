@@ -129,4 +129,38 @@ class NestedObjectShapesTest {
         val record = model.RecordFields("p", model.Section(fields))
         assertEquals(record, roundTrip(record, NamedValueJsonAdapter2::toJson, NamedValueJsonAdapter2::fromJson))
     }
+
+    /** One nullable object whose fields come as they are: FilterWrapperAdapter, WrapperJsonHelper, WrapperAdapter,
+     * and with a key before it TaggedValueAdapter; an absent object stays null. */
+    @Test
+    fun oneNullableFieldObject() {
+        val fields = mapOf("a" to "x", "n" to 2)
+        for (present in listOf(true, false)) {
+            val filter = a8.FilterResponse(if (present) a8.FilterPayload(fields) else null)
+            assertEquals(filter, roundTrip(filter, FilterWrapperAdapter::toJson, FilterWrapperAdapter::fromJson))
+            val notes = models.NoteList(if (present) models.PageData(fields) else null)
+            assertEquals(notes, roundTrip(notes, WrapperJsonHelper::toJson, WrapperJsonHelper::fromJson))
+            val wrapper = model.Wrapper(if (present) model.Event(fields) else null)
+            assertEquals(wrapper, roundTrip(wrapper, WrapperAdapter::toJson, WrapperAdapter::fromJson))
+            val tagged = a8.TaggedValue("k", if (present) a8.TaggedData(fields) else null)
+            assertEquals(tagged, roundTrip(tagged, TaggedValueAdapter::writeTagged, TaggedValueAdapter::readTagged))
+        }
+    }
+
+    /** Typed objects read field by field: a leaderboard entry (with and without its profile link), a section,
+     * a record's details and a leaderboard's details. */
+    @Test
+    fun typedFieldObjects() {
+        for (link in listOf(app.json2.Meta.Link(app.json2.Meta.Target("Ann")), null)) {
+            val entry = app.json2.EntryData(120, app.json2.EntryData.Owner(app.json2.Meta("p1", link)), 3, 0)
+            assertEquals(entry, roundTrip(entry, app.json2.EntryDataAdapter::toJson, app.json2.EntryDataAdapter::fromJson))
+        }
+        val section = app.json2.Section("row", "s1", "Top", null, "c", null)
+        assertEquals(section, roundTrip(section, app.json2.SectionAdapter::toJson, app.json2.SectionAdapter::fromJson))
+        val details = app.json2.RecordDetails(true, false, "a", null)
+        assertEquals(details, roundTrip(details, app.json2.RecordDetailsAdapter::toJson, app.json2.RecordDetailsAdapter::fromJson))
+        val board = app.json2.LeaderboardDetails("Weekly", null, true, false)
+        assertEquals(board, roundTrip(board, app.json2.AttachmentsAdapter.DetailsAdapter::toJson,
+            app.json2.AttachmentsAdapter.DetailsAdapter::fromJson))
+    }
 }

@@ -1,0 +1,4 @@
+package a8
+
+/** The configuration that MultiFieldJsonAdapter reads (LoginConfigurationDataAdapter names it here). */
+typealias LoginConfiguration = models.Multi

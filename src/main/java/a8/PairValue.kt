@@ -1,0 +1,4 @@
+package a8
+
+/** The value that OptionalPairAdapter reads (ValueWrapperAdapter names it here). */
+typealias PairValue = model.OptionalPair

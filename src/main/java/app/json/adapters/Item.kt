@@ -1,0 +1,4 @@
+package app.json.adapters
+
+/** ItemAdapter, as ListHolderJsonAdapter names it. */
+typealias Item = ItemAdapter

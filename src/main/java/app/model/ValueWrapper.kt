@@ -1,0 +1,6 @@
+package app.model
+
+/** Response model read and written by ValueWrapperAdapter2. */
+data class ValueWrapper(
+    val value: NestedValue,
+)

@@ -1,0 +1,6 @@
+package app.model
+
+/** Response model read and written by WrapperAdapter2. */
+data class WrapperItem(
+    val wrapped: Wrapped?,
+)

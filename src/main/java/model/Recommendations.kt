@@ -1,0 +1,7 @@
+package model
+
+/** Response model read and written by ResultWithListAdapter. */
+data class Recommendations(
+    val needError: NeedError?,
+    val primaryDialects: List<CaiDataRequestMetadata?>?,
+)

@@ -1,0 +1,7 @@
+package model
+
+/** Response model read and written by SimpleTokenAdapter. */
+data class SimpleToken(
+    val typename: String,
+    val tokenFields: SimpleTokenFields?,
+)

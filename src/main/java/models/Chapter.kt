@@ -1,0 +1,4 @@
+package models
+
+/** The chapter that ChapterJsonAdapter reads (MultiFieldJsonAdapter names it here). */
+typealias Chapter = model.Chapter
