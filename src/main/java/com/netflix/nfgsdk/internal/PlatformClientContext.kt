@@ -6,5 +6,14 @@ import android.content.Context
 open class PlatformClientContext(context: Context) {
     private val androidContext: Context = context.applicationContext ?: context
 
+    /** The Android context, as the device-auth agent's environment gives it (context()). */
+    fun context(): Context = androidContext
+
     fun getAndroidContext(): Context = androidContext
+
+    /** The same context under the name the profile code reads. */
+    fun getAppContext(): Context = androidContext
+
+    /** The SDK's screens, shared with the game's [GameAppContext]. */
+    fun getSdkUiApi(): com.netflix.mediaclient.ui.api.SdkUiApi = GameAppContext.from(androidContext).sdkUiApi
 }
