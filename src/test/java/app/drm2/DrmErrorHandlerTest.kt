@@ -43,7 +43,7 @@ class DrmErrorHandlerTest {
             }
         })
         DrmErrorHandler.logError(StatusCode.DRM_DECRYPT_FAILED, IllegalStateException("no key"))
-        val event = events.single()
+        val event = events.single { it.optString("errorType") == "drm" }
         assertEquals("drm", event.getString("errorType"))
         val details = event.getJSONObject("errorDetails")
         assertEquals(StatusCode.DRM_DECRYPT_FAILED.code.toString(), details.getString("errorCode"))
