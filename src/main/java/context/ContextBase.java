@@ -21,4 +21,9 @@ public abstract class ContextBase {
     public long getTime() {
         return System.currentTimeMillis();
     }
+
+    /** The crypto support the context's crypto contexts need set up before they are made. */
+    public CryptoSupport getSupport() {
+        return CryptoSupport.INSTANCE;
+    }
 }

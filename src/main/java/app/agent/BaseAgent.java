@@ -46,6 +46,11 @@ public abstract class BaseAgent implements Agent {
         this.container = container;
     }
 
+    /** The container the agent was attached to (null before). */
+    public AgentContainer getContainer() {
+        return container;
+    }
+
     public AgentContainer getAgentContext() {
         return container;
     }

@@ -4,18 +4,19 @@ import app.compose.util.ComposeNodeHelper;
 import app.config.ConfigAgent;
 import app.drm.AppController;
 import app.drm.DrmSessionManager;
-import app.drm.media.MediaDrmWrapper;
-import app.drm.widevine.DrmErrorReporter;
-import app.drm.widevine.WidevineInitData;
-import app.drm.widevine.WidevineManager;
-import app.drm.widevine.WidevineManagerHolder;
+import app.mediadrm.MediaDrmWrapper;
 import app.drm.widevine.WidevineStrings;
-import app.drm4.DrmKeySession;
-import app.drm4.KeyRequestState;
+import app.drm2.DrmErrorHandler;
+import app.drm2.DrmSessionBase;
+import app.drm2.KeyRequestInitData;
+import app.drm2.LicenseSession;
+import app.drm2.LicenseSessionHolder;
+import app.drm4.KeySession;
+import app.drm4.SessionCallback;
 import app.drm4.StoredCryptoContext;
 import app.drm4.UserTokenEntry;
 import app.drm4.WidevineContextFactory;
-import app.error.ErrorInfo;
+import app.status2.BaseStatus;
 import app.json.JsonArray;
 import app.json.JsonObject;
 import app.json.JsonTokener;
@@ -56,7 +57,6 @@ import app.msl.util.CryptoHelper;
 import app.msl.util.DeviceIdentity;
 import app.msl.util.MslLog;
 import app.msl.util.StringUtils;
-import app.network.ConnectivityTracker;
 
 import android.content.Context;
 import android.os.Looper;
@@ -100,6 +100,10 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
     public static String EVENT_MSL_ERROR;
     public static String REQUEST_FORMAT;
     public static String MSG_MAIN_THREAD;
+    /** Keys of the MSL agent's bootstrap request object. */
+    public static String PRIMARY_SECTION_KEY = EncoderFormatSet.decode("");
+    public static String SECONDARY_SECTION_KEY = EncoderFormatSet.decode("");
+    public static String VERSION_KEY = EncoderFormatSet.decode("");
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public final AppController appController;
     public final Context context;
@@ -135,7 +139,7 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
         this.errorHandler = new RequestErrorHandler(appController);
         MslDefaults.provider = new DefaultProvider();
         this.codecFactory = new CodecFactory();
-        this.handlerChain = new HandlerChain(new MultiHandler());
+        this.handlerChain = new HandlerChain(new MultiHandler(21));
         appController.getDeviceId();
         this.primaryKeyStore = new PrimaryKeyStore(appController, drmSessionManager);
         this.secondaryKeyStore = new SecondaryKeyStore(appController, drmSessionManager);
@@ -186,7 +190,7 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
             }
             persistentStore.mslContext = builtContext;
             String loadingMessage = PersistentMslStore.LOG_LOADING;
-            String storeJson = PreferenceUtils.getString(((DrmSessionManager) persistentStore.storage).settings.appContext, PersistentMslStore.PREF_STORE, null);
+            String storeJson = PreferenceUtils.getString(((DrmSessionManager) persistentStore.storage).context, PersistentMslStore.PREF_STORE, null);
             load: {
                 if (!StringUtils.isEmpty(storeJson)) {
                     // Restore the persisted tokens; on any failure fall back to the newest master token and the saved user.
@@ -437,17 +441,17 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
                         restoredStore.currentUser = new UserTokenEntry(userId, masterToken, userIdToken);
                     }
                 }
-                DrmSessionManager.logEvent(EVENT_MIGRATION_DONE, null, null);
+                DrmSessionManager.logHandledError(EVENT_MIGRATION_DONE, null, null);
             } catch (EsnMigrationFailedException | MslEntityAuthException | MslCryptoException | KeyRequestFailedException migrationError) {
-                if (!NetworkUtil.isConnected(((ConnectivityTracker) sessionManager.connectivity.tracker).monitor.currentNetwork())) {
+                if (!NetworkUtil.isConnected(sessionManager.context)) {
                     String esn = ((DeviceAuthAgent) controller.authAgent).getIdentity().esn;
                     Context appContext = sessionManager.context;
                     PreferenceUtils.putString(appContext, PREF_KEY_ESN, esn);
-                    DrmSessionManager.logEvent(EVENT_MIGRATION_FAILED_NO_NETWORK, null, null);
+                    DrmSessionManager.logHandledError(EVENT_MIGRATION_FAILED_NO_NETWORK, null, null);
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 reset();
-                DrmSessionManager.logEvent(EVENT_MIGRATION_RESET, null, null);
+                DrmSessionManager.logHandledError(EVENT_MIGRATION_RESET, null, null);
             }
         }
     }
@@ -509,7 +513,7 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
 
     public final void reportError(int attempt, Throwable error) {
         DrmSessionManager sessionManager = this.drmSessionManager;
-        if (!NetworkUtil.isConnected(((ConnectivityTracker) sessionManager.connectivity.tracker).monitor.currentNetwork())) {
+        if (!NetworkUtil.isConnected(sessionManager.context)) {
             return;
         }
         AppController controller = this.appController;
@@ -519,38 +523,38 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
         map.put(LOG_KEY_SOURCE, LOG_SOURCE);
         map.put(LOG_KEY_AUTH_SOURCE, ((Credential) credentials.current).source.name());
         map.put(LOG_KEY_RETRY, String.valueOf(attempt));
-        DrmSessionManager.logEvent(EVENT_MSL_ERROR, error, map);
+        DrmSessionManager.logHandledError(EVENT_MSL_ERROR, error, map);
     }
 
-    public final DrmKeySession obtainSession() {
+    public final SessionCallback obtainSession() {
         try {
-            WidevineManager manager;
-            synchronized (WidevineManagerHolder.class) {
-                manager = WidevineManagerHolder.instance;
+            LicenseSession manager;
+            synchronized (LicenseSessionHolder.class) {
+                manager = LicenseSessionHolder.instance;
             }
-            DrmKeySession session;
+            SessionCallback session;
             synchronized (manager) {
-                DrmKeySession current = manager.session;
+                SessionCallback current = manager.callback;
                 byte[] existingRequest;
-                if (current != null && (existingRequest = current.keyState.keyRequest) != null && existingRequest.length > 0) {
-                    Log.debug(WidevineManager.TAG, WidevineStrings.decode(""));
+                if (current != null && (existingRequest = current.keySession.requestData) != null && existingRequest.length > 0) {
+                    Log.debug(DrmSessionBase.tag, WidevineStrings.decode(""));
                 } else {
-                    Log.debug(WidevineManager.TAG, WidevineStrings.decode(""));
+                    Log.debug(DrmSessionBase.tag, WidevineStrings.decode(""));
                     String requestPrefix = WidevineStrings.decode("");
                     String fallbackText = null;
-                    KeyRequestState state = null;
+                    KeySession state = null;
                     created: {
                         Throwable failure;
                         failed: {
                             MediaDrmWrapper drm;
                             try {
-                                Log.debug(WidevineManager.TAG, WidevineStrings.decode(""));
-                                drm = manager.drm;
+                                Log.debug(DrmSessionBase.tag, WidevineStrings.decode(""));
+                                drm = manager.drmWrapper;
                                 if (drm == null) {
-                                    Log.debug(WidevineManager.TAG, WidevineStrings.decode(""));
+                                    Log.debug(DrmSessionBase.tag, WidevineStrings.decode(""));
                                     break created;
                                 }
-                                state = new KeyRequestState();
+                                state = new KeySession();
                             } catch (Throwable t) {
                                 failure = t;
                                 break failed;
@@ -558,33 +562,33 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
                             try {
                                 state.sessionId = drm.mediaDrm.openSession();
                                 manager.openSessionCount.incrementAndGet();
-                                Log.debug(WidevineManager.TAG, WidevineStrings.decode(""));
-                                MediaDrmWrapper requestDrm = manager.drm;
+                                Log.debug(DrmSessionBase.tag, WidevineStrings.decode(""));
+                                MediaDrmWrapper requestDrm = manager.drmWrapper;
                                 byte[] sessionId = state.sessionId;
-                                byte[] initData = WidevineInitData.DATA;
+                                byte[] initData = KeyRequestInitData.initData;
                                 HashMap<String, String> parameters = new HashMap<>();
                                 String mimeType = MediaDrmWrapper.MIME_TYPE;
                                 byte[] data = requestDrm.mediaDrm.getKeyRequest(sessionId, initData, mimeType, 2, parameters).getData();
-                                state.keyRequest = data;
+                                state.requestData = data;
                                 if (data == null || data.length <= 0) {
-                                    Log.warn(WidevineManager.TAG, WidevineStrings.decode(""));
-                                    manager.release(state);
+                                    Log.warn(DrmSessionBase.tag, WidevineStrings.decode(""));
+                                    manager.discardSession(state);
                                 }
                                 if (Log.isDebugEnabled) {
-                                    String tag = WidevineManager.TAG;
+                                    String tag = DrmSessionBase.tag;
                                     StringBuilder builder = new StringBuilder(requestPrefix);
-                                    byte[] request = state.keyRequest;
+                                    byte[] request = state.requestData;
                                     Log.debug(tag, builder.append(request != null ? Base64.encodeToString(request, 2) : fallbackText).append("").toString());
                                 }
-                                Log.debugFormat(WidevineManager.TAG, WidevineStrings.decode(""), Integer.valueOf(manager.openSessionCount.get()));
+                                Log.debugFormat(DrmSessionBase.tag, WidevineStrings.decode(""), Integer.valueOf(manager.openSessionCount.get()));
                             } catch (Throwable t) {
                                 failure = t;
                                 break failed;
                             }
-                            if (WidevineManager.guardState <= 8696) {
+                            if (app.drm2.DrmSessionManager.guardValue <= 8696) {
                                 int value;
                                 while (true) {
-                                    value = WidevineManager.guardState;
+                                    value = app.drm2.DrmSessionManager.guardValue;
                                     int next = value + 65;
                                     if (next == 95) {
                                         break;
@@ -594,52 +598,52 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
                                             continue;
                                         }
                                     } else {
-                                        WidevineManager.guardState = (value * 116 + value) * 79;
+                                        app.drm2.DrmSessionManager.guardValue = (value * 116 + value) * 79;
                                     }
-                                    WidevineManager.guardState >>= 117;
+                                    app.drm2.DrmSessionManager.guardValue >>= 117;
                                 }
-                                WidevineManager.guardState = value % 42 >> 105;
+                                app.drm2.DrmSessionManager.guardValue = value % 42 >> 105;
                             }
                             break created;
                         }
-                        Log.error(WidevineManager.TAG, WidevineStrings.decode(""), failure);
+                        Log.error(DrmSessionBase.tag, WidevineStrings.decode(""), failure);
                         // Retry once with a fresh session when the failure is recoverable.
-                        if (manager.isRecoverable(failure)) {
+                        if (manager.recoverFromReset(failure)) {
                             try {
-                                MediaDrmWrapper drm = manager.drm;
+                                MediaDrmWrapper drm = manager.drmWrapper;
                                 state.sessionId = drm.mediaDrm.openSession();
                                 manager.openSessionCount.incrementAndGet();
-                                MediaDrmWrapper requestDrm = manager.drm;
+                                MediaDrmWrapper requestDrm = manager.drmWrapper;
                                 byte[] sessionId = state.sessionId;
-                                byte[] initData = WidevineInitData.DATA;
+                                byte[] initData = KeyRequestInitData.initData;
                                 HashMap<String, String> parameters = new HashMap<>();
                                 String mimeType = MediaDrmWrapper.MIME_TYPE;
                                 byte[] data = requestDrm.mediaDrm.getKeyRequest(sessionId, initData, mimeType, 2, parameters).getData();
-                                state.keyRequest = data;
+                                state.requestData = data;
                                 if (data != null && data.length > 0) {
                                     break created;
                                 }
-                                Log.warn(WidevineManager.TAG, WidevineStrings.decode(""));
-                                manager.release(state);
+                                Log.warn(DrmSessionBase.tag, WidevineStrings.decode(""));
+                                manager.discardSession(state);
                                 break created;
                             } catch (Throwable retryError) {
-                                Log.error(WidevineManager.TAG, WidevineStrings.decode(""), retryError);
+                                Log.error(DrmSessionBase.tag, WidevineStrings.decode(""), retryError);
                             }
                         }
-                        manager.release(state);
+                        manager.discardSession(state);
                         manager.openSessionCount.get();
                         KeyRequestFailedException exception = new KeyRequestFailedException(failure);
-                        ErrorInfo errorInfo = ((DrmErrorReporter) manager.errorReporter).toErrorInfo(exception);
+                        BaseStatus errorInfo = ((DrmErrorHandler) manager.errorReporter).mapException(exception);
                         StatusCode statusCode = errorInfo.statusCode;
-                        DrmErrorReporter.report(statusCode, exception);
+                        DrmErrorHandler.logError(statusCode, exception);
                         throw exception;
                     }
                     if (state == null) {
                         throw new IllegalStateException(WidevineStrings.decode(""));
                     }
-                    manager.session = new DrmKeySession(state);
+                    manager.callback = new SessionCallback(state, null);
                 }
-                session = manager.session;
+                session = manager.callback;
             }
             return session;
         } catch (Throwable thrown) {

@@ -1,6 +1,7 @@
 package app.drm
 
 import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import support.ProgressContinuation
 import java.util.Locale
 import com.netflix.nfgsdk.internal.GameAppContext
@@ -60,6 +61,9 @@ class AppController() {
         this.platform = platform
         instance = this
     }
+
+    /** The device id (ESN) of the published device-auth agent, or null before it is known. */
+    fun getDeviceId(): String? = (authAgent as DeviceAuthAgent?)?.getDeviceId()
 
     fun onStop(hook: Runnable) { stopHooks.add(hook) }
 

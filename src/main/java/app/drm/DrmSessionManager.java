@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * DRM session manager that holds the MediaDrmCrypto wrapper and the service URL builder.
  */
-public final class DrmSessionManager implements MslEnvironment {
+public final class DrmSessionManager extends MediaDrmCryptoRegistry implements MslEnvironment {
     public static String drmTag = XorStringDecoder.decodeString("");
     public static String sessionKey = XorStringDecoder.decodeString("");
     public static String licenseTag = XorStringDecoder.decodeString("");
@@ -56,6 +56,8 @@ public final class DrmSessionManager implements MslEnvironment {
         this.drmCrypto = new MediaDrmCrypto(licenseSession);
         this.drmCrypto.checkSessionState();
         this.sessions.put(sessionKey, this.drmCrypto);
+        this.defaultCrypto = this.drmCrypto;
+        this.cryptoById = this.sessions;
         this.urlBuilder = new ServiceUrlBuilder(cryptoContext);
     }
 

@@ -9,7 +9,7 @@ import app.drm2.DrmSessionBase;
 import app.drm2.LicenseSession;
 import app.drm4.CryptoRequest;
 import app.drm4.KeySession;
-import app.network.CryptoSessionHolder;
+import app.network.MultiHandler;
 
 /**
  * Wrapper around Android MediaDrm crypto sessions.
@@ -37,7 +37,7 @@ public final class MediaDrmCrypto {
     }
 
     public final void checkSessionState() {
-        if (this.session.state != 1) {
+        if (this.session.schemeVersion != 1) {
             int version = DrmInfo.version;
             throw new NullPointerException();
         }
@@ -48,30 +48,30 @@ public final class MediaDrmCrypto {
         byte[] signature = null;
         attempt: {
             try {
-                CryptoSessionHolder holder = this.session.getCryptoSession(keySession);
+                MultiHandler holder = this.session.getCryptoSession(keySession);
                 if (holder == null) {
                     Log.error(DrmSessionBase.tag, signNoCryptoMessage);
                 } else if (cryptoRequest != null) {
-                    signature = ((MediaDrm.CryptoSession) holder.cryptoSession).sign(cryptoRequest.keyId, data);
+                    signature = ((MediaDrm.CryptoSession) holder.target).sign(cryptoRequest.keyId, data);
                 } else {
                     Log.error(DrmSessionBase.tag, signNullSessionMessage);
                 }
             } catch (Throwable e) {
-                if (!this.session.isDrmReset(e)) {
+                if (!this.session.recoverFromReset(e)) {
                     break attempt;
                 }
-                keySession.session = null;
+                keySession.sessionId = null;
                 try {
-                    CryptoSessionHolder holder = this.session.getCryptoSession(keySession);
+                    MultiHandler holder = this.session.getCryptoSession(keySession);
                     if (holder == null) {
                         Log.error(DrmSessionBase.tag, signNoCryptoMessage);
                     } else if (cryptoRequest != null) {
-                        signature = ((MediaDrm.CryptoSession) holder.cryptoSession).sign(cryptoRequest.keyId, data);
+                        signature = ((MediaDrm.CryptoSession) holder.target).sign(cryptoRequest.keyId, data);
                     } else {
                         Log.error(DrmSessionBase.tag, signNullSessionMessage);
                     }
                 } catch (Throwable e1) {
-                    if (!this.session.handleCryptoError(e1)) {
+                    if (!this.session.handleDrmReset(e1)) {
                         break attempt;
                     }
                 }
@@ -106,14 +106,14 @@ public final class MediaDrmCrypto {
         try {
             output = this.session.encrypt(keySession, cryptoRequest, plaintext, iv);
         } catch (Throwable e) {
-            boolean reset = this.session.isDrmReset(e);
+            boolean reset = this.session.recoverFromReset(e);
             output = null;
             if (reset) {
-                keySession.session = null;
+                keySession.sessionId = null;
                 try {
                     output = this.session.encrypt(keySession, cryptoRequest, plaintext, iv);
                 } catch (Throwable e1) {
-                    this.session.handleCryptoError(e1);
+                    this.session.handleDrmReset(e1);
                 }
             }
         }
@@ -133,16 +133,16 @@ public final class MediaDrmCrypto {
         Log.debug(DrmSessionBase.tag, decryptStartMessage);
         byte[] result;
         try {
-            result = this.session.decrypt(keySession, cryptoRequest, ciphertext, iv);
+            result = this.session.decrypt2(keySession, cryptoRequest, ciphertext, iv);
         } catch (Throwable e) {
-            boolean reset = this.session.isDrmReset(e);
+            boolean reset = this.session.recoverFromReset(e);
             result = null;
             if (reset) {
-                keySession.session = null;
+                keySession.sessionId = null;
                 try {
-                    result = this.session.decrypt(keySession, cryptoRequest, ciphertext, iv);
+                    result = this.session.decrypt2(keySession, cryptoRequest, ciphertext, iv);
                 } catch (Throwable e1) {
-                    this.session.handleCryptoError(e1);
+                    this.session.handleDrmReset(e1);
                 }
             }
         }
@@ -183,34 +183,34 @@ public final class MediaDrmCrypto {
         boolean verified = false;
         attempt: {
             try {
-                CryptoSessionHolder holder = this.session.getCryptoSession(keySession);
+                MultiHandler holder = this.session.getCryptoSession(keySession);
                 if (holder == null) {
                     Log.error(DrmSessionBase.tag, verifyNoCryptoMessage);
                 } else if (cryptoRequest != null) {
-                    verified = ((MediaDrm.CryptoSession) holder.cryptoSession).verify(cryptoRequest.keyId, data, signature);
+                    verified = ((MediaDrm.CryptoSession) holder.target).verify(cryptoRequest.keyId, data, signature);
                 } else {
                     Log.error(DrmSessionBase.tag, verifyNullSessionMessage);
                 }
             } catch (Throwable e) {
-                if (!this.session.isDrmReset(e)) {
+                if (!this.session.recoverFromReset(e)) {
                     return verified;
                 }
-                keySession.session = null;
+                keySession.sessionId = null;
                 try {
-                    CryptoSessionHolder holder = this.session.getCryptoSession(keySession);
+                    MultiHandler holder = this.session.getCryptoSession(keySession);
                     String message;
                     if (holder == null) {
                         message = verifyNoCryptoMessage;
                     } else {
                         if (cryptoRequest != null) {
-                            verified = ((MediaDrm.CryptoSession) holder.cryptoSession).verify(cryptoRequest.keyId, data, signature);
+                            verified = ((MediaDrm.CryptoSession) holder.target).verify(cryptoRequest.keyId, data, signature);
                             break attempt;
                         }
                         message = verifyNullSessionMessage;
                     }
                     Log.error(DrmSessionBase.tag, message);
                 } catch (Throwable e1) {
-                    if (!this.session.handleCryptoError(e1)) {
+                    if (!this.session.handleDrmReset(e1)) {
                         return verified;
                     }
                     break attempt;

@@ -1,11 +1,13 @@
 package app.drm
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Patterns
 import app.agent.AgentProvider
 import app.agent.BaseAgent
+import app.agent2.AgentContract
 import app.cache.SessionCache
 import app.coroutines.CoroutineLauncher
 import app.deviceauth.MslSessionManager
@@ -18,6 +20,7 @@ import app.platform.PlatformAgent
 import app.request.MslRequest
 import app.retry.RetryBackoff
 import app.session.SessionProviderImpl
+import app.status2.BaseStatus
 import app.status2.CodedStatus
 import app.status2.StatusConstants
 import app.util.DelayedAction
@@ -44,7 +47,7 @@ class MslAgent(
     context: PlatformClientContext,
     @JvmField val errorHandler: DrmErrorHandler,
     list: List<*>
-) : BaseAgent(context, list), ManagedAgent {
+) : BaseAgent(context, list), ManagedAgent, Runnable {
     @JvmField
     val mainHandler: Handler =
         Handler(Looper.getMainLooper())
@@ -67,28 +70,34 @@ class MslAgent(
     @JvmField
     var retryCount = 0
 
+    // The agents and context the MSL requests of other agents are given.
+    val deviceAuthAgent: DeviceAuthAgent get() = deviceAuthAgentLazy.value
+    val userAgent: UserAgent get() = userAgentLazy.value
+    val agentContract: AgentContract? get() = decoderLazy.value
+    val serviceContext: Context get() = appContext
+
     // Moves the token stored under the fixed key to the given key and persists the store.
     @Throws(MslException::class)
     fun rekeySession(newKey: String?) {
         val oldKey = StringDecoder.decode("")
-        val store = this.mslClient.esnStore
+        val store = this.mslClient.store
         synchronized(store) {
             if (newKey == null) {
                 throw MslException(BaseErrorCode.INVALID_KEY, StringDecoder.decode(""))
             }
-            val token = store.userTokens.remove(oldKey)
+            val token = store.userIdTokens.remove(oldKey)
             if (token == null) {
                 throw MslException(BaseErrorCode.TOKEN_NOT_FOUND, StringDecoder.decode("") + oldKey)
             }
-            store.userTokens.put(newKey, token)
-            store.saveState()
+            store.userIdTokens.put(newKey, token)
+            store.persist()
         }
     }
 
     @Throws(MslException::class)
     fun bootstrap() {
         val mslSessionManager = this.mslClient
-        if (mslSessionManager.esnStore.entityTokens.isEmpty()) {
+        if (mslSessionManager.store.cryptoContexts.isEmpty()) {
             Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
             executeRequest(null, true)
         } else {
@@ -100,7 +109,7 @@ class MslAgent(
     companion object {
         @JvmStatic
         fun logError(
-            status: CodedStatus,
+            status: BaseStatus,
             sessionId: String?,
             th: Throwable?
         ) {
@@ -111,9 +120,9 @@ class MslAgent(
                     ErrorDetails(
                         status.statusCode.value.toString(),
                         status.statusCode.name,
-                        null as String?,
+                        null as Boolean?,
                         Log.getStackTraceString(th),
-                        null as String?
+                        null as Any?
                     ),
                     sessionId
                 )
@@ -177,14 +186,14 @@ class MslAgent(
                 if (attempt >= 4) {
                     throw IllegalStateException(StringDecoder.decode(""))
                 }
-                client.onAttempt(attempt)
+                client.waitForRetry(attempt)
                 val request = MslRequest(client)
                 try {
                     response = request.send(requestObject, list)
                     break
                 } catch (e: Throwable) {
                     if (attempt == 3) {
-                        client.onAttemptsExhausted(attempt + 1, e)
+                        client.reportError(attempt + 1, e)
                         throw e
                     }
                     attempt++
@@ -198,7 +207,7 @@ class MslAgent(
                 if (attempt >= 4) {
                     throw IllegalStateException(StringDecoder.decode(""))
                 }
-                client.onAttempt(attempt)
+                client.waitForRetry(attempt)
                 val request = MslRequest(client)
                 try {
                     response = request.sendTo(url, requestObject, list)
@@ -206,7 +215,7 @@ class MslAgent(
                 } catch (e: Throwable) {
                     if (attempt == 3) {
                         attempt++
-                        client.onAttemptsExhausted(attempt, e)
+                        client.reportError(attempt, e)
                         throw e
                     }
                     attempt++
@@ -440,7 +449,7 @@ class MslAgent(
             val message = StringBuilder(prefix).append(serverSeconds).append(StringDecoder.decode(""))
                 .append(elapsed).toString()
             Log.d(StringDecoder.decode(""), message)
-            val appContext = this.context
+            val appContext = this.appContext
             ServerClock.serverTimeMs = elapsed / 2 + serverSeconds * 1000
             ServerClock.syncTimeMs = System.currentTimeMillis()
             val serverTimeMs = ServerClock.serverTimeMs
@@ -463,7 +472,7 @@ class MslAgent(
             return false
         }
         val mslSessionManager = this.mslClient
-        return mslSessionManager.esnStore.getUserToken(key) != null
+        return mslSessionManager.store.getUserIdToken(key) != null
     }
 
     override fun initialize() {
@@ -555,7 +564,7 @@ class MslAgent(
             this.initCompleted(mapped)
             return
         }
-        PreferenceUtils.remove(this.context, DrmErrorHandlerCompanion.PREFERENCE_KEY)
+        PreferenceUtils.remove(this.appContext, DrmErrorHandlerCompanion.PREFERENCE_KEY)
         val success = StatusConstants.OK
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
         this.initCompleted(success)
@@ -563,5 +572,10 @@ class MslAgent(
 
     override fun getAgentName(): String {
         return agentName
+    }
+
+    /** The agent's deferred job (its DelayedAction): a background bootstrap of the MSL session. */
+    override fun run() {
+        CoroutineLauncher.launch(this, null, 0, BootstrapTask(this, null), 3)
     }
 }

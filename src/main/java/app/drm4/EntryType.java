@@ -8,4 +8,8 @@ public final class EntryType {
     public static String text(final String value) {
         return value;
     }
+
+    public static String decode(final String value) {
+        return value;
+    }
 }

@@ -8,7 +8,7 @@ import keyexchange.FactoryKind;
 import keyexchange.KeyRequest;
 import keyexchange.SessionParams;
 import keyexchange.UserAuthFactory;
-import mslcontext.ContextBase;
+import context.ContextBase;
 
 public final class WidevineContextFactory extends UserAuthFactory
 {

@@ -25,7 +25,8 @@ import app.drm2.DrmBackendHolder;
 import app.drm2.DrmSessionManager;
 import app.drm2.DrmErrorHandler;
 import app.drm2.DrmException;
-import app.drm2.SessionState;
+import app.drm2.ButtonSize;
+import app.drm2.LicenseSession;
 import app.status2.BaseStatus;
 import app.msl.codec.EncoderFactory;
 import app.msl.codec.EncoderFormat;
@@ -35,12 +36,11 @@ import net.fennotro.crypto.EncryptedEnvelope;
 import net.fennotro.crypto.SignedPayload;
 import keyexchange.KeyRequest;
 import keyexchange.SessionParams;
-import mslcontext.ContextBase;
+import context.ContextBase;
 import storage.PropertyBag;
-import mediadrm.MediaDrmWrapper;
+import app.mediadrm.MediaDrmWrapper;
 import strings.Checks;
 
-import lombok.SneakyThrows;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -95,7 +95,6 @@ public final class WidevineCryptoContext
   }
 
   // Completes the pending key request with the key response data
-  @SneakyThrows
   public WidevineCryptoContext(final MslEnvironment env, final ContextBase ctx, final KeyRequest request, final SessionParams params) {
     this.session = ((MediaDrmCryptoRegistry)env).defaultCrypto;
     Objects.toString(this.session);
@@ -103,7 +102,7 @@ public final class WidevineCryptoContext
     this.encryptKey = new CryptoRequest(params.encryptionKeyId);
     this.signKey = new CryptoRequest(params.hmacKeyId);
     final byte[] responseData = params.keyResponseData;
-    final DrmSessionManager session2 = this.session.sessionManager;
+    final DrmSessionManager session2 = this.session.session;
     KeySession keySession;
     synchronized (session2) {
       Log.debug(DrmSessionManager.tag, DrmException.decode(""));
@@ -131,13 +130,13 @@ public final class WidevineCryptoContext
       }
       byte[] provideKeyResponse;
       try {
-        if (session2.stateHolder.state == SessionState.RESET) {
+        if (session2.sessionState.state == ButtonSize.RESET) {
           Log.debug(DrmSessionManager.tag, DrmException.decode(""));
           session2.releaseAllSessions();
         }
         final MediaDrmWrapper drmWrapper = session2.drmWrapper;
         if (drmWrapper != null) {
-          provideKeyResponse = drmWrapper.mediaDrm.provideKeyResponse(keySession.requestData, responseData);
+          provideKeyResponse = drmWrapper.mediaDrm.provideKeyResponse(keySession.sessionId, responseData);
         }
         else {
           provideKeyResponse = null;
@@ -204,7 +203,7 @@ public final class WidevineCryptoContext
             }
             if (backend != null) {
               Log.debug(MediaDrmCryptoRegistry.tag, new StringBuilder(MediaDrmCryptoRegistry.logPrefix).append(stringOrDefault3).append(MediaDrmCryptoRegistry.createdSuffix).toString());
-              session = new MediaDrmCrypto(backend);
+              session = new MediaDrmCrypto((LicenseSession) backend);
               final HashMap cryptoById = registry.cryptoById;
               session.checkSessionState();
               cryptoById.put(MediaDrmCryptoRegistry.supportedCryptoId, session);
@@ -231,21 +230,20 @@ public final class WidevineCryptoContext
     this.encryptKey = new CryptoRequest(string);
     this.signKey = new CryptoRequest(stringOrDefault);
     final CryptoRequest keyData = new CryptoRequest(stringOrDefault2);
-    final DrmSessionManager sessionManager = this.session.sessionManager;
+    final DrmSessionManager sessionManager = this.session.session;
     final KeySession keySession = new KeySession();
     keySession.keyData = keyData;
     try {
-      sessionManager.restoreKeys(keySession);
+      sessionManager.restoreOfflineKeys(keySession);
     }
     catch (ResourceBusyException | NotProvisionedException ex) {
-      throw sessionManager.toRestoreException(ex);
+      throw sessionManager.handleRestoreError(ex);
     }
     this.keyRequest = keySession;
   }
   
   @Override
-  @SneakyThrows
-  public byte[] decrypt(final byte[] array, final EncoderFactory encoderFactory) {
+  public byte[] decrypt(final byte[] array, final EncoderFactory encoderFactory) throws MslCryptoException {
     if (this.encryptKey == null) {
       throw new MslCryptoException(BaseErrorCode.DECRYPT_NO_KEY, WidevineCryptoContext.decryptErrorMessage);
     }
@@ -325,8 +323,7 @@ public final class WidevineCryptoContext
   }
   
   @Override
-  @SneakyThrows
-  public boolean verify(final byte[] array, final byte[] array2, final EncoderFactory encoderFactory) {
+  public boolean verify(final byte[] array, final byte[] array2, final EncoderFactory encoderFactory) throws MslCryptoException {
     if (this.signKey == null) {
       throw new MslCryptoException(BaseErrorCode.MISSING_KEY, WidevineCryptoContext.missingKeyMessage);
     }

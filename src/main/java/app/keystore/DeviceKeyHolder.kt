@@ -4,6 +4,7 @@ import android.content.Context
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.util.ByteUtils
 import com.netflix.mediaclient.util.StringUtils
+import security.crypto.SecureKeyStore
 import security.crypto.SecureStorage
 import java.security.SecureRandom
 
@@ -12,6 +13,8 @@ class DeviceKeyHolder @JvmOverloads constructor(
     val key: String = ""
 ) {
     private val store by lazy(KeyStoreLambda(this, 0))
+
+    init { SecureStorage.instance.install(store as SecureKeyStore) }
 
     fun getOrCreateKeyChars(): CharArray {
         val existing = readStoredKey()

@@ -57,7 +57,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
         )
 
         7 -> LeaderboardMapper.buildResult(
-            ErrorMapperHolder.instance, target as Attachments
+            target as Attachments
         )
 
         8 -> {
@@ -80,7 +80,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
             body.writeTo(buffer)
             buffer.flush()
             val length = countingSink.byteCount
-            val iterator = body.parts.values.iterator()
+            val iterator = body.miscParts.values.iterator()
             if (iterator.hasNext()) {
                 androidx.activity.result.c.v(iterator.next())
                 throw NullPointerException()

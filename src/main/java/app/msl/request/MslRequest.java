@@ -1,0 +1,114 @@
+package app.msl.request;
+
+import app.deviceauth.MslSessionManager;
+import app.deviceauth.SessionMslContext;
+import app.msl.client.RequestErrorHandler;
+import app.msl.store.MslStore;
+import app.msl.tokens.MasterToken;
+import app.msl.zalsania.AuthScheme;
+import app.msl.zalsania.PresharedAuthFactory;
+
+import com.netflix.msl.MslException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import net.fennotro.crypto.CacheFactory;
+import zalsania.ZalsaNiaScheme;
+
+/**
+ * One MSL request: the payload is sent in an MSL message (POST) to the endpoint, protected by the
+ * crypto context of the newest master token, or else of the device's pre-shared key; network
+ * failures are retried as the error handler allows. The answer's payload is handed to the
+ * session's response handlers and returned.
+ */
+public final class MslRequest {
+    public final RequestBuilder settings;
+
+    MslRequest(final RequestBuilder settings) {
+        this.settings = settings;
+    }
+
+    /** The crypto context the message is protected with (null: none available). */
+    public CacheFactory cryptoContext() {
+        final MslSessionManager manager = settings.sessionManager;
+        final MslStore store = manager.store;
+        synchronized (store) {
+            final MasterToken newest = store.getNewestMasterToken();
+            if (newest != null) {
+                return store.cryptoContexts.get(newest);
+            }
+        }
+        final SessionMslContext context = manager.mslContext;
+        final String identity = manager.appController.getDeviceId();
+        for (final ZalsaNiaScheme scheme : new ZalsaNiaScheme[] {AuthScheme.PRIMARY, AuthScheme.SECONDARY}) {
+            final Object factory = context.getZalsaNiaFactory(scheme);
+            if (factory instanceof PresharedAuthFactory) {
+                final CacheFactory crypto = ((PresharedAuthFactory) factory).contextFor(identity);
+                if (crypto != null) {
+                    return crypto;
+                }
+            }
+        }
+        return null;
+    }
+
+    public byte[] execute() throws IOException, MslException {
+        final MslSessionManager manager = settings.sessionManager;
+        final CacheFactory crypto = cryptoContext();
+        final SessionMslContext context = manager.mslContext;
+        final boolean renewable = settings.renewable != null && settings.renewable;
+        final byte[] message = settings.messageFactory.createMessage(manager.appController.getDeviceId(), crypto,
+                settings.payload, settings.requiresEncryption, renewable, context.getRandom(), context.getTime());
+        final RequestErrorHandler errors = settings.errorHandler;
+        int attempt = 0;
+        while (true) {
+            final byte[] answer;
+            try {
+                answer = post(message);
+            } catch (IOException e) {
+                if (!settings.retryOnError || errors == null || !errors.shouldRetry(e, attempt)) {
+                    throw e;
+                }
+                attempt++;
+                continue;
+            }
+            final byte[] payload = settings.messageFactory.readMessage(crypto, answer);
+            manager.handlerChain.dispatch(settings.endpoint, payload);
+            return payload;
+        }
+    }
+
+    private byte[] post(final byte[] message) throws IOException {
+        final HttpURLConnection connection = (HttpURLConnection) new URL(settings.endpoint).openConnection();
+        try {
+            connection.setConnectTimeout(settings.timeoutMs);
+            connection.setReadTimeout(settings.timeoutMs);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(message);
+            }
+            final int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                throw new IOException("MSL endpoint answered HTTP " + code);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                final ByteArrayOutputStream body = new ByteArrayOutputStream();
+                final byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    body.write(buffer, 0, n);
+                }
+                return body.toByteArray();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
