@@ -22,6 +22,7 @@ import com.netflix.cl.model.game.PlayerIdentityServiceStatus
 import com.netflix.cl.model.game.PlayerStatus
 import com.netflix.games.NetflixResult
 import com.netflix.games.errors.ErrorCodes
+import com.netflix.games.player.profiles.CurrentProfile
 import com.netflix.games.player.profiles.PlayerId
 import com.netflix.games.player.profiles.Profile
 import com.netflix.games.player.profiles.ProfileResult
@@ -48,8 +49,8 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
     private val userAgent: UserAgent
     private val sessionIds: SessionIds
     // GuidStore when mode is 1, LanguageCache when mode is 0
-    private val guidCache: Any
-    private val logger: SdkLogger
+    internal val guidCache: Any
+    override val logger: SdkLogger
     private val eventReporter: ProfileEventReporter
 
     constructor(
@@ -87,8 +88,8 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         this.guidCache = LanguageCache(
             StringDecoder(userAgent.getClientContext().getAppContext()),
             userAgent,
-            RemoteSetLanguageCall(this),
-            RemoteResetLanguageCall(this)
+            RemoteResetLanguageCall(this),
+            RemoteSetLanguageCall(this)
         )
         val networkRequest: NetworkRequest = NetworkRequest.Builder().addCapability(12).build()
         val connectivityManager = userAgent.getClientContext().getAppContext()
@@ -96,7 +97,7 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         connectivityManager.registerNetworkCallback(networkRequest, NetworkAvailableCallback(this))
     }
 
-    override fun setPreferredLanguage(language: String) {
+    override fun applyPreferredLanguage(language: String) {
         userAgent.setPreferredLanguage(language)
     }
 
@@ -220,12 +221,12 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         return results
     }
 
-    override fun getCurrentProfile(): NetflixResult<Profile> {
+    override fun getCurrentProfile(): NetflixResult<CurrentProfile> {
         val currentProfile: UserProfile? = userAgent.getCurrentProfile()
         val sessionToken: String? = sessionIds.getSessionToken()
         val networkJobId: String = UUID.randomUUID().toString()
 
-        val result: NetflixResult<Profile> = if (!platform.isReady()) {
+        val result: NetflixResult<CurrentProfile> = if (!platform.isReady()) {
             logDebug(EncodedStrings.decode(""))
             NetflixResult.withError(-2, EncodedStrings.decode(""))
         } else if (currentProfile != null && !userAgent.shouldShowProfileGateOrMenu()) {
@@ -273,11 +274,7 @@ class ProfileServiceImpl : ProfileService, LoggingContext, ProfileStore {
         return result
     }
 
-    override fun getLogger(): com.netflix.games.util.Logger {
-        return logger
-    }
-
-    override fun getTag(): String {
+    override val tag: String get() {
         return when (mode) {
             0 -> EncodedStrings.decode("")
             else -> EncodedStrings.decode("")
