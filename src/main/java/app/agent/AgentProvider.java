@@ -8,11 +8,6 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 /** The agent container as the agents see it, with the platform services they share. */
 public class AgentProvider extends AgentContainer {
     public final HandlerThread handlerThread;
-    /**
-     * The platform's activity lifecycle tracker (an app.status2.ActivityLifecycleTracker, kept
-     * untyped until that class is built), which the DRM session manager reports to; set by the start.
-     */
-    public volatile Object statusReporter;
 
     /** The platform's activity tracker (app.status2.ActivityLifecycleTracker), once made. */
     public volatile Object statusReporter;

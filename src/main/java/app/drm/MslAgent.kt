@@ -17,6 +17,7 @@ import app.errors.DrmErrorHandlerCompanion
 import app.json.DataObject
 import app.network.NetworkConfig
 import app.platform.PlatformAgent
+import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
 import app.request.MslRequest
 import app.retry.RetryBackoff
 import app.session.SessionProviderImpl
@@ -47,7 +48,7 @@ class MslAgent(
     context: PlatformClientContext,
     @JvmField val errorHandler: DrmErrorHandler,
     list: List<*>
-) : BaseAgent(context, list), ManagedAgent, Runnable {
+) : BaseAgent(context, list), ManagedAgent, Runnable, DrmAgent {
     @JvmField
     val mainHandler: Handler =
         Handler(Looper.getMainLooper())
@@ -573,6 +574,11 @@ class MslAgent(
     override fun getAgentName(): String {
         return agentName
     }
+
+    /** The GraphQL agent's repository, whose MSL requests use this agent's session. */
+    override fun getGraphQLRepository(): GraphQLRepository =
+        (getAgentProvider().getAgent(PlatformAgent::class.java) as PlatformAgent).graphQlRepository
+            ?: throw IllegalStateException("the GraphQL repository is not made yet")
 
     /** The agent's deferred job (its DelayedAction): a background bootstrap of the MSL session. */
     override fun run() {

@@ -37,7 +37,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
             (target as DeviceKeyHolder).context
         )
 
-        1 -> ((target as NgpDeviceAuthAgent).getAgentProvider() as AgentProvider).value
+        1 -> ((target as NgpDeviceAuthAgent).getAgentProvider() as AgentProvider).obviRa
         2 -> target as List<*>
         3 -> ((target as CertificateHolder).certificateSource!!.get() as Iterable<Certificate?>)
             .map { it as X509Certificate }
