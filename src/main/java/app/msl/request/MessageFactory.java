@@ -30,6 +30,12 @@ public final class MessageFactory {
     public static final String KEY_TIMESTAMP = "timestamp";
     public static final String KEY_ENCRYPTED = "encrypted";
     public static final String KEY_RENEWABLE = "renewable";
+    public static final String KEY_KEY_REQUEST = "keyrequestdata";
+    public static final String KEY_MASTER_TOKEN = "mastertoken";
+    public static final String KEY_KEY_RESPONSE = "keyresponsedata";
+    public static final String KEY_ENCRYPTION_KEY_ID = "encryptionkeyid";
+    public static final String KEY_HMAC_KEY_ID = "hmackeyid";
+    public static final String KEY_LICENSE = "keyresponse";
     public static final long MAX_MESSAGE_ID = 9007199254740992L;
 
     public final CodecFactory codec;
@@ -40,6 +46,12 @@ public final class MessageFactory {
 
     public byte[] createMessage(final String sender, final CacheFactory crypto, final byte[] payload, final boolean encrypt,
                                 final boolean renewable, final Random random, final long nowMs) throws MslException {
+        return createMessage(sender, crypto, payload, encrypt, renewable, random, nowMs, null);
+    }
+
+    /** As above; a non-null {@code keyRequest} (Widevine key request bytes) asks for a master token. */
+    public byte[] createMessage(final String sender, final CacheFactory crypto, final byte[] payload, final boolean encrypt,
+                                final boolean renewable, final Random random, final long nowMs, final byte[] keyRequest) throws MslException {
         if (encrypt && crypto == null) {
             throw new MslCryptoException(BaseErrorCode.ENCRYPT_NOT_SUPPORTED, "no crypto context for " + sender);
         }
@@ -50,6 +62,9 @@ public final class MessageFactory {
             header.put(nowMs / 1000L, KEY_TIMESTAMP);
             header.put(encrypt, KEY_ENCRYPTED);
             header.put(renewable, KEY_RENEWABLE);
+            if (keyRequest != null) {
+                header.put(keyRequest, KEY_KEY_REQUEST);
+            }
             byte[] headerBytes = codec.encodeObject(header, EncoderFormat.DEFAULT);
             byte[] body = payload;
             if (encrypt) {
@@ -69,8 +84,27 @@ public final class MessageFactory {
         }
     }
 
+    /** A verified answer: its (decrypted) header and payload. */
+    public static final class Answer {
+        public final MslHeader header;
+        public final byte[] payload;
+
+        Answer(final MslHeader header, final byte[] payload) {
+            this.header = header;
+            this.payload = payload;
+        }
+    }
+
     /** The payload of an answer, verified and decrypted with {@code crypto}. */
     public byte[] readMessage(final CacheFactory crypto, final byte[] data) throws MslException {
+        return readAnswer(crypto, data).payload;
+    }
+
+    /**
+     * Reads an answer: error answers are refused, the signature over header and payload must verify
+     * with {@code crypto}, and both are decrypted when the answer says they are encrypted.
+     */
+    public Answer readAnswer(final CacheFactory crypto, final byte[] data) throws MslException {
         try {
             final MslHeader message = codec.parseObject(data);
             if (message.has(KEY_ERROR)) {
@@ -87,7 +121,8 @@ public final class MessageFactory {
             } else if (encrypted) {
                 throw new MslCryptoException(BaseErrorCode.DECRYPT_NOT_SUPPORTED, "encrypted answer without crypto context");
             }
-            return encrypted ? crypto.decrypt(body, codec) : body;
+            final MslHeader header = codec.parseObject(encrypted ? crypto.decrypt(headerBytes, codec) : headerBytes);
+            return new Answer(header, encrypted ? crypto.decrypt(body, codec) : body);
         } catch (MslEncoderException e) {
             throw new MslException(BaseErrorCode.ENCODING_ERROR, e);
         }

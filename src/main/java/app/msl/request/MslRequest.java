@@ -8,7 +8,20 @@ import app.msl.tokens.MasterToken;
 import app.msl.zalsania.AuthScheme;
 import app.msl.zalsania.PresharedAuthFactory;
 
+import app.drm4.BaseErrorCode;
+import app.drm4.SessionCallback;
+import app.drm4.StoredCryptoContext;
+import app.drm4.WidevineCryptoContext;
+import app.msl.codec.EncodedObject;
+import app.msl.codec.MslHeader;
+import app.msl.keyx.KeyExchangeScheme;
+
 import com.netflix.msl.MslException;
+import com.netflix.msl.io.MslEncoderException;
+
+import keyexchange.CryptoMessage;
+import keyexchange.SessionParams;
+import keyexchange.UserAuthFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,8 +75,18 @@ public final class MslRequest {
         final CacheFactory crypto = cryptoContext();
         final SessionMslContext context = manager.mslContext;
         final boolean renewable = settings.renewable != null && settings.renewable;
+        // Without a master token the message carries a Widevine key request (key exchange).
+        SessionCallback pending = null;
+        if (settings.keyExchange) {
+            synchronized (manager.store) {
+                if (manager.store.getNewestMasterToken() == null) {
+                    pending = manager.obtainSession();
+                }
+            }
+        }
+        final byte[] keyRequest = pending == null ? null : pending.keySession.requestData;
         final byte[] message = settings.messageFactory.createMessage(manager.appController.getDeviceId(), crypto,
-                settings.payload, settings.requiresEncryption, renewable, context.getRandom(), context.getTime());
+                settings.payload, settings.requiresEncryption, renewable, context.getRandom(), context.getTime(), keyRequest);
         final RequestErrorHandler errors = settings.errorHandler;
         int attempt = 0;
         while (true) {
@@ -77,9 +100,33 @@ public final class MslRequest {
                 attempt++;
                 continue;
             }
-            final byte[] payload = settings.messageFactory.readMessage(crypto, answer);
-            manager.handlerChain.dispatch(settings.endpoint, payload);
-            return payload;
+            final MessageFactory.Answer read = settings.messageFactory.readAnswer(crypto, answer);
+            if (pending != null && read.header.has(MessageFactory.KEY_MASTER_TOKEN)) {
+                installMasterToken(pending, read.header);
+            }
+            manager.handlerChain.dispatch(settings.endpoint, read.payload);
+            return read.payload;
+        }
+    }
+
+    /**
+     * Completes the key exchange: the Widevine key response of the answer makes the crypto context
+     * of the master token it came with, and both are kept in the store.
+     */
+    private void installMasterToken(final SessionCallback pending, final MslHeader header) throws MslException {
+        final MslSessionManager manager = settings.sessionManager;
+        final SessionMslContext context = manager.mslContext;
+        try {
+            final MslHeader tokenObject = header.getObject(MessageFactory.KEY_MASTER_TOKEN, manager.codecFactory);
+            final MasterToken token = new MasterToken(context, new EncodedObject(tokenObject.values));
+            final MslHeader response = header.getObject(MessageFactory.KEY_KEY_RESPONSE, manager.codecFactory);
+            final SessionParams params = new SessionParams(response.getBytes(MessageFactory.KEY_ENCRYPTION_KEY_ID),
+                    response.getBytes(MessageFactory.KEY_HMAC_KEY_ID), response.getBytes(MessageFactory.KEY_LICENSE));
+            final UserAuthFactory factory = (UserAuthFactory) context.getKeyExchangeFactory(KeyExchangeScheme.DRM);
+            final WidevineCryptoContext widevine = (WidevineCryptoContext) factory.createCryptoContext(context, (CryptoMessage) (Object) pending, params);
+            manager.store.setCryptoContext(token, new StoredCryptoContext(widevine));
+        } catch (MslEncoderException e) {
+            throw new MslException(BaseErrorCode.ENCODING_ERROR, e);
         }
     }
 
