@@ -42,6 +42,7 @@ class DrmErrorHandlerTest {
                 events.add(event)
             }
         })
+        events.clear() // events other tests left waiting for a sender
         DrmErrorHandler.logError(StatusCode.DRM_DECRYPT_FAILED, IllegalStateException("no key"))
         val event = events.single()
         assertEquals("drm", event.getString("errorType"))
