@@ -67,13 +67,16 @@ class GraphQlAgent(
     val pendingRequests: MutableList<MSLVolleyRequest> =
         Collections.synchronizedList(ArrayList())
 
-    override val agentName: String = ManagedAgent.decodeString("")
+    @JvmField
+    val agentName: String = ManagedAgent.decodeString("")
+
+    override fun getAgentName(): String = agentName
 
     @JvmField
     val readyListener = PendingRequestReplayer(this)
 
     @Synchronized
-    fun enqueue(dataRequest: NetflixDataRequest?): Boolean {
+    override fun enqueue(dataRequest: NetflixDataRequest?): Boolean {
         if (dataRequest == null) {
             Log.f(ManagedAgent.decodeString(""), ManagedAgent.decodeString(""))
             return false
@@ -102,7 +105,7 @@ class GraphQlAgent(
                 val mslAgent = drmAgent as MslAgent
                 fun setMsl() {
                     try {
-                        mslVolleyRequest.v = mslAgent.mslClient
+                        mslVolleyRequest.mslSettings = mslAgent.mslClient
                     } catch (e2: Throwable) {
                         Log.a(
                             ManagedAgent.decodeString(""),
@@ -112,16 +115,16 @@ class GraphQlAgent(
                         )
                         return
                     }
-                    mslVolleyRequest.p = mslAgent.deviceAuthAgent
-                    mslVolleyRequest.r = mslAgent.agentProvider()
+                    mslVolleyRequest.deviceAuthAgent = mslAgent.deviceAuthAgent
+                    mslVolleyRequest.cryptoContext = mslAgent.agentProvider()
                         .getAgent(ProgressContinuation::class.java) as ProgressContinuation
-                    mslVolleyRequest.y()
-                    mslVolleyRequest.q = mslAgent.agentContract
-                    mslVolleyRequest.s = mslAgent.userAgent
-                    mslVolleyRequest.t = mslAgent
-                    mslVolleyRequest.o = mslAgent.serviceContext
-                    mslVolleyRequest.u()
-                    mslVolleyRequest.y = mslAgent.mainHandler
+                    mslVolleyRequest.onRequestReady()
+                    mslVolleyRequest.mslConfig = mslAgent.agentContract
+                    mslVolleyRequest.userAgent = mslAgent.userAgent
+                    mslVolleyRequest.errorHandler = mslAgent
+                    mslVolleyRequest.context = mslAgent.serviceContext
+                    mslVolleyRequest.buildHeaders()
+                    mslVolleyRequest.handler = mslAgent.mainHandler
                     val agent = mslAgent
                         .agentProvider()
                         .getAgent(ProgressContinuation::class.java) as GraphQlAgent
@@ -133,7 +136,7 @@ class GraphQlAgent(
                             val profileGuid = params[ManagedAgent.decodeString("")] as String?
                             Log.a(ManagedAgent.decodeString(""), profilePrefix + profileGuid)
                             if (!o0_2.c(profileGuid)) {
-                                mslVolleyRequest.u =
+                                mslVolleyRequest.credentialRegistry =
                                     mslAgent.userAgent.getMSLUserCredentialRegistry(profileGuid)
                                 val shortKey = ManagedAgent.decodeString("")
                                 val shortProfileGuid = profileGuid!!.substring(
@@ -149,8 +152,8 @@ class GraphQlAgent(
                             )
                         }
                     }
-                    if (mslVolleyRequest.u == null) {
-                        mslVolleyRequest.u = mslAgent.userAgent.getMSLUserCredentialRegistry()
+                    if (mslVolleyRequest.credentialRegistry == null) {
+                        mslVolleyRequest.credentialRegistry = mslAgent.userAgent.getMSLUserCredentialRegistry()
                     } else {
                         val tag = ManagedAgent.decodeString("")
                         val prefix = ManagedAgent.decodeString("")
@@ -159,7 +162,7 @@ class GraphQlAgent(
                             prefix +
                                 mslAgent.agentName +
                                 ManagedAgent.decodeString("") +
-                                mslVolleyRequest.u
+                                mslVolleyRequest.credentialRegistry
                         )
                     }
                 }
@@ -212,7 +215,7 @@ class GraphQlAgent(
         BasicNetwork.c = true
         run {
             val cacheValue = l0_2.a(
-                platformContext.d(),
+                appContext,
                 ManagedAgent.decodeString(""),
                 0
             )
@@ -240,8 +243,8 @@ class GraphQlAgent(
         (drmContract as BaseAgent).addListener(readyListener)
         Log.a(ManagedAgent.decodeString(""), ManagedAgent.decodeString(""))
         val cache = NoCache()
-        val queueContext = platformContext.d()
-        val stackContext = platformContext.d()
+        val queueContext = appContext
+        val stackContext = appContext
         val httpStack = HttpStack(stackContext, clientContext)
         val network = ManagedAgent(httpStack)
         queueContext.applicationContext
@@ -269,6 +272,6 @@ class GraphQlAgent(
         this.requestQueue = queue
         Log.a(ManagedAgent.decodeString(""), ManagedAgent.decodeString(""))
         val readyStatus = StatusConstants.ok
-        reportStatus(readyStatus)
+        completeInit(readyStatus)
     }
 }

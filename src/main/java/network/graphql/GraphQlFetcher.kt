@@ -25,7 +25,7 @@ constructor(
       )
 
     val response = dispatcher.a(request)
-    return (response.data() as ValueWrapper).value
+    return (response.data as ValueWrapper).value
   }
 
   companion object {

@@ -2,7 +2,7 @@ package com.netflix.android.volley
 
 /**
  * A response as Netflix's Volley fork sees it: the served com.android.volley.NetworkResponse
- * with the fork's short names for its status code (a) and body (b).
+ * with the fork's short names for its status code (a), body (b) and headers (c).
  */
 open class NetworkResponse(statusCode: Int, data: ByteArray, headers: Map<String, String>?) :
     com.android.volley.NetworkResponse(statusCode, data, headers ?: emptyMap(), false) {
@@ -12,6 +12,8 @@ open class NetworkResponse(statusCode: Int, data: ByteArray, headers: Map<String
     val a: Int get() = statusCode
 
     val b: ByteArray get() = data
+
+    val c: Map<String, String> get() = headers ?: emptyMap()
 
     companion object {
         /** Wraps a served-library response. */

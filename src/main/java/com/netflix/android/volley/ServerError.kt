@@ -1,4 +1,7 @@
 package com.netflix.android.volley
 
 /** The server answered with an error status; [a] is its response. */
-open class ServerError(@JvmField val a: NetworkResponse) : VolleyError(a)
+open class ServerError(response: NetworkResponse) : VolleyError(response) {
+    override val a: NetworkResponse
+        get() = NetworkResponse.of(networkResponse)
+}

@@ -138,7 +138,7 @@ abstract class GraphQLMSLVolleyRequest : MSLVolleyRequest()
 
   abstract fun parseBody(body:String):String?
 
-  override fun getDefaultValue():Any{ return DefaultResponse.value }
+  open fun getDefaultValue():Any{ return DefaultResponse.value }
 
   @Throws(IOException::class)
   final override fun createResult(params:HashMap<Any, Any>):MslResult
@@ -187,8 +187,8 @@ abstract class GraphQLMSLVolleyRequest : MSLVolleyRequest()
     var mslUser:ProgressContinuation? = null
     if(credRegistry != null)
     {
-      userToken = credRegistry.getUserToken()
-      mslUser = credRegistry.getMslUser()
+      userToken = credRegistry.getToken()
+      mslUser = credRegistry.getCredentials()
       if(Log.isDebugEnabled)
       {
         // Credential values stay out of the log
@@ -241,21 +241,21 @@ abstract class GraphQLMSLVolleyRequest : MSLVolleyRequest()
     finally{ RequestCleanup.release(request) }
   }
 
-  final override fun parseNetworkResponse(response:NetworkResponse):Response<*>
+  final override fun a(response:NetworkResponse):Response<Any>
   {
-    super.parseNetworkResponse(response)
+    super.a(response)
     val respStatus:String?
     val respHeaders = response.headers
     if(respHeaders != null)
     {
       respStatus = respHeaders[headerKeyStatus] as String?
-      val respContent = response.headers[headerKeyLength] as String?
-      label = response.headers[headerRequestIdKey] as String?
+      val respContent = respHeaders[headerKeyLength] as String?
+      requestTag = respHeaders[headerRequestIdKey] as String?
       if(Log.isDebugEnabled)
       {
         ComposeNodeHelper.appendAndLog(
           StringBuilder(msgResponseLogPrefix).append(respStatus).append(msgSeparator).append(respContent).append(msgSuffix),
-          label,
+          requestTag,
           logTag)
       }
       if(!StringUtils.isEmpty(respContent))

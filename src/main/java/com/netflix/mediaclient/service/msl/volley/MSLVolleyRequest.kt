@@ -37,19 +37,19 @@ import java.net.UnknownHostException
 import java.util.Collections
 import java.util.HashMap
 import java.util.UUID
-import config.MslConfig
+import app.agent.BaseAgent
+import app.agent2.AgentContract
 import app.cookies.CookieHelper
-import app.deviceauth.MslSettings
+import app.deviceauth.MslSessionManager
 import app.deviceauth.SignedPayload
 import app.drm.MslAgent
-import drm.MslErrorMapper
 import app.drm4.ErrorCategory
 import app.request.CryptoContext
 import results.MslResult
 import security.crypto.CryptoConstants
 import app.util.DelayedAction
 
-abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
+abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest, Runnable {
     @JvmField
     var cacheKeyHash: Int = 0
 
@@ -72,7 +72,7 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
     var deviceAuthAgent: DeviceAuthAgent? = null
 
     @JvmField
-    var mslConfig: MslConfig? = null
+    var mslConfig: AgentContract? = null
 
     @JvmField
     var cryptoContext: CryptoContext? = null
@@ -81,13 +81,13 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
     var userAgent: UserAgent? = null
 
     @JvmField
-    var errorHandler: MslErrorMapper? = null
+    var errorHandler: MslAgent? = null
 
     @JvmField
     var credentialRegistry: MSLUserCredentialRegistry? = null
 
     @JvmField
-    var mslSettings: MslSettings? = null
+    var mslSettings: MslSessionManager? = null
 
     @JvmField
     var handler: Handler? = null
@@ -106,7 +106,7 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
         this.startTimeMillis = SystemClock.elapsedRealtime()
     }
 
-    abstract fun createResult(response: HashMap<*, *>): MslResult?
+    abstract fun createResult(response: HashMap<Any, Any>): MslResult?
 
     abstract fun onFailure(status: NetflixStatus)
 
@@ -131,7 +131,7 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
             val host = uri.host
             val uriPath = uri.path
             this.path = uriPath
-            if (uriPath.startsWith(pathPrefix)) {
+            if (uriPath != null && uriPath.startsWith(pathPrefix)) {
                 this.path = uriPath.substring(4)
             }
             // The host decides the cache key hash; without a host it stays 0.
@@ -171,14 +171,14 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
         return this.url
     }
 
-    fun getBodyParams(): String? {
+    open fun getBodyParams(): String? {
         if (c_2 == 0) {
             return null
         }
         return buildParamsString()
     }
 
-    fun buildHeaders(): MutableMap<String, String> {
+    open fun buildHeaders(): MutableMap<String, String> {
         var paramsTry: MutableMap<String, String>?
         try {
             paramsTry = f()
@@ -197,9 +197,9 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
         }
         val sb = StringBuilder()
         if (this.context != null) {
-            val cookies = CookieHelper.readCookies()
+            val cookies = CookieHelper.getCookies()
             val strFindCookieValue = CookieHelper.findCookieValue(primaryCookieName, cookies)
-            val cookies2 = CookieHelper.readCookies()
+            val cookies2 = CookieHelper.getCookies()
             val strFindCookieValue2 = CookieHelper.findCookieValue(secondaryCookieName, cookies2)
             if (!StringUtils.isEmpty(strFindCookieValue)) {
                 sb.append(primaryCookiePrefix)
@@ -316,7 +316,7 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
             Log.debug(logTag, responseBodyPrefix + body)
         }
         this.startTimeMillis = SystemClock.elapsedRealtime() - this.startTimeMillis
-        val netflixStatus = NetworkErrorMapper.createErrorStatus(e)
+        val netflixStatus = NetworkErrorMapper.toNetflixStatus(e)
         Logger.INSTANCE.logEvent(
             ErrorOccurred(
                 null,
@@ -341,10 +341,10 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
         val strFindCookieValue = CookieHelper.findCookieValue(secondaryCookieName, str)
         val strFindCookieValue2 = CookieHelper.findCookieValue(primaryCookieName, str)
         if (!StringUtils.isEmpty(strFindCookieValue)) {
-            CookieHelper.saveToSecondary(strFindCookieValue)
+            CookieHelper.setSecondaryCookie(strFindCookieValue)
         }
         if (!StringUtils.isEmpty(strFindCookieValue2)) {
-            CookieHelper.saveToPrimary(strFindCookieValue2)
+            CookieHelper.setPrimaryCookie(strFindCookieValue2)
         }
         return null
     }
@@ -352,7 +352,7 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
     @Synchronized
     fun logoutIfLoggedIn() {
         Log.info(logTag, logoutLogMessage)
-        if (!this.userAgent!!.isReady()) {
+        if (!(this.userAgent as BaseAgent).isReady()) {
             Log.debug(logTag, userAgentNotReadyMessage)
             this.handler!!.post(DelayedAction(this, 14))
         } else {
@@ -365,6 +365,9 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest {
             }
         }
     }
+
+    /** The deferred job (DelayedAction kind 14): wait for the user agent, then log out. */
+    override fun run() = registerAgentListener()
 
     fun registerAgentListener() {
         NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, AgentReadyListener2(this))

@@ -59,7 +59,7 @@ class NetflixApolloMslVolleyRequest(
         cacheable = readCacheableFlag(requestData.c)
     }
 
-    override fun onStart() = Unit
+    override fun addExtraParams() = Unit
 
     fun populateHeaders() {
         requestData.c.forEach {
@@ -67,7 +67,7 @@ class NetflixApolloMslVolleyRequest(
         }
     }
 
-    override fun appendToUrl(baseUrl: String): String {
+    override fun parseBody(baseUrl: String): String {
         val relativePath = decryptString("") + baseUrl
         Log.e(decryptString(""), relativePath)
         listener?.onResponse(
@@ -78,7 +78,7 @@ class NetflixApolloMslVolleyRequest(
         return baseUrl
     }
 
-    override fun getResponseType(): Any = P5.d_2.c
+    override fun getDefaultValue(): Any = P5.d_2.c
 
     override fun onSuccess(status: Any?) {
         val body = status as String?
@@ -97,9 +97,9 @@ class NetflixApolloMslVolleyRequest(
     }
 
     override fun getBodyParams(): String =
-        JSONObject(getBody()).toString()
+        JSONObject(buildQuery()).toString()
 
-    override fun getBody(): String {
+    override fun buildQuery(): String {
         val bodyValue = requestData.d
             ?: throw IllegalStateException(decryptString(""))
 
@@ -112,7 +112,7 @@ class NetflixApolloMslVolleyRequest(
         return bodyString
     }
 
-    override fun isCacheable(): Boolean = cacheable
+    override fun isNonReplayable(): Boolean = cacheable
 
     interface ResponseListener {
         fun onResponse(statusCode: Int, headers: List<d1.b>, bodySource: BufferedSource)

@@ -1,0 +1,6 @@
+package listener
+
+/** Told when a change starts. */
+interface ChangeListener {
+    fun onStart()
+}

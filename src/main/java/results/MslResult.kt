@@ -1,0 +1,4 @@
+package results
+
+/** The answer of one MSL exchange ([mslrequest.MslResult]). */
+typealias MslResult = mslrequest.MslResult
