@@ -4,6 +4,7 @@ import app.constants.UserData
 import app.settings.NestedValue
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.NullableAnyAdapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
@@ -67,7 +68,7 @@ class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
             reader.beginObject()
             while (reader.hasNext()) {
                 if (reader.nextName() == RESPONSE_FIELD) {
-                    val tree = AnyAdapter.fromJson(reader, customScalarAdapters)
+                    val tree = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
                     value = if (tree == null) null else gson.fromJson(gson.toJson(tree), NestedValue::class.java)
                 } else {
                     reader.skipValue()
