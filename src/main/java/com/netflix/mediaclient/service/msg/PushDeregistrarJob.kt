@@ -32,7 +32,7 @@ internal class PushDeregistrarJob(
                 deregistrar.repository.executeIgnoringCacheErrors(RevokeTokenMutation(deregistrar.deviceId))
             PushDeregistrar.handleResponse(
                 deregistrar,
-                response.c as RevokeTokenData?
+                response.data as RevokeTokenData?
             )
         } catch (e: Exception) {
             val status: Status = NetflixStatus(

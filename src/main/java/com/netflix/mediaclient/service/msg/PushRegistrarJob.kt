@@ -25,7 +25,7 @@ internal class PushRegistrarJob(
             val apiResponse = registrar.repository.executeIgnoringCacheErrors(
                 PushDeviceInfoStringSet(registrar.deviceId, registrar.deviceName)
             )
-            val data = apiResponse.a()
+            val data = apiResponse.dataAssertNoErrors
             val response = data as RegisterTokenData
             PushRegistrar.handleResponse(registrar, response)
         } catch (apiException: Exception) {
