@@ -6,6 +6,9 @@ import android.content.Context
 open class PlatformClientContext(context: Context) {
     private val androidContext: Context = context.applicationContext ?: context
 
+    /** The Android context, as the device-auth agent's environment gives it (context()). */
+    fun context(): Context = androidContext
+
     fun getAndroidContext(): Context = androidContext
 
     /** The same context under the name the profile code reads. */
