@@ -27,22 +27,12 @@ class RequestQueue @JvmOverloads constructor(
     @JvmField var l: String? = null
 
     private val sequence = AtomicInteger()
-    private val current = HashSet<com.android.volley.Request<*>>()
 
     fun <T> a(request: com.android.volley.Request<T>): com.android.volley.Request<T> {
-        synchronized(current) { current.add(request) }
         request.setSequence(sequence.incrementAndGet())
         request.addMarker("add-to-queue")
         if (request.shouldCache()) d.add(request) else e.add(request)
         return request
-    }
-
-    /** Cancels every queued request. */
-    fun cancelAll() {
-        synchronized(current) {
-            current.forEach { it.cancel() }
-            current.clear()
-        }
     }
 
     /** Stops the dispatchers. */
