@@ -211,11 +211,11 @@ class NgpDeviceAuthAgent(
     override fun getDeviceId() = deviceId
 
     // The DRM check's outcome (LicenseSession, ErrorReporter) completes the agent's start; the device
-    // config it compares is the ESN now and as saved at the last start.
+    // config it compares is whether the ESN changed since the last start.
     fun onStatus(status: Status) = reportResult(status)
     fun reportStatus(status: Status) = reportResult(status)
     val environment get() = platformContext
-    val deviceConfig get() = DeviceConfig(drmSession.identityToken, drmSession.storedDeviceId)
+    val deviceConfig get() = DeviceConfig.of(appContext, drmSession)
     var forceConfigError = false
     var configError = false
 

@@ -33,8 +33,9 @@ object PreferenceUtils {
     @JvmStatic
     fun putLong(context: Context, key: String, value: Long): Boolean = prefs(context).edit().putLong(key, value).commit()
 
+    /** The flag stored under [key]; false when it is not set (or the key holds another kind of value). */
     @JvmStatic
-    fun readBoolean(context: Context, key: String): Boolean = prefs(context).getBoolean(key, false)
+    fun readBoolean(context: Context, key: String): Boolean = prefs(context).all[key] as? Boolean ?: false
 
     @JvmStatic
     fun putBoolean(context: Context, key: String, value: Boolean): Boolean =
