@@ -52,9 +52,33 @@ class AchievementDatabaseTest {
     }
 
     @Test
+    fun repositoryQueriesRunWithTheirBoundArgumentsWhateverTheirSqlText() {
+        val dao = db.dao as app.achievements.db.AchievementDao
+        dao.insertEntries(listOf(AchievementEntry("p1", "a"), AchievementEntry("p1", "b", n = AchievementStatus.PENDING), AchievementEntry("p1", "c")))
+        // the first commit's SQL texts are hidden strings (empty here)
+        val byIds = androidx.room.A_2.b(3, "").apply { bindString(1, "p1"); bindString(2, "a"); bindString(3, "c") }
+        assertEquals(listOf("a", "c"), app.achievements.db.EntriesByIdsCallable(dao, byIds).call().map { it.b })
+        val pending = androidx.room.A_2.b(2, "").apply { bindString(1, "p1"); bindLong(2, 5) }
+        assertEquals(listOf("b"), app.achievements.db.EntriesByTypeCallable(dao, pending).call().map { it.b })
+    }
+
+    @Test
+    fun copyWithMaskKeepsTheMaskedFieldsAndTakesTheOthers() {
+        val entry = AchievementEntry("p1", "a", h = 1L, i = 2L, n = AchievementStatus.LOCKED, o = 4)
+        // 122751: only the time (h) and the state (n) are taken
+        val unlocked = AchievementEntry.a(entry, 9L, 8L, AchievementStatus.UNLOCKED, 0, 0, 0, 122751)
+        assertEquals(listOf<Any?>(9L, 2L, AchievementStatus.UNLOCKED, 4), listOf(unlocked.h, unlocked.i, unlocked.n, unlocked.o))
+        // 122623: the read time (i) and the state
+        val read = AchievementEntry.a(entry, null, 8L, AchievementStatus.READ, 0, 0, 0, 122623)
+        assertEquals(listOf<Any?>(1L, 8L, AchievementStatus.READ), listOf(read.h, read.i, read.n))
+    }
+
+    @Test
     fun achievedStatesAreTracked() {
         assertTrue(AchievementFilter.isTracked(AchievementStatus.UNLOCKED))
         assertTrue(AchievementFilter.isTracked(AchievementStatus.READ))
+        assertTrue(AchievementFilter.isTracked(AchievementStatus.PENDING))
         assertFalse(AchievementFilter.isTracked(AchievementStatus.LOCKED))
+        assertFalse(AchievementFilter.isTracked(AchievementStatus.EXPIRED))
     }
 }
