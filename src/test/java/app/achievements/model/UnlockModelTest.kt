@@ -8,11 +8,13 @@ import app.constants.UnlockSuccessType
 import com.apollographql.apollo3.api.composeJsonRequest
 import com.apollographql.apollo3.api.json.BufferedSinkJsonWriter
 import com.apollographql.apollo3.api.parseJsonResponse
+import com.netflix.cl.Logger
 import com.netflix.cl.model.game.AchievementActionType
 import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UnlockModelTest {
+    // the bad time is reported as a CL event: it must not wait for the next test's event sender
+    @After
+    fun tearDown() = Logger.reset()
+
     @Test
     fun unlockRequestSendsItsAchievementsAndReadsEachAnswer() {
         val request = UnlockRequest(listOf(AchievementDao("first_win", "uuid-1"), AchievementDao("explorer", "uuid-2")))
