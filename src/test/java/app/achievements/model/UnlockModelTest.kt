@@ -23,9 +23,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UnlockModelTest {
-    // the bad time is reported as a CL event: it must not wait for the next test's event sender
+    // the bad time is reported as a CL event: it must not wait in the logger for the next test's event sender
     @After
-    fun tearDown() = Logger.reset()
+    fun tearDown() {
+        Logger.setEventSender(object : com.netflix.cl.EventSender {
+            override fun sendEvent(event: JSONObject, priority: Boolean) = Unit
+        })
+        Logger.setEventSender(null)
+    }
 
     @Test
     fun unlockRequestSendsItsAchievementsAndReadsEachAnswer() {
