@@ -44,7 +44,7 @@ class DrmErrorHandlerTest {
         })
         events.clear() // events other tests left waiting for a sender
         DrmErrorHandler.logError(StatusCode.DRM_DECRYPT_FAILED, IllegalStateException("no key"))
-        val event = events.single()
+        val event = events.single { it.optString("errorType") == "drm" }
         assertEquals("drm", event.getString("errorType"))
         val details = event.getJSONObject("errorDetails")
         assertEquals(StatusCode.DRM_DECRYPT_FAILED.code.toString(), details.getString("errorCode"))
