@@ -1,16 +1,9 @@
 package app.playeraccess
 
 import app.agent.AgentProvider
-import app.agent.AgentRegistry
-
+import app.agent.lifecycle as platformLifecycle
 import app.status2.ActivityLifecycleTracker
 
-/**
- * The platform's activity tracker (kept as the provider's statusReporter), made and registered
- * with the application on first use.
- */
-val AgentProvider.lifecycle: ActivityLifecycleTracker
-    get() = synchronized(this) {
-        statusReporter as? ActivityLifecycleTracker
-            ?: ActivityLifecycleTracker(AgentRegistry.getPlatformClientContext()).also { statusReporter = it }
-    }
+/** The platform's activity tracker, as the access manager reads it (`platform.services.lifecycle`). */
+internal val AgentProvider.lifecycle: ActivityLifecycleTracker
+    get() = platformLifecycle
