@@ -37,7 +37,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
             (target as DeviceKeyHolder).context
         )
 
-        1 -> ((target as NgpDeviceAuthAgent).getAgentProvider() as AgentProvider).value
+        1 -> ((target as NgpDeviceAuthAgent).getAgentProvider() as AgentProvider).obviRa
         2 -> target as List<*>
         3 -> ((target as CertificateHolder).certificateSource!!.get() as Iterable<Certificate?>)
             .map { it as X509Certificate }
@@ -57,7 +57,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
         )
 
         7 -> LeaderboardMapper.buildResult(
-            ErrorMapperHolder.instance, target as Attachments
+            target as Attachments
         )
 
         8 -> {
@@ -80,7 +80,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
             body.writeTo(buffer)
             buffer.flush()
             val length = countingSink.byteCount
-            val iterator = body.parts.values.iterator()
+            val iterator = body.miscParts.values.iterator()
             if (iterator.hasNext()) {
                 androidx.activity.result.c.v(iterator.next())
                 throw NullPointerException()
