@@ -70,6 +70,12 @@ public abstract class DeviceIdentity implements DeviceSource {
         return description.toString();
     }
 
+    /** The device description the settings request reports (describeDevice()), or null when empty. */
+    public static String read() {
+        String description = describeDevice();
+        return description.isEmpty() ? null : description;
+    }
+
     public static String sanitize(String text) {
         if (text == null || "".equals(text.trim())) {
             return "";
