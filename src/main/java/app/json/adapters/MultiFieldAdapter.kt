@@ -45,10 +45,10 @@ object MultiFieldAdapter : Adapter<NestedValue> {
                     field1 = RecordAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 }
                 2 -> {
-                    field2 = SwitchingJsonAdapter.tenAdapter.nullable().fromJson(reader, customScalarAdapters)
+                    field2 = SwitchingJsonAdapter.tenAdapter.nullable().fromJson(reader, customScalarAdapters) as Region?
                 }
                 3 -> {
-                    field3 = SwitchingJsonAdapter.twentyAdapter.nullable().fromJson(reader, customScalarAdapters)
+                    field3 = SwitchingJsonAdapter.twentyAdapter.nullable().fromJson(reader, customScalarAdapters) as Currency?
                 }
                 4 -> {
                     field4 = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
