@@ -10,9 +10,9 @@ import com.netflix.mediaclient.util.EndpointUpdater
  */
 class MslRequest(val client: MslSessionManager) {
 
-    /** Sends to the endpoint a bootstrap response last named, or else the configured one. */
+    /** Sends to the endpoint a bootstrap response last named, or the setting, or else the built one. */
     fun send(request: DataObject, headers: List<*>): DataObject =
-        sendTo(EndpointUpdater.endpoint ?: client.drmSessionManager.urlBuilder.buildUrl().toString(), request, headers)
+        sendTo(EndpointUpdater.current() ?: client.drmSessionManager.urlBuilder.buildUrl().toString(), request, headers)
 
     fun sendTo(url: String?, request: DataObject, headers: List<*>): DataObject {
         if (url == null) return send(request, headers)

@@ -1,0 +1,131 @@
+package app.drm4;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.media.MediaDrm;
+import android.util.Base64;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.device.ErrorReporter;
+import app.device.NgpDeviceAuthAgent;
+import app.drm.MediaDrmCrypto;
+import app.drm.MediaDrmCryptoRegistry;
+import app.drm2.DrmErrorHandler;
+import app.drm2.KeyRequestInitData;
+import app.drm2.LicenseSession;
+import app.mediadrm.MediaDrmWrapper;
+import app.msl.codec.CodecFactory;
+import app.msl.codec.EncoderFactory;
+import app.msl.codec.EncoderFormat;
+import app.network.MslEnvironment;
+
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import context.ContextBase;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Random;
+
+import keyexchange.KeyRequest;
+import keyexchange.SessionParams;
+import kotlinx.coroutines.Dispatchers;
+import shadows.ShadowMediaDrm;
+import zalsania.UserAuthData;
+import zalsania.ZalsaNiaScheme;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * JOBS 11.3: the Widevine-backed MSL crypto context takes its keys from a key response loaded into
+ * a MediaDrm key session (the MediaDrm stand-in), and encrypts, decrypts, signs and verifies with
+ * them through MediaDrmCrypto; a changed message does not verify.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WidevineCryptoContextTest {
+    private static final byte[] ENC_KID = "encryption-kid-1".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] HMAC_KID = "hmac-kid-0000001".getBytes(StandardCharsets.UTF_8);
+
+    private static final class Env extends MediaDrmCryptoRegistry implements MslEnvironment {
+    }
+
+    private final EncoderFactory codec = new CodecFactory();
+    private LicenseSession drm;
+    private Env env;
+    private ContextBase mslContext;
+
+    private static String b64url(final byte[] data) {
+        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    @Before
+    public void setUp() {
+        ShadowMediaDrm.reset();
+        final Application app = ApplicationProvider.getApplicationContext();
+        final DrmErrorHandler errors = new DrmErrorHandler(app);
+        final NgpDeviceAuthAgent agent = new NgpDeviceAuthAgent(new PlatformClientContext(app), Collections.emptyList(), errors, Dispatchers.getIO());
+        drm = new LicenseSession(new ErrorReporter(0L, agent), null, agent, errors);
+        env = new Env();
+        env.defaultCrypto = new MediaDrmCrypto(drm);
+        env.cryptoById = new HashMap();
+        mslContext = new ContextBase() {
+            @Override
+            public EncoderFactory getEncoderFactory() {
+                return codec;
+            }
+
+            @Override
+            public UserAuthData getZalsaNiaFactory(final ZalsaNiaScheme scheme) {
+                return null;
+            }
+
+            @Override
+            public Random getRandom() {
+                return new SecureRandom();
+            }
+        };
+    }
+
+    /** A key exchange: key request from a new MediaDrm session, key response naming two keys. */
+    private WidevineCryptoContext exchange() throws Exception {
+        final MediaDrm mediaDrm = drm.drmWrapper.mediaDrm;
+        final KeySession keySession = new KeySession();
+        keySession.sessionId = mediaDrm.openSession();
+        keySession.requestData = mediaDrm.getKeyRequest(keySession.sessionId, KeyRequestInitData.initData,
+                MediaDrmWrapper.MIME_TYPE, MediaDrm.KEY_TYPE_OFFLINE, new HashMap<>()).getData();
+        final SessionCallback pending = new SessionCallback(keySession, null);
+        drm.callback = pending;
+        final byte[] aes = new byte[16];
+        final byte[] hmac = new byte[32];
+        new SecureRandom().nextBytes(aes);
+        new SecureRandom().nextBytes(hmac);
+        final String license = "{\"keys\":[{\"kid\":\"" + b64url(ENC_KID) + "\",\"k\":\"" + b64url(aes) + "\"},"
+                + "{\"kid\":\"" + b64url(HMAC_KID) + "\",\"k\":\"" + b64url(hmac) + "\"}]}";
+        final SessionParams params = new SessionParams(ENC_KID, HMAC_KID, license.getBytes(StandardCharsets.UTF_8));
+        return new WidevineContextFactory(env).createCryptoContext(mslContext, (KeyRequest) pending, params);
+    }
+
+    @Test
+    public void encryptsDecryptsSignsAndVerifiesThroughMediaDrm() throws Exception {
+        final WidevineCryptoContext crypto = exchange();
+        final byte[] data = "MSL payload across more than one AES block".getBytes(StandardCharsets.UTF_8);
+        final byte[] envelope = crypto.encrypt(data, codec, EncoderFormat.DEFAULT);
+        assertFalse(new String(envelope, StandardCharsets.ISO_8859_1).contains("MSL payload"));
+        assertArrayEquals(data, crypto.decrypt(envelope, codec));
+        final byte[] signature = crypto.sign(data, codec, EncoderFormat.DEFAULT);
+        assertTrue(crypto.verify(data, signature, codec));
+        data[0] ^= 1;
+        assertFalse(crypto.verify(data, signature, codec));
+    }
+}
