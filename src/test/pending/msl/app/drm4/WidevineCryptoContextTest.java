@@ -22,6 +22,7 @@ import app.msl.codec.CodecFactory;
 import app.msl.codec.EncoderFactory;
 import app.msl.codec.EncoderFormat;
 import app.network.MslEnvironment;
+import app.status2.ActivityLifecycleTracker;
 
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -74,8 +75,9 @@ public class WidevineCryptoContextTest {
         ShadowMediaDrm.reset();
         final Application app = ApplicationProvider.getApplicationContext();
         final DrmErrorHandler errors = new DrmErrorHandler(app);
-        final NgpDeviceAuthAgent agent = new NgpDeviceAuthAgent(new PlatformClientContext(app), Collections.emptyList(), errors, Dispatchers.getIO());
-        drm = new LicenseSession(new ErrorReporter(0L, agent), null, agent, errors);
+        final PlatformClientContext platform = new PlatformClientContext(app);
+        final NgpDeviceAuthAgent agent = new NgpDeviceAuthAgent(platform, Collections.emptyList(), errors, Dispatchers.getIO());
+        drm = new LicenseSession(new ErrorReporter(0L, agent), new ActivityLifecycleTracker(platform), agent, errors);
         env = new Env();
         env.defaultCrypto = new MediaDrmCrypto(drm);
         env.cryptoById = new HashMap();
