@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.SystemClock
-import app.agent.lifecycle
+import app.playeraccess.lifecycle
 import app.agent.AgentRegistry
 import app.status2.ActivityLifecycleTracker
 import app.status2.AgentReadyListener2
