@@ -188,6 +188,15 @@ public class ZenvaDexSync(context: Context, logger: ZenvaDexLogger) {
         }
     }
 
+    /** The blob store's form: queues the request under [requestId], then processes the slot's queue. */
+    @JvmName("launchBlobRequest")
+    public fun launchRequest(profileGuid: String, blobId: String, buttonSize: ButtonSize, readType: String?, handler: Any?, requestId: String) {
+        scope.launch {
+            submitRequest(profileGuid, buttonSize, blobId, this@ZenvaDexSync, requestId, readType.orEmpty(), handler)
+            processSlot(profileGuid, blobId)
+        }
+    }
+
     public companion object {
         /**
          * Adds a request entry to the queue of the given `ZenvaDexSync` instance and keeps

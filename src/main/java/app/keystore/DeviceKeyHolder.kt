@@ -35,4 +35,10 @@ class DeviceKeyHolder @JvmOverloads constructor(
         Log.logException(KeyStoreLambda.decodeString(""), it, KeyStoreLambda.decodeString(""))
         null
     }
+
+    /** The stored key, or null (the request queue's name for [readStoredKey]). */
+    fun storedKey(): String? = readStoredKey()
+
+    /** The database passphrase, made on first use (the request queue's name for [getOrCreateKeyChars]). */
+    fun passphraseChars(): CharArray = getOrCreateKeyChars()
 }

@@ -25,6 +25,12 @@ object ZenvaDexEvents {
     Logger.INSTANCE.logEvent(event)
   }
 
+  /** [logReadWithDetail] with the client as first argument (as the sync code calls it). */
+  @JvmStatic
+  @JvmName("logReadWithDetailOf")
+  fun logReadWithDetail(client: ZenvaDexClient, type: CloudSaveReadType, key: String?, sourceId: String) =
+    client.logReadWithDetail(type, key, sourceId)
+
   @JvmStatic
   fun ZenvaDexClient.logReadWithDetail(type: CloudSaveReadType, key: String?, sourceId: String) {
     (this as ZenvaDexLogger).logRead(type, key, null, sourceId, null)

@@ -28,7 +28,7 @@ class ZenvaDexRepository(
 
     private val fileStore = SecureKeyProvider(
         context = context,
-        dbName = databaseName
+        key = databaseName
     )
 
     private suspend fun getDatabase(): CloudSaveDatabase {

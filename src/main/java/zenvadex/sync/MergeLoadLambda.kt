@@ -5,8 +5,10 @@ import app.games.zenvadex.BlobListOutcome
 import app.games.zenvadex.SyncSource
 import app.graphql.fetch.ListFetcher
 import zenvadex.engine.SyncEngine
+import kotlinx.coroutines.CoroutineScope
 
-class MergeLoadLambda(private val request: SyncEngine) {
+class MergeLoadLambda(private val request: SyncEngine, continuation: Any? = null) : suspend (CoroutineScope) -> BlobListOutcome {
+    override suspend fun invoke(scope: CoroutineScope): BlobListOutcome = invoke()
     suspend operator fun invoke(): BlobListOutcome {
         ComposeNodeHelper.concat(StringBuilder().append(request.prefix).append(logSuffix), request.listId, logTag)
         ZenvaDexServices.helper.pushSlot(request.prefix, request.repository)

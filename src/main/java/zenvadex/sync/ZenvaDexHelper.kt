@@ -185,19 +185,19 @@ class ZenvaDexHelper {
         owner: String,
         store: ZenvaDexRepository,
     ): SlotFetchResult {
-        val slotBackup = store.findSlotVersion(slotKey, owner, 2)
+        val slotBackup = store.findSlotVersion(slotKey, owner, 2).firstOrNull()
 
         val slot = slotBackup ?: store.getSlotsByIds(
             slotKey,
             owner,
             listOf(3, 1),
-        )
+        ).firstOrNull()
 
         val cloudSlot = store.findSlotVersion(
             slotKey,
             owner,
             0,
-        )
+        ).firstOrNull()
 
         val result = if (slot != null) {
             // Timestamps that are not ISO instants are read as epoch millis where possible

@@ -14,4 +14,22 @@ enum class SignatureScheme(val code: Int) {
     MISSING_BLOB_DATA(-4),
     NETWORK_ERROR(-31),
     NO_PROFILE(-328),
+    UNEXPECTED_RESPONSE(-5),
+    STORAGE_FULL(-6);
+
+    /** The other names the cloud-save code reads these statuses by (see [SyncSource]). */
+    companion object {
+        /** No connection: answered from the local store. */
+        @JvmField val OFFLINE = NETWORK_ERROR
+        /** The slot has no data. */
+        @JvmField val d = EMPTY
+        /** A failure of no known kind. */
+        @JvmField val g = FAILURE
+        /** The request's profile is not the signed-in one. */
+        @JvmField val j = NO_PROFILE
+        /** The local store is full. */
+        @JvmField val l = STORAGE_FULL
+        /** The backend's answer could not be read. */
+        @JvmField val m = UNEXPECTED_RESPONSE
+    }
 }

@@ -1,9 +1,9 @@
 package app.games.zenvadex
 
 import app.alrenex.ButtonSize
-import app.prirorex.logConflict
-import app.prirorex.logRead
-import app.prirorex.logWrite
+import app.prirorex.ZenvaDexEvents.logConflict
+import app.prirorex.ZenvaDexEvents.logRead
+import app.prirorex.ZenvaDexEvents.logWrite
 import app.sync.RemoteSyncTask
 import zenvadex.sync.ZenvaDexHelper
 import zenvadex.sync.ReadSlotsLambda
@@ -17,6 +17,9 @@ import com.netflix.games.storage.blobs.Base64BlobContainer
 import com.netflix.games.storage.blobs.BlobContainer
 import com.netflix.games.storage.blobs.BlobStoreApi
 import com.netflix.games.storage.blobs.ConflictResolution
+import com.netflix.games.storage.blobs.DeletePlayerBlobResult
+import com.netflix.games.storage.blobs.ReadPlayerBlobResult
+import com.netflix.games.storage.blobs.WritePlayerBlobResult
 import java.util.Base64
 import kotlin.collections.emptyList
 import kotlinx.coroutines.launch
@@ -31,7 +34,7 @@ class ZenvaDexBlobStore(
     private val task: RemoteSyncTask
 ) : BlobStoreApi {
 
-    override fun deletePlayerBlob(blobId: String, callback: Callback) {
+    override fun deletePlayerBlob(blobId: String, callback: Callback<DeletePlayerBlobResult>) {
         val handler = DeleteBlobResultHandler(callback)
 
         task.logger.logWrite(CloudSaveWriteType.deleteSlot, blobId, null)
@@ -53,7 +56,7 @@ class ZenvaDexBlobStore(
         )
     }
 
-    override fun getPlayerBlobs(callback: Callback) {
+    override fun getPlayerBlobs(callback: Callback<List<String>>) {
         val handler = BlobListResultHandler(callback)
 
         task.logger.logRead(CloudSaveReadType.getIds)
@@ -64,11 +67,11 @@ class ZenvaDexBlobStore(
                 task.zenvaDexSync.run {
                     zenvaDexRepository.scope.launch(
                         block = ReadSlotsLambda(
-                            profileGuid = currentProfileGuid,
-                            zenvaDexRepository = zenvaDexRepository,
-                            scope = serviceClient,
-                            seq = requestId,
-                            handler = handler
+                            gameId = currentProfileGuid,
+                            repository = zenvaDexRepository,
+                            store = serviceClient,
+                            slotName = requestId,
+                            callback = handler
                         )
                     )
                 }
@@ -93,7 +96,7 @@ class ZenvaDexBlobStore(
         }
     }
 
-    override fun readPlayerBlob(blobId: String, callback: Callback) {
+    override fun readPlayerBlob(blobId: String, callback: Callback<ReadPlayerBlobResult>) {
         val handler = ReadBlobResultHandler(callback)
 
         task.logger.logRead(CloudSaveReadType.readId, blobId)
@@ -115,7 +118,7 @@ class ZenvaDexBlobStore(
         )
     }
 
-    override fun resolveConflict(blobId: String, resolution: ConflictResolution, callback: Callback) {
+    override fun resolveConflict(blobId: String, resolution: ConflictResolution, callback: Callback<Unit>) {
         val handler = ConflictResolutionResultHandler(callback)
 
         task.logger.logConflict(resolution, blobId)
@@ -144,7 +147,7 @@ class ZenvaDexBlobStore(
         )
     }
 
-    override fun writePlayerBlob(blobId: String, container: BlobContainer, callback: Callback) {
+    override fun writePlayerBlob(blobId: String, container: BlobContainer, callback: Callback<WritePlayerBlobResult>) {
         val handler = WriteBlobResultHandler(callback)
 
         // log the request

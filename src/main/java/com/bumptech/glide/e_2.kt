@@ -1,5 +1,10 @@
 package com.bumptech.glide
 
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+
 /**
  * Shrinker-named helper holder in Glide's package (no Glide class behind it): here only its
  * hidden-string decoders, which hand their input back unchanged.
@@ -10,4 +15,16 @@ object e_2 {
 
     @JvmStatic
     fun j(value: String): String = value
+
+    /** Room.databaseBuilder, as the shrunk callers use it (set [RoomBuilder.openHelperFactory], then build). */
+    @JvmStatic
+    fun <T : RoomDatabase> i(context: Context, klass: Class<T>, name: String): RoomBuilder<T> =
+        RoomBuilder(Room.databaseBuilder(context, klass, name))
+
+    /** A Room database builder whose open-helper factory is a settable property. */
+    class RoomBuilder<T : RoomDatabase>(private val builder: RoomDatabase.Builder<T>) {
+        var openHelperFactory: SupportSQLiteOpenHelper.Factory? = null
+
+        fun build(): T = builder.openHelperFactory(openHelperFactory).build()
+    }
 }

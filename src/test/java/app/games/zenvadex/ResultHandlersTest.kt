@@ -13,12 +13,12 @@ import org.junit.Test
 
 /** The rules by which a cloud-save outcome becomes the game's result: a conflict is data, not an error. */
 class ResultHandlersTest {
-    private val conflict = Conflict(Base64BlobContainer(2L, "cmVtb3Rl"), Base64BlobContainer(1L, "bG9jYWw="))
+    private val conflict = Conflict(Base64BlobContainer("2026-01-02T00:00:00Z", "cmVtb3Rl"), Base64BlobContainer("2026-01-01T00:00:00Z", "bG9jYWw="))
 
     @Test
     fun readHandsBackBlobAndConflict() {
         var got: NetflixResult<ReadPlayerBlobResult>? = null
-        val container = Base64BlobContainer(5L, "aGk=")
+        val container = Base64BlobContainer("2026-01-05T00:00:00Z", "aGk=")
         ReadBlobResultHandler { got = it }.handleResult(ReadBlobOutcome(container, SignatureScheme.SUCCESS))
         assertArrayEquals("hi".toByteArray(), got!!.data!!.container.blob)
         ReadBlobResultHandler { got = it }.handleResult(ReadBlobOutcome(container, SignatureScheme.CONFLICT, conflict))

@@ -39,4 +39,9 @@ public class v_2 {
         this.gameSession = gameSession;
         this.gameAppContext = gameAppContext;
     }
+
+    // Role: the cloud-save request queue (its members are in app/alrenex/RequestQueue.kt): b_2 the context,
+    // c_2 the key provider of its database's passphrase, d the lock that guards opening it, e the open
+    // RequestDatabase.
+    public Object c_2;
 }

@@ -1,0 +1,48 @@
+package app.compose.util
+
+import android.content.Context
+import android.util.TypedValue
+import com.netflix.mediaclient.Log
+
+/**
+ * Shared helpers that the shrinker merged into one class: the hidden-string decoder, debug-log
+ * builders (each finishes a [StringBuilder] message and logs it under a tag) and a theme lookup.
+ */
+object ComposeNodeHelper {
+    /** Hidden strings are plain here: the input comes back unchanged. */
+    @JvmStatic
+    fun decode(value: String): String = value
+
+    /** Appends [value] to [message] and logs it under [tag] (debug). */
+    @JvmStatic
+    fun concat(message: StringBuilder, value: Any?, tag: String): String = logged(message.append(value), tag)
+
+    /** Same as [concat]: appends the last part of the message and logs it. */
+    @JvmStatic
+    fun appendAll(message: StringBuilder, value: Any?, tag: String): String = logged(message.append(value), tag)
+
+    /** Same as [concat]; used where the message is only built when debug logging is on. */
+    @JvmStatic
+    fun appendAndLog(message: StringBuilder, value: Any?, tag: String): String = logged(message.append(value), tag)
+
+    /** Appends [endpoint] and [suffix] to [message] and logs it under the cloud-save tag. */
+    @JvmStatic
+    fun report(message: StringBuilder, endpoint: String?, suffix: String): String =
+        logged(message.append(endpoint).append(suffix), REPORT_TAG)
+
+    /** The theme attribute [attr] of [context] resolved to its final value (empty [TypedValue] if the theme lacks it). */
+    @JvmStatic
+    fun resolveAttribute(context: Context, attr: Int): TypedValue {
+        val value = TypedValue()
+        context.theme.resolveAttribute(attr, value, true)
+        return value
+    }
+
+    private const val REPORT_TAG = "nf_cloudsave"
+
+    private fun logged(message: StringBuilder, tag: String): String {
+        val text = message.toString()
+        Log.debug(tag, text)
+        return text
+    }
+}

@@ -1,0 +1,44 @@
+package com.netflix.nfgsdk.internal.cloudsave.db
+
+import java.time.Instant
+
+/**
+ * One row of the cloud-save store (table `slots` of [CloudSaveDatabase]): a copy of a profile's save
+ * slot. A slot can have several rows at once, told apart by [status]:
+ * 0 the copy last read from the cloud, 1 the local copy in step with the cloud,
+ * 2 the local copy kept aside when a conflict was found, 3 a local write not uploaded yet.
+ */
+data class Slot(
+    val profileGuid: String,
+    val slotId: String,
+    val data: String?,
+    val status: Int,
+    /** The cloud's version of the slot this copy is based on (null: never uploaded). */
+    val version: String?,
+    /** The key of the request that uploads this copy. */
+    val uploadKey: String?,
+    /** When the copy was saved (ISO-8601 instant). */
+    val timestamp: String?,
+) {
+    val slotName: String get() = slotId
+    val snapshotId: String? get() = version
+    val recordId: String? get() = uploadKey
+    val uuid: String? get() = uploadKey
+    val updatedAt: String? get() = timestamp
+    val metadata: SlotTime? get() = timestamp?.let(::SlotTime)
+
+    /** A slot's save time as written in the store. */
+    class SlotTime(val text: String) {
+        /** The time as epoch milliseconds (the text itself may already be a number), or null if unreadable. */
+        fun I(): Long? = text.toLongOrNull() ?: runCatching { Instant.parse(text).toEpochMilli() }.getOrNull()
+
+        override fun toString(): String = text
+    }
+
+    companion object {
+        const val STATUS_REMOTE = 0
+        const val STATUS_SYNCED = 1
+        const val STATUS_CONFLICT_BACKUP = 2
+        const val STATUS_PENDING = 3
+    }
+}

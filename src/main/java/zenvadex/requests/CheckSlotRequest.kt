@@ -1,0 +1,6 @@
+package zenvadex.requests
+
+import app.games.zenvadex.ButtonComposables
+
+/** What a queued read request finishes with: the result handler the blob store queued it with. */
+typealias CheckSlotRequest = ButtonComposables
