@@ -10,8 +10,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class CloudSaveDatabaseTest {
     private val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), CloudSaveDatabase::class.java, "cs.db")
         .openHelperFactory(SupportOpenHelperFactory("pw".toByteArray()))
