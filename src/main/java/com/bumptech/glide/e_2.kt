@@ -27,4 +27,8 @@ object e_2 {
 
         fun build(): T = builder.openHelperFactory(openHelperFactory).build()
     }
+
+    /** Room's StringUtil.appendPlaceholders: "?" [count] times, comma separated. */
+    @JvmStatic
+    fun d(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
 }
