@@ -44,4 +44,19 @@ public class v_2 {
     // c_2 the key provider of its database's passphrase, d the lock that guards opening it, e the open
     // RequestDatabase.
     public Object c_2;
+
+    // Role: a Firebase component made by the transport runtime's factory (ServiceFactory kind 0):
+    // two dependency providers, a dependency that may arrive later, and the executor it works on.
+    public com.google.firebase.inject.Provider firstProvider;
+    public com.google.firebase.inject.Provider secondProvider;
+    public deferred.DeferredProvider deferred;
+    public java.util.concurrent.Executor executor;
+
+    public v_2(com.google.firebase.inject.Provider firstProvider, com.google.firebase.inject.Provider secondProvider,
+               deferred.DeferredProvider deferred, java.util.concurrent.Executor executor) {
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.deferred = deferred;
+        this.executor = executor;
+    }
 }
