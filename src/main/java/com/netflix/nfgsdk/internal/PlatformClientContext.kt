@@ -11,6 +11,9 @@ open class PlatformClientContext(context: Context) {
 
     fun getAndroidContext(): Context = androidContext
 
+    /** The same Android context (the name the device-auth and MSL code use). */
+    val context: Context get() = androidContext
+
     /** The same context under the name the profile code reads. */
     fun getAppContext(): Context = androidContext
 
