@@ -11,16 +11,20 @@ import h1.ApiException2
 import h1.ApiException3
 import statsapi.StatsQuery
 import statsapi.StatsResponseBody
+import kotlinx.coroutines.CoroutineScope
 
 class AggregatedStatCoroutine(
   private val id: String,
   private val source: StatsRepository,
-) {
+  continuation: Any? = null,
+) : suspend (CoroutineScope) -> NetflixResult<AggregatedStat> {
+  override suspend fun invoke(scope: CoroutineScope) = aggregate()
+
   suspend fun aggregate(): NetflixResult<AggregatedStat> {
     var response: GraphQLResponse<*>? = null
     try {
       val query = StatsQuery(id)
-      response = source.userAgent.graphQLRepository.query(query)
+      response = source.userAgent.graphQLRepository.query(query) as GraphQLResponse<*>
       val errorTag = response.requireData() as StatsResponseBody
       val body = errorTag.aggregatedStat
       return when (body?.typename) {

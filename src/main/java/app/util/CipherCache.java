@@ -21,4 +21,23 @@ public abstract class CipherCache extends StoreTask {
         SharedStoreFiles.write(context.getStoreContext(), storeName(),
                 context.getStoreContext().getPackageName(), serialize(value));
     }
+
+    /** The store's context, as the store-update runnable (RunnableTask) reaches it. */
+    public ContextHolder getContextHolder() {
+        return new ContextHolder(context.getStoreContext());
+    }
+
+    /** The name of the blob this task writes, for the log. */
+    public String getLabel() {
+        return storeName();
+    }
+
+    /** Holds the context a store update runs with. */
+    public static final class ContextHolder {
+        public final android.content.Context context;
+
+        ContextHolder(android.content.Context context) {
+            this.context = context;
+        }
+    }
 }

@@ -10,6 +10,7 @@ import app.progression.stats.ContentSource
 import com.netflix.cl.model.envelope.LoggingEnvelope
 import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
+import com.netflix.games.progression.stats.AggregatedStat
 import com.netflix.mediaclient.Log
 import coroutines.CoroutineBuilders
 import coroutines.SessionState
@@ -32,7 +33,7 @@ class RunnableTask(
     val third: Any?
 ) : Runnable {
 
-    constructor(owner: ContentSource?, second: String?, first: AtomicReference<Callback?>?, third: Timer?) :
+    constructor(owner: ContentSource?, second: String?, first: AtomicReference<Callback<AggregatedStat>?>?, third: Timer?) :
         this(2, owner, first, second, third)
 
     override fun run() {
@@ -114,7 +115,7 @@ class RunnableTask(
             2 -> {
                 val source = owner as ContentSource
                 val d1 = second as String
-                val c1 = first as AtomicReference<Callback?>
+                val c1 = first as AtomicReference<Callback<AggregatedStat>?>
                 val e = third as Timer
                 Log.debug(ComposeNodeHelper.decode(""), ComposeNodeHelper.decode(""))
 

@@ -1,11 +1,12 @@
 package app.progression.stats
 
 import com.netflix.games.Callback
+import com.netflix.games.progression.stats.SubmitStatRecordResult
 import com.netflix.games.progression.stats.db.Stat
 import java.util.TimerTask
 
 class PendingStat(
-    val callback: Callback,
+    val callback: Callback<SubmitStatRecordResult>,
     val stat: Stat,
     timeoutTask: PendingTimeoutTask
 ) {

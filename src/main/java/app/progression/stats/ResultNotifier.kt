@@ -7,7 +7,7 @@ import com.netflix.mediaclient.Log
 
 class ResultNotifier(
     val result: NetflixResult<SubmitStatRecordResult>,
-    val callback: Callback
+    val callback: Callback<SubmitStatRecordResult>
 ) {
 
     fun notifyResult() {

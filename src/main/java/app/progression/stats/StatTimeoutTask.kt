@@ -2,13 +2,14 @@ package app.progression.stats
 
 import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
+import com.netflix.games.progression.stats.AggregatedStat
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class StatTimeoutTask(
-    val pendingCallback: AtomicReference<Callback?>,
+    val pendingCallback: AtomicReference<Callback<AggregatedStat>?>,
     val service: ContentSource,
     val statKey: String
 ) : TimerTask() {
@@ -18,7 +19,7 @@ class StatTimeoutTask(
         val manager = service
 
         if (callback != null) {
-            val result = NetflixResult.withError(-6)
+            val result = NetflixResult.withError<AggregatedStat>(-6)
 
             MainScope().launch {
                 callback.onResult(result)

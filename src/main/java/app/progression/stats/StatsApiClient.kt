@@ -7,8 +7,10 @@ import com.netflix.cl.model.game.StatItem
 import com.netflix.cl.model.game.StatsService
 import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
+import com.netflix.games.progression.stats.AggregatedStat
 import com.netflix.games.progression.stats.StatRecord
 import com.netflix.games.progression.stats.StatsApi
+import com.netflix.games.progression.stats.SubmitStatRecordResult
 import com.netflix.mediaclient.Log
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicReference
@@ -17,9 +19,9 @@ import kotlinx.coroutines.launch
 
 class StatsApiClient(val service: ContentSource) : StatsApi {
 
-    override fun getAggregatedStat(statKey: String, callback: Callback) {
+    override fun getAggregatedStat(statKey: String, callback: Callback<AggregatedStat>) {
         val manager = service
-        val pendingCallback = AtomicReference<Callback?>(callback)
+        val pendingCallback = AtomicReference<Callback<AggregatedStat>?>(callback)
 
         val apiEvent = StatEventStarted(
             StatItem(statKey, null, ""),
@@ -33,7 +35,7 @@ class StatsApiClient(val service: ContentSource) : StatsApi {
 
         if (availabilityError != null) {
             val error = availabilityError.toInt()
-            val result = NetflixResult.withError(error)
+            val result = NetflixResult.withError<AggregatedStat>(error)
 
             MainScope().launch {
                 callback.onResult(result)
@@ -87,7 +89,7 @@ class StatsApiClient(val service: ContentSource) : StatsApi {
         manager.executor.submit(StatRunnable(manager, stat, currentProfileGuid, 1))
     }
 
-    override fun submitStatRecordNow(statRecord: StatRecord, callback: Callback) {
+    override fun submitStatRecordNow(statRecord: StatRecord, callback: Callback<SubmitStatRecordResult>) {
         val manager = service
 
         Log.debug("", "${statRecord.name}${statRecord.value})")
