@@ -40,6 +40,11 @@ public class v_2 {
         this.gameAppContext = gameAppContext;
     }
 
+    // Role: the cloud-save request queue (its members are in app/alrenex/RequestQueue.kt): b_2 the context,
+    // c_2 the key provider of its database's passphrase, d the lock that guards opening it, e the open
+    // RequestDatabase.
+    public Object c_2;
+
     // Role: a Firebase component made by the transport runtime's factory (ServiceFactory kind 0):
     // two dependency providers, a dependency that may arrive later, and the executor it works on.
     public com.google.firebase.inject.Provider firstProvider;
