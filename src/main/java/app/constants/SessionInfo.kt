@@ -1,6 +1,6 @@
 package app.constants
 
-import android.support.v4.media.session.a_2
+import app.values.ValueItem as a_2
 import app.text.StringDecoder
 import app.values.ValueItem
 import app.values.ValueKey

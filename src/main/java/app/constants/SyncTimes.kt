@@ -1,0 +1,6 @@
+package app.constants
+
+/** The input of VariantAdapter's kind 25. Its field is written only when given (Optional.Present). */
+data class SyncTimes(
+    val content: com.apollographql.apollo3.api.Optional<Any?> = com.apollographql.apollo3.api.Optional.Absent,
+)
