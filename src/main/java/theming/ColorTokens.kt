@@ -1,0 +1,17 @@
+package theming
+
+import androidx.compose.ui.graphics.Color
+import com.netflix.hawkins.consumer.tokens.Theme
+import com.netflix.hawkins.consumer.tokens.Token
+
+/** Resolves Hawkins colour tokens to Compose colours in a theme. */
+object ColorTokens {
+
+    /** The colour [token] has in [theme]. */
+    @JvmStatic
+    fun resolve(theme: Theme, token: Token.Color): Color = theme[token]
+
+    /** Same as [resolve] (the name other screens call it by). */
+    @JvmStatic
+    fun colorFor(theme: Theme, token: Token.Color): Color = resolve(theme, token)
+}
