@@ -15,7 +15,7 @@ import app.http.MultipartBody
 import app.json2.Attachments
 import app.leaderboard.entries.ErrorMapperHolder
 import app.leaderboard.entries.LeaderboardMapper
-import app.playeraccess.LoadSuspendLambda
+import app.playeraccess.loadSuspendLambda
 import app.playeraccess.PlayerAccessManager
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.U_2
@@ -48,7 +48,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
 
         5 -> {
             val manager = target as PlayerAccessManager
-            manager.launch(block = LoadSuspendLambda(manager, null))
+            manager.launch(block = { loadSuspendLambda(manager) })
             Unit
         }
 

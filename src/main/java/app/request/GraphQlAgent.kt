@@ -53,6 +53,10 @@ class GraphQlAgent(
     @JvmField
     val tokenProvider = DeviceInfo(context)
 
+    /** The device settings ServiceUrlBuilder reads (preferences context, service environment). */
+    @JvmField
+    val deviceInfo = app.device.ButtonSizeMapping(tokenProvider.context)
+
     override val graphQLRepository: GraphQLRepository
         get() = graphQlRepository ?: throw IllegalStateException(ManagedAgent.decodeString(""))
 
