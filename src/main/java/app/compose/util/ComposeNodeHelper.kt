@@ -38,6 +38,11 @@ object ComposeNodeHelper {
         return value
     }
 
+    /** The MSL user-authentication helper for the device [controller] identifies (msl's MslSessionManager). */
+    @JvmStatic
+    fun createAuthUtils(controller: app.drm.AppController): app.msl.zalsania.AuthenticationUtils =
+        app.msl.zalsania.AuthenticationUtils(controller.getDeviceId())
+
     private const val REPORT_TAG = "nf_cloudsave"
 
     private fun logged(message: StringBuilder, tag: String): String {
