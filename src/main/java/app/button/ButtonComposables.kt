@@ -1,10 +1,11 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package app.button
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material3.LocalRippleConfiguration as LocalRippleTheme
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
@@ -12,7 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.icons.ColoredIcon
+import app.icons.HawkinsIcons.ColoredIcon
 import app.icons.IconAlignment
 
 import com.netflix.hawkins.consumer.icons.HawkinsIcon
@@ -21,8 +22,7 @@ import com.netflix.hawkins.consumer.tokens.Token
 
 import ripple.ButtonColorSet
 import ripple.ButtonRippleTheme
-import theme.LocalTheme
-import theme.get
+import theming.ThemeLocalKey.LocalTheme
 
 @Composable
 fun Button(
@@ -38,8 +38,8 @@ fun Button(
     val (backgroundColor, contentColor) = when (variant) {
         ButtonVariant.Primary -> Pair(theme[Token.Color.g0_2], theme[Token.Color.u_2])
         ButtonVariant.Secondary -> Pair(theme[Token.Color.j0_2], theme[Token.Color.w])
-        ButtonVariant.Outline -> Pair(theme[Token.Color.p0_2], theme[Token.Color.a0_2])
-        ButtonVariant.OutlineFilled -> Pair(theme[Token.Color.m0_2], theme[Token.Color.y_2])
+        ButtonVariant.Outlined -> Pair(theme[Token.Color.p0_2], theme[Token.Color.a0_2])
+        ButtonVariant.Quaternary -> Pair(theme[Token.Color.m0_2], theme[Token.Color.y_2])
         ButtonVariant.Tertiary -> Pair(theme[Token.Color.d0_2], theme[Token.Color.y_2])
     }
 
@@ -49,15 +49,15 @@ fun Button(
         disabledContainerColor = when (variant) {
             ButtonVariant.Primary -> theme[Token.Color.h0_2]
             ButtonVariant.Secondary -> theme[Token.Color.k0_2]
-            ButtonVariant.Outline -> theme[Token.Color.p0_2]
-            ButtonVariant.OutlineFilled -> theme[Token.Color.n0_2]
+            ButtonVariant.Outlined -> theme[Token.Color.p0_2]
+            ButtonVariant.Quaternary -> theme[Token.Color.n0_2]
             ButtonVariant.Tertiary -> theme[Token.Color.e0_2]
         },
         disabledContentColor = when (variant) {
             ButtonVariant.Primary -> theme[Token.Color.v_2]
             ButtonVariant.Secondary -> theme[Token.Color.x_2]
-            ButtonVariant.Outline -> theme[Token.Color.b0_2]
-            ButtonVariant.OutlineFilled -> theme[Token.Color.c0_2]
+            ButtonVariant.Outlined -> theme[Token.Color.b0_2]
+            ButtonVariant.Quaternary -> theme[Token.Color.c0_2]
             ButtonVariant.Tertiary -> theme[Token.Color.z_2]
         },
     )
@@ -71,22 +71,22 @@ fun Button(
     // Only the outline variants get a border; its color follows the enabled state.
     val border =
         when (variant to enabled) {
-            ButtonVariant.Outline to true -> BorderStroke(
+            ButtonVariant.Outlined to true -> BorderStroke(
                 width = 1.dp,
                 color = theme[Token.Color.s],
             )
 
-            ButtonVariant.OutlineFilled to true -> BorderStroke(
+            ButtonVariant.Quaternary to true -> BorderStroke(
                 1.dp,
                 theme[Token.Color.q_2],
             )
 
-            ButtonVariant.Outline to false -> BorderStroke(
+            ButtonVariant.Outlined to false -> BorderStroke(
                 1.dp,
                 theme[Token.Color.t_2],
             )
 
-            ButtonVariant.OutlineFilled to false -> BorderStroke(
+            ButtonVariant.Quaternary to false -> BorderStroke(
                 1.dp,
                 theme[Token.Color.r_2],
             )
@@ -98,8 +98,8 @@ fun Button(
         when (variant) {
             ButtonVariant.Primary -> ButtonColorSet(theme, Token.Color.i0_2)
             ButtonVariant.Secondary -> ButtonColorSet(theme, Token.Color.l0_2)
-            ButtonVariant.Outline -> ButtonColorSet(theme, Token.Color.q0_2)
-            ButtonVariant.OutlineFilled -> ButtonColorSet(theme, Token.Color.o0_2)
+            ButtonVariant.Outlined -> ButtonColorSet(theme, Token.Color.q0_2)
+            ButtonVariant.Quaternary -> ButtonColorSet(theme, Token.Color.o0_2)
             ButtonVariant.Tertiary -> ButtonColorSet(theme, Token.Color.f0_2)
         }
 
@@ -116,11 +116,11 @@ fun Button(
         ) {
             ColoredIcon(
                 icon = icon,
-                name = text,
-                iconAlignment = when (size) {
-                    ButtonSize.Small -> IconAlignment.Compact
-                    ButtonSize.Medium -> IconAlignment.Regular
-                    ButtonSize.Large -> IconAlignment.Regular
+                description = text,
+                alignment = when (size) {
+                    ButtonSize.Small -> IconAlignment.Start
+                    ButtonSize.Medium -> IconAlignment.Start
+                    ButtonSize.Large -> IconAlignment.Start
                 },
             )
         }

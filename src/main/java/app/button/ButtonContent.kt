@@ -23,9 +23,9 @@ fun ButtonIcon(size: ButtonSize, icon: HawkinsIcon) {
         icon = icon,
         null,
         alignment = when (size) {
-            ButtonSize.Small -> IconAlignment.Leading
+            ButtonSize.Small -> IconAlignment.Start
 
-            else -> IconAlignment.Trailing
+            else -> IconAlignment.End
         }
     )
 }
