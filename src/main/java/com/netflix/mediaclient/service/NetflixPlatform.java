@@ -5,6 +5,7 @@ import app.agent.AgentRegistry;
 import app.agent.BaseAgent;
 import app.gamepad.GameSessionService;
 import app.obvira.ObviRaImpl;
+import app.status2.ActivityLifecycleTracker;
 
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.NetflixStatus;
@@ -29,6 +30,7 @@ public final class NetflixPlatform {
         this.gameAppContext = gameAppContext;
         this.clientContext = new PlatformClientContext(gameAppContext.getContext());
         this.registry = new AgentRegistry(clientContext);
+        registry.statusReporter = new ActivityLifecycleTracker(clientContext);
     }
 
     void start() {
