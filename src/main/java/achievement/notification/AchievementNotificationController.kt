@@ -144,7 +144,7 @@ class AchievementNotificationController(
                     delay(300L)
                     val netflixPlatform = NetflixPlatformProvider.netflixPlatform
                     val agent = netflixPlatform?.b_2?.let { registry ->
-                        registry.agents[achievementAgentName] as Agent?
+                        registry.agent(achievementAgentName, SdkAgent::class.java)
                     }
                     val achievementPlatform = (agent as? SdkAgent)?.achievementPlatform
                     val ids = newlyUnlocked.map { it.a_3 }

@@ -53,7 +53,7 @@ class AchievementsService(
     fun getGameConfig(): EntryRequest? {
         var config = this.gameConfig
         if (config == null) {
-            val agent = (platform.getAgentProvider() as AgentContainer).agents[ObfuscatedStringTable.decode("")] as Agent?
+            val agent = (platform.getAgentProvider() as AgentContainer).agent(ObfuscatedStringTable.decode(""), SdkAgent::class.java)
             val sdkAgent = if (agent is SdkAgent) agent else null
             val configStore = sdkAgent?.configStore
             config = configStore?.graphQl
@@ -124,7 +124,7 @@ class AchievementsService(
         )
         var agent = this.userAgent
         if (agent == null) {
-            val found = (platform.getAgentProvider() as AgentContainer).agents[ObfuscatedStringTable.decode("")] as Agent?
+            val found = (platform.getAgentProvider() as AgentContainer).agent(ObfuscatedStringTable.decode(""), UserAgent::class.java)
             agent = if (found is UserAgent) found else null
             this.userAgent = agent
         }
@@ -159,7 +159,7 @@ class AchievementsService(
         )
         var agent = this.userAgent
         if (agent == null) {
-            val found = (platform.getAgentProvider() as AgentContainer).agents[ObfuscatedStringTable.decode("")] as Agent?
+            val found = (platform.getAgentProvider() as AgentContainer).agent(ObfuscatedStringTable.decode(""), UserAgent::class.java)
             agent = if (found is UserAgent) found else null
             this.userAgent = agent
         }
@@ -278,7 +278,7 @@ class AchievementsService(
     fun getApi(): AchievementRepository? {
         var repository = this.api
         if (repository == null) {
-            val agent = (platform.getAgentProvider() as AgentContainer).agents[ObfuscatedStringTable.decode("")] as Agent?
+            val agent = (platform.getAgentProvider() as AgentContainer).agent(ObfuscatedStringTable.decode(""), SdkAgent::class.java)
             val sdkAgent = if (agent is SdkAgent) agent else null
             val configStore = sdkAgent?.configStore
             if (configStore != null) {

@@ -18,7 +18,7 @@ class UserSessionListener(val service: AchievementsService) : AccountListener {
         Log.debug(logTag, startMessage)
         service.userAgent = userAgent
         val agentProvider: AgentProvider = service.platform.agentContainer
-        val agent: Agent? = (agentProvider as AgentRegistry).agents[agentKey]
+        val agent: Agent? = (agentProvider as AgentRegistry).agent(agentKey, SdkAgent::class.java)
 
         (agent as SdkAgent).apply {
             service.api = configStore.repository

@@ -17,6 +17,15 @@ public class AgentContainer {
         agents.put(agent.getAgentName(), agent);
     }
 
+    /**
+     * The agent registered under name when it is a type, else the first agent of that type: the
+     * agents' names are hidden strings, and until they are read they may all be the same.
+     */
+    public Agent agent(String name, Class<?> type) {
+        Agent named = agents.get(name);
+        return type.isInstance(named) ? named : getAgent(type);
+    }
+
     public Agent getService(Class<?> type) {
         return getAgent(type);
     }

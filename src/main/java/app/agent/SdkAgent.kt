@@ -38,7 +38,7 @@ class SdkAgent(context: PlatformClientContext, config: List<*>) : BaseAgent(cont
                 Log.log(logTag, startLogMessage)
                 coroutineScope {
                     val userAgentDeferred = async {
-                        (getAgentRegistry() as AgentRegistry).agents[lookupKey] as Agent?
+                        (getAgentRegistry() as AgentRegistry).agent(lookupKey, UserAgent::class.java)
                     }
                     val syncDeferred = async {
                         (getAgentRegistry() as AgentRegistry).getAgent(GameSessionService::class.java)

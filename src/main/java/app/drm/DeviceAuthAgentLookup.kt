@@ -23,5 +23,5 @@ class DeviceAuthAgentLookup(val owner: MslAgent) :
 
     override fun invoke(): DeviceAuthAgent =
         (owner.container as AgentProvider)
-            .agents[agentKey] as DeviceAuthAgent
+            .agent(agentKey, DeviceAuthAgent::class.java) as DeviceAuthAgent
 }

@@ -20,5 +20,5 @@ class UserAgentLookup(val owner: MslAgent) : () -> UserAgent {
     }
 
     override fun invoke(): UserAgent =
-        (owner.container as AgentProvider).agents[agentKey] as UserAgent
+        (owner.container as AgentProvider).agent(agentKey, UserAgent::class.java) as UserAgent
 }

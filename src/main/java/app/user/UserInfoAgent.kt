@@ -61,9 +61,9 @@ class UserInfoAgent(
             UserFetchCoroutine(event, this@UserInfoAgent).invoke()
         }, 3)
 
-        userAgent = (getAgentRegistry() as AgentProvider).agents[
-            ErrorLogger.decodeString("")
-        ] as UserAgent
+        userAgent = (getAgentRegistry() as AgentProvider).agent(
+            ErrorLogger.decodeString(""), UserAgent::class.java
+        ) as UserAgent
 
         if (listener != null) {
             Log.debug(

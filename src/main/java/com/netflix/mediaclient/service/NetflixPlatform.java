@@ -3,6 +3,8 @@ package com.netflix.mediaclient.service;
 import app.agent.AccountListener;
 import app.agent.AgentRegistry;
 import app.agent.BaseAgent;
+import app.device.NgpDeviceAuthAgent;
+import app.drm2.DrmErrorHandler;
 import app.gamepad.GameSessionService;
 import app.obvira.ObviRaImpl;
 import app.status2.ActivityLifecycleTracker;
@@ -16,6 +18,8 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The SDK's platform: one per process, made by NetflixPlatformProvider. It owns the agent registry
@@ -42,6 +46,8 @@ public final class NetflixPlatform {
         List<Agent> agents = new ArrayList<>();
         agents.add(new ObviRaImpl(clientContext, registry));
         agents.add(new GameSessionService(clientContext, Collections.emptyList()));
+        DrmErrorHandler drmErrors = new DrmErrorHandler(gameAppContext.getContext());
+        agents.add(new NgpDeviceAuthAgent(clientContext, Collections.emptyList(), drmErrors, Dispatchers.getIO()));
         return agents;
     }
 

@@ -576,7 +576,7 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
         Log.debug(StringDecoder2.decode(""), StringDecoder2.decode(""), guid)
         val storeAgents = store.agentContainer as AgentProvider
         val mslAgentKey = StringDecoder2.decode("")
-        if (!(storeAgents.agents[mslAgentKey] as MslAgentImpl).hasEntry(guid)) {
+        if (!(storeAgents.agent(mslAgentKey, MslAgentImpl::class.java) as MslAgentImpl).hasEntry(guid)) {
             Log.debug(
                 StringDecoder2.decode(""),
                 StringDecoder2.decode("")
