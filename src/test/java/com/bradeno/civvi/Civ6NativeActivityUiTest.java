@@ -17,23 +17,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.bradeno.civvi.engine.NativeEngine;
-import com.bradeno.civvi.engine.ShadowCiv6NativeActivity;
-import com.bradeno.civvi.engine.ShadowNativeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeActivity.class, ShadowCiv6NativeActivity.class})
 public class Civ6NativeActivityUiTest {
     private ActivityController<Civ6NativeActivity> controller;
     private Civ6NativeActivity activity;
@@ -41,7 +36,7 @@ public class Civ6NativeActivityUiTest {
     @Before
     public void setUp() {
         NativeEngine.reset();
-        controller = Robolectric.buildActivity(Civ6NativeActivity.class).setup();
+        controller = GameStart.game();
         activity = controller.get();
     }
 

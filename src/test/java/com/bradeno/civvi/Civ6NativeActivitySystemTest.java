@@ -18,16 +18,12 @@ import android.net.wifi.WifiManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bradeno.civvi.engine.NativeEngine;
-import com.bradeno.civvi.engine.ShadowCiv6NativeActivity;
-import com.bradeno.civvi.engine.ShadowNativeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,7 +33,6 @@ import downloads.DownloadRequest;
 import storage.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeActivity.class, ShadowCiv6NativeActivity.class})
 public class Civ6NativeActivitySystemTest {
     private Civ6NativeActivity activity;
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -45,7 +40,7 @@ public class Civ6NativeActivitySystemTest {
     @Before
     public void setUp() {
         NativeEngine.reset();
-        activity = Robolectric.buildActivity(Civ6NativeActivity.class).setup().get();
+        activity = GameStart.game().get();
     }
 
     @After

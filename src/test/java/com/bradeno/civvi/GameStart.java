@@ -1,0 +1,92 @@
+package com.bradeno.civvi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.netflix.games.NetflixGames;
+import com.netflix.mediaclient.service.NetflixPlatform;
+import com.netflix.mediaclient.service.NetflixPlatformProvider;
+import com.netflix.nfgsdk.internal.GameAppContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helper: the program's start as StartProgram runs it, for start-level tests of every area.
+ * Robolectric makes the manifest's Application (Civ6Application, which creates NetflixGames, the
+ * platform and its agents) before each test; the SDK's singletons outlive a test, so when the
+ * process still holds the SDK an earlier test's Application made, the helper drops it and the
+ * Application starts again (onCreate, as at a process start).
+ */
+public final class GameStart {
+    private GameStart() {
+    }
+
+    /** The running Application, with an SDK of its own. */
+    public static Civ6Application application() {
+        Civ6Application app = (Civ6Application) RuntimeEnvironment.getApplication();
+        if (NetflixGames.getInstance() == null || GameAppContext.from(app).getContext() != app) {
+            NetflixPlatform old = NetflixPlatformProvider.getNetflixPlatform();
+            if (old != null) {
+                old.getAgentRegistry().handlerThread.quitSafely();
+            }
+            clear(NetflixGames.class, "instance");
+            clear(NetflixPlatformProvider.class, "platform");
+            clear(GameAppContext.class, "instance");
+            StartupActivity.startupBegun = false;
+            Civ6Application.lastPlayerId = null;
+            app.onCreate();
+        }
+        return app;
+    }
+
+    /** The SDK the Application created. */
+    public static NetflixGames sdk() {
+        application();
+        return NetflixGames.getInstance();
+    }
+
+    /** The launcher, as Android starts it: created, started, resumed and shown. */
+    public static ActivityController<StartupActivity> startup() {
+        application();
+        return Robolectric.buildActivity(StartupActivity.class).setup();
+    }
+
+    /** The startup screen's continue, then the game activity it started, shown and focused. */
+    public static ActivityController<Civ6NativeActivity> game() {
+        return game(startup().get());
+    }
+
+    /** The given startup screen's continue, then the game activity it started. */
+    public static ActivityController<Civ6NativeActivity> game(StartupActivity startup) {
+        startup.continueButton.performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !Civ6NativeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the startup screen did not start the game: " + next);
+        }
+        ActivityController<Civ6NativeActivity> game = Robolectric.buildActivity(Civ6NativeActivity.class, next).setup();
+        game.get().onWindowFocusChanged(true);
+        return game;
+    }
+
+    /** Runs what is queued on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clear(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
