@@ -95,7 +95,7 @@ internal class NotificationsServiceImpl(
         logInfo("" + token + ")")
         val grqlRepo =
             try {
-                suspendCoroutine<GraphQLRepository> { continuation ->
+                kotlinx.coroutines.suspendCancellableCoroutine<GraphQLRepository> { continuation ->
                     val listener = AgentReadyContinuation(continuation)
                     val drmAgentProvider = registry as AgentProvider
                     val drmAgent = drmAgentProvider.getAgent(DrmAgent::class.java) ?: throw IllegalStateException("" + DrmAgent::class.java.simpleName)
@@ -114,7 +114,7 @@ internal class NotificationsServiceImpl(
         logInfo("" + token + ")")
         val grqlRepo =
             try {
-                suspendCoroutine<GraphQLRepository> { continuation ->
+                kotlinx.coroutines.suspendCancellableCoroutine<GraphQLRepository> { continuation ->
                     val listener = AgentReadyContinuation(continuation)
                     val drmAgentProvider = registry as AgentProvider
                     val drmAgent = drmAgentProvider.getAgent(DrmAgent::class.java) ?: throw IllegalStateException("" + DrmAgent::class.java.simpleName)

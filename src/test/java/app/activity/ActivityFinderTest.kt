@@ -34,7 +34,7 @@ class ActivityFinderTest {
         tracker.onActivityResumed(activity())
         val wanted = activity()
         val found = async(Dispatchers.Default) { ActivityFinder(tracker).findActivity { it === wanted } }
-        while (tracker.resumeListeners.isEmpty()) delay(10)
+        while (tracker.resumeListeners.isEmpty() && found.isActive) delay(10)
         tracker.onActivityResumed(wanted)
         assertSame(wanted, found.await())
         assertTrue(tracker.resumeListeners.isEmpty())
