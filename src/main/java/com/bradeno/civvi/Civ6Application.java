@@ -6,7 +6,7 @@ import com.netflix.games.NetflixGames;
 
 /**
  * The game's Application: creates the SDK (NetflixGames) with NetflixAccessHandler as its event
- * handler, and keeps the state that the startup screen, the access handler and the game activity
+ * handler, starts the support session, and keeps the state that the startup screen, the access handler and the game activity
  * share.
  */
 public class Civ6Application extends Application {
@@ -30,5 +30,7 @@ public class Civ6Application extends Application {
         instance = this;
         appsFlyerEnabled = getResources().getBoolean(R.bool.appsflyer_enabled);
         NetflixGames.initialize(this, new NetflixAccessHandler(this));
+        // The game's support session (Helpshift): contact us, FAQ, login and logout.
+        support.NetflixSession.install(this);
     }
 }

@@ -38,6 +38,7 @@ public final class GameStart {
             clear(NetflixGames.class, "instance");
             clear(NetflixPlatformProvider.class, "platform");
             clear(GameAppContext.class, "instance");
+            support.NetflixSession.uninstall();
             StartupActivity.startupBegun = false;
             Civ6Application.lastPlayerId = null;
             app.onCreate();
