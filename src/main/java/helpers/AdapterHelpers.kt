@@ -38,5 +38,13 @@ class AdapterHelpers private constructor(private val context: Context) {
 
         @JvmStatic
         fun forContext(context: Context): AdapterHelpers = AdapterHelpers(context.applicationContext)
+
+        /** View binding's lookup: the view with [id] under [root] (root itself included), or null. */
+        @JvmStatic
+        fun findChildViewById(id: Int, root: android.view.View): android.view.View? = root.findViewById(id)
+
+        /** The context the SDK's texts are read through: the activity's own (it carries the game's locale). */
+        @JvmStatic
+        fun resourceContext(context: Context): Context = context
     }
 }

@@ -151,6 +151,7 @@ class ServiceContainer(
             LeaderboardsFactory.decode(""),
             DispatcherHolder.dispatchContext,
         )
+        com.netflix.mediaclient.ui.game.GameMenuButtonHost.install(context, client, agent)
 
         client
     }

@@ -166,6 +166,13 @@ class GamesMenuView
         private const val ANIMATE_EXPAND_TIME_MS = 300L
         const val ANIMATE_COLLAPSE_TIME_MS = 3000L
         private const val ANIMATE_COLLAPSE_DISTANCE_DIP = 100f
+
+        /** The end of the collapse animation: hides [view], then runs [action]. */
+        @JvmStatic
+        fun hideThenRun(view: GamesMenuView?, action: (() -> Unit)?) {
+            view?.visibility = View.GONE
+            action?.invoke()
+        }
     }
 
 }

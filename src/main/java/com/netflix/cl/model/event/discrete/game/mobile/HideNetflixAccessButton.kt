@@ -1,0 +1,14 @@
+package com.netflix.cl.model.event.discrete.game.mobile
+
+import com.netflix.cl.model.event.discrete.game.ApiStart
+import com.netflix.cl.util.ExtCLUtils
+import org.json.JSONObject
+
+// Client-logging (CL) model type: the access button was hidden (hideNetflixAccessButton).
+class HideNetflixAccessButton(val sessionToken: Any?) : ApiStart() {
+    override fun toJSONObject(): JSONObject {
+        val json = super.toJSONObject()
+        ExtCLUtils.putValue(json, "sessionToken", sessionToken)
+        return json
+    }
+}
