@@ -1,0 +1,46 @@
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The backend stand-in's operations of the transport area: DeviceSettings (the user-info agent's
+ * device-settings fetch). The gateway keeps each device's details as last sent (table "devices")
+ * and answers the settings it holds for that device (table "deviceSettings", keyed by the
+ * device's identity, else the MSL sender), else those held for every device (key "*"), else none
+ * set (every flag off).
+ */
+public final class TransportOperations implements OperationSet {
+    public static final String DEVICE_SETTINGS = "DeviceSettings";
+
+    @Override
+    public void install(BackendServer server) {
+        server.register(DEVICE_SETTINGS, TransportOperations::deviceSettings);
+    }
+
+    static Object deviceSettings(GraphQlCall call) throws GraphQlError {
+        Map<String, Object> device = call.object("device");
+        String identity = device == null ? null : (String) device.get("deviceIdentity");
+        if (identity == null || identity.isEmpty()) {
+            identity = call.device;
+        }
+        if (device != null) {
+            call.store.put("devices", identity, device);
+        }
+        Object settings = call.store.get("deviceSettings", identity);
+        if (settings == null) {
+            settings = call.store.get("deviceSettings", "*");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (settings == null) {
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("flagOne", false);
+            none.put("flagTwo", false);
+            none.put("flagThree", false);
+            none.put("flagFour", false);
+            settings = none;
+        }
+        answer.put("deviceSettings", settings);
+        return answer;
+    }
+}
