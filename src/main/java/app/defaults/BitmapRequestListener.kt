@@ -15,9 +15,9 @@ class BitmapRequestListener(
 ) : RequestListener<Bitmap> {
     override fun onResourceReady(
         resource: Bitmap,
-        model: Any?,
-        target: Target<Bitmap?>?,
-        dataSource: DataSource?,
+        model: Any,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         continuation.resume(resource.asImageBitmap())
@@ -27,7 +27,7 @@ class BitmapRequestListener(
     override fun onLoadFailed(
         e: LoadException?,
         model: Any?,
-        target: Target<Bitmap?>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         continuation.resumeWithException(e!!)

@@ -23,13 +23,12 @@ class GlideImageRepository(
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                 )
 
-                val requestManager = Glide.a(activity).e.b(activity)
-                val requestBuilder = RequestBuilder(requestManager.a, requestManager, Bitmap::class.java, requestManager.b)
-                    .a(RequestManager.k)
+                val requestManager = Glide.with(activity)
+                val requestBuilder = requestManager.asBitmap()
                     .load(imageUrl)
-                    .x(BitmapRequestListener(continuation))
+                    .listener(BitmapRequestListener(continuation))
                 val target = RequestTarget()
-                requestBuilder.v(target, target, requestBuilder, Util.executor)
+                requestBuilder.into(target)
             } catch (t: Throwable) {
                 // Failures while starting the request are dropped; only the listener resumes the continuation.
             }

@@ -6,10 +6,10 @@ import android.view.View
 class ViewBackgroundTarget(private val view: View) : H1.b<Drawable>() {
 
     override fun onResourceReady(
-        resource: Drawable?,
+        resource: Drawable,
         transition: I1.c<in Drawable>?
     ) {
-        setDrawableBackground(resource!!, transition)
+        setDrawableBackground(resource, transition)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

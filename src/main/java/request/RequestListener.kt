@@ -1,0 +1,4 @@
+package request
+
+/** Shrinker name of Glide's com.bumptech.glide.request.RequestListener. */
+typealias RequestListener<R> = com.bumptech.glide.request.RequestListener<R>
