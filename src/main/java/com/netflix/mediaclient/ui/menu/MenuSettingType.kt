@@ -7,5 +7,8 @@ enum class MenuSettingType {
     /** The discovery menu shown at home before play. */
     DISCOVERY_HOME_PRE_PLAY,
     /** The discovery menu shown on the profile gate before play. */
-    DISCOVERY_PROFILE_GATE_PRE_PLAY,
+    DISCOVERY_PROFILE_GATE_PRE_PLAY;
+
+    /** The path of the discovery page this menu shows (the page request names it). */
+    val path: String get() = name.lowercase()
 }

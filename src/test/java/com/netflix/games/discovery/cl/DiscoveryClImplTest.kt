@@ -27,6 +27,7 @@ class DiscoveryClImplTest {
         Logger.setEventSender(object : EventSender {
             override fun sendEvent(event: JSONObject, priority: Boolean) { events += event }
         })
+        events.clear() // events other tests left pending are handed over first
     }
 
     @After

@@ -83,4 +83,40 @@ sealed interface ServerElementEntityData : ElementModel, AgentReadyListener2 {
             }
         }
     }
+
+    /** A game or app icon tile of the discovery page: a click runs its actions. */
+    data class AppIconEntityData(
+        val item: discovery.model.GameItem,
+        val sectionMetadata: ProgressContinuation,
+        val rank: Int
+    ) : ServerElementEntityData {
+        override val data: AsyncOperation get() = item
+
+        override val trackingInfo: TrackingInfo? by lazy { item.tracking?.let { trackingOf(it, sectionMetadata, rank) } }
+    }
+
+    /** A video's box-art tile of the discovery page: a click plays the video. */
+    data class BoxArtEntityData(
+        val item: discovery.model.BoxArtItem,
+        val sectionMetadata: ProgressContinuation,
+        val rank: Int
+    ) : ServerElementEntityData {
+        override val data: AsyncOperation get() = item
+
+        override val trackingInfo: TrackingInfo? by lazy { item.tracking?.let { trackingOf(it, sectionMetadata, rank) } }
+    }
+
+    /** A video's alternative box-art tile of the discovery page: a click plays the video. */
+    data class AltBoxArtEntityData(
+        val item: discovery.model.AltBoxArtItem,
+        val sectionMetadata: ProgressContinuation,
+        val rank: Int
+    ) : ServerElementEntityData {
+        override val data: AsyncOperation get() = item
+
+        override val trackingInfo: TrackingInfo? by lazy { item.tracking?.let { trackingOf(it, sectionMetadata, rank) } }
+    }
 }
+
+private fun trackingOf(tracking: discovery.model.Tracking, section: ProgressContinuation, rank: Int): TrackingInfo =
+    TrackingEvent(tracking.trackId, tracking.token, section.sectionId.orEmpty(), rank, section.rowIndex, section.pageIndex, null)

@@ -62,7 +62,7 @@ class DiscoveryViewModel(
             ApplicationHolder.application,
             CurrentGame.iGk(""),
             ""
-        )
+        ).orEmpty()
     )
     val gamesLogoState: StateFlow<String> = gamesLogoMutable.asStateFlow()
 

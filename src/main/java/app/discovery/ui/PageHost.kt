@@ -1,0 +1,3 @@
+package app.discovery.ui
+
+typealias PageHost = app.agent.PageHost

@@ -1,0 +1,3 @@
+package app.pinot.model
+
+typealias PageElement = app.pages.PageElement

@@ -1,0 +1,3 @@
+package app.pinot.page
+
+typealias PageElement = app.pages.PageElement

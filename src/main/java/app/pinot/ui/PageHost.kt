@@ -1,0 +1,3 @@
+package app.pinot.ui
+
+typealias PageHost = app.agent.PageHost

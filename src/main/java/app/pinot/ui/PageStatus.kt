@@ -1,0 +1,3 @@
+package app.pinot.ui
+
+typealias PageStatus = app.agent.PageStatus

@@ -1,0 +1,14 @@
+package com.netflix.mediaclient.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/** Whether the device has a network connection. */
+object ConnectivityUtils {
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+}

@@ -1,0 +1,3 @@
+package page
+
+typealias PageHost = app.agent.PageHost

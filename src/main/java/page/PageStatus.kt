@@ -1,0 +1,3 @@
+package page
+
+typealias PageStatus = app.agent.PageStatus

@@ -1,0 +1,3 @@
+package screen
+
+typealias PageHost = app.agent.PageHost
