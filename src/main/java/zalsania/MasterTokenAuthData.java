@@ -45,7 +45,7 @@ public final class MasterTokenAuthData extends ZalsaNiaData {
 
     public final String tag;
 
-    public MasterTokenAuthData(ContextBase contextBase, MslHeader mslHeader) throws MslEncodingException, MslEntityAuthException {
+    public MasterTokenAuthData(ContextBase contextBase, MslHeader mslHeader) throws MslEncodingException, MslEntityAuthException, MslCryptoException {
         super(AuthenticationScheme.PRESHARED);
         Logger logger = LOGGER;
         String verificationFailedMessage = PresharedAuthData.unscramble("");

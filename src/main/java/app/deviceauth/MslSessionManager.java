@@ -82,7 +82,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class MslSessionManager implements ButtonComposables, ButtonSizeMapping {
+public final class MslSessionManager implements ButtonComposables, ButtonSizeMapping, SessionErrorReporter {
     public static int guardState = 2017;
     public static String LOG_KEY_SOURCE = EncoderFormatSet.decode("");
     public static String LOG_KEY_EXTRA = EncoderFormatSet.decode("");

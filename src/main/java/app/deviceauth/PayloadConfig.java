@@ -6,7 +6,6 @@ import app.context.MslStore;
 import app.drm4.CompressionType;
 import app.failure.DefaultFailureHandler;
 import app.failure.FailureHandler;
-import app.heartbeat.CompositeHandler;
 import app.msl.codec.EncoderFactory;
 import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslBinaryCodec;

@@ -2,7 +2,7 @@ package app.deviceauth;
 
 import app.auth.ClientCertificate;
 import app.drm4.SessionCallback;
-import app.messaging2.NotificationParams;
+import app.msl2.NotificationParams;
 import app.msl.codec.CodecScheme;
 import app.msl2.AuthCall;
 import app.msl2.MessageKind;

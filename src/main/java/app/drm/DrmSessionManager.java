@@ -40,6 +40,11 @@ public final class DrmSessionManager extends MediaDrmCryptoRegistry implements M
     public final HashMap sessions;
     public final MediaDrmCrypto drmCrypto;
 
+    /** Logs an MSL store failure of this DRM environment (the store's entity removal, logout). */
+    public static void reportError(final String message, final Throwable error, final Object detail) {
+        com.netflix.mediaclient.Log.error(drmTag, message, error, detail);
+    }
+
     public DrmSessionManager(Context context, UserAgent userAgent, CryptoContext cryptoContext, DrmErrorListener drmErrorListener, ActivityLifecycleTracker activityLifecycleTracker) {
         this.sessions = new HashMap();
         this.context = context;

@@ -20,6 +20,7 @@ import app.network.MultiHandler;
  */
 public final class MediaDrmCrypto {
     public static int counter = 9315;
+    public static String TAG = XorStringDecoder.decodeString("");
     public static String verifyNoCryptoMessage = XorStringDecoder.decodeString("");
     public static String verifyNullSessionMessage = XorStringDecoder.decodeString("");
     public static String signNoCryptoMessage = XorStringDecoder.decodeString("");

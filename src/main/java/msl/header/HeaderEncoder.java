@@ -107,12 +107,12 @@ public final class HeaderEncoder implements HeaderObserver {
 
     public final void writeAckHeader(final String headerData, final SignedHeader header) {
         final JsonObject headerJson = new JsonObject();
-        headerJson.put(header.errorMessage, keyErrorMessage);
-        headerJson.put(header.nonReplayableId, keyNonReplayable);
+        headerJson.put(header.getErrorMessage(), keyErrorMessage);
+        headerJson.put(header.messageId, keyNonReplayable);
         headerJson.put(header.sequenceNumber, keySequenceNumber);
-        headerJson.put(header.masterToken, keyMasterToken);
-        headerJson.put(header.issuer, keyIssuer);
-        final Long expiration = header.expiration;
+        headerJson.put(header.masterTokenId, keyMasterToken);
+        headerJson.put(header.userIdTokenId, keyIssuer);
+        final Long expiration = header.timestamp;
         headerJson.put((expiration == null) ? null : new Date(expiration * 1000L), keyExpiration);
         this.writeCryptoContext(headerJson, header.zalsaNiaData);
         headerJson.put(headerData, keyHeaderData);

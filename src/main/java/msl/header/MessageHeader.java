@@ -3,7 +3,7 @@ package msl.header;
 import app.deviceauth.ErrorReporter;
 import app.deviceauth.MslSessionManager;
 
-import app.messaging2.NotificationParams;
+import app.msl2.NotificationParams;
 
 import app.msl.codec.SignatureScheme;
 

@@ -4,8 +4,7 @@ import app.network.MslEnvironment;
 
 import api.MslStore;
 
-import drmsession.DrmContext;
-import drmsession.DrmSessionManager;
+import app.drm.DrmSessionManager;
 
 import app.msl.codec.MslEncodable;
 import app.msl.codec.EncoderFactory;
@@ -45,7 +44,7 @@ import net.fennotro.crypto.CacheFactory;
 
 import app.resources.ResourceFactory;
 
-import media.MediaDrmWrapper;
+import app.mediadrm.MediaDrmWrapper;
 
 import codec.TextCodec;
 import data.MslArray;
@@ -573,7 +572,7 @@ public class DefaultMslStore implements MslStore {
         Objects.toString(processorConfig);
         synchronized (this) {
             final String currentProfileGuid = ((DrmSessionManager)this.mslContext).userAgent.getCurrentProfileGuid();
-            final String userId = ((DrmSessionManager)this.mslContext).userAgent.getMSLUserCredentialRegistry().getUserId();
+            final String userId = userIdOf(((DrmSessionManager)this.mslContext).userAgent.getMSLUserCredentialRegistry());
             if (currentProfileGuid != null) {
                 currentProfileGuid.equals(userId);
             }
@@ -620,25 +619,24 @@ public class DefaultMslStore implements MslStore {
                 throw new IllegalStateException(new StringBuilder(DefaultMslStore.illegalStateMessage).append(cacheFactory).toString());
             }
             final WidevineCryptoContext widevineCryptoContext = (WidevineCryptoContext)cacheFactory;
-            final DrmContext drmContext = widevineCryptoContext.drmContext;
-            final KeySession keySession = widevineCryptoContext.keySession;
-            final MediaDrmCrypto crypto = drmContext.crypto;
+            final KeySession keySession = widevineCryptoContext.keyRequest;
+            final MediaDrmCrypto crypto = widevineCryptoContext.session;
             // Drop the DRM keys of the session before closing it.
-            if (keySession != null && crypto.mediaDrm != null) {
+            if (keySession != null && crypto.session.drmWrapper != null) {
                 final byte[] sessionId = keySession.sessionId;
                 if (sessionId != null) {
                     if (Log.isDebugEnabled) {
                         Log.debug(MediaDrmCrypto.TAG, DefaultMslStore.debugFormat, new Object[] { ByteFormatter.format(sessionId) });
                     }
-                    if (keySession.keySetId == null) {
+                    if (keySession.keyData == null) {
                         Log.debug(MediaDrmCrypto.TAG, DefaultMslStore.noTokenLogMessage);
                     }
                     else {
                         Log.debug(MediaDrmCrypto.TAG, DefaultMslStore.deleteKeysMessage);
                         try {
-                            final MediaDrmWrapper mediaDrm = crypto.mediaDrm;
+                            final MediaDrmWrapper mediaDrm = crypto.session.drmWrapper;
                             if (mediaDrm != null) {
-                                mediaDrm.drm.removeKeys(keySession.sessionId);
+                                mediaDrm.mediaDrm.removeKeys(keySession.sessionId);
                             }
                         }
                         catch (Exception ex) {
@@ -647,7 +645,7 @@ public class DefaultMslStore implements MslStore {
                     }
                 }
             }
-            crypto.closeSession(keySession);
+            crypto.session.closeSessionQuietly(keySession.sessionId);
             final long serialNumber = processorConfig.serialNumber;
             final Iterator<ProcessorConfig> iterator = this.entityTokens.keySet().iterator();
             while (iterator.hasNext()) {
@@ -674,6 +672,12 @@ public class DefaultMslStore implements MslStore {
         }
     }
     
+    /** The signed-in user's id as the credential registry knows it (null: none). */
+    private static String userIdOf(final com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry registry) {
+        final credentials.UserCredentials credentials = registry == null ? null : registry.getCredentials();
+        return credentials == null ? null : credentials.getUserId();
+    }
+
     public final synchronized void saveState() {
         try {
             final MslObject mslObject = new MslObject();
@@ -684,7 +688,7 @@ public class DefaultMslStore implements MslStore {
                 entityObject.put(this.encodeToString(processorConfig), DefaultMslStore.entityTokenKey);
                 final WidevineCryptoContext widevineCryptoContext = (WidevineCryptoContext)this.entityTokens.get(processorConfig);
                 if (widevineCryptoContext != null) {
-                    entityObject.put(widevineCryptoContext.serialize(), DefaultMslStore.entityDataKey);
+                    entityObject.put(widevineCryptoContext.exportState(), DefaultMslStore.entityDataKey);
                 }
                 mslArray.values.add(entityObject);
             }
@@ -759,7 +763,7 @@ public class DefaultMslStore implements MslStore {
             }
             TextCodec.logSerialized(DefaultMslStore.serializedPrefix + mslObject);
             final ResourceFactory storageCache = ((DrmSessionManager)this.mslContext).storageCache;
-            PreferenceUtils.putString(storageCache.context, DefaultMslStore.storageKey, mslObject.toString());
+            PreferenceUtils.putString(storageCache.getContext(), DefaultMslStore.storageKey, mslObject.toString());
         }
         catch (Throwable ex) {}
     }

@@ -52,18 +52,47 @@ public final class MessageFactory {
     /** As above; a non-null {@code keyRequest} (Widevine key request bytes) asks for a master token. */
     public byte[] createMessage(final String sender, final CacheFactory crypto, final byte[] payload, final boolean encrypt,
                                 final boolean renewable, final Random random, final long nowMs, final byte[] keyRequest) throws MslException {
+        final MslHeader fields = new MslHeader();
+        if (keyRequest != null) {
+            fields.put(keyRequest, KEY_KEY_REQUEST);
+        }
+        return write(sender, crypto, payload, encrypt, renewable, (random.nextLong() & Long.MAX_VALUE) % MAX_MESSAGE_ID, nowMs, fields);
+    }
+
+    /**
+     * The answering side's message (the backend stand-in): the answer to message {@code requestId}
+     * carries the next message id and the extra header {@code fields} (e.g. {@link #keyExchangeFields}).
+     */
+    public byte[] createAnswer(final String sender, final CacheFactory crypto, final byte[] payload, final boolean encrypt,
+                               final long requestId, final long nowMs, final MslHeader fields) throws MslException {
+        return write(sender, crypto, payload, encrypt, false, (requestId + 1) % MAX_MESSAGE_ID, nowMs, fields);
+    }
+
+    /**
+     * The header fields of a key exchange answer, as {@link MslRequest} installs them: the master
+     * token issued and the Widevine key response with the ids of its encryption and HMAC keys.
+     */
+    public static MslHeader keyExchangeFields(final MslHeader masterToken, final byte[] encryptionKeyId, final byte[] hmacKeyId, final byte[] license) {
+        final MslHeader response = new MslHeader().put(encryptionKeyId, KEY_ENCRYPTION_KEY_ID).put(hmacKeyId, KEY_HMAC_KEY_ID).put(license, KEY_LICENSE);
+        return new MslHeader().put(masterToken, KEY_MASTER_TOKEN).put(response, KEY_KEY_RESPONSE);
+    }
+
+    private byte[] write(final String sender, final CacheFactory crypto, final byte[] payload, final boolean encrypt, final boolean renewable,
+                         final long messageId, final long nowMs, final MslHeader fields) throws MslException {
         if (encrypt && crypto == null) {
             throw new MslCryptoException(BaseErrorCode.ENCRYPT_NOT_SUPPORTED, "no crypto context for " + sender);
         }
         try {
             final MslHeader header = new MslHeader();
             header.put(sender, KEY_SENDER);
-            header.put((random.nextLong() & Long.MAX_VALUE) % MAX_MESSAGE_ID, KEY_MESSAGE_ID);
+            header.put(messageId, KEY_MESSAGE_ID);
             header.put(nowMs / 1000L, KEY_TIMESTAMP);
             header.put(encrypt, KEY_ENCRYPTED);
             header.put(renewable, KEY_RENEWABLE);
-            if (keyRequest != null) {
-                header.put(keyRequest, KEY_KEY_REQUEST);
+            if (fields != null) {
+                for (final String key : fields.keys()) {
+                    header.put(fields.opt(key), key);
+                }
             }
             byte[] headerBytes = codec.encodeObject(header, EncoderFormat.DEFAULT);
             byte[] body = payload;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.media.MediaDrm;
-import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,6 +20,9 @@ import app.mediadrm.MediaDrmWrapper;
 import app.msl.codec.CodecFactory;
 import app.msl.codec.EncoderFactory;
 import app.msl.codec.EncoderFormat;
+import app.msl.codec.MslHeader;
+import app.msl.request.MessageFactory;
+import backend.msl.KeyExchangeIssuer;
 import app.network.MslEnvironment;
 import app.status2.ActivityLifecycleTracker;
 
@@ -50,14 +52,12 @@ import org.robolectric.annotation.Config;
 /**
  * JOBS 11.3: the Widevine-backed MSL crypto context takes its keys from a key response loaded into
  * a MediaDrm key session (the MediaDrm stand-in), and encrypts, decrypts, signs and verifies with
- * them through MediaDrmCrypto; a changed message does not verify.
+ * them through MediaDrmCrypto, interoperating with the backend's session crypto context of the issued
+ * master token; a changed message does not verify.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WidevineCryptoContextTest {
-    private static final byte[] ENC_KID = "encryption-kid-1".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] HMAC_KID = "hmac-kid-0000001".getBytes(StandardCharsets.UTF_8);
-
     private static final class Env extends MediaDrmCryptoRegistry implements MslEnvironment {
     }
 
@@ -65,10 +65,6 @@ public class WidevineCryptoContextTest {
     private LicenseSession drm;
     private Env env;
     private ContextBase mslContext;
-
-    private static String b64url(final byte[] data) {
-        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-    }
 
     @Before
     public void setUp() {
@@ -99,8 +95,11 @@ public class WidevineCryptoContextTest {
         };
     }
 
-    /** A key exchange: key request from a new MediaDrm session, key response naming two keys. */
-    private WidevineCryptoContext exchange() throws Exception {
+    /**
+     * A key exchange: key request from a new MediaDrm session; the backend's issuer answers with a
+     * master token and the license of its session keys.
+     */
+    private WidevineCryptoContext exchange(final KeyExchangeIssuer.Issued issued) throws Exception {
         final MediaDrm mediaDrm = drm.drmWrapper.mediaDrm;
         final KeySession keySession = new KeySession();
         keySession.sessionId = mediaDrm.openSession();
@@ -108,25 +107,25 @@ public class WidevineCryptoContextTest {
                 MediaDrmWrapper.MIME_TYPE, MediaDrm.KEY_TYPE_OFFLINE, new HashMap<>()).getData();
         final SessionCallback pending = new SessionCallback(keySession, null);
         drm.callback = pending;
-        final byte[] aes = new byte[16];
-        final byte[] hmac = new byte[32];
-        new SecureRandom().nextBytes(aes);
-        new SecureRandom().nextBytes(hmac);
-        final String license = "{\"keys\":[{\"kid\":\"" + b64url(ENC_KID) + "\",\"k\":\"" + b64url(aes) + "\"},"
-                + "{\"kid\":\"" + b64url(HMAC_KID) + "\",\"k\":\"" + b64url(hmac) + "\"}]}";
-        final SessionParams params = new SessionParams(ENC_KID, HMAC_KID, license.getBytes(StandardCharsets.UTF_8));
+        final MslHeader response = issued.answerFields.getObject(MessageFactory.KEY_KEY_RESPONSE, codec);
+        final SessionParams params = new SessionParams(response.getBytes(MessageFactory.KEY_ENCRYPTION_KEY_ID),
+                response.getBytes(MessageFactory.KEY_HMAC_KEY_ID), response.getBytes(MessageFactory.KEY_LICENSE));
         return new WidevineContextFactory(env).createCryptoContext(mslContext, (KeyRequest) pending, params);
     }
 
     @Test
     public void encryptsDecryptsSignsAndVerifiesThroughMediaDrm() throws Exception {
-        final WidevineCryptoContext crypto = exchange();
+        final KeyExchangeIssuer.Issued issued = new KeyExchangeIssuer(new CodecFactory()).issue("ESN-1", 1000);
+        final WidevineCryptoContext crypto = exchange(issued);
         final byte[] data = "MSL payload across more than one AES block".getBytes(StandardCharsets.UTF_8);
         final byte[] envelope = crypto.encrypt(data, codec, EncoderFormat.DEFAULT);
         assertFalse(new String(envelope, StandardCharsets.ISO_8859_1).contains("MSL payload"));
         assertArrayEquals(data, crypto.decrypt(envelope, codec));
         final byte[] signature = crypto.sign(data, codec, EncoderFormat.DEFAULT);
         assertTrue(crypto.verify(data, signature, codec));
+        // the backend's session crypto context of the issued master token reads and signs alike
+        assertArrayEquals(data, issued.sessionCrypto.decrypt(envelope, codec));
+        assertTrue(crypto.verify(data, issued.sessionCrypto.sign(data, codec, EncoderFormat.DEFAULT), codec));
         data[0] ^= 1;
         assertFalse(crypto.verify(data, signature, codec));
     }
