@@ -6,6 +6,7 @@ import support.ProgressContinuation
 import java.util.Locale
 import com.netflix.nfgsdk.internal.GameAppContext
 import java.util.concurrent.CopyOnWriteArrayList
+import platform.ActionReceiver
 
 /**
  * The SDK's controller of shared state, and a small two-slot holder (first/second) where the
@@ -60,6 +61,9 @@ class AppController() {
         this.gameAppContext = gameAppContext
         this.platform = platform
         instance = this
+        // The SDK's reset broadcast (ActionReceiver) stops and resets this controller.
+        androidx.core.content.ContextCompat.registerReceiver(gameAppContext.context, ActionReceiver(this),
+            android.content.IntentFilter(ActionReceiver.actionValue), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /** The device id (ESN) of the published device-auth agent, or null before it is known. */

@@ -1,5 +1,7 @@
 package com.netflix.games.messaging.internal
 
+import android.content.Intent
+import app.drm.AppController
 import com.bradeno.civvi.GameStart
 import com.netflix.cl.EventSender
 import com.netflix.cl.Logger
@@ -8,12 +10,15 @@ import com.netflix.games.messaging.notifications.NotificationEvent
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import platform.ActionReceiver
 
-/** Issue 14 jobs 4 and 5 from the program's start: the game's calls through the APIs NetflixGames hands out. */
+/** Issue 14 jobs 4, 5 and 6 from the program's start: the game's calls through the APIs NetflixGames hands out. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingFromStartTest {
     /** The receiving end of client logging (the upload agent's place): what was logged. */
@@ -74,5 +79,20 @@ class MessagingFromStartTest {
         Thread.sleep(100)
         assertEquals(before + 1, deepLinks().size)
         assertTrue(deepLinks().last().isDeferred == false)
+    }
+
+    @Test
+    fun resetBroadcastStopsAndResetsTheController() {
+        val app = GameStart.application()
+        val controller = AppController.instance!!
+        val heard = mutableListOf<String>()
+        controller.onStop { heard += "stop" }
+        controller.onReset { heard += "reset" }
+        controller.userAgent = Any()
+        app.sendBroadcast(Intent(ActionReceiver.actionValue).setPackage(app.packageName))
+        GameStart.idle()
+        assertEquals(listOf("stop", "reset"), heard)
+        assertNull(controller.userAgent)
+        assertFalse(controller.stopped)
     }
 }
