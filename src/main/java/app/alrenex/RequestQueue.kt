@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import zenvadex.queue.OpenDatabaseLambda
+import zenvadex.queue.RequestKey
 
 // The request-queue role of v_2: b_2 the context, c_2 the key provider of the database's passphrase, d the
 // lock that guards opening it, e the open RequestDatabase (opened on first use by OpenDatabaseLambda). Queued
@@ -44,3 +45,6 @@ suspend fun v_2.t(): Int = onQueue { it.requestDao().count() }
 
 /** Every queued request, oldest first. */
 suspend fun v_2.all(): List<RequestEntry> = onQueue { it.requestDao().all() }
+
+/** The queued requests as the queue replay reads them: user, action, slot and the key of each (oldest first). */
+suspend fun v_2.p(): List<RequestKey> = all().map { RequestKey(it.userId, it.action, it.slotId, it.slotKey) }

@@ -35,11 +35,11 @@ public class ZenvaDexSync(context: Context, logger: ZenvaDexLogger) {
     public val zenvaDexRepository: SlotRepository =
         SlotRepository(context, logger)
 
-    private val requestQueue: v_2 = v_2(context)
+    val requestQueue: v_2 = v_2(context)
     public val scheduler: LocalStore = LocalStore()
     private val mutex: Mutex = Mutex()
     private val mutexes: MutableMap<Pair<String, String>, Mutex> = mutableMapOf()
-    private val observer: RemoteSyncTask =
+    val observer: RemoteSyncTask =
         RemoteSyncTask(this)
     private val scope: CoroutineScope = CoroutineScope(
         Dispatchers.IO + SupervisorJob()
@@ -202,7 +202,7 @@ public class ZenvaDexSync(context: Context, logger: ZenvaDexLogger) {
          * Adds a request entry to the queue of the given `ZenvaDexSync` instance and keeps
          * `provisionTask` in its scheduler under the entry's key.
          */
-        private suspend fun submitRequest(
+        suspend fun submitRequest(
             userId: String,
             state: ButtonSize,
             slotId: String,

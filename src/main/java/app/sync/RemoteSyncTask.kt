@@ -1,15 +1,17 @@
 package app.sync
 
-import app.agent.AccountListener
+import app.games.zenvadex.UserAgentCallback
 import app.alrenex.ZenvaDexSync
 import app.games.zenvadex.SignatureScheme
 import app.prirorex.ZenvaDexLogger
 import app.zenvadex.ZenvaDexRepository
-import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.GameAppContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import zenvadex.remote.RemoteSyncTask as SyncSession
 
 /**
  * What the blob store works through: the cloud-save event [logger], the signed-in [userAgent] (once the
@@ -25,34 +27,22 @@ class RemoteSyncTask(
 
     val zenvaDexSync: ZenvaDexSync = ZenvaDexSync(context.context, zenvaDexLogger)
 
-    @Volatile
-    var userAgent: UserAgent? = null
-        private set
+    /**
+     * The session the user-agent callback works on: the queue, the user's slot store and the scope of its jobs.
+     * When the platform's user agent is ready the callback hands it and the store to the queue, starts the
+     * network resync, replays what is still queued and connects the session (see UserAgentCallback).
+     */
+    val session: SyncSession = SyncSession(
+        zenvaDexSync, ZenvaDexRepository(context.context, zenvaDexLogger), CoroutineScope(Dispatchers.IO + SupervisorJob()),
+    )
+
+    /** The signed-in user's agent, once the platform's user agent is ready. */
+    val userAgent: UserAgent? get() = zenvaDexSync.zenvaDexRepository.userAgent
 
     init {
-        platform.registerListener(object : AccountListener {
-            override fun onUserAgentAvailable(agent: UserAgent) = attach(agent)
-
-            override fun onFailure(status: Status) {
-                Log.warn(TAG, "no user agent: $status")
-            }
-        })
-    }
-
-    /** Hands the signed-in user's agent and slot store to the request queue. */
-    fun attach(agent: UserAgent) {
-        val store = ZenvaDexRepository(context.context, zenvaDexLogger)
-        zenvaDexSync.userAgent = agent
-        zenvaDexSync.serviceClient = store
-        zenvaDexSync.zenvaDexRepository.userAgent = agent
-        zenvaDexSync.zenvaDexRepository.serviceClient = store
-        userAgent = agent
+        platform.registerListener(UserAgentCallback(session))
     }
 
     /** The status a request gets when there is no current profile to work for. */
     fun noProfileStatus(): SignatureScheme = SignatureScheme.NO_PROFILE
-
-    private companion object {
-        const val TAG = "nf_cloudsave"
-    }
 }

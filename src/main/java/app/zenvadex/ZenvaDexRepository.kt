@@ -49,7 +49,7 @@ class ZenvaDexRepository(
                     Room.databaseBuilder(
                         context.applicationContext,
                         CloudSaveDatabase::class.java,
-                        databaseName
+                        com.bumptech.glide.e_2.fileName(databaseName, CloudSaveDatabase::class.java)
                     )
                     .openHelperFactory(factory)
                     .build()

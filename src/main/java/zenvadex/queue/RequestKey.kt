@@ -1,6 +1,6 @@
 package zenvadex.queue
 
-internal class RequestKey(
+class RequestKey(
     val namespace: String,
     val version: Int,
     val key: String,

@@ -1,34 +1,79 @@
 package zenvadex.remote
 
+import android.content.Context
+import app.alrenex.SlotSyncJob
 import app.alrenex.ZenvaDexSync
-import com.google.firebase.messaging.v_2
-import app.alrenex.all
-import app.alrenex.o
-import app.alrenex.t
+import app.prirorex.ZenvaDexLogger
+import app.zenvadex.ZenvaDexRepository
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.user.UserAgent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import zenvadex.queue.LocalStore
+import zenvadex.sync.ZenvaDexServices
 
 /**
- * Replays a request queue: [start] processes, slot by slot, every request that is still queued (for
- * instance those left by an earlier run of the app). [resource] is the queue, [scopeOrAgent] the user agent
- * and [agentOrStore] the queue's value store, as the user-agent callback hands them over.
+ * A cloud-save sync session. One shrunk class serves three roles, and its untyped fields mean what each role
+ * puts in them:
+ * - the request queue's replayer (`ZenvaDexSync.observer`, made with the [ZenvaDexSync]): [syncService] the
+ *   sync, [ownerOrScope] the scope its replay jobs run in; once the user agent is ready, [scopeOrAgent] the
+ *   user agent, [resource] the request queue and [agentOrStore] the queue's value store ([store]).
+ *   [start] replays what an earlier run of the app left queued (SlotSyncJob).
+ * - the user-agent callback's session (app.games.zenvadex.UserAgentCallback, made by app.sync.RemoteSyncTask):
+ *   [ownerOrScope] the [ZenvaDexSync], [resource] the slot store, [scopeOrAgent] the scope the session's jobs run
+ *   in; [agentOrStore] the user agent once it is ready.
+ * - a profile resync (zenvadex.sync.ProfileSyncLambda, when the network comes back): [execute].
  */
-class RemoteSyncTask(private val sync: ZenvaDexSync) {
+class RemoteSyncTask private constructor() {
     var scopeOrAgent: Any? = null
     var resource: Any? = null
     var agentOrStore: Any? = null
+    var ownerOrScope: Any? = null
+    var syncService: Any? = null
 
-    /** Processes every queued request (oldest slot first); [label] names the replay in the log. */
-    suspend fun start(label: String) {
-        val queue = resource as? v_2 ?: return
-        val slots = queue.all().map { it.userId to it.slotId }.distinct()
-        Log.debug(TAG, "$label: replaying ${slots.size} slots")
-        for ((userId, slotId) in slots) {
-            while (queue.o(userId, slotId) != null) {
-                val before = queue.t()
-                sync.processSlot(userId, slotId)
-                if (queue.t() >= before) break
-            }
-        }
+    private var profileGuid: String? = null
+    private var context: Context? = null
+    private var logger: ZenvaDexLogger? = null
+
+    /** The request queue's replayer of [sync]. */
+    constructor(sync: ZenvaDexSync) : this() {
+        syncService = sync
+        ownerOrScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    }
+
+    /** The user-agent callback's session over [sync] and the user's slot [store]; its jobs run in [scope]. */
+    constructor(sync: ZenvaDexSync, store: ZenvaDexRepository, scope: CoroutineScope) : this() {
+        ownerOrScope = sync
+        syncService = sync
+        resource = store
+        scopeOrAgent = scope
+    }
+
+    /** A resync of [profileGuid]'s slots in [store] (for [userAgent]). */
+    constructor(profileGuid: String, userAgent: UserAgent, context: Context, store: ZenvaDexRepository, logger: ZenvaDexLogger) : this() {
+        this.profileGuid = profileGuid
+        this.context = context
+        this.logger = logger
+        agentOrStore = userAgent
+        resource = store
+    }
+
+    /** The queue's value store (the replayer role). */
+    fun store(): LocalStore = agentOrStore as LocalStore
+
+    /** Replays, in the background, every request still in the queue; [label] names the replay in the log. */
+    fun start(label: String) {
+        Log.debug(TAG, "replay $label")
+        (ownerOrScope as CoroutineScope).launch { SlotSyncJob(this@RemoteSyncTask, label).run() }
+    }
+
+    /** The profile resync: reports the profile's slots (the same step the session runs when it connects). */
+    suspend fun execute() {
+        val guid = profileGuid ?: return
+        Log.debug(TAG, "resync $guid")
+        ZenvaDexServices.pushSlot(guid, resource as ZenvaDexRepository)
     }
 
     private companion object {

@@ -1,6 +1,6 @@
 package zenvadex.requests
 
-import app.games.zenvadex.ProvisionTask
+import app.games.zenvadex.ButtonSizeMapping
 
-/** What a queued write request finishes with: the result handler the blob store queued it with. */
-typealias ApplySlotRequest = ProvisionTask
+/** What a queued delete request (action 1) finishes with: the result handler the blob store queued it with. */
+typealias ApplySlotRequest = ButtonSizeMapping

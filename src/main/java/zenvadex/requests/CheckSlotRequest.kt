@@ -1,6 +1,6 @@
 package zenvadex.requests
 
-import app.games.zenvadex.ButtonComposables
+import app.games.zenvadex.ProvisionTask
 
-/** What a queued read request finishes with: the result handler the blob store queued it with. */
-typealias CheckSlotRequest = ButtonComposables
+/** What a queued write request (action 0) finishes with: the result handler the blob store queued it with. */
+typealias CheckSlotRequest = ProvisionTask

@@ -38,7 +38,20 @@ class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
     var userAgent: UserAgent? = null
     var serviceClient: ZenvaDexService? = null
     var listener: ConnectivityManager.NetworkCallback? = null
-    var startedAt: Long = 0L
+
+    /** When the slots were last synced (elapsed-realtime ms): set when the user agent arrives and on each network resync. */
+    var lastSync: Long = 0L
+    var startedAt: Long
+        get() = lastSync
+        set(value) { lastSync = value }
+
+    /** The least time (ms) between two resyncs started by the network coming back (a setting, [DEFAULT_MIN_INTERVAL]). */
+    var minInterval: Long = DEFAULT_MIN_INTERVAL
+
+    /** The signed-in user's slot store, once the user agent is ready. */
+    val store: ZenvaDexService? get() = serviceClient
+
+    val logger: ZenvaDexLogger get() = eventLogger
 
     fun requireUserAgent(): UserAgent =
         userAgent ?: throw UninitializedPropertyAccessException("userAgent")
@@ -56,30 +69,11 @@ class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
     fun logError(tag: String, status: SyncSource, error: Exception) =
         ZenvaDexHelper.reportError(tag, status, eventLogger.currentSessionId(), error)
 
-    /** Read: the local copy (or the cloud copy when there is none); both when they conflict. */
+    /**
+     * Write (action 0): keeps the data as the slot's pending copy; refused while a conflict on the slot is
+     * unresolved. [isRepeated]: a later write of the slot is already queued (this one is still kept).
+     */
     suspend fun checkSlot(slot: Slot, isRepeated: Boolean, store: ZenvaDexService, handler: CheckSlotRequest) {
-        val outcome = try {
-            val copies = ZenvaDexServices.helper.resolveSlot(slot.profileGuid, slot.slotId, store)
-            val local = copies.local
-            val cloud = copies.cloud
-            when {
-                local != null && local.status == Slot.STATUS_CONFLICT_BACKUP && cloud != null ->
-                    ReadBlobOutcome(container(local), SignatureScheme.CONFLICT, ZenvaDexHelper.toConflict(copies))
-                local != null -> ReadBlobOutcome(container(local), SignatureScheme.SUCCESS)
-                cloud != null -> ReadBlobOutcome(container(cloud), SignatureScheme.SUCCESS)
-                else -> ReadBlobOutcome(Base64BlobContainer(null, null), SignatureScheme.EMPTY)
-            }
-        } catch (e: Exception) {
-            val status = ZenvaDexHelper.errorStatus(e)
-            logError(e.message ?: status.name, status, e)
-            ReadBlobOutcome(Base64BlobContainer(null, null), status, null, e.message)
-        }
-        if (isRepeated) Log.debug(TAG, "read repeated " + slot.slotId)
-        dispatch { handler.handleResult(outcome) }
-    }
-
-    /** Write: keeps the data as the slot's pending copy; refused while a conflict on the slot is unresolved. */
-    suspend fun applySlot(slot: Slot, store: ZenvaDexService, handler: ApplySlotRequest) {
         val outcome = try {
             val backup = store.findSlotVersion(slot.profileGuid, slot.slotId, Slot.STATUS_CONFLICT_BACKUP).firstOrNull()
             val cloud = store.findSlotVersion(slot.profileGuid, slot.slotId, Slot.STATUS_REMOTE).firstOrNull()
@@ -97,20 +91,43 @@ class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
             logError(e.message ?: status.name, status, e)
             WriteBlobOutcome(status, null, e.message)
         }
+        if (isRepeated) Log.debug(TAG, "write followed by another of " + slot.slotId)
         dispatch { handler.handleResult(outcome) }
     }
 
-    /** Delete: removes every copy of the slot. */
-    suspend fun uploadSlot(userId: String, slotId: String, key: String, store: ZenvaDexService, handler: UploadSlotRequest) {
+    /** Delete (action 1): removes every copy of the slot. */
+    suspend fun applySlot(slot: Slot, store: ZenvaDexService, handler: ApplySlotRequest) {
         val outcome = try {
-            store.deleteSlot(userId, slotId)
-            Log.debug(TAG, "deleted $slotId ($key)")
+            store.deleteSlot(slot.profileGuid, slot.slotId)
+            Log.debug(TAG, "deleted " + slot.slotId)
             DeleteBlobOutcome(SignatureScheme.SUCCESS)
         } catch (e: Exception) {
             val status = ZenvaDexHelper.errorStatus(e)
             logError(e.message ?: status.name, status, e)
             DeleteBlobOutcome(status, null, e.message)
         }
+        dispatch { handler.handleResult(outcome) }
+    }
+
+    /** Read (action 2): the local copy (or the cloud copy when there is none); both when they conflict. */
+    suspend fun uploadSlot(userId: String, slotId: String, key: String, store: ZenvaDexService, handler: UploadSlotRequest) {
+        val outcome = try {
+            val copies = ZenvaDexServices.helper.resolveSlot(userId, slotId, store)
+            val local = copies.local
+            val cloud = copies.cloud
+            when {
+                local != null && local.status == Slot.STATUS_CONFLICT_BACKUP && cloud != null ->
+                    ReadBlobOutcome(container(local), SignatureScheme.CONFLICT, ZenvaDexHelper.toConflict(copies))
+                local != null -> ReadBlobOutcome(container(local), SignatureScheme.SUCCESS)
+                cloud != null -> ReadBlobOutcome(container(cloud), SignatureScheme.SUCCESS)
+                else -> ReadBlobOutcome(Base64BlobContainer(null, null), SignatureScheme.EMPTY)
+            }
+        } catch (e: Exception) {
+            val status = ZenvaDexHelper.errorStatus(e)
+            logError(e.message ?: status.name, status, e)
+            ReadBlobOutcome(Base64BlobContainer(null, null), status, null, e.message)
+        }
+        Log.debug(TAG, "read $slotId ($key)")
         dispatch { handler.handleResult(outcome) }
     }
 
@@ -151,6 +168,7 @@ class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
 
     companion object {
         private const val TAG = "nf_cloudsave"
+        const val DEFAULT_MIN_INTERVAL = 60_000L
         private val main = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
         /** Runs [block] on the main thread (where the game's callbacks are answered). */

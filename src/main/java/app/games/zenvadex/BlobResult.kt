@@ -7,4 +7,7 @@ package app.games.zenvadex
 sealed class BlobResult(
     val status: SignatureScheme,
     val message: String?
-)
+) {
+    /** The status, as the queue replay's event senders report it. */
+    val result: SignatureScheme get() = status
+}

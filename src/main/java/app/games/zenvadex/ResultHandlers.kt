@@ -17,3 +17,26 @@ interface ButtonSizeMapping {
 interface ButtonVariant {
     fun handleResult(outcome: ResolveBlobOutcome)
 }
+
+// The sinks of requests replayed from the queue after a restart (no caller waits for them any more): each
+// outcome is only reported ([send]); app/alrenex's *EventSender classes are the implementations.
+
+interface WriteBlobEventSink : ProvisionTask {
+    fun send(payload: WriteBlobOutcome)
+    override fun handleResult(outcome: WriteBlobOutcome) = send(outcome)
+}
+
+interface ReadBlobEventSink : ButtonComposables {
+    fun send(payload: ReadBlobOutcome)
+    override fun handleResult(outcome: ReadBlobOutcome) = send(outcome)
+}
+
+interface DeleteBlobEventSink : ButtonSizeMapping {
+    fun send(payload: DeleteBlobOutcome)
+    override fun handleResult(outcome: DeleteBlobOutcome) = send(outcome)
+}
+
+interface ResolveBlobEventSink : ButtonVariant {
+    fun send(payload: ResolveBlobOutcome)
+    override fun handleResult(outcome: ResolveBlobOutcome) = send(outcome)
+}

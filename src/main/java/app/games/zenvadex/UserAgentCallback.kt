@@ -27,7 +27,7 @@ class UserAgentCallback(private val session: RemoteSyncTask) : AccountListener {
         var statusPrefix = AgentReadyListener2.decode("")
     }
 
-    override fun onStatusError(status: Status) {
+    override fun onFailure(status: Status) {
         Log.error(logTag, statusPrefix + status)
     }
 

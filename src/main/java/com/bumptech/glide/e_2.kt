@@ -16,10 +16,18 @@ object e_2 {
     @JvmStatic
     fun j(value: String): String = value
 
-    /** Room.databaseBuilder, as the shrunk callers use it (set [RoomBuilder.openHelperFactory], then build). */
+    /**
+     * Room.databaseBuilder, as the shrunk callers use it (set [RoomBuilder.openHelperFactory], then build). Their
+     * database names are hidden strings that read "" here, which Room refuses: such a database is kept in the
+     * file [fileName] gives it.
+     */
     @JvmStatic
     fun <T : RoomDatabase> i(context: Context, klass: Class<T>, name: String): RoomBuilder<T> =
-        RoomBuilder(Room.databaseBuilder(context, klass, name))
+        RoomBuilder(Room.databaseBuilder(context, klass, fileName(name, klass)))
+
+    /** A database's file name: [name], or when that is empty (a hidden name) the database class's simple name. */
+    @JvmStatic
+    fun fileName(name: String, klass: Class<*>): String = name.ifEmpty { klass.simpleName }
 
     /** A Room database builder whose open-helper factory is a settable property. */
     class RoomBuilder<T : RoomDatabase>(private val builder: RoomDatabase.Builder<T>) {
