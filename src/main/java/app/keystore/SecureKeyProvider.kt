@@ -8,4 +8,14 @@ class SecureKeyProvider(context: Context, key: String) {
 
     /** The database passphrase (the stored key, made on first use) as the bytes SQLCipher's factories take. */
     fun obtainPassword(): ByteArray = SQLiteDatabase.getBytes(store.getOrCreateKeyChars())
+
+    /** The key store as the stats store reads it. */
+    val client = KeyClient(store)
+
+    /** [keyString]: the stored key, null before one is made; [keyChars]: the key, made on first use. */
+    class KeyClient(private val holder: DeviceKeyHolder) {
+        fun keyString(): String? = holder.storedKey()
+
+        fun keyChars(): CharArray = holder.passphraseChars()
+    }
 }

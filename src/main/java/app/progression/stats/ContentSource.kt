@@ -1,12 +1,11 @@
 package app.progression.stats
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.HandlerThread
-import androidx.room.Room
-import app.agent.AccountListener
+import app.stats.StatsDatabaseFactory
 import app.content.ContentApi
-import app.keystore.SecureKeyProvider
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.game.StatEventCompleted
 import com.netflix.cl.model.game.StatsService
@@ -17,19 +16,20 @@ import com.netflix.games.progression.stats.SubmitStatRecordResult
 import com.netflix.games.progression.stats.db.Stat
 import com.netflix.games.progression.stats.db.StatsDatabase
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserStatusListener
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import net.sqlcipher.database.SQLiteDatabase
-import net.sqlcipher.database.SupportFactory
 import stats.StatsRepository
-import stats.StatsSender
+import com.google.firebase.messaging.v_2
+import com.netflix.games.progression.stats.StatsException
+import stats.StatsFetchAllCoroutine
+import statsapi.StatsRequest
 
 /**
  * The stats service behind [StatsApiClient]: stats are kept in the encrypted stats database until the backend
@@ -45,7 +45,11 @@ class ContentSource(
     @Volatile
     var userAgent: UserAgent? = null
 
-    var userListener: Any? = null
+    /** Told of the user's sign-in and profile changes (made when the user agent is ready, see [UserAgentListener]). */
+    var userListener: UserStatusListener? = null
+
+    /** Resends the kept stats when a network becomes available. */
+    val networkListener = NetworkChangeListener(this)
 
     /** Makes the backend access of a user agent. */
     val statsFactory: (UserAgent) -> StatsRepository get() = profileMapper
@@ -65,24 +69,14 @@ class ContentSource(
 
     val pendingStats: MutableMap<String, PendingStat> = ConcurrentHashMap()
 
-    private val database: StatsDatabase by lazy {
-        val password = SecureKeyProvider(context, DATABASE_KEY).obtainPassword()
-        Room.databaseBuilder(context.applicationContext, StatsDatabase::class.java, DATABASE_NAME)
-            .openHelperFactory(SupportFactory(password))
-            .build()
-    }
+    /** The encrypted stats store: opened, read and summarized by the first commit's repository. */
+    val store = app.stats.StatsRepository(context, statsLogger, StatsDatabaseFactory(context))
+
+    private val database: StatsDatabase get() = store.getDatabase()
 
     init {
-        platform.registerListener(object : AccountListener {
-            override fun onUserAgentAvailable(agent: UserAgent) {
-                userAgent = agent
-                agent.currentProfileGuid?.let { guid -> executor.submit { syncStats(guid) } }
-            }
-
-            override fun onFailure(status: Status) {
-                Log.warn(TAG, "stats: no user agent: $status")
-            }
-        })
+        platform.registerListener(UserAgentListener(this))
+        context.getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(networkListener)
     }
 
     /** The error code a stats request fails with now (no user agent: -1; signed out / no profile: -2), or null. */
@@ -103,29 +97,46 @@ class ContentSource(
     fun storedStats(profileGuid: String): List<Stat> = database.statsDao().getDataOfType(profileGuid)
 
     /**
-     * Sends the stats kept for [profileGuid] (oldest first); each one the backend accepts is removed and its
-     * waiting caller answered, each failure counted on the stat (and its waiting caller answered with the error).
+     * Sends the stats kept for [profileGuid] in one batch (StatsFetchAllCoroutine); each one the backend accepts
+     * is removed and its waiting caller answered, each other one counted as a failed attempt on the stat (and its
+     * waiting caller answered with the error: -7 backend unreachable, -8 stat refused, -1 other).
      */
     fun syncStats(profileGuid: String) {
         if (checkAvailability(profileGuid) != null) return
         val agent = userAgent ?: return
         val dao = database.statsDao()
-        for (stat in dao.getDataOfType(profileGuid)) {
-            val result = try {
-                runBlocking { StatsSender(statsFactory(agent)).send(stat) }
-            } catch (e: Exception) {
-                reportError(ERROR_UNAVAILABLE, e)
-                NetflixResult.withError(ERROR_UNAVAILABLE, e.message)
-            }
-            if (result.error == null) {
-                dao.delete(stat.subscriptionKey)
+        val stats = dao.getDataOfType(profileGuid)
+        if (stats.isEmpty()) return
+        val batch = v_2().apply {
+            b_2 = StatsRequest.OPERATION
+            c_2 = agent
+            d = stats
+            e = StatsRequest(stats)
+        }
+        var errorCode: Int? = null
+        @Suppress("UNCHECKED_CAST")
+        val accepted = try {
+            runBlocking { StatsFetchAllCoroutine(batch).fetchAll() } as List<Stat>
+        } catch (e: StatsException) {
+            errorCode = e.code
+            reportError(e.code, e)
+            emptyList()
+        } catch (e: Exception) {
+            errorCode = ERROR_UNAVAILABLE
+            reportError(ERROR_UNAVAILABLE, e)
+            emptyList()
+        }
+        for (stat in stats) {
+            val sent = accepted.any { it.id == stat.id }
+            if (sent) {
+                store.deleteStat(stat)
             } else {
                 dao.updateAttempts(
                     stat.id, stat.attempts + 1,
                     if (stat.firstAttemptTime == 0L) System.currentTimeMillis() else stat.firstAttemptTime,
                 )
             }
-            completeSubmit(result.error?.code, stat, result.error == null)
+            completeSubmit(if (sent) null else errorCode ?: ERROR_UNAVAILABLE, stat, sent)
         }
     }
 
@@ -164,8 +175,6 @@ class ContentSource(
         const val ERROR_UNAVAILABLE = -1
         const val ERROR_SIGNED_OUT = -2
         const val ERROR_TIMEOUT = -6
-        const val DATABASE_NAME = "stats.db"
-        const val DATABASE_KEY = "stats_db_key"
         private const val THREAD_NAME = "nf_stats"
         private const val TAG = "nf_stats"
     }

@@ -1,15 +1,18 @@
 package app.progression.stats
 
 import app.content.ContentApi
+import app.logging.StatsLoggingListener
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.game.StatEventCompleted
 import com.netflix.cl.model.game.StatItem
 import com.netflix.cl.model.game.StatsService
 
 /** The stats client-logging events, carrying the game session they happen in. */
-class StatsEventLogger(private val content: ContentApi) {
+class StatsEventLogger(private val content: ContentApi) : StatsLoggingListener {
     /** The current game session id that the events carry. */
     fun eventContext(): String? = content.sessionToken
+
+    override fun gameInfo(): Any? = eventContext()
 
     /** A stats request for [statKey] failed with [code] before it reached the backend. */
     fun logFailure(code: Int, statKey: String) {

@@ -11,7 +11,7 @@ class UserAgentListener(val service: ContentSource) : AccountListener {
         Log.warn("", "$status")
     }
 
-    override fun onReady(agent: UserAgent) {
+    override fun onUserAgentAvailable(agent: UserAgent) {
         val manager = service
 
         manager.userAgent = agent

@@ -36,4 +36,8 @@ object c {
     @JvmStatic
     suspend fun h(db: androidx.room.RoomDatabase, callable: java.util.concurrent.Callable<*>): Any? =
         androidx.room.CoroutinesRoom.execute(db, true, callable)
+
+    /** Room's CursorUtil.getColumnIndexOrThrow: the index of [name] in [cursor]'s columns. */
+    @JvmStatic
+    fun j(cursor: android.database.Cursor, name: String): Int = androidx.room.util.getColumnIndexOrThrow(cursor, name)
 }

@@ -59,4 +59,19 @@ public class v_2 {
         this.deferred = deferred;
         this.executor = executor;
     }
+
+    // Role: a stats batch submission (stats.StatsFetchAllCoroutine): b_2 the operation name, c_2 the user agent whose
+    // GraphQL repository sends it, d the stats (com.netflix.games.progression.stats.db.Stat), e the StatsRequest.
+
+    /** The stats of [batch] whose ids the backend accepted. */
+    public static java.util.List<com.netflix.games.progression.stats.db.Stat> q(v_2 batch, java.util.List<?> acceptedIds) {
+        java.util.List<com.netflix.games.progression.stats.db.Stat> accepted = new java.util.ArrayList<>();
+        for (Object item : (java.util.List<?>) batch.d) {
+            com.netflix.games.progression.stats.db.Stat stat = (com.netflix.games.progression.stats.db.Stat) item;
+            if (acceptedIds.contains(stat.getId())) {
+                accepted.add(stat);
+            }
+        }
+        return accepted;
+    }
 }

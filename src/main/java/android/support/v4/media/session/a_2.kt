@@ -10,4 +10,12 @@ object a_2 {
     @OptIn(ApolloInternal::class)
     @JvmStatic
     fun q(reader: JsonReader): Any? = reader.readAny()
+
+    // Role: the stats store's string table (app.stats): [b_2] its key, set before the strings are read; [a] the
+    // decoder of its hidden strings, which hands its input back.
+    @JvmField
+    var b_2: Int = 0
+
+    @JvmStatic
+    fun a(value: String): String = value
 }
