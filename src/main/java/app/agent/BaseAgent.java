@@ -46,6 +46,11 @@ public abstract class BaseAgent implements Agent {
         this.container = container;
     }
 
+    /** Attaches the agent to container without the attach hook (agents that override attachAgent). */
+    protected void attachContainer(AgentContainer container) {
+        this.container = container;
+    }
+
     /** The container the agent was attached to (null before). */
     public AgentContainer getContainer() {
         return container;

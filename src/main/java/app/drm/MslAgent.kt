@@ -48,7 +48,7 @@ class MslAgent(
     context: PlatformClientContext,
     @JvmField val errorHandler: DrmErrorHandler,
     list: List<*>
-) : BaseAgent(context, list), ManagedAgent, Runnable, DrmAgent {
+) : BaseAgent(context, list), ManagedAgent, Runnable, DrmAgent, msl.MslAgentImpl {
     @JvmField
     val mainHandler: Handler =
         Handler(Looper.getMainLooper())
@@ -76,6 +76,9 @@ class MslAgent(
     val userAgent: UserAgent get() = userAgentLazy.value
     val agentContract: AgentContract? get() = decoderLazy.value
     val serviceContext: Context get() = appContext
+
+    /** The store of the agent's MSL session (the user agent clears its user id tokens on sign-out). */
+    override val credentialStore: app.msl.store.MslStore get() = mslClient.store
 
     // Moves the token stored under the fixed key to the given key and persists the store.
     @Throws(MslException::class)
@@ -468,7 +471,7 @@ class MslAgent(
         }
     }
 
-    fun hasEntry(key: String?): Boolean {
+    override fun hasEntry(key: String?): Boolean {
         if (key == null) {
             return false
         }

@@ -37,6 +37,8 @@ public final class DeviceFingerprint extends DeviceIdentity {
     public static String typeEight = decode("");
 
     public static char[] cipherTable;
+    /** The device identity the user agent made at its start (from the device-auth credentials). */
+    public static final IdentityHolder INSTANCE = new IdentityHolder();
     public final String deviceToken;
     public final byte[] rawData;
     public final String fingerprint;

@@ -56,6 +56,33 @@ class HandleStore() {
         this.session = session
     }
 
+    /** As the sign-out request: the GraphQL repository it goes through and who hears its status. */
+    @JvmField var logoutRepository: app.graphql.GraphQLRepositoryImpl? = null
+    @JvmField var onLogoutDone: ((com.netflix.mediaclient.android.app.Status) -> Unit)? = null
+
+    constructor(
+        repository: app.graphql.GraphQLRepositoryImpl,
+        onDone: ((com.netflix.mediaclient.android.app.Status) -> Unit)?,
+    ) : this() {
+        logoutRepository = repository
+        onLogoutDone = onDone
+    }
+
+    /**
+     * Sends the sign-out of the account the running sign-out noted (CredentialSnapshot.last) and
+     * tells [onLogoutDone] its status (a failed request still ends in the local sign-out).
+     */
+    suspend fun execute() {
+        val userId = com.netflix.mediaclient.service.user.CredentialSnapshot.last?.userId
+        val answer = com.netflix.mediaclient.service.user.AccountRequests.run(
+            logoutRepository!!,
+            com.netflix.mediaclient.service.user.AccountRequests.logout(userId),
+            "logout",
+            com.netflix.mediaclient.StatusCode.LOGOUT_FAILED,
+        )
+        onLogoutDone?.invoke(answer.status)
+    }
+
     /** Adds a value to the text. */
     fun add(value: Any?): HandleStore {
         val link = AppController(value)

@@ -21,4 +21,16 @@ data class NestedValue(
     /** Whether the legacy profile fields (gamer access token, gamer profile id) are served: the second flag, off by default. */
     val legacyFieldsEnabled: Boolean?
         get() = flagTwo
+
+    /** The sign-in settings: the shared sign-out follows the third flag, SSO the fourth (both on by default). */
+    val loginSettings: LoginSettings
+        get() = LoginSettings(sharedLogoutDisabled = flagThree == false, ssoDisabled = flagFour == false)
+
+    /** What is shown before play: SHOW forces the profile gate, SKIP goes to the games menu instead. */
+    val profileGateMode: settings.ProfileGateMode
+        get() = when (gate) {
+            ProfileGateStatus.SHOW -> settings.ProfileGateMode.GATE
+            ProfileGateStatus.SKIP -> settings.ProfileGateMode.MENU
+            else -> settings.ProfileGateMode.DEFAULT
+        }
 }

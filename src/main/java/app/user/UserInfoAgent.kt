@@ -36,6 +36,10 @@ class UserInfoAgent(
     val userServiceLazy = lazy(UserServiceFactory(this))
     val settingsLazy = lazy(SettingsStoreFactory(context))
 
+    /** The profile-gate store (the user service), made on first use. */
+    val profileGate: Lazy<CredentialHolder>
+        get() = userServiceLazy
+
     /** The settings store, made on first use. */
     val settingsStore: Lazy<SettingsStore>
         get() = settingsLazy

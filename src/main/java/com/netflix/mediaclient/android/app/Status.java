@@ -10,6 +10,16 @@ public interface Status {
 
     boolean isSuccess();
 
+    /** The same as getStatusCode(). */
+    default StatusCode statusCode() {
+        return getStatusCode();
+    }
+
+    /** The same as isSuccess() (the name the user agent uses). */
+    default boolean isSucceeded() {
+        return isSuccess();
+    }
+
     String getMessage();
 
     boolean isRetryable();

@@ -14,6 +14,12 @@ class CredentialHolder(registry: UserInfoAgent) : CredentialProvider {
     @Volatile
     var discoveryDisabled = false
 
+    /** True when the gate was put aside for this session (the same as [flag]). */
+    val suppressed: Boolean get() = flag
+
+    /** The configuration agent the gate settings are read from. */
+    val configAgent: UserInfoAgent get() = registry as UserInfoAgent
+
     /** [flag] is set once the player chose a profile in this session. */
     override fun isProfileGateSuppressed(): Boolean = flag
 }

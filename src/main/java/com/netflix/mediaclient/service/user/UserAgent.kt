@@ -44,5 +44,7 @@ interface UserAgent : UserAgentBase {
     }
 
     suspend fun performSharedLogoutCheck(): Boolean
+    /** Signs in with the SSO token other games of the platform shared, if there is one. */
+    suspend fun startSsoFlow(): sso.SsoResult
     suspend fun setHandle(newHandle: String?): Boolean
 }

@@ -75,13 +75,13 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
     var userDataDeletePending: Boolean = false
     private var ngpLoginConfig: NgpLoginConfigFetcher? = null
 
-    private val listeners: MutableSet<UserStatusListener> =
+    internal val listeners: MutableSet<UserStatusListener> =
         ConcurrentHashMap.newKeySet<UserStatusListener>()
 
-    private val loggingAgent: Lazy<LoggingAgent> = lazy {
+    internal val loggingAgent: Lazy<LoggingAgent> = lazy {
         (getAgentContext() as AgentProvider).getAgent(LoggingAgent::class.java) as LoggingAgent
     }
-    private val logoutInProgress = AtomicBoolean(false)
+    internal val logoutInProgress = AtomicBoolean(false)
     private val mslAgent: Lazy<MslAgent> = lazy {
         (getAgentContext() as AgentProvider).getAgent(MslAgent::class.java) as MslAgent
     }

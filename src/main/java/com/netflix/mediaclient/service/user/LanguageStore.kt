@@ -1,0 +1,44 @@
+package com.netflix.mediaclient.service.user
+
+import android.content.Context
+import com.netflix.mediaclient.util.PreferenceUtils
+import java.util.Locale
+
+/**
+ * The app language the player chose, kept in the preferences, and the device's default one. The
+ * user agent falls back to [getDefaultLocale] when the current profile has no language, and
+ * forgets the choice on sign-out.
+ */
+class LanguageStore(val context: Context) {
+    /** The chosen language tag, else the device's default locale. */
+    fun getDefaultLocale(): Locale {
+        val tag = cachedLanguage ?: PreferenceUtils.getString(context, PREF_LANGUAGE, null)?.also { cachedLanguage = it }
+        return if (tag.isNullOrEmpty()) Locale.getDefault() else Locale.forLanguageTag(tag)
+    }
+
+    /** Keeps [tag] as the chosen app language. */
+    @Synchronized
+    fun setLanguage(tag: String?) {
+        cachedLanguage = tag
+        if (tag == null) PreferenceUtils.remove(context, PREF_LANGUAGE) else PreferenceUtils.putString(context, PREF_LANGUAGE, tag)
+    }
+
+    companion object {
+        const val PREF_LANGUAGE = "nf_app_language"
+
+        /** The chosen language tag as last read (null: read the preferences). */
+        @JvmStatic
+        @Volatile
+        var cachedLanguage: String? = null
+    }
+}
+
+/** The process's one [LanguageStore]. */
+object LanguageStoreProvider {
+    @Volatile
+    private var store: LanguageStore? = null
+
+    @JvmStatic
+    fun get(context: Context): LanguageStore =
+        store ?: synchronized(this) { store ?: LanguageStore(context.applicationContext ?: context).also { store = it } }
+}
