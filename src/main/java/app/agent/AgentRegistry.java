@@ -1,13 +1,21 @@
 package app.agent;
 
+import android.os.Handler;
+
+import com.netflix.mediaclient.Log;
 import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.List;
 
 /**
  * Creates nothing itself: the platform hands it the agents in start order; it registers each,
- * attaches it to this container and starts it, in that order.
+ * then attaches and starts them one after the other: an agent starts once the one before it has
+ * reported how its start ended (ready or failed), since each may need the ones before it (the MSL
+ * agent needs the device-auth agent's DRM session, the user agent the MSL agent's store). Agents
+ * that report during their start are followed at once, on the calling thread; after one that
+ * reports later, the start goes on on the agents' thread.
  */
 public class AgentRegistry extends AgentProvider {
     private static PlatformClientContext platformClientContext;
@@ -24,10 +32,46 @@ public class AgentRegistry extends AgentProvider {
         for (Agent agent : startOrder) {
             register(agent);
         }
-        for (Agent agent : startOrder) {
-            if (agent instanceof BaseAgent) {
-                ((BaseAgent) agent).init(this);
+        startFrom(startOrder, 0, false);
+    }
+
+    private void startFrom(final List<? extends Agent> startOrder, int index, boolean later) {
+        for (int i = index; i < startOrder.size(); i++) {
+            Agent agent = startOrder.get(i);
+            if (!(agent instanceof BaseAgent)) {
+                continue;
+            }
+            BaseAgent baseAgent = (BaseAgent) agent;
+            if (later) {
+                try {
+                    baseAgent.init(this);
+                } catch (RuntimeException e) {
+                    Log.w("nf_agent", e, "agent start failed: ", baseAgent.getAgentName());
+                    baseAgent.completeInit(app.status2.StatusConstants.INIT_FAILED);
+                }
+            } else {
+                baseAgent.init(this);
+            }
+            if (baseAgent.getInitStatus() == null) {
+                final int next = i + 1;
+                baseAgent.addListener(new AgentReadyListener() {
+                    @Override
+                    public void onReady(Agent ready) {
+                        continueLater(startOrder, next);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        Log.w("nf_agent", "agent failed to start: " + baseAgent.getAgentName());
+                        continueLater(startOrder, next);
+                    }
+                });
+                return;
             }
         }
+    }
+
+    private void continueLater(final List<? extends Agent> startOrder, final int next) {
+        new Handler(handlerThread.getLooper()).post(() -> startFrom(startOrder, next, true));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.agent.AccountListener
 import app.gamepad.ConfigStore
-import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.ProfileGateStore
@@ -18,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 
 /** The player-access decision (issue 8 job 1, at logic level until the program's start runs). */
 @RunWith(RobolectricTestRunner::class)
@@ -71,22 +72,26 @@ class AccessCheckersTest {
     }
 
     @Test
-    fun withoutAUserAgentThePlatformCheckIsUnavailableAndTheLocalCheckDecides() {
+    fun thePlatformStartsTheUserAgentAndWithNobodySignedInAccessNeedsTheSignIn() {
         val app: Application = ApplicationProvider.getApplicationContext()
         val appContext = GameAppContext.from(app)
         val platform = NetflixPlatformProvider.getOrCreateNetflixPlatform(appContext)
         val session = platform.getServices().getService(ConfigStore::class.java) as ConfigStore
 
-        val online = AppAccessChecker(app, appContext, platform, userAgent, gate, session).check()
-        assertEquals(PlayerAccessKind.UNAVAILABLE, online.source)
-        assertEquals(StatusCode.USER_AGENT_UNAVAILABLE, online.status.getStatusCode())
-        assertEquals(PlayerAccessKind.LOGIN_REQUIRED, LocalAccessChecker(app, appContext, platform, userAgent, gate, session).check().source)
-
-        var failure: Status? = null
+        var available: UserAgent? = null
         platform.requestPlayerAccess(object : AccountListener {
-            override fun onUserAgentAvailable(agent: UserAgent) = Unit
-            override fun onFailure(status: Status) { failure = status }
+            override fun onUserAgentAvailable(agent: UserAgent) { available = agent }
+            override fun onFailure(status: Status) = Unit
         })
-        assertEquals(StatusCode.USER_AGENT_UNAVAILABLE, failure!!.getStatusCode())
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (available != null) break
+            Thread.sleep(50)
+        }
+        val agent = available!!
+        assertEquals(true, platform.isReady())
+        assertEquals(UserAgent.UserState.SIGNED_OUT, agent.getUserState())
+        val online = AppAccessChecker(app, appContext, platform, agent, gate, session).check()
+        assertEquals(PlayerAccessKind.LOGIN_REQUIRED, online.source)
     }
 }

@@ -3,7 +3,11 @@ package com.netflix.mediaclient.service;
 import app.agent.AccountListener;
 import app.agent.AgentRegistry;
 import app.agent.BaseAgent;
+import app.agent.SdkAgent;
 import app.device.NgpDeviceAuthAgent;
+import app.drm.MslAgent;
+import app.request.GraphQlAgent;
+import app.user.UserInfoAgent;
 import app.drm2.DrmErrorHandler;
 import app.gamepad.GameSessionService;
 import app.obvira.ObviRaImpl;
@@ -12,6 +16,7 @@ import app.status2.ActivityLifecycleTracker;
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.NetflixStatus;
 import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.nfgsdk.internal.GameAppContext;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -48,6 +53,11 @@ public final class NetflixPlatform {
         agents.add(new GameSessionService(clientContext, Collections.emptyList()));
         DrmErrorHandler drmErrors = new DrmErrorHandler(gameAppContext.getContext());
         agents.add(new NgpDeviceAuthAgent(clientContext, Collections.emptyList(), drmErrors, Dispatchers.getIO()));
+        agents.add(new MslAgent(clientContext, drmErrors, Collections.emptyList()));
+        agents.add(new GraphQlAgent(clientContext, Collections.emptyList(), new platform.PlatformConfig()));
+        agents.add(new UserAgentImpl(clientContext, Collections.emptyList()));
+        agents.add(new UserInfoAgent(clientContext, new ArrayList<>()));
+        agents.add(new SdkAgent(clientContext, Collections.emptyList()));
         return agents;
     }
 
