@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.agent.BaseAgent;
 import com.netflix.games.NetflixGames;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
@@ -38,6 +39,7 @@ public final class GameStart {
             clear(NetflixGames.class, "instance");
             clear(NetflixPlatformProvider.class, "platform");
             clear(GameAppContext.class, "instance");
+            clear(app.crashreporting.CrashReporterHolder.class, "instance");
             support.NetflixSession.uninstall();
             StartupActivity.startupBegun = false;
             Civ6Application.lastPlayerId = null;
@@ -74,6 +76,35 @@ public final class GameStart {
         ActivityController<Civ6NativeActivity> game = Robolectric.buildActivity(Civ6NativeActivity.class, next).setup();
         game.get().onWindowFocusChanged(true);
         return game;
+    }
+
+    /**
+     * Waits (running the main thread's queue) until every agent the platform started has reported
+     * how its start ended, as the SDK's screens do before they open.
+     */
+    public static void awaitAgents() {
+        application();
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            StringBuilder waiting = new StringBuilder();
+            for (Object agent : NetflixPlatformProvider.getNetflixPlatform().getAgentRegistry().agentList) {
+                if (agent instanceof BaseAgent && ((BaseAgent) agent).getInitStatus() == null) {
+                    waiting.append(' ').append(agent.getClass().getSimpleName());
+                }
+            }
+            if (waiting.length() == 0) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("agents that did not report their start:" + waiting);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs what is queued on the main thread. */

@@ -135,10 +135,12 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
     }
 
     override fun getCurrentProfile(): UserProfile? {
+        if (!::userStore.isInitialized) return null
         return userStore.currentProfile
     }
 
     override fun getCurrentProfileGuid(): String? {
+        if (!::userStore.isInitialized) return null
         val profile = userStore.currentProfile
         return profile?.profileGuid
     }

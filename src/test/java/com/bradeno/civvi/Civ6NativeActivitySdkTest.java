@@ -60,6 +60,7 @@ public class Civ6NativeActivitySdkTest {
     @Test
     public void closingTheSdkUiRefreshesTheStartupScreenAndBeginsStartupOnce() {
         StartupActivity startup = GameStart.startup().get();
+        GameStart.awaitAgents();
         startup.warningText.setText("");
         sdkUiHidden();
 
@@ -77,6 +78,12 @@ public class Civ6NativeActivitySdkTest {
     @Test
     public void noProfileLeftLogsTheSupportUserOutAndTellsTheEngine() throws Exception {
         GameStart.game();
+        GameStart.awaitAgents();
+        // The player who left had logged in to support (HelpshiftLogin's task).
+        HashMap<String, String> user = new HashMap<>();
+        user.put("userId", "p-before");
+        support.NetflixSession.instance.queue.postNow(new app.tasks2.MultiTask(24, support.NetflixSession.instance, user));
+        support.NetflixSession.instance.worker.drain();
         Civ6Application.lastPlayerId = "p-before";
         sdkUiHidden();
         support.NetflixSession.instance.worker.drain();
@@ -106,6 +113,7 @@ public class Civ6NativeActivitySdkTest {
     @Test
     public void handledNativeExceptionsReachTheCrashServerWithBreadcrumbs() throws Exception {
         Civ6NativeActivity game = GameStart.game().get();
+        GameStart.awaitAgents();
         int before = server.reports().size();
         game.LogHandledException("SIGSEGV", "null deref", "Unit::Move", "trace", "0x0");
         assertTrue(server.awaitReports(before + 1, 10_000));
