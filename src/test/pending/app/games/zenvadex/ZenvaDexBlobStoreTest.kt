@@ -23,7 +23,7 @@ import android.os.Looper
  */
 @RunWith(RobolectricTestRunner::class)
 class ZenvaDexBlobStoreTest {
-    private val games = NetflixGames.initialize(ApplicationProvider.getApplicationContext<Application>(), null)
+    private val games = com.bradeno.civvi.GameStart.sdk()
     private val api = games.blobStoreApi
 
     private fun <T> await(call: (com.netflix.games.Callback<T>) -> Unit): NetflixResult<T> {
