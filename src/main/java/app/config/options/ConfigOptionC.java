@@ -3,6 +3,8 @@ package app.config.options;
 public final class ConfigOptionC extends Typography2 {
     public static char[] decodeTable;
     public static final ConfigOptionC value;
+    /** The design system's components are on (a constant: reading it does not load the option). */
+    public static final boolean HawkinsSdkEnabled = true;
 
     static {
         char[] decodeTableInternal = decodeTable;
