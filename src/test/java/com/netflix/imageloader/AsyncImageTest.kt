@@ -32,12 +32,13 @@ class AsyncImageTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun show(url: String) {
+    private fun show(url: String, repository: ((ComponentActivity) -> ImageRepository)? = null) {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         ActivityScenario.launch(ComponentActivity::class.java).onActivity { activity ->
             activity.setContent {
-                ImageRepositoryProvider.ProvideImageRepository(GlideImageRepository(ActivityHolder(activity))) {
+                val repo = repository?.invoke(activity) ?: GlideImageRepository(ActivityHolder(activity))
+                ImageRepositoryProvider.ProvideImageRepository(repo) {
                     AsyncImage(url, "box art", Modifier.size(40.dp))
                 }
             }
@@ -45,9 +46,18 @@ class AsyncImageTest {
     }
 
     @Test
+    fun aLoadingImageShowsThePlaceholder() {
+        show("file:///slow.png") {
+            object : ImageRepository {
+                override suspend fun loadBitmap(imageUrl: String): Any? = kotlinx.coroutines.awaitCancellation()
+            }
+        }
+        compose.onNodeWithTag(DefaultImageLambdas.PLACEHOLDER_TAG).assertExists()
+    }
+
+    @Test
     fun anImageThatCantLoadShowsThePlaceholderImage() {
         show(File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "missing.png").toURI().toString())
-        compose.onNodeWithTag(DefaultImageLambdas.PLACEHOLDER_TAG).assertExists()
         compose.waitUntil(5_000) {
             compose.onAllNodesWithTagCount(DefaultImageLambdas.ERROR_TAG) > 0
         }
