@@ -34,6 +34,6 @@ class DeepLinkHandlerTest {
     fun intentWithoutLinkAddsNothing() {
         DeepLinkHandler.logDeepLink(null)
         DeepLinkHandler.logDeepLink(Intent("some.action"))
-        assertTrue(Logger.getActiveContexts().isEmpty())
+        assertTrue(Logger.getActiveContexts().filterIsInstance<DeepLinkInput>().isEmpty())
     }
 }

@@ -83,9 +83,10 @@ class AccessCheckersTest {
             override fun onUserAgentAvailable(agent: UserAgent) { available = agent }
             override fun onFailure(status: Status) = Unit
         })
+        val last = platform.getServices().agentList.last() as app.agent.BaseAgent
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (available != null) break
+            if (available != null && last.initStatus != null) break
             Thread.sleep(50)
         }
         val agent = available!!

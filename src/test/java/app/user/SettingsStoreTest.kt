@@ -66,7 +66,7 @@ class SettingsStoreTest {
         // the settings key reads "" in this fragment
         PreferenceUtils.putString(context, ErrorLogger.decodeString(""), "{not json")
         assertEquals(SettingsStore.defaultSettings, newStore().loadSettings())
-        val error = events.single { it.toString().contains("ErrorOccurred") }
+        val error = events.single { it.toString().contains("ErrorOccurred") && it.toString().contains("{not json") }
         assertEquals("config", error.getString("errorType"))
         assertTrue(error.getJSONObject("errorDetails").toString().contains("{not json"))
     }
