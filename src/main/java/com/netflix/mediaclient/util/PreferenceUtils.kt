@@ -12,9 +12,10 @@ object PreferenceUtils {
     fun prefs(context: Context): SharedPreferences =
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
+    /** The string under [key], or [defaultValue] (also when the hidden key "" holds another type). */
     @JvmStatic
     fun getString(context: Context, key: String, defaultValue: String?): String? =
-        prefs(context).getString(key, defaultValue)
+        prefs(context).all[key] as? String ?: defaultValue
 
     @JvmStatic
     fun get(context: Context, key: String, defaultValue: String?): String? = getString(context, key, defaultValue)
@@ -28,7 +29,7 @@ object PreferenceUtils {
     fun putStringPreference(context: Context, key: String, value: String?): Boolean = putString(context, key, value)
 
     @JvmStatic
-    fun getLong(context: Context, key: String, defaultValue: Long): Long = prefs(context).getLong(key, defaultValue)
+    fun getLong(context: Context, key: String, defaultValue: Long): Long = prefs(context).all[key] as? Long ?: defaultValue
 
     @JvmStatic
     fun putLong(context: Context, key: String, value: Long): Boolean = prefs(context).edit().putLong(key, value).commit()
