@@ -48,6 +48,9 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
     constructor(glideComponent: i_2, fragmentComponent: W_2) : this(22)
 
     companion object {
+        /** The kind of the SDK's games logger (as ServiceContainer builds it). */
+        const val DEFAULT = 29
+
         var xorTable: CharArray? = null
 
         fun getByIndex(index: Int): AchievementStatus2? {

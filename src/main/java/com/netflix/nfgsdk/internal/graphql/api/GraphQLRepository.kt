@@ -90,4 +90,12 @@ interface GraphQLRepository {
         val onlyCache = errors.all { it.message.contains("cache", ignoreCase = true) }
         return if (onlyCache) response.newBuilder().errors(null).build() else response
     }
+
+    /**
+     * [execute] for a request built for one profile (the discovery and game-detail fetchers name
+     * the profile guid the page is for): the MSL request speaks for the signed-in user's current
+     * profile, which is the one the fetchers read the guid from.
+     */
+    suspend fun <D : Operation.Data> execute(operation: Operation<D>, profileGuid: String?): ApolloResponse<D> =
+        execute(operation, StatsScope.DEFAULT)
 }

@@ -1,0 +1,24 @@
+package typography
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/** A Hawkins text style of the discovery screens ([value] is its Compose text style). */
+abstract class Typography(val value: TextStyle)
+
+/** Titles of notices and headers. */
+object TitleTypography : Typography(TextStyle(fontSize = 16.sp, lineHeight = 20.sp, fontWeight = FontWeight.Bold))
+
+/** Subtitles below a title. */
+object SubtitleTypography : Typography(TextStyle(fontSize = 14.sp, lineHeight = 18.sp))
+
+/** Descriptions and body text. */
+object DescriptionTypography : Typography(TextStyle(fontSize = 14.sp, lineHeight = 18.sp))
+
+/** The Netflix typeface's text styles the discovery screens use. */
+object NfTypeface {
+    @JvmField
+    val LABEL: androidx.compose.ui.text.TextStyle =
+        androidx.compose.ui.text.TextStyle(fontSize = 14.sp, lineHeight = 18.sp, fontWeight = FontWeight.Medium)
+}
