@@ -8,6 +8,6 @@ class PlaceablePlacer(private val placeable: Placeable) : (Placeable.PlacementSc
         var paramName = OpenAchievementsLambda.decode("")
     }
     override fun invoke(p1: Placeable.PlacementScope) {
-        p1.place(placeable, 0, 0)
+        with(p1) { placeable.place(0, 0) }
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 8.1 (issue 15, job 1), the notices of the discovery landing page: offline shows the
- * offline notice, and the continue-playing pill leads back to the game (the screens' composables,
+ * offline notice, a failed fetch the error notice, and the continue-playing pill leads back to the game (the screens' composables,
  * until the discovery landing page that holds them is in the build).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +35,19 @@ class DiscoveryNoticesTest {
     private fun text(id: Int) = activity.getString(id)
 
     @Test
-    fun theOfflineNoticeShowsItsTextsInPortraitAndLandscape() {
+    fun offlineAndErrorNoticesShowTheirTextsInPortraitAndLandscape() {
         activity.setContent {
             Column {
                 OfflineNoticePortrait()
                 OfflineNoticeLandscape()
+                ErrorNoticePortrait()
+                ErrorNoticeLandscape()
             }
         }
         rule.onAllNodesWithText(text(R.string.g2g_discovery_youre_offline)).assertCountEquals(2)
         rule.onAllNodesWithText(text(R.string.g2g_discovery_will_sync)).assertCountEquals(2)
+        rule.onAllNodesWithText(text(R.string.g2g_discovery_loading_error_title)).assertCountEquals(2)
+        rule.onAllNodesWithText(text(R.string.g2g_discovery_loading_error_description)).assertCountEquals(2)
     }
 
     @Test
