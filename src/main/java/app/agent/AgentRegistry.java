@@ -72,6 +72,10 @@ public class AgentRegistry extends AgentProvider {
     }
 
     private void continueLater(final List<? extends Agent> startOrder, final int next) {
-        new Handler(handlerThread.getLooper()).post(() -> startFrom(startOrder, next, true));
+        android.os.Looper looper = handlerThread.getLooper();
+        if (looper == null) {
+            return; // the platform's agent thread has ended (the process is going away)
+        }
+        new Handler(looper).post(() -> startFrom(startOrder, next, true));
     }
 }
