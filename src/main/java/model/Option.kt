@@ -1,6 +1,7 @@
 package model
 
-/** Fields of the object that OptionJsonAdapter reads, by name, as the response gave them. */
-data class Option(
-    val fields: Map<String, Any?>,
-)
+/**
+ * The object that OptionJsonAdapter reads: the same model as [OptionalDetail] (both are NamedOptional's optional
+ * field, NamedOptionalJsonAdapter naming it Option and NamedOptionalAdapter OptionalDetail), so one class serves both.
+ */
+typealias Option = OptionalDetail

@@ -173,4 +173,12 @@ class AchievementManager(val context: Context) {
     }
 
 
+
+    companion object {
+        /** The coroutine bodies' (UserAgentFlowLambda) static form of [syncProfiles]. */
+        suspend fun syncProfiles(manager: AchievementManager, agent: UserAgent) = manager.syncProfiles(agent)
+
+        /** The coroutine bodies' (UserAgentFlowLambda, UserAgentSyncLambda) static form of [refresh]. */
+        suspend fun refresh(owner: AchievementManager, userAgent: UserAgent) = owner.refresh(userAgent)
+    }
 }

@@ -2,6 +2,7 @@
 
 package app.achievements3
 
+import app.achievements.db.reenter
 import com.netflix.mediaclient.service.user.UserAgent
 
 // Continuation of the suspending refresh call; resuming re-enters refresh.
@@ -13,12 +14,8 @@ internal class AgentContinuation(
     var agent: UserAgent? = null
     var result: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        return AchievementManager.refresh(
-            owner = service,
-            userAgent = null,
-            continuation = this,
-        )
+        return reenter { service.refresh(agent ?: service.userAgent!!) }
     }
 }

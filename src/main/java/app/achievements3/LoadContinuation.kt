@@ -2,6 +2,7 @@
 
 package app.achievements3
 
+import app.achievements.db.reenter
 import achievement.AchievementLogger
 
 // Continuation of the suspending loadProfile call; resuming re-enters loadProfile.
@@ -12,13 +13,8 @@ internal class LoadContinuation(
     var cacheKey: AchievementLogger? = null
     var result: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        return owner.loadProfile(
-            profileId = null,
-            startIndex = null,
-            count = null,
-            continuation = this,
-        )
+        return reenter { owner.loadProfile(owner.userAgent?.currentProfileGuid, owner.repository, cacheKey ?: owner.store) }
     }
 }

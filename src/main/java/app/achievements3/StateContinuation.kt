@@ -2,6 +2,7 @@
 
 package app.achievements3
 
+import app.achievements.db.reenter
 import com.netflix.mediaclient.service.user.UserAgent
 
 // Continuation of the suspending attach call; resuming re-enters attach.
@@ -12,8 +13,8 @@ internal class StateContinuation(
     var owner: AchievementManager? = null
     var result: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        return service.attach(null as UserAgent?, this)
+        return reenter { service.attach(service.userAgent!!) }
     }
 }

@@ -1,6 +1,7 @@
 package app.json2
 
-/** Fields of the object that KeyedFieldsAdapter reads, by name, as the response gave them. */
-data class KeyedFields(
-    val fields: Map<String, Any?>,
-)
+/**
+ * The fragment KeyedValueAdapter reads into model.KeyedValue: the same model KeyedJsonAdapter reads there with
+ * RecordFieldsAdapter (name and tag), so one class serves both.
+ */
+typealias KeyedFields = app.model.RecordFields

@@ -1,5 +1,6 @@
 package app.json2
 
+import app.json.adapters.RecordFieldsAdapter
 import b1.j_2
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -7,29 +8,20 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import f1.e_2
 import f1.f_2
 
-/** Reads the fields of a KeyedFields object as they come (their names and values) and writes them back. */
-object KeyedFieldsAdapter : b1.a_2<app.json2.KeyedFields> {
-    override fun fromJson(reader: e_2, context: j_2): app.json2.KeyedFields {
-        val fields = LinkedHashMap<String, Any?>()
-        while (reader.hasNext()) {
-            val fieldName = reader.nextName()
-            fields[fieldName] = b1.c.h.fromJson(reader, context)
-        }
-        return app.json2.KeyedFields(fields)
+/** The fragment adapter KeyedValueAdapter names: RecordFieldsAdapter's reading and writing of [KeyedFields]. */
+object KeyedFieldsAdapter : b1.a_2<KeyedFields> {
+    override fun fromJson(reader: e_2, context: j_2): KeyedFields = RecordFieldsAdapter.read(reader, context)
+
+    override fun toJson(writer: f_2, context: j_2, value: KeyedFields) = RecordFieldsAdapter.write(writer, context, value)
+
+    fun readValue(reader: e_2, context: j_2): KeyedFields = fromJson(reader, context)
+
+    fun readValue(reader: JsonReader, context: CustomScalarAdapters): KeyedFields = fromJson(reader, context)
+
+    /** Writes the fragment's fields when the value holds it (KeyedJsonAdapter's values may not). */
+    fun writeValue(writer: f_2, context: j_2, value: KeyedFields?) {
+        if (value != null) toJson(writer, context, value)
     }
 
-    override fun toJson(writer: f_2, context: j_2, value: app.json2.KeyedFields) {
-        for ((fieldName, fieldValue) in value.fields) {
-            writer.y(fieldName)
-            b1.c.h.toJson(writer, context, fieldValue)
-        }
-    }
-
-    fun readValue(reader: e_2, context: j_2): app.json2.KeyedFields = fromJson(reader, context)
-
-    fun readValue(reader: JsonReader, context: CustomScalarAdapters): app.json2.KeyedFields = fromJson(reader, context)
-
-    fun writeValue(writer: f_2, context: j_2, value: app.json2.KeyedFields) = toJson(writer, context, value)
-
-    fun writeValue(writer: JsonWriter, context: CustomScalarAdapters, value: app.json2.KeyedFields) = toJson(writer, context, value)
+    fun writeValue(writer: JsonWriter, context: CustomScalarAdapters, value: KeyedFields?) = writeValue(f_2.of(writer), j_2.of(context), value)
 }

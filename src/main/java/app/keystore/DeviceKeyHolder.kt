@@ -44,4 +44,7 @@ class DeviceKeyHolder @JvmOverloads constructor(
 
     /** The database passphrase, made on first use (the request queue's name for [getOrCreateKeyChars]). */
     fun passphraseChars(): CharArray = getOrCreateKeyChars()
+
+    /** The same passphrase, under the name the achievements database's opening (DatabaseOpenLambda) uses. */
+    fun passphrase(): CharArray = getOrCreateKeyChars()
 }

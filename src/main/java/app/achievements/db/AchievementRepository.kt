@@ -26,6 +26,10 @@ class AchievementRepository(val context: Context) {
 
     val dispatcherMtx = j6.e_2.a()
 
+    /** The names the database's opening (DatabaseOpenLambda) gives the lock and the key store. */
+    val counter get() = dispatcherMtx
+    val store get() = acquireKeystore
+
     /**
      * Returns the database, opening it on first use.
      */

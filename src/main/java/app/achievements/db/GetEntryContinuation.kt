@@ -6,7 +6,7 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class GetEntryContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class GetEntryContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedRepository: AchievementRepository? = null
 
@@ -21,6 +21,6 @@ class GetEntryContinuation(val repository: AchievementRepository, continuation: 
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.getEntry(null, this)
+        return reenter { repository.getEntry(savedEntry!!.a) }
     }
 }

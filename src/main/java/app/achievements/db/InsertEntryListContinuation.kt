@@ -1,11 +1,11 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.achievements.db
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class InsertEntryListContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class InsertEntryListContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedList: List<*>? = null
 
@@ -16,6 +16,6 @@ class InsertEntryListContinuation(val repository: AchievementRepository, continu
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.insertEntryList(null, this)
+        return reenter { repository.insertEntryList(savedList as List<AchievementEntry>) }
     }
 }

@@ -5,7 +5,7 @@ package app.achievements.db
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class LoadAllEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class LoadAllEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var result: Result<Any?> = Result.success(null)
 
@@ -14,6 +14,6 @@ class LoadAllEntriesContinuation(val repository: AchievementRepository, continua
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.loadAllEntries(this)
+        return reenter { repository.loadAllEntries() }
     }
 }

@@ -5,7 +5,7 @@ package app.achievements.db
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class LogEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class LogEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedString: String? = null
 
@@ -16,6 +16,6 @@ class LogEntriesContinuation(val repository: AchievementRepository, continuation
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.logEntries(null, this)
+        return reenter { repository.logEntries(savedString) }
     }
 }

@@ -1,11 +1,11 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.achievements.db
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ReconcileEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class ReconcileEntriesContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedRepository: AchievementRepository? = null
 
@@ -20,6 +20,6 @@ class ReconcileEntriesContinuation(val repository: AchievementRepository, contin
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.reconcileEntries(null, this)
+        return reenter { repository.reconcileEntries(savedList as List<AchievementEntry>) }
     }
 }

@@ -6,7 +6,7 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SaveEntryContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class SaveEntryContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedEntry: AchievementEntry? = null
 
@@ -17,6 +17,6 @@ class SaveEntryContinuation(val repository: AchievementRepository, continuation:
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.saveEntry(null, this)
+        return reenter { repository.saveEntry(savedEntry!!) }
     }
 }

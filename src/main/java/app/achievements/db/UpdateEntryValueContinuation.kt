@@ -5,7 +5,7 @@ package app.achievements.db
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class UpdateEntryValueContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class UpdateEntryValueContinuation(val repository: AchievementRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedId: String? = null
 
@@ -18,6 +18,6 @@ class UpdateEntryValueContinuation(val repository: AchievementRepository, contin
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
         this.result = obj
         this.label = this.label or Int.MIN_VALUE
-        return this.repository.updateEntryValue(null, null, this)
+        return reenter { repository.updateEntryValue(savedId!!, savedValue!!) }
     }
 }

@@ -1,6 +1,7 @@
 package app.json.adapters
 
-/** Fields of the object that ListItemAdapter reads, by name, as the response gave them. */
-data class ListItem(
-    val fields: Map<String, Any?>,
-)
+/**
+ * The item ListItemAdapter reads: the same model as app.json2.NgpLoginConfig (both are the items of
+ * app.model.ListHolder, ListHolderAdapter naming them NgpLoginConfig and ListHolderAdapter3 ListItem).
+ */
+typealias ListItem = app.json2.NgpLoginConfig

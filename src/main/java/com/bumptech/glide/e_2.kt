@@ -25,6 +25,9 @@ object e_2 {
     class RoomBuilder<T : RoomDatabase>(private val builder: RoomDatabase.Builder<T>) {
         var openHelperFactory: SupportSQLiteOpenHelper.Factory? = null
 
+        /** Sets [openHelperFactory], as Room's builder does (the achievements database's opening calls it so). */
+        fun openHelperFactory(factory: SupportSQLiteOpenHelper.Factory?): RoomBuilder<T> = apply { openHelperFactory = factory }
+
         fun build(): T = builder.openHelperFactory(openHelperFactory).build()
     }
 
