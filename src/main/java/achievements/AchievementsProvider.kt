@@ -13,7 +13,7 @@ abstract class AchievementsProvider {
         @JvmStatic
         fun getAchievementsRepo(): AchievementsRepositoryImpl {
             val provider = NetflixPlatformProvider.netflixPlatform?.agentProvider
-            val agent = provider?.agents?.get(agentKey)
+            val agent = provider?.agent(agentKey, SdkAgent::class.java)
             return AchievementsRepositoryImpl((agent as? SdkAgent)?.configStore)
         }
     }

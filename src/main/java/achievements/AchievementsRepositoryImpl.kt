@@ -28,12 +28,12 @@ import java.util.ArrayList
 import java.util.Date
 
 // Achievements of the current profile, read through the platform's achievement manager.
-class AchievementsRepositoryImpl(private val platform: AchievementManager?) : AchievementsRepo {
+class AchievementsRepositoryImpl(val platform: AchievementManager?) : AchievementsRepo {
 
     // Starts a background refresh, then combines the stored counts with a freshly loaded count.
     override fun getAchievements(): DataStream {
         val p = platform ?: return ValueStream(AchievementCount(0, 0), 0)
-        val repo = AchievementRepository(p.context, p.userAgent, p.store, p.config)
+        val repo = AchievementRepository(p.context, p.userAgent, p.config, p.client)
         val pid = repo.userAgent?.currentProfileGuid
                 ?: return ValueStream(AchievementCount(0, 0), 0)
         Tasks.launch(TaskScopes.create(TaskDispatchers.background), null, 0, AchievementRefreshLambda(pid, repo, null), 3)
@@ -42,13 +42,13 @@ class AchievementsRepositoryImpl(private val platform: AchievementManager?) : Ac
 
         val live = store.observeCounts(pid)
         return CombinedStream(
-            live, seed, AchievementCountLambda(3, null)
+            live, seed, AchievementCountLambda::invoke
         )
     }
 
     override fun getAchievementsFor(achievementFilter: ItemList): DataStream {
         val p = platform ?: return ValueStream(emptyList<Achievement>(), 0)
-        val repo = AchievementRepository(p.context, p.userAgent, p.store, p.config)
+        val repo = AchievementRepository(p.context, p.userAgent, p.config, p.client)
         val pid = repo.userAgent?.currentProfileGuid
         val entries = if (pid != null) {
             Tasks.launch(TaskScopes.create(TaskDispatchers.background), null, 0, AchievementSyncLambda(pid, repo, null), 3)

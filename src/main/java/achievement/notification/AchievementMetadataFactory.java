@@ -14,6 +14,11 @@ public final class AchievementMetadataFactory {
         this.identifier = identifier;
     }
 
+    /** The CL tracking context of the banner's events: the source's identifier. */
+    public String getTrackingContext() {
+        return identifier;
+    }
+
     public static AchievementMetadata createMetadata(List<Achievement> achievements) {
         if (achievements == null || achievements.isEmpty()) {
             return null;

@@ -120,6 +120,12 @@ class AchievementNotificationController(
 
     private var activityRef: WeakReference<Activity>? = null
 
+    /** Dismisses the banner shown now (its activity paused). */
+    fun dismiss() {
+        dialog?.dismiss()
+        dialog = null
+    }
+
     suspend fun showNotification(
         activityRef: WeakReference<Activity>,
         newlyUnlocked: List<Achievement>,

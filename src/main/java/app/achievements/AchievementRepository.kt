@@ -15,6 +15,9 @@ class AchievementRepository(
     val database: app.achievements.db.AchievementRepository,
     val client: EntryRequest,
 ) {
+    /** The local store (the achievements screens' name for [database]). */
+    val store: app.achievements.db.AchievementRepository get() = database
+
     suspend fun loadAchievements(checkCount: Boolean): AchievementResult<List<Achievement>> {
         val list = ArrayList<Achievement>()
         val userAgent = this.userAgent ?: return AchievementResult(AchievementSource.NO_PROFILE)

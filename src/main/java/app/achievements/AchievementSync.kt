@@ -14,7 +14,12 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
  * (entries it no longer lists are dropped), except that an unlock the game made and that is still waiting to be sent
  * keeps its pending state, time and tries while the backend does not have it unlocked yet.
  */
-object AchievementSync {
+class AchievementSync {
+    /** Sends the profile's pending unlocks (the notification sync's helper, AchievementSync2). */
+    suspend fun syncAchievements(profileGuid: String, repository: AchievementRepository, client: EntryRequest, logger: achievement.AchievementEventSink) =
+        AchievementSyncer().syncPendingEntries(profileGuid, repository, client, logger)
+
+    companion object {
     suspend fun syncAchievements(
         profileGuid: String,
         context: Context,
@@ -36,6 +41,7 @@ object AchievementSync {
         }
         repository.reconcileEntries(merged)
         return result.session
+    }
     }
 }
 

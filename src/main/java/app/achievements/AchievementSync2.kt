@@ -81,6 +81,23 @@ class AchievementSync2(
     }
 
 
+    /**
+     * The achievements [ids] were shown to the player (the unlock banner): their stored unlocked entries become READ
+     * (so no banner shows them again) and their read receipts are sent; the backend's answers (the time it read them)
+     * are stored. Offline they stay READ here.
+     */
+    suspend fun sync(ids: List<String?>, clock: app.achievements.common.Lookup) {
+        val profileGuid = fetchProgress?.currentProfileGuid ?: return
+        val shown = achievementRepository.queryEntriesIn(profileGuid, ids.filterNotNull())
+            .filter { it.n == app.achievements.db.AchievementStatus.UNLOCKED }
+        if (shown.isEmpty()) return
+        achievementRepository.insertEntryList(shown.map { it.copy(n = AchievementStatus2.READ) })
+        val graphQLRepository = store.repository ?: return
+        val answered = app.achievements2.ReadReceiptSender(profileGuid, shown, graphQLRepository, provider).sendReadReceipts()
+            .mapNotNull { (it as? app.achievements2.SingleEntryResult)?.entry }
+        if (answered.isNotEmpty()) achievementRepository.insertEntryList(answered)
+    }
+
     companion object {
         private val syncHelper = AchievementSync()
     }

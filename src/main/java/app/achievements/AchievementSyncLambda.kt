@@ -6,6 +6,9 @@ class AchievementSyncLambda(
     private val guid: String,
     private val repository: AchievementRepository,
 ) {
+    /** The shrinker's form with the coroutine's continuation slot. */
+    constructor(guid: String, repository: AchievementRepository, @Suppress("UNUSED_PARAMETER") continuation: Any?) : this(guid, repository)
+
     companion object {
         val DEFAULT_MESSAGE: String = StringDecoder.decodeString("")
     }

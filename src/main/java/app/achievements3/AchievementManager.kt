@@ -26,6 +26,12 @@ class AchievementManager(val context: Context) {
     val repository = AchievementRepository(context)
     val graphQl = RepositoryClient(store)
 
+    /** The names the achievements screens and the unlock notifications read these by. */
+    val config: AchievementRepository get() = repository
+    val client: RepositoryClient get() = graphQl
+    val manager: RepositoryClient get() = graphQl
+    val clock: AchievementLogger get() = store
+
 
     // Monotonic timestamp, reset whenever the network callback is registered.
     var lastRequestTime = SystemClock.elapsedRealtime()

@@ -256,15 +256,22 @@ class AchievementsService(
         }
     }
 
-    /** Debug broadcast (AchievementBroadcastReceiver): one achievement of the current profile. */
+    /**
+     * Debug broadcast (AchievementBroadcastReceiver): the stored state of one achievement of the current profile (the
+     * game's list is loaded first when none is stored); nothing is unlocked.
+     */
     suspend fun loadAchievement(achievementId: String): AsyncOperation {
         val agent = this.userAgent
         val repository = this.getApi()
         val config = this.getGameConfig()
-        if (agent == null || repository == null || config == null) {
+        val profileGuid = agent?.getCurrentProfileGuid()
+        if (agent == null || repository == null || config == null || profileGuid == null) {
             return AchievementRecord(AchievementSource.AccountProfileMissing, AchievementLoader.createAchievement(achievementId))
         }
-        return AchievementLoader(this.context, agent, repository, config).getAchievement(achievementId, false)
+        AchievementLoader(this.context, agent, repository, config).checkAndSync(profileGuid)
+        val entry = repository.queryEntriesIn(profileGuid, listOf(achievementId)).firstOrNull()
+            ?: return AchievementRecord(AchievementSource.NOT_FOUND, AchievementLoader.createAchievement(achievementId))
+        return DefaultAchievementRecord(com.netflix.games.progression.achievements.Achievement(entry.b, app.achievements.db.AchievementStatus.isUnlocked(entry.n)))
     }
 
     /** Debug broadcast: sends the current profile's pending unlocks now. */

@@ -28,6 +28,9 @@ import kotlinx.coroutines.launch
 class SdkAgent(context: PlatformClientContext, config: List<*>) : BaseAgent(context, config) {
 
     val configStore = AchievementManager(context.getAndroidContext())
+
+    /** The achievement manager, under the name the unlock notifications read it by. */
+    val achievementPlatform: AchievementManager get() = configStore
     val userState = AppController(12).apply { graphClient = GraphQlClient() }
     private val syncClient = SuggestedHandleManager(context.getAndroidContext())
     private val name = StringDecoder.decode("")

@@ -3,6 +3,9 @@ package app.strings
 import androidx.fragment.app.q_2
 
 class ItemList(@JvmField val items: List<*>) {
+    /** The filter types the list holds (the achievements screens' name for [items]). */
+    val types: List<*> get() = items
+
 
     companion object {
         @JvmField var xorKey: CharArray? = null

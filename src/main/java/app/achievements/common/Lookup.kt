@@ -8,6 +8,10 @@ import java.time.format.DateTimeParseException
 
 /** Reading the backend's achievement values. */
 object Lookup {
+    /** The reader of the backend's times for [context] (one for every context). */
+    @JvmStatic
+    fun forContext(@Suppress("UNUSED_PARAMETER") context: android.content.Context?): Lookup = this
+
     /**
      * The epoch milliseconds of an ISO-8601 date-time the backend sent for [achievementId]; an unreadable one is
      * reported (as an error of [action]) and gives null.

@@ -18,6 +18,9 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
 
     val db: RoomDatabase get() = database
 
+    /** Counts the writes to the entries: observers read the entries again when it changes. */
+    val changes = kotlinx.coroutines.flow.MutableStateFlow(0)
+
     override fun insertEntries(entries: List<AchievementEntry>) {
         ensureTable(database.openHelper.writableDatabase)
         database.assertNotSuspendingTransaction()
@@ -45,6 +48,7 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
         } finally {
             database.endTransaction()
         }
+        changes.value++
     }
 
     override fun getEntries(profileGuid: String): List<AchievementEntry> =
@@ -129,6 +133,7 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
             return changed
         } finally {
             database.endTransaction()
+            changes.value++
         }
     }
 

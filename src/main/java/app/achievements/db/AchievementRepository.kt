@@ -130,7 +130,8 @@ class AchievementRepository(val context: Context) {
         return com.bumptech.glide.c.g(dao.db, CancellationSignal(), EntriesByIdsCallable(dao, query))
     }
 
-    suspend fun insertEntryList(entries: List<AchievementEntry>) {
+    suspend fun insertEntryList(entryList: List<AchievementEntry>) {
+        val entries = entryList
         val dao = openDatabase().dao as AchievementDao_Impl
         val entriesArray = entries.toTypedArray()
         o4.b.x(dao.db, InsertEntriesCallable(0, dao, Arrays.copyOf(entriesArray, entriesArray.size)))
@@ -274,4 +275,25 @@ class AchievementRepository(val context: Context) {
     /** Drops the stored entry of an achievement the backend does not know or refused. */
     suspend fun updateEntryValue(profileGuid: String, achievementId: String): Any? =
         updateEntryInternal(profileGuid, achievementId)
+
+    /** How many of the profile's achievements are achieved, read again whenever the stored entries change. */
+    fun observeCounts(profileGuid: String): kotlinx.coroutines.flow.Flow<Int> = kotlinx.coroutines.flow.flow {
+        val dao = openDatabase().dao as AchievementDao_Impl
+        dao.changes.collect { emit(queryEntries(profileGuid).count { it.n in AchievementStatus.achievedStates }) }
+    }
+
+    /** The profile's entries in one of [states], read again whenever the stored entries change. */
+    fun observeEntries(profileGuid: String, states: List<AchievementStatus>): kotlinx.coroutines.flow.Flow<List<AchievementEntry>> =
+        kotlinx.coroutines.flow.flow {
+            val dao = openDatabase().dao as AchievementDao_Impl
+            dao.changes.collect { emit(queryEntries(profileGuid).filter { it.n in states }) }
+        }
+
+    /** The unlocked entries (the notification sync's name for [getFulfilledEntries]). */
+    suspend fun getEntriesByStatus(titleId: String): List<AchievementEntry> = getFulfilledEntries(titleId)
+
+    /** The stored entries of the achievements of [achievementEntryList] (the notification sync's form of [queryEntriesIn]). */
+    @JvmName("queryEntriesOf")
+    suspend fun queryEntriesIn(profileGuid: String, achievementEntryList: List<AchievementEntry>): List<AchievementEntry> =
+        queryEntriesIn(profileGuid, achievementEntryList.map { it.b })
 }

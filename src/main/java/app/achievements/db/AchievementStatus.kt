@@ -51,6 +51,22 @@ enum class AchievementStatus(val key: Int) {
 
         @JvmStatic
         fun fromKey(key: Int): AchievementStatus = byId[key] ?: LOCKED
+
+        /** The states the achievements screens list as in progress (not achieved yet). */
+        @JvmField
+        val inProgressStates: List<AchievementStatus> = listOf(LOCKED, ENABLED, EXPIRED)
+
+        /** The states the achievements screens list as achieved. */
+        @JvmField
+        val achievedStates: List<AchievementStatus> = listOf(UNLOCKED, READ, PENDING)
+
+        /** Codes of the locked states the backend hides (not enabled yet: a secret achievement). */
+        @JvmField
+        val flaggedCodes: Set<Int> = setOf(LOCKED.key)
+
+        /** Whether an entry in [status] is shown locked. */
+        @JvmStatic
+        fun isLocked(status: AchievementStatus): Boolean = status !in achievedStates
     }
 }
 

@@ -99,6 +99,11 @@ public final class NetflixPlatform {
         return clientContext;
     }
 
+    /** The agent registry under the shrinker's name (the achievement notifications read it so). */
+    public AgentRegistry getB_2() {
+        return getAgentProvider();
+    }
+
     public AgentRegistry getAgentProvider() {
         return registry;
     }

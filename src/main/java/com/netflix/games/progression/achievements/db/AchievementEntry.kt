@@ -44,6 +44,19 @@ data class AchievementEntry(
     val count: Int get() = o
     val goal: Int get() = p
 
+    /** The names the achievements screens read: the achievement's id and title (its name), its two descriptions and
+     * images (shown and locked), and when it was unlocked. */
+    val id: String get() = b
+    val title: String get() = b
+    val unlockedDescription: String? get() = c
+    val lockedDescription: String? get() = d
+    val lockedImageUrl: String? get() = e
+    val unlockedImageUrl: String? get() = f
+    val unlockTime: Long? get() = h
+
+    /** A copy in [status] stamped at [timestamp] (the notification sync's names for [n] and [h]). */
+    fun copy(status: AchievementStatus, timestamp: Long?): AchievementEntry = copy(n = status, h = timestamp)
+
     /** The client-logging summary's names for the entry's columns. */
     val additionalEvents: Long? get() = o.toLong()
     val configVersion: Any? get() = q

@@ -1,12 +1,12 @@
 package com.netflix.games.progression.achievements.uiInfra.api;
 
-import store.AchievementStore;
+import app.flows.DataStream;
 
 import app.strings.ItemList;
 
 public interface AchievementsRepo
 {
-    AchievementStore getAchievements();
+    DataStream getAchievements();
 
-    AchievementStore getAchievementsFor(ItemList lastPremiere);
+    DataStream getAchievementsFor(ItemList lastPremiere);
 }

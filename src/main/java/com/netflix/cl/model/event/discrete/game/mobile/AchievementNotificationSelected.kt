@@ -12,7 +12,7 @@ import org.json.JSONObject
 class AchievementNotificationSelected(
     val view: AppView?,
     val command: CommandValue?,
-    val achievements: Array<String>?,
+    val achievements: Array<out String?>?,
     val metadata: AchievementMetadata?,
     val trackingInfo: TrackingInfo?,
     val trackingContext: Any?

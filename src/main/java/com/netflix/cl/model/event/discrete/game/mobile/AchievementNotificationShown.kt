@@ -10,7 +10,7 @@ import org.json.JSONObject
 // Client-logging (CL) model type, written for the callers in this tree.
 class AchievementNotificationShown(
     val view: AppView?,
-    val achievements: Array<String>?,
+    val achievements: Array<out String?>?,
     val metadata: AchievementMetadata?,
     val trackingInfo: TrackingInfo?,
     val trackingContext: Any?

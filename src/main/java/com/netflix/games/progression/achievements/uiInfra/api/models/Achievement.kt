@@ -12,6 +12,10 @@ class Achievement(
     @JvmField
     val key: String? = imageUrl
 
+    /** The shrinker's names of [id] and [title] (the unlock banner reads them). */
+    val a_3: String? get() = id
+    val b: String get() = title
+
     override fun toString(): String = "Achievement(id=$id, title=$title, status=${status.javaClass.simpleName})"
 
     companion object {
