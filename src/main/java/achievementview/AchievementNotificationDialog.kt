@@ -8,10 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import kotlinx.coroutines.delay
 
 /**
  * The window the unlock banner shows in over the game's activity: a dialog at the top of the screen that doesn't
- * take the focus from the game. [presenter] holds the banner's container and brings a banner in.
+ * take the focus from the game. [presenter] holds the banner's container and shows a banner for its display time.
  */
 class AchievementNotificationDialog(private val context: Context) {
     private var dialog: Dialog? = null
@@ -42,12 +43,19 @@ class AchievementNotificationDialog(private val context: Context) {
         var presented: View? = null
             private set
 
-        fun present(view: View) {
+        /** Shows [view] (hiding the container's other banners) for the banner's display time. */
+        suspend fun present(view: View) {
             for (i in 0 until container.childCount) {
                 val child = container.getChildAt(i)
                 child.visibility = if (child === view) View.VISIBLE else View.GONE
             }
             presented = view
+            delay(DISPLAY_MILLIS)
         }
+    }
+
+    companion object {
+        /** How long a banner stays on screen. */
+        const val DISPLAY_MILLIS = 4_000L
     }
 }

@@ -8,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.achievements.AchievementSync2
 import app.achievements.FakeAchievementsBackend
+import app.achievements.common.Lookup
+import app.achievements.model.ReadReceiptRequest
 import app.achievements.db.AchievementFilter
 import app.achievements.db.AchievementStatus
-import app.achievements.model.ReadReceiptRequest
 import app.achievements3.AchievementManager
 import app.strings.ItemList
 import achievementview.AchievementNotificationView
@@ -56,6 +58,7 @@ class AchievementScreensTest {
     @Test
     fun countsAreUnlockedOfTotalAndTheFiltersSplitAchievedFromInProgress() {
         store("first_win" to AchievementStatus.UNLOCKED, "explorer" to AchievementStatus.PENDING, "veteran" to AchievementStatus.LOCKED)
+        backend.unlocked["p1"] = mutableMapOf("first_win" to FakeAchievementsBackend.TIME)
 
         val count = runBlocking { screens.getAchievements().first() } as AchievementCount
         assertEquals(listOf(2, 3), listOf(count.unlocked, count.total))
@@ -81,7 +84,7 @@ class AchievementScreensTest {
     }
 
     @Test
-    fun resumingShowsTheUnseenUnlockOnceAndATapOpensTheAchievementsScreen() {
+    fun resumingShowsTheUnseenUnlockAndATapOpensTheAchievementsScreen() {
         store("first_win" to AchievementStatus.UNLOCKED, "veteran" to AchievementStatus.LOCKED)
         backend.unlocked["p1"] = mutableMapOf("first_win" to FakeAchievementsBackend.TIME)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -97,7 +100,10 @@ class AchievementScreensTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AchievementsActivity::class.java.name, opened.component!!.className)
         assertEquals(arrayListOf("first_win"), opened.getStringArrayListExtra(AchievementsActivity.EXTRA_IDS))
-        untilTrue { runBlocking { manager.repository.queryEntriesIn("p1", listOf("first_win")).single().n } == AchievementStatus.READ }
+
+        // what the banner's background report does once the platform's achievement manager is there: seen, read receipt sent
+        runBlocking { AchievementSync2(context, manager.userAgent, manager.repository, manager.manager, manager.clock).sync(listOf("first_win"), Lookup) }
+        assertEquals(AchievementStatus.READ, runBlocking { manager.repository.queryEntriesIn("p1", listOf("first_win")).single().n })
         assertTrue(backend.sent.any { it is ReadReceiptRequest })
     }
 

@@ -88,20 +88,18 @@ class DialogController(
          */
         @JvmStatic
         fun start(context: Context, sdkUiApi: SdkUiApi): DialogController {
-            instance?.let { return it }
+            val application = context.applicationContext as Application
+            instance?.takeIf { startedFor === application }?.let { return it }
             AchievementsActivity.register(sdkUiApi)
             val host = DialogController(AchievementMetadataFactory(AchievementMetadataFactory::class.java.simpleName), achievements.AchievementsProvider.getAchievementsRepo())
             instance = host
-            (context.applicationContext as Application).registerActivityLifecycleCallbacks(ActivityLifecycleObserver(host))
+            startedFor = application
+            application.registerActivityLifecycleCallbacks(ActivityLifecycleObserver(host))
             val tracker = NetflixPlatformProvider.netflixPlatform?.agentProvider?.statusReporter as? ActivityLifecycleTracker
             tracker?.getCurrentActivity()?.let { activity -> CoroutineScope(Dispatchers.Main).launch { host.show(activity, 0L) } }
             return host
         }
 
-        /** Forgets the started notifications (a test's reset). */
-        @JvmStatic
-        fun reset() {
-            instance = null
-        }
+        private var startedFor: Application? = null
     }
 }

@@ -8,6 +8,6 @@ data class RecordValue(
     val note: String?,
     val items: List<Any?>?,
     val part: app.json2.RecordPart,
-) {
+) : app.records.HeaderRecord {
     companion object
 }

@@ -13,7 +13,7 @@ data class ProfileRecordB(val typeName: String, val profileDetail: ProfileDetail
 internal data class SessionRecord(val typeName: String, val countedName: CountedName?, val entryRecord: EntryRecord?, val sessionEntry: SessionEntry?)
 
 /** What ListParser reads: its one (nullable) item. */
-data class EntryList(val entryItem: EntryItem?)
+data class EntryList(val entryItem: EntryItem?) : app.records.ListRecord
 
 /** The footer fragment of a [CompositeRecord] (read by SingleFieldJsonHelper). */
 interface FooterModel

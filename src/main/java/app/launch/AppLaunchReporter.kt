@@ -50,6 +50,7 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
     companion object {
         var xorTable: CharArray? = null
 
+        @JvmStatic
         fun getByIndex(index: Int): AchievementStatus2? {
             return AchievementStatus2.byId[index]
         }

@@ -18,6 +18,10 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
 
     val db: RoomDatabase get() = database
 
+    /** The database, as the Room-generated query callables (EntryQuery, AchievementEntryQuery, ...) read it. */
+    @JvmField
+    val roomDatabase: RoomDatabase = database
+
     /** Counts the writes to the entries: observers read the entries again when it changes. */
     val changes = kotlinx.coroutines.flow.MutableStateFlow(0)
 
@@ -87,6 +91,10 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
         val marks = ids.joinToString(", ") { "?" }
         return update("UPDATE $TABLE SET state = ? WHERE titleId = ? AND achievementId IN ($marks)", listOf<Any?>(status.key.toLong(), profileGuid) + ids)
     }
+
+    /** Sets the count (tries / progress) of an entry. */
+    fun setCount(profileGuid: String, id: String, count: Int): Int =
+        update("UPDATE $TABLE SET count = ? WHERE titleId = ? AND achievementId = ?", listOf<Any?>(count.toLong(), profileGuid, id))
 
     override fun deleteEntry(profileGuid: String, id: String): Int =
         update("DELETE FROM $TABLE WHERE titleId = ? AND achievementId = ?", listOf(profileGuid, id))

@@ -99,7 +99,7 @@ public final class AchievementEntryBatchQuery implements Callable {
                 Long l4 = cursor.isNull(column9) ? null : Long.valueOf(cursor.getLong(column9));
                 Long l2 = cursor.isNull(column10) ? null : Long.valueOf(cursor.getLong(column10));
                 int i5 = cursor.getInt(column11);
-                AchievementStatus status = AchievementStatus.values()[i5];
+                AchievementCategory status = AchievementCategory.values()[i5];
                 String str8;
                 if (cursor.isNull(column12)) {
                     str8 = null;
@@ -108,7 +108,7 @@ public final class AchievementEntryBatchQuery implements Callable {
                 }
                 long j = cursor.getLong(column13);
                 int i9 = cursor.getInt(column14);
-                Priority priority = AppLaunchReporter.getByIndex(i9);
+                AchievementStatus priority = AppLaunchReporter.getByIndex(i9);
                 if (priority != null) {
                     arrayList.add(new AchievementEntry(string, string2, str2, str3, str4, str5, str6, l, l4, l2, status, str8, j, priority, cursor.getInt(column15), cursor.getInt(column16), cursor.getInt(column17)));
                 } else {

@@ -113,11 +113,11 @@ public final class AchievementEntryListQuery implements Callable {
                 Long l8 = cursor.isNull(column9) ? null : Long.valueOf(cursor.getLong(column9));
                 Long l6 = cursor.isNull(column10) ? null : Long.valueOf(cursor.getLong(column10));
                 int i2 = cursor.getInt(column11);
-                AchievementStatus status = AchievementStatus.values()[i2];
+                AchievementCategory status = AchievementCategory.values()[i2];
                 String str9 = cursor.isNull(column12) ? null : cursor.getString(column12);
                 long j = cursor.getLong(column13);
                 int i4 = cursor.getInt(column14);
-                Priority priority = AppLaunchReporter.getByIndex(i4);
+                AchievementStatus priority = AppLaunchReporter.getByIndex(i4);
                 if (priority != null) {
                     int i7 = cursor.getInt(column15);
                     arrayList.add(new AchievementEntry(str8, str12, str11, str5, str10, str13, str14, l7, l8, l6, status, str9, j, priority, i7, cursor.getInt(column16), cursor.getInt(column17)));

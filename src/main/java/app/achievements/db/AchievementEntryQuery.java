@@ -124,11 +124,11 @@ public final class AchievementEntryQuery implements Callable {
                     l = null;
                 }
                 int i = query.getInt(column11);
-                AchievementStatus status = AchievementStatus.values()[i];
+                AchievementCategory status = AchievementCategory.values()[i];
                 String string8 = query.isNull(column12) ? null : query.getString(column12);
                 long j = query.getLong(column13);
                 int i2 = query.getInt(column14);
-                Priority priority = AppLaunchReporter.getByIndex(i2);
+                AchievementStatus priority = AppLaunchReporter.getByIndex(i2);
                 if (priority != null) {
                     int i4 = query.getInt(column15);
                     int i5 = query.getInt(column16);

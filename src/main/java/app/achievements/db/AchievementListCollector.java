@@ -64,7 +64,7 @@ public final class AchievementListCollector implements Callable {
         Long durationValue;
         Long pointsValue;
         String extraValue;
-        Priority priority;
+        AchievementStatus priority;
         long orderValue;
         Long updatedAtValue;
         String createdAtValue;
@@ -136,7 +136,7 @@ public final class AchievementListCollector implements Callable {
                     pointsValue = Long.valueOf(cursor.getLong(pointsIndex));
                 }
                 int categoryIndex = cursor.getInt(categoryIndexColumn);
-                EntryType categoryValue = EntryType.values()[categoryIndex];
+                AchievementCategory categoryValue = AchievementCategory.values()[categoryIndex];
                 if (cursor.isNull(extraIndex)) {
                     extraValue = null;
                 } else {
@@ -144,7 +144,7 @@ public final class AchievementListCollector implements Callable {
                 }
                 orderValue = cursor.getLong(orderIndex);
                 int priorityValueConstant = cursor.getInt(priorityIndex);
-                Priority priorityEnum = AppLaunchReporter.getByIndex(priorityValueConstant);
+                AchievementStatus priorityEnum = AppLaunchReporter.getByIndex(priorityValueConstant);
                 if (priorityEnum == null) {
                     throw new IllegalStateException(AchievementListCollector.missingPriorityMessage);
                 }

@@ -95,11 +95,11 @@ public final class AchievementListLoader implements Callable {
                 Long points = (cursor.isNull(pointsColumnIndex) ? null : Long.valueOf(cursor.getLong(pointsColumnIndex)));
                 int categoryIndex = cursor.getInt(categoryColumnIndex);
 
-                EntryType type = EntryType.values()[categoryIndex];
+                AchievementCategory type = AchievementCategory.values()[categoryIndex];
 
                 String extra = (cursor.isNull(extraColumnIndex) ? null : cursor.getString(extraColumnIndex));
                 long order = cursor.getLong(orderColumnIndex);
-                Priority priority = AppLaunchReporter.getByIndex(cursor.getInt(priorityColumnIndex));
+                AchievementStatus priority = AppLaunchReporter.getByIndex(cursor.getInt(priorityColumnIndex));
 
                 if (priority == null) {
                     throw new IllegalStateException(AchievementListLoader.missingPriorityMessage);

@@ -60,7 +60,7 @@ public final class AchievementListReader implements Callable {
         RoomDatabase db = unwrapped.database;
 
         String extra;
-        EntryType iValue;
+        AchievementCategory iValue;
         RoomSQLiteQuery valueA2 = this.query;
         Cursor cursor = db.query(valueA2, null);
         List<AchievementEntry> results;
@@ -95,7 +95,7 @@ public final class AchievementListReader implements Callable {
             Long timestampValue;
             Long durationValue;
             Long scoreValue;
-            Priority priorityValue;
+            AchievementStatus priorityValue;
             int completedValue;
             int levelValue;
             int visibilityValue;
@@ -115,14 +115,14 @@ public final class AchievementListReader implements Callable {
 
                 int categoryIndexValue = cursor.getInt(categoryColumnIndex);
 
-                iValue = EntryType.values()[categoryIndexValue];
+                iValue = AchievementCategory.values()[categoryIndexValue];
                 extra = cursor.isNull(extraColumnIndex) ? null : cursor.getString(extraColumnIndex);
 
                 long orderLong = cursor.getLong(orderColumnIndex);
 
                 int priorityOrdinal = cursor.getInt(priorityColumnIndex);
 
-                Priority priorityValues = AppLaunchReporter.getByIndex(priorityOrdinal);
+                AchievementStatus priorityValues = AppLaunchReporter.getByIndex(priorityOrdinal);
                 if (priorityValues == null) {
                     throw new IllegalStateException(missingPriorityMessage);
                 }

@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 import com.netflix.games.progression.achievements.db.AchievementEntry;
 
 import app.tasks.MergeLambda;
+import app.update.EntryUpdateCallable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +116,7 @@ public abstract class AchievementSync {
             collection2.add(Unit.INSTANCE);
         } else {
             ResultKt.throwOnFailure(obj);
-            collection = new ArrayList<>(CollectionsKt.h(list));
+            collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             iterator = list.iterator();
             achievementDao2 = achievementDao;
             str2 = str;
@@ -209,7 +210,7 @@ public abstract class AchievementSync {
             achievementSync$mergeEntries$1.length = length;
             achievementSync$mergeEntries$1.label = 1;
             AchievementDao achievementDao3 = (AchievementDao) achievementDao2;
-            androidx.room.A_2 statement = androidx.room.A_2.b(2, AchievementSync.selectEntrySql);
+            androidx.room.RoomSQLiteQuery statement = androidx.room.A_2.b(2, AchievementSync.selectEntrySql);
             statement.bindString(1, id);
             statement.bindString(2, key);
             CancellationSignal cancellationSignal = new CancellationSignal();
@@ -282,7 +283,7 @@ public abstract class AchievementSync {
             collection2.add(Unit.INSTANCE);
         } else {
             ResultKt.throwOnFailure(obj);
-            collection = new ArrayList<>(CollectionsKt.h(list));
+            collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             iterator = list.iterator();
             achievementDao2 = achievementDao;
             str3 = str;

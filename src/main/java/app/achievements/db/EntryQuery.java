@@ -28,7 +28,7 @@ public final class EntryQuery implements Callable<AchievementEntry> {
     public static String typeColumn;
     public static String descriptionColumn;
     public final AchievementDao dao;
-    public final androidx.room.A_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
     static {
         StringDecoder.seed = 1753;
@@ -52,7 +52,7 @@ public final class EntryQuery implements Callable<AchievementEntry> {
         progressColumn = StringDecoder.decode("");
     }
 
-    public EntryQuery(AchievementDao dao, androidx.room.A_2 statement) {
+    public EntryQuery(AchievementDao dao, androidx.room.RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -60,8 +60,8 @@ public final class EntryQuery implements Callable<AchievementEntry> {
     @Override
     public final AchievementEntry call() {
         AchievementEntry achievementEntry;
-        androidx.room.s roomDatabase = this.dao.roomDatabase;
-        androidx.room.A_2 statement = this.statement;
+        androidx.room.RoomDatabase roomDatabase = this.dao.roomDatabase;
+        androidx.room.RoomSQLiteQuery statement = this.statement;
         Cursor query = roomDatabase.query(statement, null);
         try {
             int idIndex = com.bumptech.glide.c.j(query, idColumn);

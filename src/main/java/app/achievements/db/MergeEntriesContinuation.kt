@@ -6,7 +6,7 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class MergeEntriesContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class MergeEntriesContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedSync: AchievementSync? = null
 

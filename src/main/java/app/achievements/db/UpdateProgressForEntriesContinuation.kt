@@ -5,7 +5,7 @@ package app.achievements.db
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class UpdateProgressForEntriesContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class UpdateProgressForEntriesContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     var savedSync: AchievementSync? = null
 

@@ -47,7 +47,8 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
     /** Whether the achievement manager started the unlock notifications (once an activity was on screen). */
     @Volatile var achievementNotificationsStarted = false
         private set
-    @Volatile private var achievementNotificationStarter: (() -> Unit)? = null
+    /** How the notifications start: by default the achievement unlock banners over the game's activities. */
+    @Volatile private var achievementNotificationStarter: (() -> Unit)? = { achievement.notification.DialogController.start(context, this) }
 
     /** The unlock-notification controller registers how it starts; it runs at once if the start was asked before. */
     fun onAchievementNotificationsStart(starter: () -> Unit) {

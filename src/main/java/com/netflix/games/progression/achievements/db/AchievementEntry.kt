@@ -13,23 +13,23 @@ import app.achievements.db.AchievementStatus
  * [q] the description link.
  */
 data class AchievementEntry(
-    val a: String,
-    val b: String,
-    val c: String? = null,
-    val d: String? = null,
-    val e: String? = null,
-    val f: String? = null,
-    val g: String? = null,
-    val h: Long? = null,
-    val i: Long? = null,
-    val j: Long? = null,
-    val k: AchievementCategory = AchievementCategory.DEFAULT,
-    val l: String? = null,
-    val m: Long = 0L,
-    val n: AchievementStatus = AchievementStatus.LOCKED,
-    val o: Int = 0,
-    val p: Int = 0,
-    val q: Int = 0,
+    @JvmField val a: String,
+    @JvmField val b: String,
+    @JvmField val c: String? = null,
+    @JvmField val d: String? = null,
+    @JvmField val e: String? = null,
+    @JvmField val f: String? = null,
+    @JvmField val g: String? = null,
+    @JvmField val h: Long? = null,
+    @JvmField val i: Long? = null,
+    @JvmField val j: Long? = null,
+    @JvmField val k: AchievementCategory = AchievementCategory.DEFAULT,
+    @JvmField val l: String? = null,
+    @JvmField val m: Long = 0L,
+    @JvmField val n: AchievementStatus = AchievementStatus.LOCKED,
+    @JvmField val o: Int = 0,
+    @JvmField val p: Int = 0,
+    @JvmField val q: Int = 0,
 ) {
     val titleId: String get() = a
     val achievementId: String get() = b
@@ -43,6 +43,10 @@ data class AchievementEntry(
     val progress: Int get() = o
     val count: Int get() = o
     val goal: Int get() = p
+
+    /** The profile guid (the first key column) under the name the DAO's merge reads it by. */
+    @JvmField
+    val a_3: String = a
 
     /** The names the achievements screens read: the achievement's id and title (its name), its two descriptions and
      * images (shown and locked), and when it was unlocked. */
@@ -70,12 +74,12 @@ data class AchievementEntry(
          * value, bit 8 [i]'s, bit 13 [n]'s, bits 14 to 16 [o], [p] and [q]'s; a clear bit takes the value given.
          */
         @JvmStatic
-        fun a(entry: AchievementEntry, h: Long?, i: Long?, n: AchievementStatus, o: Int, p: Int, q: Int, mask: Int): AchievementEntry {
+        fun a(entry: AchievementEntry, h: Long?, i: Long?, n: AchievementStatus?, o: Int, p: Int, q: Int, mask: Int): AchievementEntry {
             fun keep(bit: Int) = mask and (1 shl bit) != 0
             return entry.copy(
                 h = if (keep(7)) entry.h else h,
                 i = if (keep(8)) entry.i else i,
-                n = if (keep(13)) entry.n else n,
+                n = if (keep(13)) entry.n else n!!,
                 o = if (keep(14)) entry.o else o,
                 p = if (keep(15)) entry.p else p,
                 q = if (keep(16)) entry.q else q,
