@@ -12,10 +12,6 @@ object c {
     fun <T> e(db: androidx.room.RoomDatabase, tables: Array<String>, callable: java.util.concurrent.Callable<T>): kotlinx.coroutines.flow.Flow<T> =
         androidx.room.CoroutinesRoom.createFlow(db, false, tables, callable)
 
-    /** Room's CursorUtil.getColumnIndexOrThrow: the index of the column [name] in [cursor] (the generated query callables' use). */
-    @JvmStatic
-    fun j(cursor: android.database.Cursor, name: String): Int = androidx.room.util.getColumnIndexOrThrow(cursor, name)
-
     /** Hidden-string decoder of the identity classes: hands its input back unchanged. */
     @JvmStatic
     fun f(value: String): String = value
