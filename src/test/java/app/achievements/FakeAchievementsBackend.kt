@@ -82,6 +82,8 @@ class FakeAchievementsBackend(private val achievements: Map<String, List<String>
                 when (method.name) {
                     "getCurrentProfileGuid" -> guid
                     "getAllProfiles" -> guids.map { UserProfile(it, it, it) }.toTypedArray()
+                    "getCurrentProfile" -> guid?.let { UserProfile(it, it, it) }
+                    "getClientContext" -> com.netflix.nfgsdk.internal.PlatformClientContext(androidx.test.core.app.ApplicationProvider.getApplicationContext())
                     "isUserLoggedIn" -> guid != null
                     "hashCode" -> 0
                     "toString" -> "user($guid)"
