@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,9 +38,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AchievementScreensTest {
-    @After
-    fun resetLogger() = com.netflix.cl.Logger.reset()
-
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val backend = FakeAchievementsBackend(mapOf("p1" to listOf("first_win", "explorer", "veteran")))
     private val manager = AchievementManager(context).also {

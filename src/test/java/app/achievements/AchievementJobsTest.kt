@@ -17,7 +17,6 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +26,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AchievementJobsTest {
-    @After
-    fun resetLogger() = com.netflix.cl.Logger.reset()
-
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = FakeAchievementsBackend(mapOf("p1" to listOf("first_win", "explorer")))
     private val repository = repository(context)

@@ -20,7 +20,6 @@ import com.netflix.nfgsdk.internal.GameAppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +34,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AchievementsServiceTest {
-    @After
-    fun resetLogger() = com.netflix.cl.Logger.reset()
-
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val backend = FakeAchievementsBackend(mapOf("p1" to listOf("first_win", "explorer")))
     private val repository = FakeAchievementsBackend.repository(app)

@@ -44,6 +44,7 @@ class SessionControllerTest {
     fun eventsAreBatchedAndSentThroughTheLogger() {
         val sent = mutableListOf<LoggingEnvelope>()
         val controller = controller(folder.newFolder("cl"), sent)
+        Logger.setEventSender(controller(folder.newFolder("other"), null)) // takes the events other tests left pending
         Logger.setEventSender(controller)
         repeat(SessionController.BATCH_SIZE - 1) { controller.sendEvent(JSONObject().put("n", it), false) }
         controller.drain()
