@@ -1,12 +1,17 @@
 package backend;
 
+import app.config.ConfigAgent;
 import app.device.DeviceInfo;
+import app.msl.credentials.Credential;
 import app.msl.codec.CodecFactory;
 import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslHeader;
 import app.msl.request.MessageFactory;
 import app.msl.util.CryptoHelper;
 
+import com.netflix.mediaclient.service.NetflixPlatform;
+import com.netflix.mediaclient.service.NetflixPlatformProvider;
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent;
 import com.netflix.mediaclient.util.EndpointUpdater;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +32,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -49,8 +53,9 @@ import java.util.regex.Pattern;
  *
  * <p>Each POST body is an MSL message as the project's MSL client writes it
  * ({@link MessageFactory}: header, payload, signature, optionally encrypted). The stand-in verifies
- * and decrypts it with the crypto context of a device it knows ({@link #registerDevice}: the
- * device's pre-shared credential, as the project's {@link CryptoHelper} derives it) and answers
+ * and decrypts it with the crypto context of a device it knows (the program's own device, from
+ * the running platform's device-auth agent, and any {@link #registerDevice}: the device's
+ * pre-shared credential, as the project's {@link CryptoHelper} derives it) and answers
  * an MSL message protected the same way; a message it cannot verify gets an MSL error answer.
  * The payload of a GraphQL request (path ending in "graphql") is Apollo's JSON body; the
  * operation it names is answered by the handler registered under that name
@@ -113,11 +118,11 @@ public final class BackendServer implements AutoCloseable {
     private final CodecFactory codec = new CodecFactory();
     private final MessageFactory messages = new MessageFactory(codec);
     private final CryptoHelper cryptoHelper = new CryptoHelper();
-    private final SecureRandom random = new SecureRandom();
     private final Map<String, Operation> operations = new ConcurrentHashMap<>();
     private final Map<String, PathHandler> paths = new ConcurrentHashMap<>();
     /** The crypto contexts of the known devices (pre-shared credentials), by credential. */
     private final Map<String, CacheFactory> devices = Collections.synchronizedMap(new LinkedHashMap<String, CacheFactory>());
+    private volatile boolean knowsProgramDevice = true;
     private final List<MslRefusal> refusals = Collections.synchronizedList(new ArrayList<MslRefusal>());
 
     private BackendServer() throws IOException {
@@ -297,9 +302,43 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private List<CacheFactory> knownContexts() {
+        List<CacheFactory> known;
         synchronized (devices) {
-            return new ArrayList<>(devices.values());
+            known = new ArrayList<>(devices.values());
         }
+        if (knowsProgramDevice) {
+            for (String credential : programDeviceCredentials()) {
+                known.add(cryptoHelper.createContext("backend", credential));
+            }
+        }
+        return known;
+    }
+
+    /**
+     * The pre-shared credentials of the device the program runs on, as the real backend holds them
+     * from the device's provisioning: those the running platform's device-auth agent has (its
+     * ConfigAgent credential store). None while no platform or device-auth agent is running.
+     */
+    private static List<String> programDeviceCredentials() {
+        List<String> credentials = new ArrayList<>();
+        try {
+            NetflixPlatform platform = NetflixPlatformProvider.getNetflixPlatform();
+            Object agent = platform == null ? null : platform.getServices().getAgent(DeviceAuthAgent.class);
+            if (agent instanceof DeviceAuthAgent) {
+                for (Credential credential : new ConfigAgent((DeviceAuthAgent) agent).getCredentialStore().credentials) {
+                    credentials.add(credential.value);
+                }
+            }
+        } catch (RuntimeException unavailable) {
+            // the device has no credential yet
+        }
+        return credentials;
+    }
+
+    /** Whether the program's own device is known (the default); false makes it an unknown device. */
+    public BackendServer knowProgramDevice(boolean known) {
+        knowsProgramDevice = known;
+        return this;
     }
 
     /** An MSL error message: the client refuses it (MessageFactory.readAnswer). */

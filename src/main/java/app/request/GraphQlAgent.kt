@@ -95,8 +95,8 @@ class GraphQlAgent(
                 val isApolloRequest = mslVolleyRequest is NetflixApolloMslVolleyRequest
                 val entryKey: String? = if (isApolloRequest) {
                     try {
-                        (mslVolleyRequest as NetflixApolloMslVolleyRequest)
-                            .f()[ManagedAgent.decodeString("")] as String?
+                        profileGuid((mslVolleyRequest as NetflixApolloMslVolleyRequest)
+                            .f()[ManagedAgent.decodeString("")] as String?, drmAgent as MslAgent)
                     } catch (e: Exception) {
                         null
                     }
@@ -137,7 +137,7 @@ class GraphQlAgent(
                     if (isApolloRequest) {
                         try {
                             val params = (mslVolleyRequest as NetflixApolloMslVolleyRequest).f()
-                            val profileGuid = params[ManagedAgent.decodeString("")] as String?
+                            val profileGuid = profileGuid(params[ManagedAgent.decodeString("")] as String?, mslAgent)
                             Log.a(ManagedAgent.decodeString(""), profilePrefix + profileGuid)
                             if (!o0_2.c(profileGuid)) {
                                 mslVolleyRequest.credentialRegistry =
@@ -212,6 +212,13 @@ class GraphQlAgent(
         }
         return true
     }
+
+    /**
+     * The profile guid a request's profile header names: the header's name is a hidden string that
+     * the other request headers share, so its value counts only when it is one of the user's profiles.
+     */
+    private fun profileGuid(value: String?, mslAgent: MslAgent): String? =
+        value?.takeIf { guid -> runCatching { mslAgent.userAgent.getAllProfiles().any { it?.profileGuid == guid } }.getOrDefault(false) }
 
     override fun initialize() {
         Log.a(ManagedAgent.decodeString(""), ManagedAgent.decodeString(""))

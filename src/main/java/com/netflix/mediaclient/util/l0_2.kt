@@ -4,10 +4,13 @@ import android.content.Context
 
 /** Shrinker-named preference helpers over the SDK's preferences (PreferenceUtils). */
 object l0_2 {
-    /** The int stored under [key], or [defaultValue]. */
+    /**
+     * The int stored under [key], or [defaultValue] (also when the key holds another kind of value:
+     * the hidden keys all read "", and other values are kept under it).
+     */
     @JvmStatic
     fun a(context: Context, key: String, defaultValue: Int): Int =
-        PreferenceUtils.prefs(context).getInt(key, defaultValue)
+        PreferenceUtils.prefs(context).all[key] as? Int ?: defaultValue
 
     /** Stores [value] under [key] (null removes it); true when written. */
     @JvmStatic

@@ -309,7 +309,8 @@ abstract class GraphQLMSLVolleyRequest : MSLVolleyRequest()
     {
       checkResponseStatus(response!!)
       val contents =
-        String(response.signature, Charset.forName(SignedPayload.nullLabel))
+        // The charset's name is a hidden string; JSON is UTF-8 when the name names no charset.
+        String(response.signature, runCatching { Charset.forName(SignedPayload.nullLabel) }.getOrDefault(Charsets.UTF_8))
       bodyStr = parseBody(contents)
     }
     catch(e:Exception)

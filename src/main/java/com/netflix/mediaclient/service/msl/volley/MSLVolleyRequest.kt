@@ -190,7 +190,8 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest, Runnable {
         if (paramsTry!!.keys.contains(requestAttemptIdHeader)) {
             val str = paramsTry[requestAttemptIdHeader]
             if (!StringUtils.safeEquals(this.requestId.toString(), str)) {
-                this.requestId = UUID.fromString(str)
+                // The header's hidden name is shared with other headers: only a UUID value is an attempt id.
+                runCatching { UUID.fromString(str) }.getOrNull()?.let { this.requestId = it }
             }
         } else {
             paramsTry[requestAttemptIdHeader] = "" + this.requestId
