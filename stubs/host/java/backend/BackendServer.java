@@ -9,6 +9,8 @@ import app.msl.codec.MslHeader;
 import app.msl.request.MessageFactory;
 import app.msl.util.CryptoHelper;
 
+import backend.msl.KeyExchangeIssuer;
+
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent;
@@ -56,7 +58,10 @@ import java.util.regex.Pattern;
  * and decrypts it with the crypto context of a device it knows (the program's own device, from
  * the running platform's device-auth agent, and any {@link #registerDevice}: the device's
  * pre-shared credential, as the project's {@link CryptoHelper} derives it) and answers
- * an MSL message protected the same way; a message it cannot verify gets an MSL error answer.
+ * an MSL message protected the same way; a message it cannot verify gets an MSL error answer. A
+ * message carrying a key request (no master token yet) is answered with a master token and the
+ * license of fresh session keys ({@link KeyExchangeIssuer}); the device's later messages are
+ * protected with those.
  * The payload of a GraphQL request (path ending in "graphql") is Apollo's JSON body; the
  * operation it names is answered by the handler registered under that name
  * ({@link #register}; each area installs its handlers from its own {@code *Operations} class in
@@ -123,6 +128,9 @@ public final class BackendServer implements AutoCloseable {
     /** The crypto contexts of the known devices (pre-shared credentials), by credential. */
     private final Map<String, CacheFactory> devices = Collections.synchronizedMap(new LinkedHashMap<String, CacheFactory>());
     private volatile boolean knowsProgramDevice = true;
+    /** The session crypto contexts of the master tokens issued (key exchanges), oldest first. */
+    private final List<CacheFactory> sessions = Collections.synchronizedList(new ArrayList<CacheFactory>());
+    private final KeyExchangeIssuer keyExchange = new KeyExchangeIssuer(codec);
     private final List<MslRefusal> refusals = Collections.synchronizedList(new ArrayList<MslRefusal>());
 
     private BackendServer() throws IOException {
@@ -139,6 +147,20 @@ public final class BackendServer implements AutoCloseable {
             return "{}".getBytes(StandardCharsets.UTF_8);
         });
         installOperationSets();
+    }
+
+    private static BackendServer shared;
+
+    /**
+     * The stand-in of this test process, started and pointed at on first use and kept running:
+     * the platform (and its MSL session) outlives a test, so its backend must too. Call it before
+     * the program starts (a test class's @BeforeClass).
+     */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared.pointProgramAtIt();
     }
 
     /** Starts a stand-in with every area's operations installed. */
@@ -186,8 +208,26 @@ public final class BackendServer implements AutoCloseable {
 
     /** The next MSL request is answered with this MSL error (e.g. to drive the client's error mapping). */
     public BackendServer refuseNext(int code, String message) {
-        refusals.add(new MslRefusal(code, message));
+        return refuse(code, message, 1);
+    }
+
+    /** The next {@code times} MSL requests (the client's retries included) are answered with this MSL error. */
+    public BackendServer refuse(int code, String message, int times) {
+        for (int i = 0; i < times; i++) {
+            refusals.add(new MslRefusal(code, message));
+        }
         return this;
+    }
+
+    /** Answers normally again (drops the refusals not used yet). */
+    public BackendServer stopRefusing() {
+        refusals.clear();
+        return this;
+    }
+
+    /** How many master tokens the stand-in issued (key exchanges completed on its side). */
+    public int masterTokensIssued() {
+        return sessions.size();
     }
 
     /** The operation names received, in order. */
@@ -279,32 +319,26 @@ public final class BackendServer implements AutoCloseable {
         } catch (MslRefusal refusal) {
             return error(refusal.code, refusal.getMessage());
         }
-        MslHeader header = new MslHeader();
-        header.put("backend", MessageFactory.KEY_SENDER);
-        header.put((messageId + 1) % MessageFactory.MAX_MESSAGE_ID, MessageFactory.KEY_MESSAGE_ID);
-        header.put(System.currentTimeMillis() / 1000L, MessageFactory.KEY_TIMESTAMP);
-        header.put(encrypted, MessageFactory.KEY_ENCRYPTED);
-        header.put(false, MessageFactory.KEY_RENEWABLE);
-        byte[] headerBytes = codec.encodeObject(header, EncoderFormat.DEFAULT);
-        byte[] answerBody = payload;
-        if (encrypted) {
-            headerBytes = crypto.encrypt(headerBytes, codec, EncoderFormat.DEFAULT);
-            answerBody = crypto.encrypt(payload, codec, EncoderFormat.DEFAULT);
+        MslHeader fields = null;
+        byte[] keyRequest = read.header.optBytes(MessageFactory.KEY_KEY_REQUEST, null);
+        if (keyRequest != null) {
+            // The device asks for a master token: issue one with fresh session keys and the
+            // license that loads them into its DRM session; its later messages use them.
+            KeyExchangeIssuer.Issued issued = keyExchange.issue(device, System.currentTimeMillis() / 1000L);
+            sessions.add(issued.sessionCrypto);
+            fields = issued.answerFields;
         }
-        MslHeader answer = new MslHeader();
-        answer.put(headerBytes, MessageFactory.KEY_HEADER);
-        answer.put(answerBody, MessageFactory.KEY_PAYLOAD);
-        answer.put(encrypted, MessageFactory.KEY_ENCRYPTED);
-        if (crypto != null) {
-            answer.put(crypto.sign(concat(headerBytes, answerBody), codec, EncoderFormat.DEFAULT), MessageFactory.KEY_SIGNATURE);
-        }
-        return codec.encodeObject(answer, EncoderFormat.DEFAULT);
+        return messages.createAnswer("backend", crypto, payload, encrypted, messageId, System.currentTimeMillis(), fields);
     }
 
     private List<CacheFactory> knownContexts() {
         List<CacheFactory> known;
+        synchronized (sessions) {
+            known = new ArrayList<>(sessions);
+            Collections.reverse(known);
+        }
         synchronized (devices) {
-            known = new ArrayList<>(devices.values());
+            known.addAll(devices.values());
         }
         if (knowsProgramDevice) {
             for (String credential : programDeviceCredentials()) {
@@ -496,12 +530,5 @@ public final class BackendServer implements AutoCloseable {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] out = new byte[a.length + b.length];
-        System.arraycopy(a, 0, out, 0, a.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
     }
 }

@@ -34,7 +34,7 @@ class HttpStackTest {
         val response = stack.executeRequest(request, mapOf("extra" to "1"))
         assertEquals(200, response.statusCode)
         assertEquals("v", response.headers.single().value)
-        assertEquals("{}", String(response.content.readBytes()))
+        assertEquals("{}", String(response.content!!.readBytes()))
         assertEquals("1", request.sent!!["extra"])
     }
 

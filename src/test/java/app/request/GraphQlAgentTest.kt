@@ -24,6 +24,7 @@ class GraphQlAgentTest {
 
     private class Drm(context: PlatformClientContext) : BaseAgent(context, emptyList<Any>()), DrmAgent {
         override fun getAgentName(): String = "drm"
+        override fun getGraphQLRepository() = throw IllegalStateException()
     }
 
     private class Plain : MSLVolleyRequest() {

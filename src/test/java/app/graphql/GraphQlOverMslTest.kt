@@ -1,0 +1,71 @@
+package app.graphql
+
+import app.constants.UserData
+import app.queries.GraphQlRequest
+import app.queries.ValueWrapper
+import app.request.TransportStart
+import app.stats.StatsScope
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.exception.ApolloNetworkException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 12.2 / 12.3 from the program's start: a query goes through GraphQLRepositoryImpl, the
+ * Apollo client, the MSL request executor, the GraphQL agent's Volley queue and the MSL session
+ * (key exchange, signed messages) to the backend stand-in, and comes back typed; an MSL error
+ * answer fails the call as a network error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GraphQlOverMslTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            TransportStart.backend
+        }
+    }
+
+    private fun query(): Any {
+        val repository = TransportStart.agents().graphQlRepository!!
+        return TransportStart.await(GlobalScope.async(Dispatchers.IO) {
+            runCatching { repository.query(GraphQlRequest(UserData(Optional.Absent)), StatsScope.DEFAULT, null, false, null) }
+        }).getOrElse { it }
+    }
+
+    @Test
+    fun queryIsAnsweredTypedFromWhatTheBackendStores() {
+        val backend = TransportStart.backend
+        backend.store.put("deviceSettings", "*", mapOf("flagThree" to true))
+
+        val data = ((query() as ApolloResponse<*>).data as ValueWrapper).value!!
+
+        assertEquals(true, data.flagThree)
+        assertEquals(null, data.flagFour)
+        assertEquals("DeviceSettings", backend.operationsReceived().last())
+        assertTrue(backend.masterTokensIssued() > 0)
+        backend.store.table("deviceSettings").clear()
+    }
+
+    @Test
+    fun anMslErrorAnswerFailsTheQueryAsANetworkError() {
+        val backend = TransportStart.backend
+        TransportStart.agents()
+        val before = backend.received.size
+        backend.refuse(4001, "entity auth failed", 20)
+
+        val outcome = query()
+        backend.stopRefusing()
+
+        if (outcome !is ApolloNetworkException) fail("expected a network error, got $outcome")
+        assertTrue(backend.received.size > before)
+    }
+}

@@ -1,0 +1,51 @@
+package app.user
+
+import app.agent.BaseAgent
+import app.constants.ProfileGateStatus
+import app.constants.UserState
+import app.request.TransportStart
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 12.5 from the program's start (the Application starts the platform; TransportStart adds the
+ * transport's agents as the platform will): the user-info agent fetches the device's settings from
+ * the backend stand-in over GraphQL/MSL and keeps them in its SettingsStore.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingsFetchTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            TransportStart.backend
+        }
+    }
+
+    @Test
+    fun settingsTheBackendHoldsForTheDeviceAreFetchedAndSaved() {
+        val backend = TransportStart.backend
+        backend.store.put("deviceSettings", "*", mapOf("state" to "MEMBER", "gate" to "SHOW", "flagOne" to true, "flagTwo" to false))
+        TransportStart.agents()
+        val agent = NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(UserInfoAgent::class.java) as UserInfoAgent
+        assertTrue((agent as BaseAgent).isReady())
+
+        TransportStart.await(GlobalScope.async(Dispatchers.IO) { UserFetchCoroutine(ManagedAgent, agent).invoke() })
+
+        val saved = agent.settings.loadSettings()
+        assertEquals(UserState.MEMBER, saved.state)
+        assertEquals(ProfileGateStatus.SHOW, saved.gate)
+        assertEquals(true, saved.flagOne)
+        assertEquals(UserState.MEMBER, agent.settings.getSettings().state)
+        val sent = backend.received.last { it.operationName == "DeviceSettings" }
+        assertEquals(android.os.Build.MODEL.trim(), (sent.variables["device"] as Map<*, *>)["model"])
+        backend.store.table("deviceSettings").clear()
+    }
+}
