@@ -5,8 +5,8 @@ import android.content.Context
 /** Shrinker-named preference helpers over the SDK's preferences (PreferenceUtils). */
 object l0_2 {
     /**
-     * The int stored under [key], or [defaultValue] (also when the key holds another kind of value:
-     * the hidden keys all read "", and other values are kept under it).
+     * The int stored under [key], or [defaultValue] (also when the key holds another type: the
+     * hidden key "" is shared with the ESN string the DRM session stores).
      */
     @JvmStatic
     fun a(context: Context, key: String, defaultValue: Int): Int =
