@@ -19,6 +19,7 @@ object TransportStart {
     /** The platform's GraphQL agent, once the platform has started all its agents. */
     fun agents(): GraphQlAgent {
         backend
+        com.bradeno.civvi.GameStart.application()
         val registry = NetflixPlatformProvider.getNetflixPlatform()!!.getServices()
         until { (registry.agentList.last() as BaseAgent).getInitStatus() != null }
         return registry.getAgent(GraphQlAgent::class.java) as GraphQlAgent
