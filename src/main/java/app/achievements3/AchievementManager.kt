@@ -26,6 +26,12 @@ class AchievementManager(val context: Context) {
     val repository = AchievementRepository(context)
     val graphQl = RepositoryClient(store)
 
+    /** The names the achievements screens and the unlock notifications read these by. */
+    val config: AchievementRepository get() = repository
+    val client: RepositoryClient get() = graphQl
+    val manager: RepositoryClient get() = graphQl
+    val clock: AchievementLogger get() = store
+
 
     // Monotonic timestamp, reset whenever the network callback is registered.
     var lastRequestTime = SystemClock.elapsedRealtime()
@@ -173,4 +179,12 @@ class AchievementManager(val context: Context) {
     }
 
 
+
+    companion object {
+        /** The coroutine bodies' (UserAgentFlowLambda) static form of [syncProfiles]. */
+        suspend fun syncProfiles(manager: AchievementManager, agent: UserAgent) = manager.syncProfiles(agent)
+
+        /** The coroutine bodies' (UserAgentFlowLambda, UserAgentSyncLambda) static form of [refresh]. */
+        suspend fun refresh(owner: AchievementManager, userAgent: UserAgent) = owner.refresh(userAgent)
+    }
 }

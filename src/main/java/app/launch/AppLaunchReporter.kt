@@ -53,6 +53,7 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
 
         var xorTable: CharArray? = null
 
+        @JvmStatic
         fun getByIndex(index: Int): AchievementStatus2? {
             return AchievementStatus2.byId[index]
         }
