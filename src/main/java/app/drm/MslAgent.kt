@@ -59,6 +59,9 @@ class MslAgent(
     @JvmField
     val delayedAction: DelayedAction = DelayedAction(this, 1)
 
+    /** What the state steps (IdleStateLambda, DelayIntLambda, ...) run after: the agent's deferred job. */
+    val callback: DelayedAction get() = delayedAction
+
     lateinit var mslClient: MslSessionManager
     @JvmField
     val decoderLazy = lazy(StringDecoder(this))

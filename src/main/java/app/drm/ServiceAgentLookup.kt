@@ -12,5 +12,5 @@ class ServiceAgentLookup(val owner: MslAgent) : () -> ConfigStore {
     }
 
     override fun invoke(): ConfigStore =
-        (owner.container as AgentProvider).getAgent(ConfigStore::class.java) as ConfigStore
+        (owner.getContainer() as AgentProvider).getAgent(ConfigStore::class.java) as ConfigStore
 }
