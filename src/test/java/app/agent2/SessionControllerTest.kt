@@ -44,6 +44,8 @@ class SessionControllerTest {
     fun eventsAreBatchedAndSentThroughTheLogger() {
         val sent = mutableListOf<LoggingEnvelope>()
         val controller = controller(folder.newFolder("cl"), sent)
+        // events earlier tests left pending (no sender then) go elsewhere, not into this batch
+        Logger.setEventSender(object : com.netflix.cl.EventSender { override fun sendEvent(event: JSONObject, priority: Boolean) = Unit })
         Logger.setEventSender(controller)
         repeat(SessionController.BATCH_SIZE - 1) { controller.sendEvent(JSONObject().put("n", it), false) }
         controller.drain()
