@@ -64,6 +64,7 @@ class StatsResendTest {
     fun aStatSubmittedOfflineIsSentWhenTheNetworkComesBack() {
         keystore.FakeAndroidKeyStore.install()
         val api = GameStart.sdk().statsApi as StatsApiClient
+        GameStart.awaitAgents() // the platform's own user agent reaches the service first
         val service = api.service
         UserAgentListener(service).onUserAgentAvailable(agent)
 
