@@ -81,4 +81,27 @@ class SignInJobsTest {
         assertEquals(true, result!!.isSuccess())
         assertEquals(UserAgent.UserState.SIGNED_OUT, userAgent.getUserState())
     }
+
+    /** Issue 9 job 3: the profile-gate-or-menu decision follows the settings' gate and the session's choice. */
+    @Test
+    fun theProfileGateOrMenuFollowsTheSettingsUntilAProfileIsChosen() {
+        val agent = userAgent as UserAgentImpl
+        val info = platform.getServices().getAgent(app.user.UserInfoAgent::class.java) as app.user.UserInfoAgent
+        val settings = info.settings
+        val defaults = settings.getSettings()
+        agent.userStore.signIn("user-1", "token-1", listOf(com.netflix.mediaclient.servicemgr.interface_.user.UserProfile("guid-1", "player-1", "Ana")), null)
+        try {
+            assertEquals(false, agent.shouldShowProfileGateOrMenu())
+            settings.cachedSettings = defaults.copy(gate = app.constants.ProfileGateStatus.SHOW)
+            assertEquals(true, agent.shouldShowProfileGateOrMenu())
+            settings.cachedSettings = defaults.copy(gate = app.constants.ProfileGateStatus.SKIP)
+            assertEquals(true, agent.shouldShowProfileGateOrMenu())
+            info.userService.flag = true
+            assertEquals(false, agent.shouldShowProfileGateOrMenu())
+        } finally {
+            info.userService.flag = false
+            settings.cachedSettings = defaults
+            agent.userStore.logout(UserAgent.LogoutReason.USER)
+        }
+    }
 }
