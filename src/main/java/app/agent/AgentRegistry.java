@@ -72,6 +72,15 @@ public class AgentRegistry extends AgentProvider {
     }
 
     private void continueLater(final List<? extends Agent> startOrder, final int next) {
-        new Handler(handlerThread.getLooper()).post(() -> startFrom(startOrder, next, true));
+        if (next >= startOrder.size()) {
+            return;
+        }
+        android.os.Looper looper = handlerThread.getLooper();
+        if (looper == null) {
+            // the agents' thread has ended: go on on the reporting thread
+            startFrom(startOrder, next, true);
+            return;
+        }
+        new Handler(looper).post(() -> startFrom(startOrder, next, true));
     }
 }
