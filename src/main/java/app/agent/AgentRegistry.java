@@ -77,9 +77,7 @@ public class AgentRegistry extends AgentProvider {
         }
         android.os.Looper looper = handlerThread.getLooper();
         if (looper == null) {
-            // the agents' thread has ended: go on on the reporting thread
-            startFrom(startOrder, next, true);
-            return;
+            return; // the platform's agent thread has ended (the process is going away)
         }
         new Handler(looper).post(() -> startFrom(startOrder, next, true));
     }
