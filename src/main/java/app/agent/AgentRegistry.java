@@ -72,6 +72,9 @@ public class AgentRegistry extends AgentProvider {
     }
 
     private void continueLater(final List<? extends Agent> startOrder, final int next) {
+        if (next >= startOrder.size()) {
+            return;
+        }
         android.os.Looper looper = handlerThread.getLooper();
         if (looper == null) {
             return; // the platform's agent thread has ended (the process is going away)
