@@ -6,6 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.agent.BaseAgent;
+import app.drm.MslAgent;
+import backend.BackendServer;
+import backend.SigninOperations;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.user.LoginParams;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.service.user.UserAgentCallback;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.games.NetflixGames;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
@@ -16,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Test helper: the program's start as StartProgram runs it, for start-level tests of every area.
@@ -98,6 +107,86 @@ public final class GameStart {
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("agents that did not report their start:" + waiting);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Signs a player in from the program's start through the backend stand-in: the account
+     * (if the stand-in does not keep it yet) is seeded with one profile (guid "guid-" + login,
+     * player id "player-" + login, name login); then the platform's user agent logs in as the
+     * SDK's login dialog makes it (UserAgent.loginUser: the Login operation over the GraphQL
+     * agent's MSL session). Returns the profile that is then current. The test class must start
+     * the stand-in before the Application ({@code BackendServer.shared()} in @BeforeClass).
+     */
+    public static UserProfile signIn(BackendServer backend, String login, String password) {
+        return signIn(backend, login, password, "guid-" + login, "player-" + login, login);
+    }
+
+    /**
+     * As {@link #signIn(BackendServer, String, String)}, seeding the account with the given
+     * profiles (guid, player id, name triples, see SigninOperations.addAccount). With several
+     * profiles none is current after the sign-in: the result is then null (select one next).
+     */
+    public static UserProfile signIn(BackendServer backend, String login, String password, String... profiles) {
+        if (backend.store.get(SigninOperations.ACCOUNTS, login) == null) {
+            SigninOperations.addAccount(backend, login, password, profiles);
+        }
+        Status status = logIn(login, password);
+        if (!status.isSucceeded()) {
+            throw new AssertionError("the sign-in of " + login + " failed: " + status.getStatusCode() + " " + status.getMessage());
+        }
+        UserAgent agent = userAgent();
+        until(() -> agent.isUserLoggedIn());
+        return agent.getCurrentProfile();
+    }
+
+    /** Logs in with the user agent as the login dialog does; the status its callback heard. */
+    public static Status logIn(String login, String password) {
+        UserAgent agent = userAgent();
+        if (!((MslAgent) NetflixPlatformProvider.getNetflixPlatform().getServices().getAgent(MslAgent.class)).isReady()) {
+            throw new AssertionError("the MSL agent did not start: start BackendServer.shared() in @BeforeClass, before the Application");
+        }
+        AtomicReference<Status> result = new AtomicReference<>();
+        agent.loginUser(new LoginParams(login, password, null, null, true, 0L, null, null, 0), new UserAgentCallback() {
+            @Override
+            public void onLoginComplete(Status status, String userId, String name) {
+                result.set(status);
+            }
+
+            @Override
+            public void onLogoutComplete(Status status, String message) {
+            }
+
+            @Override
+            public void onProfileChangeComplete(Status status, String userId, String name, String localizedMessage) {
+            }
+        });
+        until(() -> result.get() != null);
+        if (result.get() == null) {
+            throw new AssertionError("the sign-in of " + login + " did not end");
+        }
+        return result.get();
+    }
+
+    /** The platform's user agent, once every agent has reported its start. */
+    public static UserAgent userAgent() {
+        awaitAgents();
+        return (UserAgent) NetflixPlatformProvider.getNetflixPlatform().getServices().getAgent(UserAgent.class);
+    }
+
+    /** Runs the main thread's queue (where Volley and Dispatchers.Main deliver) until done, at most 15 s. */
+    public static void until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
             }
             try {
                 Thread.sleep(20);
