@@ -1,15 +1,10 @@
 package com.netflix.mediaclient.service.user
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.agent.AccountListener
-import app.agent.BaseAgent
+import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.nfgsdk.internal.GameAppContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -17,33 +12,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sso.SsoResultType
 
-/** Issue 8 jobs 2-4 on the user agent the platform's start makes (no backend needed for these paths). */
+/** Issue 8 jobs 2-4 on the user agent the program's start makes (paths that end before the backend). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignInJobsTest {
     private lateinit var platform: NetflixPlatform
     private lateinit var userAgent: UserAgent
 
     @Before
     fun startThePlatform() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        platform = NetflixPlatformProvider.getOrCreateNetflixPlatform(GameAppContext.from(app))
-        var agent: UserAgent? = null
-        platform.requestPlayerAccess(object : AccountListener {
-            override fun onUserAgentAvailable(agent2: UserAgent) { agent = agent2 }
-            override fun onFailure(status: Status) = Unit
-        })
-        val last = platform.getServices().agentList.last() as BaseAgent
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (agent != null && last.initStatus != null) break
-            Thread.sleep(50)
-        }
-        userAgent = agent!!
+        userAgent = GameStart.userAgent()
+        platform = NetflixPlatformProvider.getNetflixPlatform()!!
     }
 
     private fun loginStatus(params: LoginParams): Status {
@@ -51,7 +31,7 @@ class SignInJobsTest {
         userAgent.loginUser(params, object : UserAgentCallback {
             override fun onLoginComplete(status: Status, userId: String?, name: String?) { result = status }
         })
-        shadowOf(Looper.getMainLooper()).idle()
+        GameStart.idle()
         return result!!
     }
 
