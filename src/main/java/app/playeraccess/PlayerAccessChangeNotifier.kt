@@ -11,6 +11,8 @@ internal class PlayerAccessChangeNotifier(
     private val manager: PlayerAccessManager
 ) {
 
+    operator fun invoke() = notifyChanged()
+
     fun notifyChanged() {
         val accessInfo = PlayerAccessInfoFactory.createPlayerAccessInfo(
             PlayerAccessManager.accessInfoReader,

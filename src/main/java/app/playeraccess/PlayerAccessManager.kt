@@ -339,6 +339,9 @@ class PlayerAccessManager(
         @JvmField
         var guardValue = 2080
 
+        @JvmField
+        val accessInfoReader = PlayerAccessInfoFactory()
+
         private fun accessInfo(userAgent: UserAgent): PlayerAccessInfo? =
             PlayerAccessInfoFactory().createPlayerAccessInfo(userAgent)
     }

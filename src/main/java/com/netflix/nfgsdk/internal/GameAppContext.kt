@@ -16,6 +16,11 @@ class GameAppContext private constructor(val context: Context) {
         com.netflix.mediaclient.ui.api.SdkUiApi(context, playerAccessRegistry)
     }
 
+    /** The SDK's menus over the game's activities (cleared on sign-out, reset on a profile change). */
+    val menuManager: com.netflix.mediaclient.ui.game.NetflixMenuManager by lazy {
+        com.netflix.mediaclient.ui.game.NetflixMenuManager(context)
+    }
+
     class PlayerAccessRegistry {
         val listeners: MutableList<EventHandler> = CopyOnWriteArrayList()
     }

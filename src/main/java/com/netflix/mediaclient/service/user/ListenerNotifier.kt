@@ -4,9 +4,16 @@ import android.os.Handler
 
 /** Tells the user agent's listeners, on the main thread, of sign-in, sign-out and profile changes. */
 object ListenerNotifier {
+    /** A sign-in; when it made a profile current ([profileReady]) that profile is then ready to use. */
     @JvmStatic
-    fun notifyLoggedIn(handler: Handler, listeners: Collection<UserStatusListener>) {
-        handler.post { listeners.toList().forEach { it.onLogin() } }
+    @JvmOverloads
+    fun notifyLoggedIn(handler: Handler, listeners: Collection<UserStatusListener>, profileReady: Boolean = false) {
+        handler.post {
+            listeners.toList().forEach {
+                it.onLogin()
+                if (profileReady) it.onCurrentProfileReadyToUse()
+            }
+        }
     }
 
     @JvmStatic

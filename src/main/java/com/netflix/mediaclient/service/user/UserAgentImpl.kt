@@ -237,7 +237,7 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
         logoutInProgress.set(false)
         val loginWorkflowCallback: (Status) -> Unit = { status ->
             if (status.isSucceeded()) {
-                ListenerNotifier.notifyLoggedIn(mainHandler, listeners)
+                ListenerNotifier.notifyLoggedIn(mainHandler, listeners, isProfileReadyToUse())
             }
             callback.onLoginComplete(status)
         }
@@ -454,7 +454,7 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
             StringBuilder(StringDecoder2.decode("")).append(status).toString()
         )
         if (status.isSucceeded()) {
-            ListenerNotifier.notifyLoggedIn(mainHandler, listeners)
+            ListenerNotifier.notifyLoggedIn(mainHandler, listeners, isProfileReadyToUse())
             return SsoResult(
                 SsoResultType.SUCCESS,
                 StatusConstants.OK,

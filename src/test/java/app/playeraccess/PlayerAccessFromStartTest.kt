@@ -1,0 +1,55 @@
+package app.playeraccess
+
+import backend.BackendServer
+import com.bradeno.civvi.GameStart
+import com.netflix.games.NetflixResult
+import com.netflix.games.player.access.PlayerAccessInfo
+import com.netflix.mediaclient.ui.api.SdkUiApi
+import com.netflix.nfgsdk.internal.GameAppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Issue 8 job 1 from the program's start: the game asks NetflixGames' access API for player access;
+ * with nobody signed in that opens the sign-in flow, once signed in it is allowed and the game's
+ * EventHandler (NetflixAccessHandler) hears the access change.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerAccessFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private fun requestAccess(): NetflixResult<PlayerAccessInfo> {
+        var result: NetflixResult<PlayerAccessInfo>? = null
+        GameStart.sdk().accessApi.requestPlayerAccess { result = it }
+        GameStart.until { result != null }
+        return result!!
+    }
+
+    @Test
+    fun nobodySignedInOpensTheSignInThenTheSignedInPlayerIsAllowedAndTheGameHearsIt() {
+        GameStart.userAgent()
+        val ui = GameAppContext.from(GameStart.application()).sdkUiApi
+
+        val before = requestAccess()
+        assertNull(before.data)
+        assertEquals(SdkUiApi.Flow.LOGIN, ui.lastFlow)
+
+        GameStart.signIn(BackendServer.shared(), "bo@example.com", "pw")
+        ShadowLog.clear()
+        val after = requestAccess()
+
+        assertEquals("player-bo@example.com", after.data!!.playerId)
+        assertTrue(ShadowLog.getLogsForTag("Civ6Application").any { it.msg.startsWith("NETFLIX: player-bo@example.com") })
+    }
+}
