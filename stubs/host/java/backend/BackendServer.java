@@ -416,7 +416,7 @@ public final class BackendServer implements AutoCloseable {
         }
         @SuppressWarnings("unchecked")
         Map<String, Object> variables = vars instanceof JSONObject ? (Map<String, Object>) toJava(vars) : new LinkedHashMap<String, Object>();
-        received.add(new Received(path, device, name, variables, null));
+        received.add(new Received(path, device, name, variables, new String(payload, StandardCharsets.UTF_8)));
         JSONObject response = new JSONObject();
         Operation operation = name == null ? null : operations.get(name);
         if (operation == null) {

@@ -8,6 +8,8 @@ import app.stats.StatsScope
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.exception.ApolloNetworkException
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
  * Jobs 12.2 / 12.3 from the program's start: a query goes through GraphQLRepositoryImpl, the
  * Apollo client, the MSL request executor, the GraphQL agent's Volley queue and the MSL session
  * (key exchange, signed messages) to the backend stand-in, and comes back typed; an MSL error
- * answer fails the call as a network error.
+ * answer fails the call as a network error with the status NetworkErrorMapper gives it (job 12.6).
  */
 @RunWith(RobolectricTestRunner::class)
 class GraphQlOverMslTest {
@@ -56,7 +58,7 @@ class GraphQlOverMslTest {
     }
 
     @Test
-    fun anMslErrorAnswerFailsTheQueryAsANetworkError() {
+    fun anMslErrorAnswerFailsTheQueryWithTheMappedStatus() {
         val backend = TransportStart.backend
         TransportStart.agents()
         val before = backend.received.size
@@ -67,5 +69,9 @@ class GraphQlOverMslTest {
 
         if (outcome !is ApolloNetworkException) fail("expected a network error, got $outcome")
         assertTrue(backend.received.size > before)
+        // the refused MSL exchange reaches Volley as a connection failure (no answer read), which
+        // NetworkErrorMapper maps to NO_CONNECTION; the Apollo request fails with that status
+        val status = generateSequence(outcome as Throwable) { it.cause }.filterIsInstance<StatusCodeError>().first()
+        assertEquals(StatusCode.NO_CONNECTION, status.statusCode)
     }
 }
