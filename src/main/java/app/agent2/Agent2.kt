@@ -9,6 +9,7 @@ import com.netflix.mediaclient.util.AchievementSyncRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import app.diskcache.FileCache
 import app.heartbeat.CompositeHandler
+import app.gamepad.lifecycleTracker
 import app.status2.StatusConstants
 import java.io.File
 import java.util.concurrent.Executors
@@ -22,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class Agent2(context: PlatformClientContext, val settings: AgentConfig,
              moduleAgents: List<*>)
-    : BaseAgent(context, moduleAgents), AgentContract {
+    : BaseAgent(context, moduleAgents), AgentContract, logging.LoggingAgentImpl {
 
     companion object {
         @JvmField
@@ -88,6 +89,8 @@ class Agent2(context: PlatformClientContext, val settings: AgentConfig,
     override fun getAgentName(): String {
         return EncodedStrings.decode("")
     }
+
+    override fun flush() = reinitialize()
 
     // hook for VPPA
     fun reinitialize() {

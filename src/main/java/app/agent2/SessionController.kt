@@ -40,10 +40,14 @@ class SessionController(val context: Context, val agents: Any?) : EventSender, C
     /** Uploads every batch on disk (oldest first). */
     val task = Runnable { uploadStored() }
 
-    /** Reads the batches written before this start into the cache's index. */
+    /**
+     * Reads the batches written before this start into the cache's index: only the folder of the
+     * batches' key (the cache folder's own name is hidden, "", so it can be the app's files folder).
+     */
     fun config() {
         if (::cache.isInitialized && cache.entries.isEmpty()) {
-            cache.loadEntries(cache.cacheDir)
+            val dir = cache.resolveFile(CACHE_KEY, "")
+            if (dir != cache.cacheDir) cache.loadEntries(dir)
         }
     }
 
@@ -58,12 +62,18 @@ class SessionController(val context: Context, val agents: Any?) : EventSender, C
         }
     }
 
-    /** Writes the batch being gathered to disk (as when the agent stops). */
+    /** Writes the batch being gathered to disk (on the agent's thread once it started). */
     fun flush() {
         val pending = synchronized(lock) {
             if (current.size() == 0) null else current.also { current = LoggingEnvelope(UUID.randomUUID().toString()) }
         }
-        pending?.let { store(it, upload = false) }
+        // the cache refuses writes on the main thread (sign-out flushes from there)
+        pending?.let { if (::executor.isInitialized) executor.execute { store(it, upload = false) } else store(it, upload = false) }
+    }
+
+    /** Asks for an upload of every stored batch on the agent's thread (none before the agent started). */
+    fun uploadLater() {
+        if (::executor.isInitialized) executor.execute(task)
     }
 
     /** Records an envelope built elsewhere under [key] (headers are not kept). */

@@ -57,6 +57,7 @@ public final class NetflixPlatform {
         agents.add(new GraphQlAgent(clientContext, Collections.emptyList(), new platform.PlatformConfig()));
         agents.add(new UserAgentImpl(clientContext, Collections.emptyList()));
         agents.add(new UserInfoAgent(clientContext, new ArrayList<>()));
+        agents.add(new app.agent2.Agent2(clientContext, new app.agent2.AgentConfig(), Collections.emptyList()));
         agents.add(new SdkAgent(clientContext, Collections.emptyList()));
         return agents;
     }
