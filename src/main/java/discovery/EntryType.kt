@@ -6,7 +6,10 @@ import com.netflix.games.discovery.network.DiscoveryNetwork.DiscoveryPageResult
 import com.netflix.games.discovery.network.DiscoveryNetwork.DiscoverySectionResult
 import com.netflix.games.discovery.network.DiscoverySectionFetcher
 import com.netflix.games.discovery.network.PageFetcher
+import com.netflix.games.discovery.uiInfra.api.DiscoveryPageResponse
 import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
+import com.netflix.games.discovery.uiInfra.api.PageResult
+import com.netflix.depp.impl.pinot.model.SectionItems
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery.Game
 import game.detail.fetch.GameDetailFetcher
@@ -85,6 +88,19 @@ class EntryType(
             locale,
             profileGuid,
         ).fetchPage() ?: error(nullResultMessage)
+    }
+
+    override suspend fun fetchPage(path: String): DiscoveryPageResponse = fetchMoreSections(path, null)
+
+    override suspend fun fetchMoreSections(path: String, endCursor: String?): DiscoveryPageResponse {
+        val dependencies = appController.graphQlDependencies as GraphQlDependencies
+        val result = PageFetcher(getProfileGuid() ?: error(nullResultMessage), dependencies.repository, dependencies.dataSource, path, endCursor).fetch()
+        return DiscoveryPageResponse(PageResult((result as? DiscoveryPageResult.Success ?: error(result.status)).page))
+    }
+
+    override suspend fun fetchSectionItems(sectionId: String, endCursor: String?): SectionItems? {
+        val dependencies = appController.graphQlDependencies as GraphQlDependencies
+        return PageFetcher(getProfileGuid() ?: error(nullResultMessage), dependencies.repository, dependencies.dataSource).fetchSectionItems(sectionId, endCursor)
     }
 
     private fun getProfileGuid(): String? = (appController.userAgent as UserAgent?)?.currentProfileGuid

@@ -27,7 +27,8 @@ class AppController() {
     @JvmField var authAgent: Any? = null
     @JvmField var configAgent: Any? = null
     @JvmField var userAgent: Any? = null
-    @JvmField var graphQlDependencies: Any? = null
+    /** The GraphQL set-up the discovery repository reads ([graphClient]: one object under both names). */
+    var graphQlDependencies: Any? get() = graphClient; set(value) { graphClient = value }
     @JvmField var graphClient: Any? = null
 
     @Volatile

@@ -9,9 +9,12 @@ import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
  */
 class GraphQlClient {
     @Volatile
-    var repository: GraphQLRepository? = null
+    lateinit var repository: GraphQLRepository
 
     @Volatile
-    var requestFactory: RequestFactory? = null
+    lateinit var requestFactory: RequestFactory
+
+    /** The request factory, under the name the discovery repository (discovery.EntryType) reads it by. */
+    val dataSource: RequestFactory get() = requestFactory
 
 }

@@ -78,7 +78,7 @@ class DiscoveryViewModelTest {
     private var failPage = false
     private val requests = mutableListOf<String>()
 
-    private val repo = object : DiscoveryRepo {
+    private val repo = object : DiscoveryRepo by discovery.EntryType(app.drm.AppController()) {
         override suspend fun fetchPage(path: String): DiscoveryPageResponse {
             requests += "page:$path"
             if (failPage) throw IllegalStateException("backend down")

@@ -1,0 +1,29 @@
+package app.json2
+
+import app.constants.SectionKind
+
+/**
+ * A title's search result (the game-metadata answer): the title and its catalogue card
+ * ([catalog]: the page the discovery sections draw, with its title block and the layouts it
+ * shows in).
+ */
+data class SearchResults(val title: String?, val catalog: SectionCatalog? = null)
+
+/** A catalogue entry: its id, the page it opens, and the names it is listed under. */
+data class SectionCatalog(val id: String, val name: String?, val page: SectionPage?, val listName: String?)
+
+/** A catalogue page: its id, title and subtitle, the layouts it shows in ([items]) and its config. */
+data class SectionPage(
+    val id: String,
+    val title: String?,
+    val subtitle: String?,
+    val items: List<SectionItem?>?,
+    val config: SectionConfig?,
+)
+
+/** One layout of a catalogue page: its orientation and whether the page's background art is drawn. */
+data class SectionItem(val kind: SectionKind? = null, val showBackground: Boolean = false)
+
+data class SectionConfig(val sectionId: SectionId?)
+
+data class SectionId(val id: String)
