@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.ui.menu.discoverylanding
 
+import app.drm.AppController
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -78,7 +79,7 @@ class DiscoveryViewModelTest {
     private var failPage = false
     private val requests = mutableListOf<String>()
 
-    private val repo = object : DiscoveryRepo by discovery.EntryType(app.drm.AppController()) {
+    private val repo = object : DiscoveryRepo by discovery.EntryType(AppController()) {
         override suspend fun fetchPage(path: String): DiscoveryPageResponse {
             requests += "page:$path"
             if (failPage) throw IllegalStateException("backend down")
