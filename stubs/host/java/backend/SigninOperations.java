@@ -21,6 +21,8 @@ public final class SigninOperations implements OperationSet {
     public static final String ACCOUNTS = "accounts";
     public static final String TOKENS = "accountTokens";
     public static final String SSO_TOKENS = "ssoTokens";
+    /** The profile each device (MSL sender) is signed in with, as the sign-ins and profile selections left it. */
+    public static final String CURRENT_PROFILES = "currentProfiles";
 
     @Override
     public void install(BackendServer server) {
@@ -79,6 +81,7 @@ public final class SigninOperations implements OperationSet {
         List<Object> profiles = (List<Object>) account.get("profiles");
         m.put("profiles", profiles);
         m.put("currentProfileGuid", profiles.size() == 1 ? ((Map<String, Object>) profiles.get(0)).get("guid") : null);
+        if (m.get("currentProfileGuid") != null) call.store.put(CURRENT_PROFILES, call.device, m.get("currentProfileGuid"));
         return m;
     }
 
@@ -156,6 +159,7 @@ public final class SigninOperations implements OperationSet {
                 m.put("userId", account.get("userId"));
                 m.put("profiles", account.get("profiles"));
                 m.put("currentProfileGuid", call.variable("profileGuid"));
+                call.store.put(CURRENT_PROFILES, call.device, call.variable("profileGuid"));
                 return m;
             }
         }

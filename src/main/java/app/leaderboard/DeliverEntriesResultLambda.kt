@@ -6,7 +6,7 @@ import com.netflix.games.leaderboards.internal.Leaderboards
 
 internal fun deliverEntriesResultLambda(
     callback: Leaderboards.LeaderboardEntriesCallback,
-    page: LeaderboardPage,
+    page: LeaderboardPage?,
     status: LeaderboardStatus
 ) {
     callback.onResult(Leaderboards.LeaderboardEntriesResult(page, status))

@@ -6,7 +6,7 @@ import com.netflix.games.leaderboards.internal.Leaderboards
 
 internal fun deliverInfoResultLambda(
     callback: Leaderboards.LeaderboardInfoCallback,
-    info: LeaderboardInfo,
+    info: LeaderboardInfo?,
     status: LeaderboardStatus
 ) {
     callback.onResult(Leaderboards.LeaderboardInfoResult(info, status))

@@ -127,4 +127,23 @@ class HandleStore() {
             .setPriority(priority)
             .setExtras(extras)
             .build()
+
+    /** The leaderboard steps under the names the entries lambdas call them (FetchProgressStep.*). */
+    companion object {
+        @JvmStatic
+        fun checkLeaderboardStatus(store: HandleStore, leaderboardId: String) = checkStatus(store, leaderboardId)
+
+        @JvmStatic
+        suspend fun deliverEntriesFailure(
+            store: HandleStore,
+            service: com.netflix.cl.model.game.LeaderboardService,
+            leaderboardId: String,
+            callback: com.netflix.games.leaderboards.internal.Leaderboards.LeaderboardEntriesCallback,
+            status: com.netflix.games.leaderboards.internal.LeaderboardStatus,
+        ) = reportEntriesFailure(store, service, leaderboardId, callback, status)
+
+        @JvmStatic
+        fun logLeaderboardError(store: HandleStore, status: com.netflix.games.leaderboards.internal.LeaderboardStatus, message: String, error: Exception) =
+            logError(store, status, message, error)
+    }
 }

@@ -17,7 +17,7 @@ internal suspend fun reportEntriesLambda(
     leaderboardId: String,
     status: LeaderboardStatus,
     callback: Leaderboards.LeaderboardEntriesCallback,
-    page: LeaderboardPage
+    page: LeaderboardPage?
 ) {
     val multi = manager.handler as MultiHandler
     val sessionService = multi.session as GameSessionService?

@@ -17,7 +17,7 @@ internal suspend fun reportInfoLambda(
     leaderboardId: String,
     status: LeaderboardStatus,
     callback: Leaderboards.LeaderboardInfoCallback,
-    info: LeaderboardInfo
+    info: LeaderboardInfo?
 ) {
     val multi = manager.handler as MultiHandler
     val sessionService = multi.session as GameSessionService?

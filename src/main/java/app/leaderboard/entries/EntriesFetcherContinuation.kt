@@ -5,6 +5,10 @@ import androidx.fragment.app.q_2
 internal object EntriesFetcherContinuation {
     private var xorDecodeTable: CharArray? = null
 
+    /** [decodeString] called with the string as argument (the loaders' companions). */
+    @JvmName("decodeArgument")
+    fun decodeString(value: String): String = value.decodeString()
+
     // Builds the key table once, then XORs each character with its entry.
     fun String.decodeString(): String {
         if (xorDecodeTable == null) {

@@ -19,7 +19,7 @@ import com.netflix.mediaclient.service.user.UserAgent
 
 class EntryFetcher(val userAgent: UserAgent, val entryKey: String) {
    suspend fun fetchEntry(): Leaderboards.LeaderboardEntryResult {
-      val graphQLResponse = this.userAgent.graphQLRepository.query(EntryQuery(this.entryKey))
+      val graphQLResponse = this.userAgent.graphQLRepository.execute(EntryQuery(this.entryKey))
       val response: BoardResponse = graphQLResponse.data as BoardResponse
       val unknownPrefix: String = UNKNOWN_PREFIX
       val board: Payload? = response.board

@@ -19,7 +19,7 @@ import com.netflix.mediaclient.service.user.UserAgent
 
 class EntryLookup(val userAgent: UserAgent, val entryKey: String) {
    suspend fun fetchEntry(): Leaderboards.LeaderboardEntryResult {
-      val graphQLResponse = this.userAgent.graphQLRepository.query(ScoreQuery(this.entryKey))
+      val graphQLResponse = this.userAgent.graphQLRepository.execute(ScoreQuery(this.entryKey))
       val response: ScoreResponse = graphQLResponse.data as ScoreResponse
       val unknownPrefix: String = UNKNOWN_PREFIX
       val scoreData: ScoreData? = response.data

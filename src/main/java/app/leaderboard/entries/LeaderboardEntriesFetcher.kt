@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.user.UserAgent
 class LeaderboardEntriesFetcher(val leaderboardKey: String, val pageSize: Int, val userAgent: UserAgent) {
    suspend fun fetchEntries(): Leaderboards.LeaderboardEntriesResult {
       val requestBody: EntriesQuery = EntriesQuery(this.leaderboardKey, this.pageSize)
-      val graphQLResponse = this.userAgent.graphQLRepository.query(requestBody)
+      val graphQLResponse = this.userAgent.graphQLRepository.execute(requestBody)
       val response: EntryResponse = graphQLResponse.data as EntryResponse
       val status: String? = response.payload?.status
       val leaderboard: Attachments? = response.payload?.record?.author?.attachments

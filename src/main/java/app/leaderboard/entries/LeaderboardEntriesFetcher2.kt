@@ -16,7 +16,7 @@ class LeaderboardEntriesFetcher2(
             first = count,
         )
 
-        val response = userAgent.graphQLRepository.a(querySource).data
+        val response = userAgent.graphQLRepository.a(querySource).dataAssertNoErrors
         val responseId = response.data?.id
         val responseErrorName = response.data?.page?.value?.name
         val responseErrorAttachments = response.data?.page?.value?.attachments

@@ -16,7 +16,7 @@ class LeaderboardEntriesLoader(
             first = count,
         )
 
-        val response = userAgent.graphQLRepository.a(querySource).data
+        val response = userAgent.graphQLRepository.a(querySource).dataAssertNoErrors
         val responseId = response.data?.id
         val responseErrorName = response.data?.metadata?.value?.name
         val responseErrorAttachments = response.data?.metadata?.value?.attachments

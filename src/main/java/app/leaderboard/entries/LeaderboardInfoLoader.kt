@@ -21,7 +21,7 @@ class LeaderboardInfoLoader(
             id = leaderboardId,
         )
 
-        val response = userAgent.graphQLRepository.a(querySource).data
+        val response = userAgent.graphQLRepository.a(querySource).dataAssertNoErrors
         val responseItemType = response.item?.typeName
         val responseInfo = response.item?.info
         val responseMaxEntries = response.item?.info?.count
