@@ -6,6 +6,14 @@ import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.StatusCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import app.request.TransportStart
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import sso.SsoResultType
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +28,8 @@ class SignInFromStartTest {
     companion object {
         @BeforeClass @JvmStatic
         fun backend() {
-            BackendServer.shared()
+            // the device's settings allow SSO and the shared sign-out (flagFour / flagThree)
+            BackendServer.shared().store.put("deviceSettings", "*", mapOf("flagThree" to true, "flagFour" to true))
         }
     }
 
@@ -37,5 +46,38 @@ class SignInFromStartTest {
         assertEquals("player-ana", profile.ucid)
         assertEquals("player-ana", GameStart.sdk().profilesApi.getCurrentProfile().data!!.getPlayerId())
         assertEquals(listOf("Login", "Login"), backend.operationsReceived().filter { it == "Login" }.takeLast(2))
+    }
+
+    /** Issue 8 job 3: another game of the platform left an SSO token in the shared store: signed in without the dialog. */
+    @Test
+    fun anSsoTokenInTheSharedStoreSignsInWithoutTheDialogAndIsRenewed() {
+        val backend = BackendServer.shared()
+        val account = SigninOperations.addAccount(backend, "cy@example.com", "pw", "guid-cy", "player-cy", "Cy")
+        backend.store.put(SigninOperations.SSO_TOKENS, "sso-cy", account)
+        val agent = GameStart.userAgent()
+        val shared = NetflixPlatformProvider.getNetflixPlatform()!!.getAgentRegistry().obviRa
+        shared.writeSsoStore(NgpStoreApi.NgpSsoStoreBlob().apply { ssoToken = "sso-cy"; writer = "other.game" })
+        GameStart.until { ssoToken(shared) == "sso-cy" }
+
+        val result = TransportStart.await(GlobalScope.async(Dispatchers.IO) { agent.startSsoFlow() })
+
+        assertEquals(SsoResultType.SUCCESS, result.type)
+        assertEquals("player-cy", agent.getCurrentPlayerId())
+        assertEquals("SsoLogin", backend.operationsReceived().last())
+        GameStart.until { ssoToken(shared) != "sso-cy" }
+        assertEquals(agent.getCurrentProfile()!!.profileGuid, "guid-cy")
+        assertNotEquals("sso-cy", ssoToken(shared))
+    }
+
+    private fun ssoToken(shared: NgpStoreApi): String? {
+        var token: String? = null
+        var done = false
+        shared.readSsoStore(object : NgpStoreApi.Reply {
+            override fun isResponseValid(response: Any?) = response is NgpStoreApi.NgpSsoStoreBlob
+            override fun onObviRaReadDone(response: Any?) { token = (response as NgpStoreApi.NgpSsoStoreBlob?)?.ssoToken; done = true }
+        })
+        val end = System.currentTimeMillis() + 2_000
+        while (!done && System.currentTimeMillis() < end) { GameStart.idle(); Thread.sleep(10) }
+        return token
     }
 }

@@ -9,6 +9,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
+import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,14 @@ import sso.SsoResultType
 class SignInJobsTest {
     private lateinit var platform: NetflixPlatform
     private lateinit var userAgent: UserAgent
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            // the device's settings allow SSO and the shared sign-out (flagFour / flagThree)
+            BackendServer.shared().store.put("deviceSettings", "*", mapOf("flagThree" to true, "flagFour" to true))
+        }
+    }
 
     @Before
     fun startThePlatform() {
