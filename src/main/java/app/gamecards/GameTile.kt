@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -55,7 +54,7 @@ class GameTile(
         val p4 = owner.newSlot()
         val box = ProvisionTask.place(Modifier, p1, ScreenStateApplier).aspectRatio(1f)
         val shape = TileShapes.rounded
-        val border = box.clip(shape).border(1.dp, colorResource(NfgResources.color.hawkins_surface_border_color_lighter_lighttheme), shape)
+        val border = box.clip(shape).border(1.dp, colorResource(NfgResources.color.hawkins_surface_border_color_lighter_lighttheme, composer, 0), shape)
         AsyncImage(
             game.image,
             null,
@@ -122,7 +121,7 @@ class GameTile(
         val displayTitle = if (subTitle == null) {
             game.title
         } else {
-            stringResource(NfgResources.string.game_title_with_sub_game, game.title, subTitle)
+            stringResource(NfgResources.string.game_title_with_sub_game, game.title, subTitle, composer, 0)
         }
         if (isTraceInProgress()) {
             traceEventEnd()
@@ -184,10 +183,10 @@ class GameTile(
     }
 
     companion object {
-        val imageTag = ComposableWrapper.decode("")
+        val imageTag = TextRestartLambda.decode("")
 
-        val rowTag = ComposableWrapper.decode("")
+        val rowTag = TextRestartLambda.decode("")
 
-        val traceKey = ComposableWrapper.decode("")
+        val traceKey = TextRestartLambda.decode("")
     }
 }

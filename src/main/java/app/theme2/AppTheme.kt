@@ -49,9 +49,9 @@ object AppTheme
             TypographyStyles.textStyle(ConstantPool),
             TypographyStyles.textStyle(ConfigOptionU),
             TypographyStyles.textStyle(ConfigOptionU),
-            TypographyStyles.textStyle(ConfigOptionD),
-            TypographyStyles.textStyle(ConfigOptionC),
-            TypographyStyles.textStyle(ConfigOptionA),
+            TypographyStyles.textStyle(ConfigOptionD.value),
+            TypographyStyles.textStyle(ConfigOptionC.value),
+            TypographyStyles.textStyle(ConfigOptionA.value),
             TypographyStyles.textStyle(ButtonSizeMapping),
             TypographyStyles.textStyle(AchievementStore),
             TypographyStyles.textStyle(AchievementStore)

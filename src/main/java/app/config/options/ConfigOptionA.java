@@ -16,7 +16,7 @@ public final class ConfigOptionA extends Typography2 {
         }
         char[] decoded = new char[10];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 10; j++) {
+        for (int j = 0; j < Math.min(10, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionA.decodeTable[j]);
         }
         value = new ConfigOptionA(new String(decoded), ButtonComposables.DEFAULT, 400, 14, 21);

@@ -16,7 +16,7 @@ public final class ConfigOptionB extends Typography2 {
         }
         char[] decoded = new char[16];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 16; j++) {
+        for (int j = 0; j < Math.min(16, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionB.decodeTable[j]);
         }
         value = new ConfigOptionB(new String(decoded), ButtonComposables.DEFAULT, 500, 14, 21);

@@ -18,11 +18,14 @@ public final class ConfigOptionC extends Typography2 {
         }
         char[] decoded = new char[13];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 13; j++) {
+        for (int j = 0; j < Math.min(13, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionC.decodeTable[j]);
         }
         value = new ConfigOptionC(new String(decoded), ButtonComposables.DEFAULT, 400, 16, 24);
     }
+
+    /** The option's Compose text style (the menu's section subtitles). */
+    public static final androidx.compose.ui.text.TextStyle style = theming.TypographyStyles.resolve(value);
 
     public ConfigOptionC(String str, ButtonComposables composables, int weight, int fontSize, int lineHeight) {
         super(str, composables, weight, fontSize, lineHeight);

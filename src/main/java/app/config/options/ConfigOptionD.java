@@ -16,7 +16,7 @@ public final class ConfigOptionD extends Typography2 {
         }
         char[] decoded = new char[19];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 19; j++) {
+        for (int j = 0; j < Math.min(19, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionD.decodeTable[j]);
         }
         value = new ConfigOptionD(new String(decoded), ButtonComposables.DEFAULT, 500, 16, 24);

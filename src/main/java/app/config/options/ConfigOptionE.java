@@ -16,7 +16,7 @@ public final class ConfigOptionE extends Typography2 {
         }
         char[] decoded = new char[12];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 12; j++) {
+        for (int j = 0; j < Math.min(12, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionE.decodeTable[j]);
         }
         value = new ConfigOptionE(new String(decoded), ButtonComposables.DEFAULT, 500, 16, 24);

@@ -16,7 +16,7 @@ public final class ConfigOptionF extends Typography2 {
         }
         char[] decoded = new char[18];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 18; j++) {
+        for (int j = 0; j < Math.min(18, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionF.decodeTable[j]);
         }
         value = new ConfigOptionF(new String(decoded), ButtonComposables.DEFAULT, 500, 14, 21);

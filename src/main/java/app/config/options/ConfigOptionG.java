@@ -27,7 +27,7 @@ public final class ConfigOptionG extends Typography2 {
         }
         char[] decoded = new char[7];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 7; j++) {
+        for (int j = 0; j < Math.min(7, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionG.decodeTable[j]);
         }
         value = new ConfigOptionG(new String(decoded), ButtonComposables.DEFAULT, 400, 12, 18);

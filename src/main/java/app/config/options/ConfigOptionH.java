@@ -16,11 +16,14 @@ public final class ConfigOptionH extends Typography2 {
         }
         char[] decoded = new char[13];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 13; j++) {
+        for (int j = 0; j < Math.min(13, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionH.decodeTable[j]);
         }
         value = new ConfigOptionH(new String(decoded), ButtonComposables.DEFAULT, 500, 12, 18);
     }
+
+    /** The option the placeholder tiles' text lines are sized by. */
+    public static final ConfigOptionH placeholderFont = value;
 
     public ConfigOptionH(String str, ButtonComposables composables, int weight, int fontSize, int lineHeight) {
         super(str, composables, weight, fontSize, lineHeight);

@@ -16,7 +16,7 @@ public final class ConfigOptionI extends Typography2 {
         }
         char[] decoded = new char[13];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 13; j++) {
+        for (int j = 0; j < Math.min(13, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionI.decodeTable[j]);
         }
         value = new ConfigOptionI(new String(decoded), ButtonComposables.DEFAULT, 900, 44, 55);

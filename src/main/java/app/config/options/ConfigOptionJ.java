@@ -16,7 +16,7 @@ public final class ConfigOptionJ extends Typography2 {
         }
         char[] decoded = new char[16];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 16; j++) {
+        for (int j = 0; j < Math.min(16, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionJ.decodeTable[j]);
         }
         value = new ConfigOptionJ(new String(decoded), ButtonComposables.DEFAULT, 900, 40, 50);

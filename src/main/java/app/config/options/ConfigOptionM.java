@@ -16,7 +16,7 @@ public final class ConfigOptionM extends Typography2 {
         }
         char[] decoded = new char[12];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 12; j++) {
+        for (int j = 0; j < Math.min(12, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionM.decodeTable[j]);
         }
         value = new ConfigOptionM(new String(decoded), ButtonComposables.DEFAULT, 900, 36, 45);

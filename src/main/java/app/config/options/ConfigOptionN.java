@@ -16,7 +16,7 @@ public final class ConfigOptionN extends Typography2 {
         }
         char[] decoded = new char[15];
         char[] encoded = "".toCharArray();
-        for (int j = 0; j < 15; j++) {
+        for (int j = 0; j < Math.min(15, encoded.length); j++) {
             decoded[j] = (char) (encoded[j] ^ ConfigOptionN.decodeTable[j]);
         }
         value = new ConfigOptionN(new String(decoded), ButtonComposables.DEFAULT, 700, 32, 40);

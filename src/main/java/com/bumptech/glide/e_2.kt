@@ -4,12 +4,38 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.layout.MeasurePolicy
+import kotlinx.coroutines.flow.StateFlow
+import layout.ConstraintMeasurePolicy
+import layout.PlaceholderLayoutState
+import layout.SemanticsHolder
 
 /**
  * Shrinker-named helper holder in Glide's package (no Glide class behind it): here only its
  * hidden-string decoders, which hand their input back unchanged.
  */
 object e_2 {
+    /** A state flow's value as Compose state (collectAsState). */
+    @JvmStatic
+    @Composable
+    fun <T> h(flow: StateFlow<T>): State<T> = flow.collectAsState()
+
+    /**
+     * The measure policy of a constraint layout over [state] (remembered), and the callback that asks
+     * for a new measure ([remeasure] flips; the policy reads it).
+     */
+    @JvmStatic
+    @Composable
+    fun u(state: PlaceholderLayoutState, remeasure: MutableState<Boolean>, semantics: SemanticsHolder): Pair<MeasurePolicy, () -> Unit> =
+        remember(state, remeasure, semantics) {
+            ConstraintMeasurePolicy(state, semantics) { remeasure.value } to { remeasure.value = !remeasure.value }
+        }
+
     @JvmStatic
     fun b(value: String): String = value
 

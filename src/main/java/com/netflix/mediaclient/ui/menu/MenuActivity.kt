@@ -2,7 +2,41 @@ package com.netflix.mediaclient.ui.menu
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.defaults.ActivityHolder
+import app.defaults.GlideImageRepository
+import app.defaults.ImageRepositoryProvider
+import app.gamecards.GameMenuScreens
+import app.gamecards.GameRowComponents
+import app.gamecards.PLACEHOLDER_TILES
+import app.theme2.AppTheme
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.nfgsdk.R
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.api.SdkUiApi
@@ -33,6 +67,28 @@ class MenuActivity : NetflixActivity() {
         if (savedInstanceState == null) {
             GameAppContext.from(this).playerAccessRegistry.listeners.forEach { it.onNetflixUiShown() }
         }
+        viewModel = ViewModelProvider(this, viewModelFactory { initializer { MenuSettingsViewModel(::graphQLRepository) } })[MenuSettingsViewModel::class.java]
+        if (viewModel.gamePageState.value.data == null) viewModel.fetchGamePage()
+        setContent {
+            LaunchedEffect(viewModel) { viewModel.gameClicks.collect(::openGame) }
+            ImageRepositoryProvider.ProvideImageRepository(GlideImageRepository(ActivityHolder(this))) {
+                MenuContent(viewModel)
+            }
+        }
+    }
+
+    /** The menu's view model (its page survives the activity's recreation). */
+    lateinit var viewModel: MenuSettingsViewModel
+        private set
+
+    /** The signed-in user's GraphQL repository (null: the platform or its user agent isn't there). */
+    private fun graphQLRepository() =
+        (NetflixPlatformProvider.netflixPlatform?.getServices()?.getAgent(UserAgent::class.java) as? UserAgent)?.getGraphQLRepository()
+
+    /** Opens a tapped game by its link. */
+    private fun openGame(game: com.netflix.games.discovery.models.GraphQLGame) {
+        val link = game.link ?: return
+        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
     }
 
     override fun onDestroy() {
@@ -43,6 +99,41 @@ class MenuActivity : NetflixActivity() {
     }
 
     companion object {
+        /** The test tag of the loading page's placeholder row, and of the failed page's retry text. */
+        const val LOADING_TAG = "menu.loading"
+        const val RETRY_TAG = "menu.retry"
+
+        /**
+         * The menu page: the game sections ([GameMenuScreens.GameMenuSettings]) once loaded, a row of
+         * placeholder tiles while the page loads, and a retry text when its load failed.
+         */
+        @Composable
+        @JvmStatic
+        fun MenuContent(viewModel: MenuSettingsViewModel) {
+            val state by viewModel.gamePageState.collectAsState()
+            when {
+                state.data != null -> GameMenuScreens.GameMenuSettings(viewModel, false)
+                state.failed -> AppTheme.ThemedContent(true) {
+                    Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.primary), contentAlignment = Alignment.Center) {
+                        Text(
+                            stringResource(R.string.games_menu_loading_error),
+                            Modifier.testTag(RETRY_TAG).clickable { viewModel.fetchGamePage() },
+                            color = MaterialTheme.colorScheme.onPrimary,
+                        )
+                    }
+                }
+                else -> AppTheme.ThemedContent(true) {
+                    val padding = dimensionResource(R.dimen.medium_padding)
+                    Row(
+                        Modifier.fillMaxSize().background(MaterialTheme.colorScheme.primary).padding(padding).testTag(LOADING_TAG),
+                        horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.content_padding)),
+                    ) {
+                        repeat(PLACEHOLDER_TILES) { GameRowComponents.placeholder(Modifier.width(dimensionResource(R.dimen.game_tile_width))) }
+                    }
+                }
+            }
+        }
+
         /** The intent extra holding the key of the session that opened the menu. */
         @JvmField
         val EXTRA_SESSION_KEY: String = GameAppContext.decodeString("") + NetflixActivityStateManager.NetflixActivityName.MenuActivity
