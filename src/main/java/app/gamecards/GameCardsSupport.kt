@@ -144,8 +144,10 @@ object ProgressContinuation {
 }
 
 /** The content of a game tile's constraint layout: the tile ([GameTile]) for [game]. */
-fun ConnectionWatcher(state: PlaceholderLayoutState, onHelpersChanged: () -> Unit, game: GraphQLGame): @Composable () -> Unit =
-    { GameTile(state, onHelpersChanged, game, 0).invoke(currentComposer, 0) }
+@Composable
+fun ConnectionWatcher(state: PlaceholderLayoutState, onHelpersChanged: () -> Unit, game: GraphQLGame) {
+    GameTile(state, onHelpersChanged, game, 0).invoke(currentComposer, 0)
+}
 
 /** Calls [content] in [composer]'s composition (what a restart lambda's explicit-composer calls mean). */
 @Suppress("UNCHECKED_CAST")
