@@ -16,7 +16,7 @@ class ButtonContentUpdate(
 ) {
     // Recomposes HawkinsButtonWithDefaults with the captured arguments.
     @Composable operator fun invoke() = HawkinsButtonWithDefaults(
-        variant = variant,
+        style = variant,
         text = text,
         onClick = onClick,
         modifier = modifier,

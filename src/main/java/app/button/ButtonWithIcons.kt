@@ -19,14 +19,14 @@ class ButtonWithIcons(
 ) {
     // Recomposes HawkinsButton with the captured arguments.
     @Composable operator fun invoke() = HawkinsButton(
-        variant = variant,
+        style = variant,
         text = text,
         onClick = onClick,
         modifier = modifier,
         theme = theme,
         size = size,
-        icon = icon,
-        secondaryIcon = secondaryIcon,
+        leadingIcon = icon,
+        trailingIcon = secondaryIcon,
         enabled = enabled
     )
 }

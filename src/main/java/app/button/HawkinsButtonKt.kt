@@ -2,10 +2,11 @@ package app.button
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
+import androidx.compose.material3.LocalMinimumInteractiveComponentSize
+import androidx.compose.ui.unit.Dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -115,6 +116,7 @@ fun HawkinsButtonWithDefaults(
   HawkinsButton(style, text, onClick, modifier, theme, size, null, null, enabled)
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ButtonContent(
   onClick: () -> Unit,
@@ -131,10 +133,10 @@ fun ButtonContent(
   trailingIcon: HawkinsIcon?,
 ) {
   CompositionLocalProvider(
-    LocalMinimumInteractiveComponentEnforcement provides false,
-    LocalRippleTheme provides ButtonRippleTheme(rippleColorSet),
+    LocalMinimumInteractiveComponentSize provides Dp.Unspecified,
+    LocalRippleConfiguration provides ButtonRippleTheme(rippleColorSet),
   ) {
-    ButtonSurfaceContent(text, size, enabled, style, interactionSource,
-      modifier, onClick, leadingIcon, trailingIcon, colors, border)
+    ButtonSurfaceContent(modifier ?: Modifier, size, onClick, enabled, colors, border ?: BorderStroke(0.dp, colors.containerColor), interactionSource,
+      0, leadingIcon, 0, trailingIcon, text, style).invoke()
   }
 }
