@@ -5,17 +5,32 @@ import java.util.Map;
 
 /**
  * The backend stand-in's operations of the transport area: DeviceSettings (the user-info agent's
- * device-settings fetch). The gateway keeps each device's details as last sent (table "devices")
+ * device-settings fetch) and the client-logging endpoint ({@link #LOGGING_PATH}: keeps each
+ * envelope's events in the table "clientLogs" under the envelope's id and answers how many it
+ * accepted; an envelope without an id or events list is refused with an MSL error). The gateway keeps each device's details as last sent (table "devices")
  * and answers the settings it holds for that device (table "deviceSettings", keyed by the
  * device's identity, else the MSL sender), else those held for every device (key "*"), else none
  * set (every flag off).
  */
 public final class TransportOperations implements OperationSet {
     public static final String DEVICE_SETTINGS = "DeviceSettings";
+    public static final String LOGGING_PATH = "/msl/cl";
 
     @Override
     public void install(BackendServer server) {
         server.register(DEVICE_SETTINGS, TransportOperations::deviceSettings);
+        server.registerPath(LOGGING_PATH, TransportOperations::clientLogs);
+    }
+
+    static byte[] clientLogs(BackendServer server, String device, byte[] payload) throws Exception {
+        org.json.JSONObject envelope = new org.json.JSONObject(new String(payload, java.nio.charset.StandardCharsets.UTF_8));
+        String id = envelope.optString("id", "");
+        org.json.JSONArray events = envelope.optJSONArray("events");
+        if (id.isEmpty() || events == null) {
+            throw new BackendServer.MslRefusal(2003, "not a logging envelope");
+        }
+        server.store.put("clientLogs", id, BackendServer.toJava(events));
+        return new org.json.JSONObject().put("accepted", events.length()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     static Object deviceSettings(GraphQlCall call) throws GraphQlError {

@@ -10,7 +10,7 @@ import java.net.URL
  * setting: the system property [SERVER_URL_PROPERTY], else the preference [SERVER_URL_PREF], else
  * the resource R.string.graphql_server (the loopback stand-in).
  */
-class DeviceInfo(platformContext: PlatformClientContext) {
+class DeviceInfo(platformContext: PlatformClientContext) : token.TokenProvider {
     @JvmField
     val context: Context = platformContext.getAndroidContext()
 
@@ -26,7 +26,19 @@ class DeviceInfo(platformContext: PlatformClientContext) {
         return URL(context.getString(R.string.graphql_server))
     }
 
+    /**
+     * The address of the endpoint a request names by [key] (the keys are hidden strings): the
+     * client-logging endpoint, the setting [LOGGING_URL_PROPERTY], else [LOGGING_PATH] on the gateway's host.
+     */
+    override fun getToken(key: String): String {
+        val fromProperty = System.getProperty(LOGGING_URL_PROPERTY)
+        if (!fromProperty.isNullOrEmpty()) return fromProperty
+        return URL(currentUrl(), LOGGING_PATH).toExternalForm()
+    }
+
     companion object {
+        const val LOGGING_URL_PROPERTY = "civvi.logging.url"
+        const val LOGGING_PATH = "/msl/cl"
         const val SERVER_URL_PROPERTY = "civvi.graphql.url"
         const val SERVER_URL_PREF = "graphql_server_url"
         const val PREFS = "civvi_transport"

@@ -45,13 +45,12 @@ class GraphQlAgent(
     context: PlatformClientContext,
     list: List<Any>,
     @JvmField val clientContext: PlatformConfig,
-) : BaseAgent(context, list), ProgressContinuation {
+) : BaseAgent(context, list), ProgressContinuation, context.ClientContext {
 
     @JvmField
     var graphQlRepository: GraphQLRepositoryImpl? = null
 
-    @JvmField
-    val tokenProvider = DeviceInfo(context)
+    override val tokenProvider = DeviceInfo(context)
 
     /** The device settings ServiceUrlBuilder reads (preferences context, service environment). */
     @JvmField

@@ -86,6 +86,19 @@ abstract class MSLVolleyRequest : Request<Any>(1), MSLRequest, Runnable {
     @JvmField
     var credentialRegistry: MSLUserCredentialRegistry? = null
 
+    /** The user credentials the request is sent with (the client-logging request's name for [credentialRegistry]). */
+    val userCredentialRegistry: MSLUserCredentialRegistry? get() = credentialRegistry
+
+    /** The request's method (0 = GET: its parameters go in the url). */
+    val flagValue: Int get() = c_2
+
+    /** The request id the answer's headers carried. */
+    @JvmField
+    var label: String? = null
+
+    /** Points the request at the endpoint address its client context gave ([initUrl]). */
+    fun setAccessToken(endpoint: String?) = initUrl(endpoint)
+
     @JvmField
     var mslSettings: MslSessionManager? = null
 

@@ -25,7 +25,7 @@ import token.TokenProvider
 
 public abstract class ClientLoggingMslRequest : MSLVolleyRequest() {
 
-    public final override fun createResult(map: HashMap<*, *>): MslResult? {
+    public final override fun createResult(map: HashMap<Any, Any>): MslResult? {
         try {
             var userToken: String? = null
             var headers: Map<*, *>?
@@ -61,8 +61,8 @@ public abstract class ClientLoggingMslRequest : MSLVolleyRequest() {
             val registry = userCredentialRegistry
             val credential: UserCredential?
             if (registry != null) {
-                userToken = registry.getUserToken()
-                credential = userCredentialRegistry!!.getUserCredential()
+                userToken = registry.getToken()
+                credential = userCredentialRegistry!!.getCredentials()
                 if (Log.loggingEnabled) {
                     // Only whether the values are present is logged, never the credentials themselves
                     Log.debug(logTag, userTokenPrefix + (userToken != null))
@@ -86,12 +86,12 @@ public abstract class ClientLoggingMslRequest : MSLVolleyRequest() {
         }
     }
 
-    public final override fun parseNetworkResponse(networkResponse: NetworkResponse?): Response<*> {
+    public final override fun a(networkResponse: NetworkResponse): Response<Any>? {
         val responseHeaders = networkResponse?.headers
         if (networkResponse != null && responseHeaders != null) {
             val name = responseHeaders[headerKeyStatus]
-            val length = networkResponse.headers[headerKeyLength]
-            label = networkResponse.headers[requestIdHeader]
+            val length = responseHeaders[headerKeyLength]
+            label = responseHeaders[requestIdHeader]
             if (Log.loggingEnabled) {
                 LogUtils.appendAndLog(
                     StringBuilder(responseHeaderLogPrefix).append(name).append(contentLengthSeparator).append(length).append(logSuffix),
@@ -135,6 +135,8 @@ public abstract class ClientLoggingMslRequest : MSLVolleyRequest() {
 
     public abstract fun prepare()
 
+    abstract fun buildRequestBody(): String
+
     @Throws(MalformedURLException::class)
     abstract fun buildRequest(
         body: ByteArray?,
@@ -170,8 +172,8 @@ public abstract class ClientLoggingMslRequest : MSLVolleyRequest() {
         return result
     }
 
-    public override fun getPriority(): Request.Priority {
-        return Request.Priority.a
+    public override fun getPriority(): com.android.volley.Request.Priority {
+        return com.android.volley.Request.Priority.LOW
     }
 
     public override fun getTag(): Any? {

@@ -1,0 +1,4 @@
+package app.headers
+
+/** The headers HeadersBuilder builds, under the name NestedBitSet imports. */
+typealias HeaderMap = http.HeaderMap
