@@ -15,7 +15,8 @@ import java.util.List;
  * reported how its start ended (ready or failed), since each may need the ones before it (the MSL
  * agent needs the device-auth agent's DRM session, the user agent the MSL agent's store). Agents
  * that report during their start are followed at once, on the calling thread; after one that
- * reports later, the start goes on on the agents' thread.
+ * reports later, the start goes on on the agents' thread. An agent whose start throws is reported
+ * failed (INIT_FAILED) and the start goes on.
  */
 public class AgentRegistry extends AgentProvider {
     private static PlatformClientContext platformClientContext;
@@ -32,25 +33,21 @@ public class AgentRegistry extends AgentProvider {
         for (Agent agent : startOrder) {
             register(agent);
         }
-        startFrom(startOrder, 0, false);
+        startFrom(startOrder, 0);
     }
 
-    private void startFrom(final List<? extends Agent> startOrder, int index, boolean later) {
+    private void startFrom(final List<? extends Agent> startOrder, int index) {
         for (int i = index; i < startOrder.size(); i++) {
             Agent agent = startOrder.get(i);
             if (!(agent instanceof BaseAgent)) {
                 continue;
             }
             BaseAgent baseAgent = (BaseAgent) agent;
-            if (later) {
-                try {
-                    baseAgent.init(this);
-                } catch (RuntimeException e) {
-                    Log.w("nf_agent", e, "agent start failed: ", baseAgent.getAgentName());
-                    baseAgent.completeInit(app.status2.StatusConstants.INIT_FAILED);
-                }
-            } else {
+            try {
                 baseAgent.init(this);
+            } catch (RuntimeException e) {
+                Log.w("nf_agent", e, "agent start failed: ", baseAgent.getAgentName());
+                baseAgent.completeInit(app.status2.StatusConstants.INIT_FAILED);
             }
             if (baseAgent.getInitStatus() == null) {
                 final int next = i + 1;
@@ -79,6 +76,6 @@ public class AgentRegistry extends AgentProvider {
         if (looper == null) {
             return; // the platform's agent thread has ended (the process is going away)
         }
-        new Handler(looper).post(() -> startFrom(startOrder, next, true));
+        new Handler(looper).post(() -> startFrom(startOrder, next));
     }
 }
