@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.drm4.ErrorCategory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -84,10 +85,17 @@ public final class BackendServer implements AutoCloseable {
     /** An MSL error the stand-in answers instead of a payload (thrown by a handler, or queued by a test). */
     public static final class MslRefusal extends RuntimeException {
         public final int code;
+        /** How the client should react (e.g. LOGOUT_REQUIRED); its error header carries it. */
+        public final ErrorCategory category;
 
         public MslRefusal(int code, String message) {
+            this(code, message, ErrorCategory.DEFAULT);
+        }
+
+        public MslRefusal(int code, String message, ErrorCategory category) {
             super(message);
             this.code = code;
+            this.category = category;
         }
     }
 
@@ -213,8 +221,13 @@ public final class BackendServer implements AutoCloseable {
 
     /** The next {@code times} MSL requests (the client's retries included) are answered with this MSL error. */
     public BackendServer refuse(int code, String message, int times) {
+        return refuse(code, message, times, ErrorCategory.DEFAULT);
+    }
+
+    /** As above, with the error category the error header carries (e.g. LOGOUT_REQUIRED). */
+    public BackendServer refuse(int code, String message, int times, ErrorCategory category) {
         for (int i = 0; i < times; i++) {
-            refusals.add(new MslRefusal(code, message));
+            refusals.add(new MslRefusal(code, message, category));
         }
         return this;
     }
@@ -297,11 +310,11 @@ public final class BackendServer implements AutoCloseable {
             }
             if (read == null) {
                 received.add(new Received(path, null, null, null, null));
-                return error(4001, "entity auth failed: no known device key verifies the message");
+                return error(null, new MslRefusal(4001, "entity auth failed: no known device key verifies the message"));
             }
         } else {
             if (message.optBoolean(MessageFactory.KEY_ENCRYPTED, false)) {
-                return error(2003, "encrypted message without a signature");
+                return error(null, new MslRefusal(2003, "encrypted message without a signature"));
             }
             read = messages.readAnswer(null, body);
         }
@@ -311,13 +324,13 @@ public final class BackendServer implements AutoCloseable {
         if (!refusals.isEmpty()) {
             MslRefusal refusal = refusals.remove(0);
             received.add(new Received(path, device, null, null, new String(read.payload, StandardCharsets.UTF_8)));
-            return error(refusal.code, refusal.getMessage());
+            return error(crypto, refusal);
         }
         byte[] payload;
         try {
             payload = route(path, device, read.payload, headers);
         } catch (MslRefusal refusal) {
-            return error(refusal.code, refusal.getMessage());
+            return error(crypto, refusal);
         }
         MslHeader fields = null;
         byte[] keyRequest = read.header.optBytes(MessageFactory.KEY_KEY_REQUEST, null);
@@ -375,11 +388,12 @@ public final class BackendServer implements AutoCloseable {
         return this;
     }
 
-    /** An MSL error message: the client refuses it (MessageFactory.readAnswer). */
-    private byte[] error(int code, String text) throws Exception {
-        MslHeader error = new MslHeader();
-        error.put(code + " " + text, MessageFactory.KEY_ERROR);
-        return codec.encodeObject(error, EncoderFormat.DEFAULT);
+    /**
+     * An MSL error message, its error header protected with the context the request was protected
+     * with (the client throws it as MslErrorException); unprotected when the device is unknown.
+     */
+    private byte[] error(CacheFactory crypto, MslRefusal refusal) throws Exception {
+        return messages.createError("backend", crypto, refusal.category, refusal.code, refusal.getMessage(), System.currentTimeMillis());
     }
 
     private byte[] route(String path, String device, byte[] payload, Map<String, List<String>> headers) throws Exception {

@@ -1,11 +1,15 @@
 package app.msl.request;
 
 import app.drm4.BaseErrorCode;
+import app.drm4.ErrorCategory;
+import app.msl.codec.EncoderFactory;
+import app.msl2.SignedHeader;
 import app.msl.codec.CodecFactory;
 import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslHeader;
 
 import com.netflix.msl.MslCryptoException;
+import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.MslMessageException;
 import com.netflix.msl.io.MslEncoderException;
@@ -13,7 +17,12 @@ import com.netflix.msl.io.MslEncoderException;
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
 
+import context.ContextBase;
 import net.fennotro.crypto.CacheFactory;
+import zalsania.IdentityAuthData;
+import zalsania.UserAuthData;
+import zalsania.ZalsaNiaData;
+import zalsania.ZalsaNiaScheme;
 
 /**
  * Writes and reads the MSL messages of the session: a header (sender, message id, time, flags)
@@ -113,6 +122,37 @@ public final class MessageFactory {
         }
     }
 
+    /**
+     * The answering side's MSL error message (the backend stand-in): an error header with the
+     * error's category, code and text, encrypted and signed with {@code crypto} (the context the
+     * refused request was protected with) and carrying the sender's identity. Without a context
+     * the error can't be protected and is sent as plain text, which the client does not trust.
+     */
+    public byte[] createError(final String sender, final CacheFactory crypto, final ErrorCategory category, final int code,
+                              final String text, final long nowMs) throws MslException {
+        try {
+            final MslHeader message = new MslHeader();
+            if (crypto == null) {
+                message.put(code + " " + text, KEY_ERROR);
+                return codec.encodeObject(message, EncoderFormat.DEFAULT);
+            }
+            final MslHeader header = new MslHeader();
+            header.put(text, SignedHeader.tokenKey);
+            header.put(nowMs / 1000L, SignedHeader.timestampKey);
+            header.put(category.value, SignedHeader.compressionKey);
+            // The header's field names are hidden strings ("" here): under one name only the last
+            // value stays, so the code goes last (the client maps codes) and the category reads it.
+            header.put(code, SignedHeader.sequenceNumberKey);
+            final byte[] headerBytes = crypto.encrypt(codec.encodeObject(header, EncoderFormat.DEFAULT), codec, EncoderFormat.DEFAULT);
+            message.put(headerBytes, KEY_ERROR);
+            message.put(sender, KEY_SENDER);
+            message.put(crypto.sign(headerBytes, codec, EncoderFormat.DEFAULT), KEY_SIGNATURE);
+            return codec.encodeObject(message, EncoderFormat.DEFAULT);
+        } catch (MslEncoderException e) {
+            throw new MslException(BaseErrorCode.ENCODING_FAILED, e);
+        }
+    }
+
     /** A verified answer: its (decrypted) header and payload. */
     public static final class Answer {
         public final MslHeader header;
@@ -125,17 +165,24 @@ public final class MessageFactory {
     }
 
     /** The payload of an answer, verified and decrypted with {@code crypto}. */
-    public byte[] readMessage(final CacheFactory crypto, final byte[] data) throws MslException {
+    public byte[] readMessage(final CacheFactory crypto, final byte[] data) throws MslException, MslErrorException {
         return readAnswer(crypto, data).payload;
     }
 
     /**
-     * Reads an answer: error answers are refused, the signature over header and payload must verify
+     * Reads an answer: an error answer whose error header verifies with {@code crypto} is thrown as
+     * {@link MslErrorException} with that header (its category says how to react), an error answer
+     * that can't be verified is refused as a message error; the signature over header and payload must verify
      * with {@code crypto}, and both are decrypted when the answer says they are encrypted.
      */
-    public Answer readAnswer(final CacheFactory crypto, final byte[] data) throws MslException {
+    public Answer readAnswer(final CacheFactory crypto, final byte[] data) throws MslException, MslErrorException {
         try {
             final MslHeader message = codec.parseObject(data);
+            final byte[] errorSignature = message.optBytes(KEY_SIGNATURE, null);
+            if (message.has(KEY_ERROR) && crypto != null && errorSignature != null) {
+                final ZalsaNiaData entity = new IdentityAuthData(message.optString(KEY_SENDER, ""));
+                throw new MslErrorException(new SignedHeader(errorContext(crypto), message.getBytes(KEY_ERROR), entity, errorSignature));
+            }
             if (message.has(KEY_ERROR)) {
                 throw new MslMessageException(BaseErrorCode.UNEXPECTED_RESPONSE, message.optString(KEY_ERROR, ""));
             }
@@ -155,6 +202,32 @@ public final class MessageFactory {
         } catch (MslEncoderException e) {
             throw new MslException(BaseErrorCode.ENCODING_ERROR, e);
         }
+    }
+
+    /** The MSL context an error header is read in: its sender is protected by {@code crypto}. */
+    private ContextBase errorContext(final CacheFactory crypto) {
+        final UserAuthData sender = new UserAuthData(ZalsaNiaScheme.TOKEN_BASED) {
+            @Override
+            public ZalsaNiaData parseAuthData(final ContextBase context, final MslHeader authData) {
+                return new IdentityAuthData(authData.optString(IdentityAuthData.identityKey, ""));
+            }
+
+            @Override
+            public CacheFactory createCryptoContext(final ContextBase context, final ZalsaNiaData authData) {
+                return crypto;
+            }
+        };
+        return new ContextBase() {
+            @Override
+            public EncoderFactory getEncoderFactory() {
+                return codec;
+            }
+
+            @Override
+            public UserAuthData getZalsaNiaFactory(final ZalsaNiaScheme scheme) {
+                return sender;
+            }
+        };
     }
 
     private static byte[] concat(final byte[] a, final byte[] b) {

@@ -16,6 +16,7 @@ import app.msl.codec.EncodedObject;
 import app.msl.codec.MslHeader;
 import app.msl.keyx.KeyExchangeScheme;
 
+import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.io.MslEncoderException;
 
@@ -70,7 +71,7 @@ public final class MslRequest {
         return null;
     }
 
-    public byte[] execute() throws IOException, MslException {
+    public byte[] execute() throws IOException, MslException, MslErrorException {
         final MslSessionManager manager = settings.sessionManager;
         final CacheFactory crypto = cryptoContext();
         final SessionMslContext context = manager.mslContext;

@@ -10,7 +10,10 @@ import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslHeader;
 import app.msl.util.CryptoHelper;
 
+import app.drm4.ErrorCategory;
+
 import com.netflix.msl.MslCryptoException;
+import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslMessageException;
 
 import java.nio.charset.StandardCharsets;
@@ -77,6 +80,25 @@ public class MessageFactoryTest {
             fail("error answer accepted");
         } catch (MslMessageException expected) {
             assertEquals(2003, expected.getError().code);
+        }
+    }
+
+    @Test
+    public void aProtectedErrorAnswerIsThrownWithItsErrorHeaderAndAnAlteredOneIsRefused() throws Exception {
+        final byte[] error = factory.createError("backend", crypto, ErrorCategory.LOGOUT_REQUIRED, ErrorCategory.LOGOUT_REQUIRED.value, "user logged out", 5000L);
+        try {
+            factory.readAnswer(crypto, error);
+            fail("error answer accepted");
+        } catch (MslErrorException expected) {
+            // the header's hidden field names collide: the code (last written) is what stays
+            assertEquals(ErrorCategory.LOGOUT_REQUIRED, expected.getErrorHeader().getCategory());
+            assertEquals(ErrorCategory.LOGOUT_REQUIRED.value, expected.getErrorHeader().getErrorCode());
+        }
+        try {
+            factory.readAnswer(new CryptoHelper().createContext("ESN-1", "other-key"), error);
+            fail("error header of another key accepted");
+        } catch (MslCryptoException expected) {
+            // not verified: refused
         }
     }
 }

@@ -1,0 +1,42 @@
+package app.drm
+
+import app.status2.StatusConstants
+import backend.BackendServer
+import com.bradeno.civvi.GameStart
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 11.2's error path from the program's start: the backend answers the MSL agent's bootstrap
+ * (all four of its attempts) with MSL error 207007; the agent maps the error header's code and
+ * reports that status as its start, without a master token.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MslBootstrapRefusedTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun refuseTheBootstrap() {
+            BackendServer.shared().refuse(207007, "device must re-register", 4)
+        }
+
+        @AfterClass @JvmStatic
+        fun answerAgain() {
+            BackendServer.shared().stopRefusing()
+        }
+    }
+
+    @Test
+    fun aRefusedBootstrapReportsTheMappedMslErrorAsTheAgentsStart() {
+        GameStart.awaitAgents()
+        val agent = NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(MslAgent::class.java) as MslAgent
+
+        assertSame(StatusConstants.MSL_ERROR_207007, agent.getInitStatus())
+        assertNull(agent.mslClient.store.getNewestMasterToken())
+    }
+}
