@@ -6,6 +6,7 @@ import app.queries.GraphQlRequest
 import app.request.TransportStart
 import app.stats.StatsScope
 import backend.BackendServer
+import com.bradeno.civvi.GameStart
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.netflix.cl.EventSender
@@ -96,17 +97,18 @@ class MslAgentStartTest {
     }
 
     @Test
-    fun aLogoutRequiredErrorWithNobodySignedInLogsNobodyOut() {
-        mslAgent()
+    fun aLogoutRequiredErrorSignsThePlayerOut() {
         val backend = BackendServer.shared()
-        val before = backend.operationsReceived().count { it == "Logout" }
+        GameStart.signIn(backend, "msl-logout@example.com", "pw")
+        val userAgent = GameStart.userAgent()
         // the error header's hidden field names collide: its code is also its category
         backend.refuse(ErrorCategory.LOGOUT_REQUIRED.value, "signed out elsewhere", 3, ErrorCategory.LOGOUT_REQUIRED)
 
         val outcome = query()
         backend.stopRefusing()
+        GameStart.until { !userAgent.isUserLoggedIn() }
 
         assertTrue("expected a network error, got $outcome", outcome is ApolloNetworkException)
-        assertEquals(before, backend.operationsReceived().count { it == "Logout" })
+        assertEquals(false, userAgent.isUserLoggedIn())
     }
 }

@@ -1,0 +1,78 @@
+package com.netflix.games.messaging.internal
+
+import android.app.NotificationManager
+import android.content.Context
+import backend.BackendServer
+import backend.PushOperations
+import com.bradeno.civvi.GameStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issue 14 jobs 1-3 from the program's start: the game hands the notifications API that
+ * NetflixGames gives out its FCM token; with a player signed in through the backend stand-in, the
+ * token is registered there (RegisterPushToken over the MSL session), revoked when notifications
+ * are disabled or the player signs out, and a token stored before the sign-in is registered after it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushTokenFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private val backend get() = BackendServer.shared()
+
+    private fun held(token: String): Map<*, *>? = backend.store.get(PushOperations.TOKENS, token) as Map<*, *>?
+
+    private fun received(operation: String) = backend.operationsReceived().count { it == operation }
+
+    @Test
+    fun aSignedInPlayersTokenIsRegisteredWithTheBackend() {
+        GameStart.signIn(backend, "push-a@example.com", "pw")
+
+        GameStart.sdk().notificationsApi.registerNotificationToken("fcm-token-a")
+        GameStart.until { held("fcm-token-a") != null }
+
+        assertTrue(held("fcm-token-a")!!["device"].toString().isNotEmpty())
+    }
+
+    @Test
+    fun withNotificationsDisabledTheTokenIsRevokedInstead() {
+        GameStart.signIn(backend, "push-b@example.com", "pw")
+        backend.store.put(PushOperations.TOKENS, "fcm-token-b", mapOf("device" to "earlier"))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).setNotificationsEnabled(false)
+        val registered = received("RegisterPushToken")
+
+        GameStart.sdk().notificationsApi.registerNotificationToken("fcm-token-b")
+        GameStart.until { held("fcm-token-b") == null }
+
+        assertNull(held("fcm-token-b"))
+        assertEquals(registered, received("RegisterPushToken"))
+    }
+
+    @Test
+    fun aTokenGivenBeforeTheSignInIsRegisteredAfterIt() {
+        val notifications = GameStart.sdk().notificationsApi
+        GameStart.awaitAgents()
+        notifications.registerNotificationToken("fcm-token-c")
+        Thread.sleep(200)
+        GameStart.idle()
+        assertNull(held("fcm-token-c"))
+
+        GameStart.signIn(backend, "push-c@example.com", "pw")
+        GameStart.until { held("fcm-token-c") != null }
+
+        assertTrue(held("fcm-token-c") != null)
+    }
+}
