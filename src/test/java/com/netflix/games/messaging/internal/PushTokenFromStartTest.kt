@@ -75,4 +75,18 @@ class PushTokenFromStartTest {
 
         assertTrue(held("fcm-token-c") != null)
     }
+
+    @Test
+    fun signingOutRevokesTheRegisteredToken() {
+        GameStart.signIn(backend, "push-d@example.com", "pw")
+        GameStart.sdk().notificationsApi.registerNotificationToken("fcm-token-d")
+        GameStart.until { held("fcm-token-d") != null }
+        val revoked = received("RevokePushToken")
+
+        GameStart.userAgent().logoutUser(null)
+        GameStart.until { held("fcm-token-d") == null }
+
+        assertNull(held("fcm-token-d"))
+        assertEquals(revoked + 1, received("RevokePushToken"))
+    }
 }
