@@ -92,10 +92,18 @@ public final class BackendServer implements AutoCloseable {
             this(code, message, ErrorCategory.DEFAULT);
         }
 
+        /** The path whose requests it refuses; null: any MSL request. */
+        public final String path;
+
         public MslRefusal(int code, String message, ErrorCategory category) {
+            this(code, message, category, null);
+        }
+
+        public MslRefusal(int code, String message, ErrorCategory category, String path) {
             super(message);
             this.code = code;
             this.category = category;
+            this.path = path;
         }
     }
 
@@ -232,6 +240,14 @@ public final class BackendServer implements AutoCloseable {
         return this;
     }
 
+    /** The next {@code times} MSL requests to {@code path} (e.g. MSL_PATH, the bootstrap) are answered with this MSL error. */
+    public BackendServer refuseAt(String path, int code, String message, int times) {
+        for (int i = 0; i < times; i++) {
+            refusals.add(new MslRefusal(code, message, ErrorCategory.DEFAULT, path));
+        }
+        return this;
+    }
+
     /** Answers normally again (drops the refusals not used yet). */
     public BackendServer stopRefusing() {
         refusals.clear();
@@ -321,10 +337,10 @@ public final class BackendServer implements AutoCloseable {
         String device = read.header.optString(MessageFactory.KEY_SENDER, "");
         long messageId = read.header.optLong(MessageFactory.KEY_MESSAGE_ID, 0L);
         boolean encrypted = message.optBoolean(MessageFactory.KEY_ENCRYPTED, false);
-        if (!refusals.isEmpty()) {
-            MslRefusal refusal = refusals.remove(0);
+        MslRefusal refused = nextRefusal(path);
+        if (refused != null) {
             received.add(new Received(path, device, null, null, new String(read.payload, StandardCharsets.UTF_8)));
-            return error(crypto, refusal);
+            return error(crypto, refused);
         }
         byte[] payload;
         try {
@@ -342,6 +358,18 @@ public final class BackendServer implements AutoCloseable {
             fields = issued.answerFields;
         }
         return messages.createAnswer("backend", crypto, payload, encrypted, messageId, System.currentTimeMillis(), fields);
+    }
+
+    /** The first refusal that applies to a request to {@code path}, taken from the list. */
+    private MslRefusal nextRefusal(String path) {
+        synchronized (refusals) {
+            for (int i = 0; i < refusals.size(); i++) {
+                if (refusals.get(i).path == null || refusals.get(i).path.equals(path)) {
+                    return refusals.remove(i);
+                }
+            }
+        }
+        return null;
     }
 
     private List<CacheFactory> knownContexts() {

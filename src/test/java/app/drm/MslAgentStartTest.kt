@@ -7,6 +7,10 @@ import app.request.TransportStart
 import app.stats.StatsScope
 import backend.BackendServer
 import com.bradeno.civvi.GameStart
+import com.netflix.games.NetflixGames
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
+import com.netflix.mediaclient.service.deviceauth.EsnIdentity
+import com.netflix.mediaclient.util.PreferenceUtils
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.netflix.cl.EventSender
@@ -21,6 +25,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -94,6 +99,20 @@ class MslAgentStartTest {
             events.filter { it.optString("errorType") == "drm" }.map { it.getJSONObject("errorDetails").getString("errorCode") }
         }
         assertTrue(codes.toString(), codes.contains(StatusCode.MSL_ERROR_207007.code.toString()))
+    }
+
+    @Test
+    fun aStartAfterTheDeviceIdChangedMigratesTheMslSessionOnce() {
+        val app = GameStart.application()
+        PreferenceUtils.putString(app, EsnIdentity.PREF_KEY_PENDING_ESN, "esn-before-the-change")
+        // the game's process starts anew on the device whose id changed
+        NetflixGames::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
+        val agent = mslAgent()
+
+        assertSame(StatusConstants.OK, agent.getInitStatus())
+        assertNull(PreferenceUtils.getString(app, EsnIdentity.PREF_KEY_PENDING_ESN, null))
+        assertEquals(false, (agent.deviceAuthAgent as DeviceAuthAgent).needsEsnMigration())
     }
 
     @Test

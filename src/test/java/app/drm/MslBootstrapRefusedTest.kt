@@ -22,7 +22,7 @@ class MslBootstrapRefusedTest {
     companion object {
         @BeforeClass @JvmStatic
         fun refuseTheBootstrap() {
-            BackendServer.shared().refuse(207007, "device must re-register", 4)
+            BackendServer.shared().refuseAt(BackendServer.MSL_PATH, 207007, "device must re-register", 4)
         }
 
         @AfterClass @JvmStatic

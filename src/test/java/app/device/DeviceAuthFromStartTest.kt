@@ -1,0 +1,59 @@
+package app.device
+
+import com.bradeno.civvi.GameStart
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+import com.netflix.nfgsdk.internal.storage.StoreRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Issue 5 job 1 from the program's start: the platform's device-auth
+ * agent checks the DRM on the Widevine stand-in, makes the device id and keeps it in the shared
+ * store, and saves the SSO token there.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceAuthFromStartTest {
+    private fun agent(): NgpDeviceAuthAgent {
+        GameStart.awaitAgents()
+        return NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(DeviceAuthAgent::class.java) as NgpDeviceAuthAgent
+    }
+
+    private fun readStore(read: (NgpStoreApi.ReadListener) -> Unit): Any? {
+        val done = CountDownLatch(1)
+        var found: Any? = null
+        read(object : NgpStoreApi.ReadListener {
+            override fun isResponseValid(response: Any?) = response != null
+            override fun onObviRaReadDone(response: Any?) {
+                found = response
+                done.countDown()
+            }
+        })
+        done.await(5, TimeUnit.SECONDS)
+        return found
+    }
+
+    @Test
+    fun theStartChecksTheDrmMakesTheDeviceIdAndKeepsItsTokensInTheSharedStore() {
+        val agent = agent()
+        assertTrue(agent.initStatus.isSuccess)
+        GameStart.until { agent.getDeviceId() != null }
+        val store = StoreRegistry.get(RuntimeEnvironment.getApplication())
+        GameStart.until {
+            (readStore { store.readDeviceIdStore(it) } as NgpStoreApi.NgpDeviceIdStoreBlob?)?.deviceIdToken == agent.getDeviceId()
+        }
+        assertNotNull(agent.getDeviceId())
+
+        agent.saveSsoToken("sso-from-start")
+        GameStart.until { (readStore { store.readSsoStore(it) } as NgpStoreApi.NgpSsoStoreBlob?)?.ssoToken == "sso-from-start" }
+        assertEquals("sso-from-start", (readStore { store.readSsoStore(it) } as NgpStoreApi.NgpSsoStoreBlob).ssoToken)
+    }
+}
