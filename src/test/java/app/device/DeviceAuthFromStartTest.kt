@@ -18,7 +18,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Issue 5 job 1 from the program's start: the platform's device-auth
  * agent checks the DRM on the Widevine stand-in, makes the device id and keeps it in the shared
- * store, and saves the SSO token there.
+ * store (saving the SSO token there is checked at agent level, NgpDeviceAuthAgentTest: the shared
+ * store outlives a test, and a token left there would change other tests' sign-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAuthFromStartTest {
@@ -42,7 +43,7 @@ class DeviceAuthFromStartTest {
     }
 
     @Test
-    fun theStartChecksTheDrmMakesTheDeviceIdAndKeepsItsTokensInTheSharedStore() {
+    fun theStartChecksTheDrmAndKeepsTheDeviceIdItMadeInTheSharedStore() {
         val agent = agent()
         assertTrue(agent.initStatus.isSuccess)
         GameStart.until { agent.getDeviceId() != null }
@@ -50,10 +51,7 @@ class DeviceAuthFromStartTest {
         GameStart.until {
             (readStore { store.readDeviceIdStore(it) } as NgpStoreApi.NgpDeviceIdStoreBlob?)?.deviceIdToken == agent.getDeviceId()
         }
+        assertEquals(agent.getDeviceId(), (readStore { store.readDeviceIdStore(it) } as NgpStoreApi.NgpDeviceIdStoreBlob).deviceIdToken)
         assertNotNull(agent.getDeviceId())
-
-        agent.saveSsoToken("sso-from-start")
-        GameStart.until { (readStore { store.readSsoStore(it) } as NgpStoreApi.NgpSsoStoreBlob?)?.ssoToken == "sso-from-start" }
-        assertEquals("sso-from-start", (readStore { store.readSsoStore(it) } as NgpStoreApi.NgpSsoStoreBlob).ssoToken)
     }
 }
