@@ -43,6 +43,7 @@ class MessagingFromStartTest {
     @Test
     fun notificationEventsAreLoggedWithTheirPayload() {
         val sdk = GameStart.sdk()
+        GameStart.awaitAgents() // the logging agent sets its own sender when it starts
         Logger.setEventSender(object : EventSender {
             override fun sendEvent(event: JSONObject, priority: Boolean) {
                 if (event.has("payload")) sent += event
@@ -57,6 +58,7 @@ class MessagingFromStartTest {
     @Test
     fun aMalformedNotificationPayloadLogsNothing() {
         val sdk = GameStart.sdk()
+        GameStart.awaitAgents() // the logging agent sets its own sender when it starts
         Logger.setEventSender(object : EventSender {
             override fun sendEvent(event: JSONObject, priority: Boolean) {
                 if (event.has("payload")) sent += event
