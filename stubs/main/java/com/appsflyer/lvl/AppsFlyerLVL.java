@@ -1,22 +1,24 @@
-// Stand-in for AppsFlyer's optional License Verification Library (com.appsflyer:lvl, not served for
-// the AppsFlyer version used here): AppsFlyer's event code implements its listener, so the class must
-// load. There is no Play licensing service here: every check reports a failure to its listener.
+// Stand-in for AppsFlyer's optional license-verification plugin (com.appsflyer.lvl.AppsFlyerLVL, the
+// "lvl" artifact, not served on Maven Central): AppsFlyer's SDK asks it for the Play licensing answer
+// when it logs an event. No Play licensing service is on this host, so every check reports a failure
+// to its listener, as the plugin does when the service can't be bound.
 package com.appsflyer.lvl;
 
 import android.content.Context;
 
 public final class AppsFlyerLVL {
-    private AppsFlyerLVL() {
-    }
-
-    /** Told the outcome of a licence check: the signed data and signature, or why it failed. */
+    /** Receives a license check's signed answer, or why it failed. */
     public interface resultListener {
         void onLvlResult(String signedData, String signature);
 
-        void onLvlFailure(Exception e);
+        void onLvlFailure(Exception error);
     }
 
+    private AppsFlyerLVL() {
+    }
+
+    /** Checks the app's license with the nonce [nonce]; here the licensing service is never reachable. */
     public static void checkLicense(long nonce, Context context, resultListener listener) {
-        listener.onLvlFailure(new Exception("no Play licensing service"));
+        listener.onLvlFailure(new IllegalStateException("the Play licensing service is not available"));
     }
 }
