@@ -93,7 +93,8 @@ public final class GameStart {
      */
     public static void awaitAgents() {
         application();
-        long end = System.currentTimeMillis() + 15_000;
+        // counted rounds, not the clock: this package is instrumented, so its clock is Robolectric's paused one
+        int rounds = 750;
         while (true) {
             idle();
             StringBuilder waiting = new StringBuilder();
@@ -105,7 +106,7 @@ public final class GameStart {
             if (waiting.length() == 0) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (--rounds < 0) {
                 throw new AssertionError("agents that did not report their start:" + waiting);
             }
             try {
@@ -182,10 +183,10 @@ public final class GameStart {
 
     /** Runs the main thread's queue (where Volley and Dispatchers.Main deliver) until done, at most 15 s. */
     public static void until(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        int rounds = 750;
         while (true) {
             idle();
-            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+            if (done.getAsBoolean() || --rounds < 0) {
                 return;
             }
             try {
