@@ -1,7 +1,10 @@
 package app.agent2
 
 import android.content.Context
+import app.agent.AgentContainer
 import app.diskcache.FileCache
+import app.request.ClientLoggingMslUploader
+import app.request.GraphQlAgent
 import app.diskcache.FileCacheEntry
 import app.io.StreamSource
 import com.netflix.cl.EventSender
@@ -26,9 +29,14 @@ class SessionController(val context: Context, val agents: Any?) : EventSender, C
     val conditions = UploadConditions(context)
     val notifier = ConnectivityNotifier()
 
-    /** Where batches are sent; none set means they stay on disk. */
+    /** Where batches are sent; none set: the client-logging endpoint over MSL (below), else they stay on disk. */
     @Volatile
     var uploader: ClientLoggingUploader? = null
+
+    /** The client-logging endpoint over MSL, through the GraphQL agent of the platform this controller serves. */
+    private val mslUploader: ClientLoggingUploader? by lazy {
+        ((agents as? AgentContainer)?.getAgent(GraphQlAgent::class.java) as? GraphQlAgent)?.let { ClientLoggingMslUploader(it) }
+    }
 
     /** When the last upload run finished (0 before the first). */
     @Volatile
@@ -94,7 +102,7 @@ class SessionController(val context: Context, val agents: Any?) : EventSender, C
 
     /** Uploads the stored batches while the endpoint accepts them; returns how many were sent. */
     fun uploadStored(): Int {
-        val target = uploader ?: return 0
+        val target = uploader ?: mslUploader ?: return 0
         var sent = 0
         val entries = synchronized(cache) {
             cache.entries.values.map { it as FileCacheEntry }.sortedBy { it.lastModified }

@@ -1,5 +1,6 @@
 package app.agent2
 
+import backend.BackendServer
 import com.bradeno.civvi.GameStart
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.game.GameplayStart
@@ -8,46 +9,51 @@ import logging.LoggingAgent
 import logging.LoggingAgentImpl
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.util.concurrent.TimeUnit
 
-// From the program's start: the platform the Application starts runs Agent2 as its logging agent.
+/**
+ * Issue 17 job 3 from the program's start: the platform the Application starts runs Agent2 as its
+ * logging agent; the events the Logger is given are batched on disk and uploaded over MSL to the
+ * backend stand-in's client-logging endpoint.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoggingAgentFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
 
     private fun agent(): Agent2 {
         GameStart.awaitAgents()
         return NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(LoggingAgent::class.java) as Agent2
     }
 
-    private fun stored(agent: Agent2, guid: String): Boolean {
-        agent.scheduler.submit {}.get(5, TimeUnit.SECONDS)
-        return synchronized(agent.controller.cache) {
-            agent.controller.cache.entries.values.any { entry ->
-                val e = entry as app.diskcache.FileCacheEntry
-                File(agent.controller.cache.resolveFile(e.key, e.fileName).path).readText().contains(guid)
-            }
-        }
+    /** Whether the stand-in's client-logging endpoint kept an event naming [guid]. */
+    private fun received(guid: String): Boolean {
+        GameStart.until { BackendServer.shared().store.table("clientLogs").values.any { it.toString().contains(guid) } }
+        return BackendServer.shared().store.table("clientLogs").values.any { it.toString().contains(guid) }
     }
 
     @Test
-    fun theLoggingAgentStartsWithThePlatformAndStoresThePriorityEventsItIsSent() {
+    fun aPriorityEventReachesTheClientLoggingEndpoint() {
         val agent = agent()
         assertTrue(agent.isReady)
         assertSame(agent.controller, Logger.getEventSender())
 
         Logger.logPriorityEvent(GameplayStart("gameplay-from-start"), "gameplay")
-        assertTrue(stored(agent, "gameplay-from-start"))
+        assertTrue(received("gameplay-from-start"))
     }
 
     @Test
-    fun flushingOnSignOutStoresTheEventsGatheredSoFar() {
+    fun signOutFlushSendsTheEventsGatheredSoFar() {
         val agent = agent()
         Logger.logEvent(GameplayStart("gathered-before-sign-out"))
         (agent as LoggingAgentImpl).flush()
-        assertTrue(stored(agent, "gathered-before-sign-out"))
+        assertTrue(received("gathered-before-sign-out"))
     }
 }
