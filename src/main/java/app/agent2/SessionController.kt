@@ -94,7 +94,7 @@ class SessionController(val context: Context, val agents: Any?) : EventSender, C
 
     /** Uploads the stored batches while the endpoint accepts them; returns how many were sent. */
     fun uploadStored(): Int {
-        val target = uploader ?: transportUploader() ?: return 0
+        val target = uploader ?: return 0
         var sent = 0
         val entries = synchronized(cache) {
             cache.entries.values.map { it as FileCacheEntry }.sortedBy { it.lastModified }
@@ -111,11 +111,6 @@ class SessionController(val context: Context, val agents: Any?) : EventSender, C
         lastRunTime = System.currentTimeMillis()
         return sent
     }
-
-    /** None set: the platform's GraphQL agent (among [agents]) sends the batches over MSL to the client-logging endpoint. */
-    private fun transportUploader(): ClientLoggingUploader? =
-        ((agents as? app.agent.AgentContainer)?.getAgent(app.request.GraphQlAgent::class.java) as? app.request.GraphQlAgent)
-            ?.let { app.request.ClientLoggingMslUploader(it) }?.also { uploader = it }
 
     private fun read(entry: FileCacheEntry): LoggingEnvelope? = runCatching {
         val file = cache.resolveFile(entry.key, entry.fileName)

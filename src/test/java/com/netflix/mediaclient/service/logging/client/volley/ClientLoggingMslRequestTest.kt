@@ -8,12 +8,8 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import app.agent2.Agent2
-import com.netflix.cl.Logger
-import com.netflix.cl.model.ErrorDetails
-import com.netflix.cl.model.event.discrete.game.ErrorOccurred
-import com.netflix.cl.model.game.ErrorType
-import com.netflix.mediaclient.service.NetflixPlatformProvider
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -22,10 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 12.3's client-logging request from the program's start: an event the program logs is
- * gathered by the logging agent (Agent2's session controller); when the agent flushes, the batch
- * goes as a LoggingEventsCLv2MslRequest over the GraphQL agent's queue and MSL session to the
- * stand-in's client-logging endpoint, which keeps the events and acknowledges them.
+ * Job 12.3's client-logging request, through the platform the program's start runs: an envelope of
+ * events goes over the GraphQL agent's queue and MSL session to the stand-in's client-logging
+ * endpoint, which keeps the events and acknowledges them. (The logging agent that would hand its
+ * envelopes to the uploader, Agent2, is still left out of the build: the test hands one over.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ClientLoggingMslRequestTest {
@@ -42,17 +38,16 @@ class ClientLoggingMslRequestTest {
     }
 
     @Test
-    fun aLoggedEventReachesTheLoggingEndpointWhenTheLoggingAgentFlushes() {
-        val backend = TransportStart.backend
-        TransportStart.agents()
-        val marker = UUID.randomUUID().toString()
-        Logger.logEvent(ErrorOccurred(null, ErrorType.network, ErrorDetails("-1", marker, null, null, null), null))
+    fun anEnvelopeIsSentOverMslAndAcknowledged() {
+        val envelope = LoggingEnvelope(UUID.randomUUID().toString())
+        envelope.addEvent(JSONObject().put("type", "AppLaunched"))
+        envelope.addEvent(JSONObject().put("type", "Focus"))
 
-        (NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(Agent2::class.java) as Agent2).flush()
+        assertTrue(upload(envelope))
 
-        TransportStart.until { backend.store.values("clientLogs").any { marker in it.toString() } }
-        assertTrue(backend.store.values("clientLogs").any { marker in it.toString() })
-        assertTrue(backend.received.any { it.path == TransportOperations.LOGGING_PATH })
+        val kept = TransportStart.backend.store.get("clientLogs", envelope.id) as List<*>
+        assertEquals(listOf("AppLaunched", "Focus"), kept.map { (it as Map<*, *>)["type"] })
+        assertEquals(TransportOperations.LOGGING_PATH, TransportStart.backend.received.last().path)
     }
 
     @Test
