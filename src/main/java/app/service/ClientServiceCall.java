@@ -10,7 +10,7 @@ public final class ClientServiceCall extends ApiClientCall {
         super(api, googleApiClient);
     }
     @Override
-    public final void doExecute(Api.AnyClient anyClient) {
+    public final void doExecute(Api.AnyClient anyClient) throws android.os.RemoteException {
         zal service = (zal) ((zah) anyClient).getService();
         service.zae(new StatusCallback(this));
     }
