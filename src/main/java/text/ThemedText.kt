@@ -17,6 +17,7 @@ fun ThemedText(
     style: TextStyle,
     textAlign: TextAlign? = null,
     modifier: Modifier = Modifier,
+    maxLines: Int = Int.MAX_VALUE,
 ) {
-    Text(text = text, modifier = modifier, color = ColorTokens.resolve(Theme.a, color), textAlign = textAlign, style = style)
+    Text(text = text, modifier = modifier, color = ColorTokens.resolve(Theme.a, color), textAlign = textAlign, style = style, maxLines = maxLines)
 }

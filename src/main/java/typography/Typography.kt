@@ -1,6 +1,7 @@
 package typography
 
 import androidx.compose.ui.text.TextStyle
+import text.ThemedText
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
@@ -21,4 +22,10 @@ object NfTypeface {
     @JvmField
     val LABEL: androidx.compose.ui.text.TextStyle =
         androidx.compose.ui.text.TextStyle(fontSize = 14.sp, lineHeight = 18.sp, fontWeight = FontWeight.Medium)
+}
+
+/** A line of the game-detail page's text (description typography, primary text colour). */
+@androidx.compose.runtime.Composable
+fun AppText(text: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
+    ThemedText(modifier, com.netflix.hawkins.consumer.tokens.Token.Color.TextPrimary, text, DescriptionTypography)
 }

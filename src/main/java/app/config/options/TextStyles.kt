@@ -7,4 +7,8 @@ import androidx.compose.ui.unit.sp
 object TextStyles {
     @JvmField
     val label: TextStyle = TextStyle(fontSize = 12.sp, lineHeight = 16.sp)
+
+    /** The label style under the name the menu's about section reads it by. */
+    @JvmField
+    val Label: TextStyle = label
 }

@@ -23,3 +23,6 @@ object ModifierUtil {
 
 /** [ModifierUtil.withTag] as an extension. */
 fun Modifier.withTag(tag: String): Modifier = ModifierUtil.withTag(this, tag)
+
+/** Tags [this] for tests (Compose's testTag). */
+fun Modifier.testTag(tag: String): Modifier = ModifierUtil.testTag(this, tag)

@@ -33,6 +33,7 @@ class MenuActivity : NetflixActivity() {
         if (savedInstanceState == null) {
             GameAppContext.from(this).playerAccessRegistry.listeners.forEach { it.onNetflixUiShown() }
         }
+        if (menuType != MenuSettingType.IN_GAME) app.discovery.host.DiscoveryScreens.show(this, menuType, destination)
     }
 
     override fun onDestroy() {

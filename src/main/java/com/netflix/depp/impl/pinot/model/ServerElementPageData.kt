@@ -30,6 +30,9 @@ sealed interface ServerElementPageData : ElementModel, PageElement {
 
         fun sections(): List<ServerElementSectionData> = sections
 
+        /** The page's sections (the elements the landing page shows). */
+        val elements: List<ServerElementSectionData> get() = sections
+
         override fun content(): Any? = layout
     }
 }

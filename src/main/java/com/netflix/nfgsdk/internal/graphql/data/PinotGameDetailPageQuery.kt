@@ -19,7 +19,7 @@ class PinotGameDetailPageQuery(
 
     /**
      * A game: its title, billboard art ([imageUrl], [artUrl]) and metadata line, synopsis, play
-     * modes, media, tags and more details (titled lists), and the link that plays it.
+     * modes, media, tags and more details (titled lists), the link that plays it and its slug.
      */
     data class Game(
         val id: Int,
@@ -33,6 +33,7 @@ class PinotGameDetailPageQuery(
         val tags: List<String> = emptyList(),
         val details: Map<String, List<String>> = emptyMap(),
         val link: String? = null,
+        val slug: String? = null,
     )
 
     data class Data(val items: List<Game>?) : com.apollographql.apollo3.api.Query.Data
@@ -48,7 +49,7 @@ class PinotGameDetailPageQuery(
         const val OPERATION_NAME = "PinotGameDetailPage"
         const val DOCUMENT = "query PinotGameDetailPage(\$gameId: Int!, \$primary: SectionFilter, \$topLeaders: SectionFilter, " +
             "\$recentFinishers: SectionFilter) { games(ids: [\$gameId]) { id title imageUrl artUrl metadata synopsis modes media " +
-            "tags details { name values } link } }"
+            "tags details { name values } link slug } }"
 
         fun gameOf(map: Map<*, *>): Game =
             Game(
@@ -63,13 +64,14 @@ class PinotGameDetailPageQuery(
                 map.jStrings("tags"),
                 map.jMaps("details").associate { (it.jString("name") ?: "") to it.jStrings("values") },
                 map.jString("link"),
+                map.jString("slug"),
             )
 
         fun gameMap(game: Game): Map<String, Any?> = kotlin.collections.mapOf(
             "id" to game.id, "title" to game.title, "imageUrl" to game.imageUrl, "artUrl" to game.artUrl,
             "metadata" to game.metadata, "synopsis" to game.synopsis, "modes" to game.modes, "media" to game.media,
             "tags" to game.tags, "details" to game.details.map { (name, values) -> kotlin.collections.mapOf("name" to name, "values" to values) },
-            "link" to game.link,
+            "link" to game.link, "slug" to game.slug,
         )
     }
 }

@@ -1,0 +1,123 @@
+package app.discovery.host
+
+import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.liveData
+import app.agent.SdkAgent
+import app.drm.AppController
+import com.netflix.depp.impl.pinot.model.ServerElementEntityData
+import com.netflix.depp.impl.pinot.model.ServerElementPageData.PageData
+import com.netflix.depp.impl.pinot.model.ServerElementSectionData
+import com.netflix.games.discovery.cl.DiscoveryClImpl
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.ui.menu.MenuAboutGame
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler.Event
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryViewModel
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.DiscoveryPageActions
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.LocalDiscoveryPageActions
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.home.DiscoveryHomePortrait
+import com.netflix.mediaclient.util.PushCommandResolver
+import com.netflix.nfgsdk.R
+import com.netflix.nfgsdk.internal.GameAppContext
+import discovery.EntryType
+import gamesdata.GamesData
+import session.AchievementSession
+import stream.ValueStreams
+
+/**
+ * The discovery menu's screen host: what the menu screen (MenuActivity) shows for a discovery menu
+ * type. The page comes from the discovery repository (discovery.EntryType over the SDK agent's
+ * GraphQL set-up and user agent) through the discovery view model; the screen's events leave the
+ * menu (continue to the game), switch profile (the SDK's profile-gate flow) or open the
+ * achievements (the SDK's achievements-panel flow).
+ */
+object DiscoveryScreens {
+
+    /**
+     * Shows the discovery landing of [type] in [activity] and starts loading its page; a
+     * [destination] naming a game (its id) opens that game's detail page instead.
+     */
+    fun show(activity: FragmentActivity, type: MenuSettingType, destination: String? = null) {
+        val controller = sdkController()
+        val gameId = destination?.toIntOrNull()
+        if (gameId != null) {
+            activity.setContent {
+                GameDetailScreen(EntryType(controller), gameId, java.util.Locale.getDefault().toLanguageTag(), { game ->
+                    game.link?.let { PushCommandResolver.executeDropVertical(activity, it, DiscoveryClImpl().createActionId(), null) }
+                }, { activity.finish() })
+            }
+            return
+        }
+        val viewModel = ViewModelProvider(activity, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                DiscoveryViewModel(EntryType(controller), DiscoveryClImpl(), type) as T
+        })[DiscoveryViewModel::class.java]
+        val handler = EventHandler(activity)
+        val actions = object : DiscoveryPageActions {
+            override val inputEnabled = false
+            override fun onEntityClicked(entity: ServerElementEntityData, context: Context) = viewModel.onEntityClicked(entity, context)
+            override fun onEntityImpression(entity: ServerElementEntityData) = viewModel.onEntityImpression(entity)
+            override fun fetchMoreSection(data: PageData) = viewModel.fetchMoreSection(data)
+            override fun fetchMoreGamesForSection(section: ServerElementSectionData) = viewModel.fetchMoreGamesForSection(section)
+        }
+        val about = liveData<Any?> { emit(aboutOf(activity, controller)) }
+        val achievements = liveData<Any?> { }
+        activity.setContent {
+            CompositionLocalProvider(LocalDiscoveryPageActions provides actions) {
+                DiscoveryHomePortrait(
+                    viewModel.internetState,
+                    viewModel.discoveryViewState,
+                    viewModel.currentGameState,
+                    viewModel.currentGameState,
+                    R.string.g2g_discovery_play_game_button,
+                    R.string.g2g_discovery_play,
+                    true,
+                    achievements,
+                    ValueStreams.of(AchievementSession(GamesData.Loading)),
+                    handler,
+                    about,
+                )
+            }
+        }
+        // Fetches the page when the device is online (else the offline notice shows).
+        viewModel.onNetworkChange(activity)
+    }
+
+    /** The SDK agent's controller (its user agent and GraphQL set-up), or an empty one before the SDK started. */
+    private fun sdkController(): AppController =
+        (NetflixPlatformProvider.netflixPlatform?.getAgentRegistry()?.getAgent(SdkAgent::class.java) as SdkAgent?)?.userState ?: AppController()
+
+    private fun aboutOf(context: Context, controller: AppController): MenuAboutGame {
+        val info = runCatching { context.packageManager.getPackageInfo(context.packageName, 0) }.getOrNull()
+        @Suppress("DEPRECATION")
+        return MenuAboutGame(
+            sdkVersion = GameAppContext.decodeString(""),
+            gameVersion = info?.versionName.orEmpty(),
+            gameBuildVersion = info?.versionCode?.toString().orEmpty(),
+            esn = (AppController.instance ?: controller).getDeviceId().orEmpty(),
+        )
+    }
+
+    /**
+     * The discovery screens' events: continue to the game closes the menu; switching profile opens
+     * the SDK's profile gate; the achievements open the SDK's achievements panel.
+     */
+    class EventHandler(private val activity: FragmentActivity) : DiscoveryMenuFragmentEventHandler {
+        override fun handleEvent(event: Event) {
+            val ui = GameAppContext.from(activity).sdkUiApi
+            when (event) {
+                is Event.OpenContinueToPlay -> activity.finish()
+                Event.OpenContinueToPlayImpression -> Unit
+                Event.OpenProfileSelector -> ui.completeShowProfileGateFlow(com.netflix.mediaclient.ui.api.ProfileGateReason.unknown)
+                Event.OpenAchievements -> ui.completeShowAchievementsPanelFlow()
+            }
+        }
+    }
+}

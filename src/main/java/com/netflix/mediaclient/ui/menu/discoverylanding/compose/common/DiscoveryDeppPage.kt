@@ -1,0 +1,165 @@
+package com.netflix.mediaclient.ui.menu.discoverylanding.compose.common
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import android.content.Context
+import app.pinot.ui.PageRendererImpl
+import app.agent.PageStatus
+import app.ui.lazy.PageSectionRenderer
+import com.netflix.depp.api.InputCallbacks
+import com.netflix.depp.impl.pinot.model.ServerElementEntityData
+import com.netflix.depp.impl.pinot.model.ServerElementPageData.PageData
+import com.netflix.depp.impl.pinot.model.ServerElementSectionData
+import com.netflix.hawkins.consumer.tokens.Token
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryViewState
+import com.netflix.mediaclient.util.testTag
+import text.ThemedText
+import theme.TokenColors
+import typography.DescriptionTypography
+import typography.TitleTypography
+
+/**
+ * What the discovery page does when the player acts on it (the screen host hands these to the
+ * discovery view model): a tile clicked or shown, more sections or more games of a section wanted.
+ * [inputEnabled] is the page's InputCallbacks.enabled: while it is off, sections whose gate is
+ * locked are hidden (PageSectionRenderer.resolveSectionVisibility).
+ */
+interface DiscoveryPageActions {
+    val inputEnabled: Boolean
+    fun onEntityClicked(entity: ServerElementEntityData, context: Context)
+    fun onEntityImpression(entity: ServerElementEntityData)
+    fun fetchMoreSection(data: PageData)
+    fun fetchMoreGamesForSection(section: ServerElementSectionData)
+}
+
+/** The discovery page's actions (null: a page that only shows, as in the previews). */
+val LocalDiscoveryPageActions = compositionLocalOf<DiscoveryPageActions?> { null }
+
+/** Test tags of the discovery page's parts. */
+object DiscoveryPageTags {
+    const val PAGE = "discovery.page"
+    const val MORE = "discovery.page.more"
+    fun row(id: String) = "discovery.row.$id"
+    fun section(id: String) = "discovery.section.$id"
+    fun tile(sectionId: String, rank: Int) = "discovery.tile.$sectionId.$rank"
+}
+
+/**
+ * The discovery landing page (the server-driven "DEPP" page): its sections top to bottom over the
+ * brand gradient ([brandColors]), each shown as its kind is laid out (the featured game; rows,
+ * shelves and galleries of tiles that load more games as the row scrolls to its end; a grid of
+ * three cards a row; plain lists). More sections load when the list reaches its last section.
+ */
+@Composable
+fun DiscoveryDeppPage(
+    state: DiscoveryViewState,
+    handler: DiscoveryMenuFragmentEventHandler,
+    modifier: Modifier,
+    contentPadding: PaddingValues,
+    brandColors: List<Color>,
+) {
+    val data = state.data ?: return
+    val actions = LocalDiscoveryPageActions.current
+    val inputs = InputCallbacks(actions?.inputEnabled ?: false, {}, { _, _ -> })
+    val renderer = PageRendererImpl()
+    LazyColumn(
+        modifier = modifier.background(Brush.verticalGradient(brandColors.ifEmpty { listOf(Color.Black, Color.Black) })).testTag(DiscoveryPageTags.PAGE),
+        contentPadding = contentPadding,
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        data.sections.forEachIndexed { index, section ->
+            if (PageSectionRenderer.resolveSectionVisibility(renderer, inputs, section, this, Modifier) != PageStatus.ALLOWED) return@forEachIndexed
+            item(key = section.id + ":" + index) {
+                DiscoverySection(section, actions)
+            }
+        }
+        // Scrolled to the end of a page that has more sections: the next ones load.
+        val endCursor = data.page.sectionConnection?.pageInfo?.endCursor
+        if (endCursor != null) {
+            item(key = "more:$endCursor") {
+                Box(Modifier.fillMaxWidth().padding(1.dp).testTag(DiscoveryPageTags.MORE))
+                LaunchedEffect(endCursor) { actions?.fetchMoreSection(data) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun DiscoverySection(section: ServerElementSectionData, actions: DiscoveryPageActions?) {
+    Column(Modifier.fillMaxWidth().testTag(DiscoveryPageTags.section(section.id))) {
+        section.title?.let {
+            ThemedText(Modifier.padding(horizontal = 12.dp, vertical = 4.dp), Token.Color.TextPrimary, it, TitleTypography)
+        }
+        when (section) {
+            is ServerElementSectionData.SingleItemSectionData ->
+                section.items.firstOrNull()?.let { Tile(section, it, 0, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 16f / 9f) }
+            is ServerElementSectionData.SecondarySectionData ->
+                section.items.chunked(3).forEachIndexed { rowIndex, row ->
+                    androidx.compose.foundation.layout.Row(Modifier.padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        row.forEachIndexed { i, entity -> Tile(section, entity, rowIndex * 3 + i, actions, Modifier.weight(1f), 2f / 3f) }
+                    }
+                }
+            is ServerElementSectionData.TertiarySectionData, is ServerElementSectionData.PlainSectionData ->
+                section.items.forEachIndexed { rank, entity -> Tile(section, entity, rank, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 4f) }
+            else -> {
+                val width: Dp = when (section) {
+                    is ServerElementSectionData.GallerySectionData -> 220.dp
+                    is ServerElementSectionData.ShelfSectionData -> 100.dp
+                    else -> 120.dp
+                }
+                val more = (section as? ServerElementSectionData.DiscoverySectionData)?.endCursor
+                LazyRow(Modifier.testTag(DiscoveryPageTags.row(section.id)), contentPadding = PaddingValues(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    itemsIndexed(section.items) { rank, entity ->
+                        Tile(section, entity, rank, actions, Modifier.width(width), if (section is ServerElementSectionData.ShelfSectionData) 2f / 3f else 1f)
+                        if (rank == section.items.lastIndex && more != null) {
+                            LaunchedEffect(more) { actions?.fetchMoreGamesForSection(section) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** A tile: its art (a plain placeholder while art isn't loaded here) and title; shown once it is composed, a click runs its action. */
+@Composable
+private fun Tile(section: ServerElementSectionData, entity: ServerElementEntityData, rank: Int, actions: DiscoveryPageActions?, modifier: Modifier, ratio: Float) {
+    val context = LocalContext.current
+    LaunchedEffect(entity) { actions?.onEntityImpression(entity) }
+    Column(modifier.testTag(DiscoveryPageTags.tile(section.id, rank)).clickable { actions?.onEntityClicked(entity, context) }) {
+        Box(Modifier.fillMaxWidth().aspectRatio(ratio).clip(RoundedCornerShape(6.dp)).background(TokenColors.color(Token.Color.p1_2)))
+        titleOf(entity)?.let { ThemedText(Modifier.padding(top = 4.dp), Token.Color.TextPrimary, it, DescriptionTypography) }
+    }
+}
+
+private fun titleOf(entity: ServerElementEntityData): String? = when (entity) {
+    is ServerElementEntityData.AppIconEntityData -> entity.item.gameInfo?.node?.details?.title?.text
+    is ServerElementEntityData.BoxArtEntityData -> entity.item.boxArt?.node?.title
+    is ServerElementEntityData.AltBoxArtEntityData -> entity.item.altBoxArt?.node?.title
+    else -> null
+}
+

@@ -1,0 +1,4 @@
+package theme
+
+/** The Hawkins colour tokens (one class: theming.ColorTokens). */
+typealias TokenColors = theming.ColorTokens

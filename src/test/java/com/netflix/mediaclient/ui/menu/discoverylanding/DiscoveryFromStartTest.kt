@@ -1,0 +1,167 @@
+package com.netflix.mediaclient.ui.menu.discoverylanding
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasTestTag
+import androidx.lifecycle.ViewModelProvider
+import backend.BackendServer
+import backend.DiscoveryOperations
+import com.bradeno.civvi.GameStart
+import app.discovery.host.GameDetailTags
+import com.netflix.mediaclient.ui.menu.MenuActivity
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.DiscoveryPageTags
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.home.DiscoveryToolbarPortraitTags
+import com.netflix.nfgsdk.R
+import com.netflix.nfgsdk.internal.GameAppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Issue 15 jobs 1, 3 and 5 from the program's start: a signed-in player's SDK opens the discovery
+ * menu (the home-menu flow the access check opens before play); the page shows the sections and
+ * games the backend stand-in holds, loads more sections and more games, hides a restricted
+ * section, and a tile opens the game's link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val backend get() = BackendServer.shared()
+    private val path = MenuSettingType.DISCOVERY_HOME_PRE_PLAY.path
+
+    private fun seed() {
+        val store = backend.store
+        for (id in 1..9) {
+            DiscoveryOperations.seedGame(store, id, mapOf("title" to "Game $id", "link" to "https://games.example/play/$id"))
+        }
+        DiscoveryOperations.seedSection(store, "featured", mapOf("kind" to "single", "title" to "Now playing"), listOf(1))
+        DiscoveryOperations.seedSection(store, "puzzles", mapOf("kind" to "row", "title" to "Puzzles"), (2..9).toList())
+        DiscoveryOperations.seedSection(store, "locked", mapOf("kind" to "row", "title" to "Locked", "restricted" to true), listOf(2))
+        DiscoveryOperations.seedSection(store, "more", mapOf("kind" to "shelf", "title" to "More to play"), listOf(3, 4))
+        DiscoveryOperations.seedPage(store, path, listOf("featured", "puzzles", "locked", "more"))
+    }
+
+    /** Signs in from the start and opens the discovery menu (at [destination]) as the access flow does; answers the menu screen. */
+    private fun openMenu(destination: String? = null): ActivityController<MenuActivity> {
+        GameStart.signIn(backend, "dora@example.com", "pw")
+        val app = GameStart.application()
+        GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(destination, MenuSettingType.DISCOVERY_HOME_PRE_PLAY)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MenuActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MenuActivity::class.java, intent).setup()
+    }
+
+    private fun viewModel(menu: MenuActivity) = ViewModelProvider(menu)[DiscoveryViewModel::class.java]
+
+    /** Runs the main thread's queue until [done] (at most ~15 s of real time), then checks it. */
+    private fun await(what: String, vm: DiscoveryViewModel? = null, done: () -> Boolean) {
+        var tries = 0
+        while (!done() && tries++ < 750) {
+            GameStart.idle()
+            Thread.sleep(20)
+        }
+        assertTrue("$what: ${vm?.discoveryViewState?.value} after ${backend.operationsReceived()}", done())
+    }
+
+    @Test
+    fun thePageShowsTheBackendsSectionsAndGamesAndLoadsMore() {
+        seed()
+        val menu = openMenu().get()
+        val vm = viewModel(menu)
+        await("the first page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+
+        // The featured game leads the page and names the toolbar.
+        rule.onNodeWithTag(DiscoveryToolbarPortraitTags.TITLE).assertTextEquals("Game 1")
+        rule.onNodeWithTag(DiscoveryPageTags.tile("featured", 0)).assertIsDisplayed()
+        rule.onNodeWithText("Puzzles").assertIsDisplayed()
+        rule.onAllNodesWithTag(DiscoveryPageTags.section("locked")).assertCountEquals(0)
+        assertEquals("Game 1", vm.currentGameState.value.title)
+
+        // The puzzles row holds 6 of its 8 games: scrolled to its end, it loads the next ones.
+        rule.onNodeWithTag(DiscoveryPageTags.row("puzzles")).performScrollToIndex(5)
+        await("8 puzzles", vm) { vm.discoveryViewState.value.data!!.sections[1].items.size == 8 }
+        // The page holds 3 of its 4 sections: scrolled to its end, it loads the next one.
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasTestTag(DiscoveryPageTags.MORE))
+        await("4 sections", vm) { vm.discoveryViewState.value.data!!.sections.size == 4 }
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasTestTag(DiscoveryPageTags.section("more")))
+        rule.onNodeWithText("More to play").assertIsDisplayed()
+        val ops = backend.operationsReceived()
+        assertEquals(2, ops.count { it == "DiscoveryPage" })
+        assertTrue(ops.contains("DiscoverySectionItems"))
+    }
+
+    @Test
+    fun aTileOpensTheGamesLink() {
+        seed()
+        val menu = openMenu().get()
+        val vm = viewModel(menu)
+        await("a page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+
+        rule.onNodeWithText("Game 2").performClick()
+        val opened: Intent = shadowOf(menu).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://games.example/play/2", opened.dataString)
+    }
+
+    @Test
+    fun aPageTheBackendCantAnswerShowsTheErrorNotice() {
+        seed()
+        backend.store.table(DiscoveryOperations.PAGES).remove(path)
+        val menu = openMenu().get()
+        val vm = viewModel(menu)
+        await("the error", vm) { vm.discoveryViewState.value.pageLoadingState == LoadingState.ERROR }
+        rule.waitForIdle()
+        rule.onNodeWithText(menu.getString(R.string.g2g_discovery_loading_error_title)).assertIsDisplayed()
+    }
+
+    /** Issue 15 job 4: the menu opened at a game shows its detail page from the backend; an unknown game the error page. */
+    @Test
+    fun aGamesDetailPageShowsItsBillboardSynopsisModesMediaDetailsAndRelatedGames() {
+        seed()
+        DiscoveryOperations.seedGame(
+            backend.store, 5,
+            mapOf(
+                "title" to "Tetra", "slug" to "tetra", "metadata" to "2024 · Puzzle", "synopsis" to "Stack the blocks.",
+                "modes" to listOf("Single player"), "media" to listOf("Trailer"), "tags" to listOf("Calm"),
+                "details" to mapOf("Languages" to listOf("English")), "related" to listOf(6, 7),
+            ),
+        )
+        openMenu("5")
+        await("the detail page") { rule.onAllNodesWithTag(GameDetailTags.PAGE).fetchSemanticsNodes().isNotEmpty() }
+        for (text in listOf("Tetra", "2024 · Puzzle", "Stack the blocks.", "Single player", "Trailer", "Languages", "English", "Game 6", "Game 7")) {
+            rule.onNodeWithText(text, substring = true).assertExists()
+        }
+        assertTrue(backend.operationsReceived().containsAll(listOf("PinotGameDetailPage", "GameDetailPage", "GameMetadata")))
+
+        openMenu("999")
+        await("the error page") { rule.onAllNodesWithTag(GameDetailTags.ERROR).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
