@@ -1,7 +1,5 @@
 package com.bumptech.glide
 
-import androidx.compose.runtime.collectAsState
-
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -70,9 +68,4 @@ object e_2 {
     /** Room's StringUtil.appendPlaceholders: "?" [count] times, comma separated. */
     @JvmStatic
     fun d(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
-
-    /** collectAsState(): the flow's current value as Compose state. */
-    @androidx.compose.runtime.Composable
-    fun <T> h(flow: kotlinx.coroutines.flow.StateFlow<T>): androidx.compose.runtime.State<T> =
-        flow.collectAsState()
 }
