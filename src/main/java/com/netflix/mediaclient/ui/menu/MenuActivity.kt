@@ -67,6 +67,10 @@ class MenuActivity : NetflixActivity() {
         if (savedInstanceState == null) {
             GameAppContext.from(this).playerAccessRegistry.listeners.forEach { it.onNetflixUiShown() }
         }
+        if (menuType != MenuSettingType.IN_GAME) {
+            app.discovery.host.DiscoveryScreens.show(this, menuType, destination)
+            return
+        }
         viewModel = ViewModelProvider(this, viewModelFactory { initializer { MenuSettingsViewModel(::graphQLRepository) } })[MenuSettingsViewModel::class.java]
         if (viewModel.gamePageState.value.data == null) viewModel.fetchGamePage()
         setContent {
