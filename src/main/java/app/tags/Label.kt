@@ -20,7 +20,7 @@ class Label(val value: String) {
             }
             val result = CharArray(15)
             val input = "".toCharArray()
-            for (i in 0 until 15) {
+            for (i in 0 until minOf(15, input.size)) {
                 result[i] = (input[i].code xor chars[i].code).toChar()
             }
             tag = String(result)
