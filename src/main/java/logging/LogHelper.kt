@@ -10,4 +10,8 @@ object LogHelper {
         Log.debug(tag, builder.append(value).toString())
     }
 
+    /** [appendAndLog] under the shrinker's name (the delete step's log line). */
+    @JvmStatic
+    fun d(builder: StringBuilder, value: Any?, tag: String) = appendAndLog(builder, value, tag)
+
 }

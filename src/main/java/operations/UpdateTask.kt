@@ -14,9 +14,10 @@ import com.apollographql.apollo3.api.obj
 
 /**
  * The list query ListFetcher runs: the first [count] items of the list, each item's node as the
- * server sends it (a JSON object read as maps and lists).
+ * server sends it (a JSON object read as maps and lists); [profileGuid], when given, names the profile whose
+ * list it is (the cloud-save slot list).
  */
-class UpdateTask(val count: Int) : Query<UpdateTask.Data> {
+class UpdateTask(val count: Int, val profileGuid: String? = null) : Query<UpdateTask.Data> {
 
     data class Data(val items: List<ListItem>?) : Query.Data
 
@@ -29,6 +30,7 @@ class UpdateTask(val count: Int) : Query<UpdateTask.Data> {
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("count")
         writer.value(count)
+        if (profileGuid != null) writer.name("profileGuid").value(profileGuid)
     }
 
     override fun adapter(): Adapter<Data> = DataAdapter.obj()
@@ -36,7 +38,7 @@ class UpdateTask(val count: Int) : Query<UpdateTask.Data> {
     override fun rootField(): CompiledField =
         CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
-    override fun equals(other: Any?): Boolean = other is UpdateTask && other.count == count
+    override fun equals(other: Any?): Boolean = other is UpdateTask && other.count == count && other.profileGuid == profileGuid
 
     override fun hashCode(): Int = count
 
@@ -80,7 +82,7 @@ class UpdateTask(val count: Int) : Query<UpdateTask.Data> {
 
     companion object {
         const val OPERATION_NAME: String = "UpdateTask"
-        const val OPERATION_DOCUMENT: String = "query UpdateTask(\$count: Int!) { items(first: \$count) { node } }"
+        const val OPERATION_DOCUMENT: String = "query UpdateTask(\$count: Int!, \$profileGuid: String) { items(first: \$count, profileGuid: \$profileGuid) { node } }"
         const val OPERATION_ID: String = OPERATION_NAME
     }
 }

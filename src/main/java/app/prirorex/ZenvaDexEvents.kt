@@ -79,5 +79,26 @@ object ZenvaDexEvents {
     )
   }
 
+  // The forms the sync steps call, with the client as first argument.
+
+  @JvmStatic
+  @JvmName("logWriteWithDetailOf")
+  fun logWriteWithDetail(client: ZenvaDexClient, write: CloudSaveWriteType, id: String?, detail: String?, name: String) =
+    client.logWriteWithDetail(write, id, detail, name)
+
+  @JvmStatic
+  @JvmName("logConflictOf")
+  fun logConflict(client: ZenvaDexClient, resolution: ConflictResolution, key: String?) = client.logConflict(resolution, key)
+
+  @JvmStatic
+  @JvmName("logConflictWithDetailOf")
+  fun logConflictWithDetail(client: ZenvaDexClient, resolution: ConflictResolution, key: String?, sourceId: String?,
+                            storageId: String) = client.logConflictWithDetail(resolution, key, sourceId, storageId)
+
+  /** A finished conflict resolution: [logConflictWithDetail]. */
+  @JvmStatic
+  fun logResolution(client: ZenvaDexClient, resolution: ConflictResolution, key: String?, sourceId: String?,
+                    storageId: String) = client.logConflictWithDetail(resolution, key, sourceId, storageId)
+
   private val sentStorageId = ZenvaDexLogger.decode("")
 }

@@ -131,6 +131,9 @@ class ZenvaDexRepository(
         return getDatabase().zenvaDexDao().findSlotVersion(slotName, value, version)
     }
 
+    /** The copy of one slot with the given status, if there is one. */
+    suspend fun getSlot(slotName: String, id: String, status: Int): Slot? = findSlotVersion(slotName, id, status).firstOrNull()
+
     suspend fun saveSlot(slot: Slot) {
         getDatabase().zenvaDexDao().insertSlot(slot)
     }

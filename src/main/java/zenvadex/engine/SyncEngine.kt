@@ -39,7 +39,7 @@ class SyncEngine(
             request.repository.getSlotDetails(request.prefix)
                 .groupBy { it.slotId }
                 .filter { (slotId, copies) -> slotId !in listed && copies.all { it.status == 0 } }
-                .forEach { (slotId, _) -> request.repository.deleteSlot(request.prefix, slotId) }
+                .forEach { (slotId, _) -> request.repository.setSlotState(request.prefix, slotId) }
         }
     }
 }

@@ -3,6 +3,7 @@ package zenvadex.remote
 import android.content.Context
 import app.alrenex.SlotSyncJob
 import app.alrenex.ZenvaDexSync
+import app.prirorex.ZenvaDexClient
 import app.prirorex.ZenvaDexLogger
 import app.zenvadex.ZenvaDexRepository
 import com.netflix.mediaclient.Log
@@ -12,6 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import zenvadex.queue.LocalStore
+import com.netflix.nfgsdk.internal.cloudsave.db.Slot
+import zenvadex.sync.SaveSlotRequest
+import zenvadex.sync.SlotUploader
+import zenvadex.sync.SyncLambda
+import zenvadex.sync.ZenvaDexHelper
 import zenvadex.sync.ZenvaDexServices
 
 /**
@@ -52,10 +58,10 @@ class RemoteSyncTask private constructor() {
     }
 
     /** A resync of [profileGuid]'s slots in [store] (for [userAgent]). */
-    constructor(profileGuid: String, userAgent: UserAgent, context: Context, store: ZenvaDexRepository, logger: ZenvaDexLogger) : this() {
+    constructor(profileGuid: String, userAgent: UserAgent, context: Context, store: ZenvaDexRepository, logger: ZenvaDexClient) : this() {
         this.profileGuid = profileGuid
         this.context = context
-        this.logger = logger
+        this.logger = logger as ZenvaDexLogger
         agentOrStore = userAgent
         resource = store
     }
@@ -69,11 +75,31 @@ class RemoteSyncTask private constructor() {
         (ownerOrScope as CoroutineScope).launch { SlotSyncJob(this@RemoteSyncTask, label).run() }
     }
 
-    /** The profile resync: reports the profile's slots (the same step the session runs when it connects). */
-    suspend fun execute() {
+    /**
+     * The profile resync: uploads the writes and deletes kept while offline (copies in status 1), then reports
+     * the profile's slots (the same step the session runs when it connects).
+     */
+    suspend fun execute() = execute(null)
+
+    /** The resync of one slot ([slotId]; null: every slot of the profile), as a read runs it before fetching. */
+    suspend fun execute(slotId: String?) {
         val guid = profileGuid ?: return
+        val store = resource as ZenvaDexRepository
+        val agent = agentOrStore as UserAgent
         Log.debug(TAG, "resync $guid")
-        ZenvaDexServices.pushSlot(guid, resource as ZenvaDexRepository)
+        if (!ZenvaDexHelper.isNetworkUnavailable(context!!)) {
+            for (offline in store.getSlotDetails(guid).filter { it.status == Slot.STATUS_SYNCED && (slotId == null || it.slotId == slotId) }) {
+                val key = offline.uploadKey ?: ZenvaDexHelper.newUuid()
+                val data = offline.data
+                if (data == null) {
+                    SyncLambda.run(SlotUploader(guid, offline.slotId, agent, context!!, store, logger!!, key))
+                } else {
+                    val request = SaveSlotRequest(guid, offline.slotId, agent, context!!, store, key, logger!!, data, false)
+                    request.uploadSlot(TAG, offline.copy(uploadKey = key), logger!!)
+                }
+            }
+        }
+        ZenvaDexServices.pushSlot(guid, store)
     }
 
     private companion object {

@@ -2,7 +2,6 @@ package zenvadex.sync
 
 import app.games.zenvadex.ResolveBlobOutcome
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class FetchContinuation(
     private val source: ZenvaDexSync,

@@ -5,7 +5,7 @@ import app.prirorex.ZenvaDexLogger
 import app.compose.util.ComposeNodeHelper
 import app.games.zenvadex.ReadBlobOutcome
 import app.games.zenvadex.SyncSource
-import app.sync.RemoteSyncTask
+import zenvadex.remote.RemoteSyncTask
 
 class FetchLambda(
     val session: ZenvaDexSession

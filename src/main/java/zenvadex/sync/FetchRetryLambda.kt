@@ -6,7 +6,9 @@ import com.netflix.mediaclient.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class FetchRetryLambda(private val source: ZenvaDexSync) {
+class FetchRetryLambda(private val source: ZenvaDexSync) : suspend (CoroutineScope) -> ResolveBlobOutcome {
+    override suspend fun invoke(p1: CoroutineScope): ResolveBlobOutcome = invoke()
+
     suspend operator fun invoke(): ResolveBlobOutcome {
         val conflictResolution = source.conflictResolution
         Log.debug(logTag, source.gameId + separator + source.slotId + separator + source.profileId2 + valueSeparator + conflictResolution.name)

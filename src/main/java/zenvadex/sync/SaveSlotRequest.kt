@@ -18,19 +18,20 @@ class SaveSlotRequest(
     ua: UserAgent,
     ctx: Context,
     repo: ZenvaDexRepository,
-    private val slotName: String,
-    private val eventLogger: ZenvaDexClient,
-    private val gameId: String,
-    private val forceWrite: Boolean
+    val slotId: String,
+    val cache: ZenvaDexClient,
+    val data: String,
+    val offlineOnly: Boolean
 ) : ZenvaDexSyncer(profileId, clientId, ua, repo) {
 
     private val context: Context = ctx
+    val appContext: Context get() = context
 
     override fun createRequest(
         playEntityId: String,
-        slotKey: String,
-        slotId: String,
-        guid: String,
+        slotKey: String?,
+        slotId: String?,
+        guid: String?,
         source: SyncSource,
         result: SlotFetchResult?
     ): BlobResult {
@@ -39,7 +40,7 @@ class SaveSlotRequest(
         val status = ZenvaDexHelper.checkStatus(playEntityId, profile, currentProfileGuid, source)
         val zenvaDexWriteType = CloudSaveWriteType.saveSlot
         val statusName = status.name
-        ZenvaDexEvents.logWriteWithDetail(this.eventLogger, zenvaDexWriteType, clientId, slotKey, statusName)
+        ZenvaDexEvents.logWriteWithDetail(this.cache, zenvaDexWriteType, clientId, slotKey, statusName)
         if (result == null) {
             val tag = ProvisionTask.decode("")
             val stringBuilder = StringBuilder(ProvisionTask.decode(""))

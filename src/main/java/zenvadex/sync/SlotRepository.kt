@@ -69,99 +69,49 @@ class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
     fun logError(tag: String, status: SyncSource, error: Exception) =
         ZenvaDexHelper.reportError(tag, status, eventLogger.currentSessionId(), error)
 
+    /** The user agent, as the resolution step asks for it. */
+    fun userAgent(): UserAgent = requireUserAgent()
+
+    fun statusFor(profileGuid: String): SyncSource = syncSourceFor(profileGuid)
+
+    fun dispatchCallback(block: suspend () -> Unit) = dispatch(block)
+
     /**
-     * Write (action 0): keeps the data as the slot's pending copy; refused while a conflict on the slot is
-     * unresolved. [isRepeated]: a later write of the slot is already queued (this one is still kept).
+     * Write (action 0): the first commit's save step ([SlotBackupLambda] over a [SaveSlotRequest]): the data is kept
+     * as the slot's local copy and uploaded based on the cloud version the store holds (kept for later while offline).
+     * [isRepeated]: a later write of the slot is already queued (this one is still carried out).
      */
     suspend fun checkSlot(slot: Slot, isRepeated: Boolean, store: ZenvaDexService, handler: CheckSlotRequest) {
-        val outcome = try {
-            val backup = store.findSlotVersion(slot.profileGuid, slot.slotId, Slot.STATUS_CONFLICT_BACKUP).firstOrNull()
-            val cloud = store.findSlotVersion(slot.profileGuid, slot.slotId, Slot.STATUS_REMOTE).firstOrNull()
-            if (backup != null && cloud != null) {
-                WriteBlobOutcome(
-                    SignatureScheme.CONFLICT,
-                    ZenvaDexHelper.toConflict(app.zenvadex.SlotFetchResult(backup, cloud)),
-                )
-            } else {
-                store.insertSlot(slot.copy(status = Slot.STATUS_PENDING, version = cloud?.version))
-                WriteBlobOutcome(SignatureScheme.SUCCESS)
-            }
-        } catch (e: Exception) {
-            val status = ZenvaDexHelper.errorStatus(e)
-            logError(e.message ?: status.name, status, e)
-            WriteBlobOutcome(status, null, e.message)
-        }
+        val request = SaveSlotRequest(
+            slot.profileGuid, slot.slotId, requireUserAgent(), context, store, slot.uploadKey ?: ZenvaDexHelper.newUuid(),
+            eventLogger, slot.data.orEmpty(), false,
+        )
+        val outcome = SlotBackupLambda(request).invoke(scope)
         if (isRepeated) Log.debug(TAG, "write followed by another of " + slot.slotId)
         dispatch { handler.handleResult(outcome) }
     }
 
-    /** Delete (action 1): removes every copy of the slot. */
+    /** Delete (action 1): the first commit's delete step ([SyncLambda] over a [SlotUploader]). */
     suspend fun applySlot(slot: Slot, store: ZenvaDexService, handler: ApplySlotRequest) {
-        val outcome = try {
-            store.deleteSlot(slot.profileGuid, slot.slotId)
-            Log.debug(TAG, "deleted " + slot.slotId)
-            DeleteBlobOutcome(SignatureScheme.SUCCESS)
-        } catch (e: Exception) {
-            val status = ZenvaDexHelper.errorStatus(e)
-            logError(e.message ?: status.name, status, e)
-            DeleteBlobOutcome(status, null, e.message)
-        }
-        dispatch { handler.handleResult(outcome) }
+        val uploader = SlotUploader(
+            slot.profileGuid, slot.slotId, requireUserAgent(), context, store, eventLogger, slot.uploadKey ?: ZenvaDexHelper.newUuid(),
+        )
+        val outcome = SyncLambda.run(uploader)
+        dispatch { SlotSuccessCallbackLambda(handler, outcome).invoke() }
     }
 
-    /** Read (action 2): the local copy (or the cloud copy when there is none); both when they conflict. */
+    /** Read (action 2): the first commit's read step ([FetchLambda] over a [ZenvaDexSession]). */
     suspend fun uploadSlot(userId: String, slotId: String, key: String, store: ZenvaDexService, handler: UploadSlotRequest) {
-        val outcome = try {
-            val copies = ZenvaDexServices.helper.resolveSlot(userId, slotId, store)
-            val local = copies.local
-            val cloud = copies.cloud
-            when {
-                local != null && local.status == Slot.STATUS_CONFLICT_BACKUP && cloud != null ->
-                    ReadBlobOutcome(container(local), SignatureScheme.CONFLICT, ZenvaDexHelper.toConflict(copies))
-                local != null -> ReadBlobOutcome(container(local), SignatureScheme.SUCCESS)
-                cloud != null -> ReadBlobOutcome(container(cloud), SignatureScheme.SUCCESS)
-                else -> ReadBlobOutcome(Base64BlobContainer(null, null), SignatureScheme.EMPTY)
-            }
-        } catch (e: Exception) {
-            val status = ZenvaDexHelper.errorStatus(e)
-            logError(e.message ?: status.name, status, e)
-            ReadBlobOutcome(Base64BlobContainer(null, null), status, null, e.message)
-        }
-        Log.debug(TAG, "read $slotId ($key)")
-        dispatch { handler.handleResult(outcome) }
+        val session = ZenvaDexSession(userId, slotId, requireUserAgent(), context, store, eventLogger, key)
+        val outcome = FetchLambda(session).invoke()
+        dispatch { ResultCallbackLambda(handler, outcome).invoke() }
     }
 
-    /**
-     * Resolves a conflict: KEEP_LOCAL makes the kept-aside local copy the pending write over the cloud's version;
-     * KEEP_REMOTE replaces the local copies with the cloud copy's data.
-     */
+    /** Resolves a conflict: the first commit's resolution step ([ConflictResolveLambda]: keep local / keep remote). */
     suspend fun resolveConflict(
         userId: String, slotId: String, resolution: ConflictResolution, store: ZenvaDexService, handler: ResolveConflictRequest,
     ) {
-        val outcome = try {
-            val copies = ZenvaDexServices.helper.resolveSlot(userId, slotId, store)
-            val local = copies.local
-            val cloud = copies.cloud
-            if (local == null || cloud == null) {
-                ResolveBlobOutcome(SignatureScheme.SUCCESS)
-            } else {
-                val now = TimestampFormatter.format(Clock.now())
-                store.deleteSlot(userId, slotId)
-                store.insertSlot(cloud)
-                val kept = if (resolution == ConflictResolution.KEEP_LOCAL) {
-                    local.copy(status = Slot.STATUS_PENDING, version = cloud.version, timestamp = now)
-                } else {
-                    cloud.copy(status = Slot.STATUS_SYNCED, timestamp = now)
-                }
-                store.insertSlot(kept)
-                ResolveBlobOutcome(SignatureScheme.SUCCESS)
-            }
-        } catch (e: Exception) {
-            val status = ZenvaDexHelper.errorStatus(e)
-            logError(e.message ?: status.name, status, e)
-            ResolveBlobOutcome(status, e.message)
-        }
-        dispatch { handler.handleResult(outcome) }
+        ConflictResolveLambda(this, resolution, slotId, userId, store, handler).invoke()
     }
 
     private fun container(slot: Slot) = Base64BlobContainer(slot.timestamp, slot.data)

@@ -60,7 +60,7 @@ class SlotUploader(
             return DeleteBlobOutcome(status2, record, requestId)
         } else {
             Log.a(ProvisionTask.decode(""), ProvisionTask.decode("") + gameId + ProvisionTask.decode("") + titleKey + ProvisionTask.decode("") + clientId + ProvisionTask.decode("") + status2.name)
-            return DeleteBlobOutcome(status2, ignoredText = requestId)
+            return DeleteBlobOutcome(status2, message = requestId)
         }
     }
 
@@ -115,7 +115,7 @@ class SlotUploader(
     }
 
     private suspend fun uploadSlot(id: String, slot: Slot): DeleteBlobOutcome {
-        val locale = store.getLatestSlot(gameId, titleKey)
+        val locale = store.getLatestSlot(gameId, titleKey)?.version
         val currentProfileGuid = ProvisionTask.decode("")
         Log.a(id, currentProfileGuid + gameId + ProvisionTask.decode("") + slot.name + ProvisionTask.decode("") + clientId + ProvisionTask.decode("") + locale)
         val slotETag = GraphQlFetcher(

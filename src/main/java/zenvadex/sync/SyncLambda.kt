@@ -10,7 +10,7 @@ internal object SyncLambda {
     val logTag = xorDecode("")
     val partSuffix = xorDecode("")
 
-    suspend fun run(p: ZenvaDexSyncer): DeleteBlobOutcome {
+    suspend fun run(p: SlotUploader): DeleteBlobOutcome {
         LogHelper.d(
             StringBuilder().append(p.remoteId).append(partSuffix).append(p.titleKey).append(partSuffix),
             p.logDetail,

@@ -160,6 +160,17 @@ class ZenvaDexHelper {
             return status == SyncSource.g
         }
 
+        /** [ZenvaDexHelper.pushSlot] on a helper of its own. */
+        suspend fun pushSlot(slotKey: String?, repository: ZenvaDexRepository) = ZenvaDexHelper().pushSlot(slotKey, repository)
+
+        /** [ZenvaDexHelper.resolveSlot] on a helper of its own. */
+        suspend fun resolveSlot(slotKey: String, owner: String, store: ZenvaDexRepository): SlotFetchResult =
+            ZenvaDexHelper().resolveSlot(slotKey, owner, store)
+
+        /** [createSlot] for a slot based on the cloud copy [version] (a delete's tombstone: no data). */
+        fun createSlot(gameId: String, titleId: String, clientId: String, state: Long?, slotId: String?, version: Slot?): Slot =
+            createSlot(gameId, titleId, clientId, state, slotId, version?.version)
+
         fun toConflict(result: SlotFetchResult): Conflict =
             Conflict(
                 Base64BlobContainer(

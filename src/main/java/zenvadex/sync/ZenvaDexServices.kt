@@ -24,6 +24,19 @@ object ZenvaDexServices {
         ZenvaDexHelper.reportError(message, status, source, error)
 
     fun isNetworkUnavailable(context: Context): Boolean = ZenvaDexHelper.isNetworkUnavailable(context)
+
+    /** The status an exception is reported with. */
+    fun statusOf(error: Exception): SyncSource = ZenvaDexHelper.errorStatus(error)
+
+    fun handleError(error: Exception): SyncSource = ZenvaDexHelper.errorStatus(error)
+
+    /** [status], unless the request's profile is no longer current or there is no value ([ZenvaDexHelper.checkStatus]). */
+    fun resolveStatus(value: String?, profileGuid: String, currentProfileGuid: String?, status: SyncSource): SyncSource =
+        ZenvaDexHelper.checkStatus(value, profileGuid, currentProfileGuid, status)
+
+    /** A local write's copy ([ZenvaDexHelper.createSlot]). */
+    fun buildSlot(profileGuid: String, slotId: String, requestKey: String, timestamp: Long?, data: String?, version: String?): Slot =
+        ZenvaDexHelper.createSlot(profileGuid, slotId, requestKey, timestamp, data, version)
 }
 
 /** [ZenvaDexHelper]'s store steps and its companion's helpers behind one instance, as the sync code calls them. */

@@ -55,7 +55,7 @@ class ZenvaDexSession(
      *
      * p = the status returned by the fetch; q1 = passed through to the result
      */
-    suspend fun readSlot(p: SyncSource, q1: String): ReadBlobOutcome {
+    suspend fun readSlot(p: SyncSource, q1: String?): ReadBlobOutcome {
         val cs = ZenvaDexServices.helper.resolveSlot(profileGuid, gameId, api)
 
         val local = cs.localSlot
@@ -90,7 +90,7 @@ class ZenvaDexSession(
         return buildResult(remoteSource, cs, q1)
     }
 
-    fun buildResult(source: SyncSource, fetched: SlotFetchResult, paramName: String): ReadBlobOutcome {
+    fun buildResult(source: SyncSource, fetched: SlotFetchResult, paramName: String?): ReadBlobOutcome {
         var clean = source
         var result = fetched
 

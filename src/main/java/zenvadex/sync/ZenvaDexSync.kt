@@ -16,7 +16,7 @@ import app.games.zenvadex.SyncSource
 
 class ZenvaDexSync(profileId: String, clientId: String, agent: UserAgent, val appContext: Context, store: ZenvaDexRepository, val conflictResolution: ConflictResolution, val cache: ZenvaDexClient, val profileId2: String) : ZenvaDexSyncer(profileId, clientId, agent, store) {
 
-    override fun buildOutcome(slotName: String, source: String, uuid: String, description: String, status: SyncSource, record: SlotRecord): BlobResult {
+    override fun createRequest(slotName: String, source: String?, uuid: String?, description: String?, status: SyncSource, record: SlotRecord): BlobResult {
         val currentProfileGuid = userAgent.currentProfileGuid
         val resolved = ZenvaDexServices.resolveStatus(slotName, profileId, currentProfileGuid, status)
         ZenvaDexEvents.logResolution(cache, conflictResolution, slotName, source, resolved.name)
@@ -32,7 +32,7 @@ class ZenvaDexSync(profileId: String, clientId: String, agent: UserAgent, val ap
     suspend fun findSlot(): Slot? {
         // Look for a slot in state 2 first, then in state 3 or 1
         val slot = store.getSlot(profileId, clientId, 2)
-            ?: store.getSlotsByIds(profileId, clientId, listOf(3, 1))
+            ?: store.getSlotsByIds(profileId, clientId, listOf(3, 1)).firstOrNull()
             ?: return null
         return Slot(profileId, clientId, slot.data, 3, null, profileId2, null)
     }

@@ -4,6 +4,7 @@ import app.zenvadex.ZenvaDexRepository
 import app.zenvadex.SlotFetchResult
 import app.prirorex.ZenvaDexClient
 import app.games.zenvadex.BlobResult
+import app.games.zenvadex.DeleteBlobOutcome
 import app.games.zenvadex.SyncSource
 import app.graphql.fetch.QueryFetcher
 import app.graphql.fetch.QueryParams2
@@ -26,6 +27,11 @@ abstract class ZenvaDexSyncer(
         responseSource: SyncSource,
         result: SlotFetchResult?
     ): BlobResult
+
+    /** The status-first form the sync steps call: [createRequest] of slot [clientId] with the cursor [uuid]. */
+    fun createRequest(
+        source: SyncSource, clientId: String, uuid: String?, pageToken: String? = null, detail: Any? = null, slotId: String? = null,
+    ): BlobResult = createRequest(clientId, uuid, pageToken ?: slotId, null, source, detail as? SlotFetchResult)
 
     suspend fun resolveSyncState(
         slot: Slot,
@@ -176,7 +182,7 @@ abstract class ZenvaDexSyncer(
         slot: Slot,
         negotiator: ZenvaDexClient
     ): BlobResult {
-        val clientId = store.getLatestSlot(profileId, this@ZenvaDexSyncer.clientId)
+        val clientId = store.getLatestSlot(profileId, this@ZenvaDexSyncer.clientId)?.version
         val shortId = slot.data?.let { it.substring(0, minOf(it.length, 10)) }
         Log.log(
             logTag,
@@ -187,7 +193,7 @@ abstract class ZenvaDexSyncer(
             this@ZenvaDexSyncer.clientId,
             clientId,
             slot.data!!,
-            slot.slotId!!,
+            slot.locale!!,
             userAgent,
             slot.profileGuid,
             negotiator
@@ -196,6 +202,22 @@ abstract class ZenvaDexSyncer(
     }
 
     companion object {
+        /** A failed step's result: [syncer]'s [createRequest] with [status]. */
+        fun retrySlot(
+            syncer: ZenvaDexSyncer, status: SyncSource, operationName: String, cursor: String?, pageToken: String?,
+            result: SlotFetchResult?, locale: String?,
+        ): BlobResult = syncer.createRequest(operationName, cursor, pageToken, locale, status, result)
+
+        /** A delete's upload ([SlotUploader.syncSlot]). */
+        suspend fun syncSlot(uploader: SlotUploader) = uploader.syncSlot()
+
+        /** A failed delete's result: [status] (or the profile's / the missing value's status) for slot [slotId]. */
+        fun buildResult(uploader: SlotUploader, status: SyncSource, slotId: String): DeleteBlobOutcome = DeleteBlobOutcome(
+            ZenvaDexHelper.checkStatus(slotId, uploader.gameId, uploader.userAgent.currentProfileGuid, status),
+            null,
+            uploader.clientId,
+        )
+
         @JvmField var valueSeparator = xorDecode("")
         @JvmField var unexpectedNullMessage = xorDecode("")
         @JvmField var userAgentParamName = xorDecode("")

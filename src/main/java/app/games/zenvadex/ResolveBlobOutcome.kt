@@ -10,4 +10,7 @@ package app.games.zenvadex
 class ResolveBlobOutcome(
     status: SignatureScheme,
     message: String? = null,
-) : BlobResult(status, message)
+) : BlobResult(status, message) {
+    /** The form that names which arguments were given ([defaults], a bit mask): the status and message. */
+    constructor(status: SignatureScheme, message: String?, defaults: Int) : this(status, message)
+}

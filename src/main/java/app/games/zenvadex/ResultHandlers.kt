@@ -40,3 +40,9 @@ interface ResolveBlobEventSink : ButtonVariant {
     fun send(payload: ResolveBlobOutcome)
     override fun handleResult(outcome: ResolveBlobOutcome) = send(outcome)
 }
+
+// The handlers as the sync steps name them.
+typealias WriteBlobCallback = ProvisionTask
+typealias ReadBlobCallback = ButtonComposables
+typealias DeleteBlobCallback = ButtonSizeMapping
+typealias ResolveBlobCallback = ButtonVariant

@@ -12,4 +12,7 @@ class WriteBlobOutcome(
     status: SignatureScheme,
     val conflict: Conflict? = null,
     message: String? = null,
-) : BlobResult(status, message)
+) : BlobResult(status, message) {
+    /** The form with the conflict left out ([defaults] is the bit mask of the arguments left out). */
+    constructor(status: SignatureScheme, message: String?, defaults: Int) : this(status, null, message)
+}

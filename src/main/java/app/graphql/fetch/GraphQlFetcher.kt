@@ -42,7 +42,7 @@ class GraphQlFetcher
             counter = snapshot + snapshot
         }
         try {
-            val query = RecordQuery(profileId, requestLocale)
+            val query = RecordQuery(profileId, requestLocale, queryName)
             val graphQLRepository = userAgent.graphQLRepository
             val response = graphQLRepository.executeQuery(query, null, queryName, locale = requestLanguage)
             val data = response.data as RecordQueryData?

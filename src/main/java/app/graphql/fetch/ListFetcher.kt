@@ -15,7 +15,7 @@ class ListFetcher(
     suspend fun fetchList(): ListResult {
         return try {
             val listResponse = userAgent.graphQLRepository.fetch(
-                UpdateTask(2),
+                UpdateTask(2, userAgent.currentProfileGuid),
                 sessionId = listId
             ).data?.items
             mapToResult(listResponse)

@@ -30,7 +30,7 @@ class ProfileFetcher
     }
 
     suspend fun fetch(): QueryParams2 {
-        val m = ProfileQuery(profileId)
+        val m = ProfileQuery(profileId, userAgent.currentProfileGuid)
         try {
             val graphQLRepository = userAgent.graphQLRepository
             val response = graphQLRepository.execute(m, locale = locale)

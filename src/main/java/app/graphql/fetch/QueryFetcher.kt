@@ -30,7 +30,8 @@ class QueryFetcher(
                 operationName,
                 variables,
                 queryText,
-                CRC32().apply { update(queryText.toByteArray()) }.value.toString()
+                CRC32().apply { update(queryText.toByteArray()) }.value.toString(),
+                sessionId
             )
 
             val graphQLResponse = userAgent.graphQLRepository.execute(

@@ -17,29 +17,29 @@ interface ZenvaDexDao {
     /** The copies of one slot with one of the given statuses, newest first. */
     suspend fun getSlotsByIds(profileGuid: String, slotId: String, statuses: List<Int>): List<Slot>
 
-    /** Removes every copy of one slot. */
+    /** Removes the local copies of one slot (the cloud copy stays). */
     suspend fun deleteSlot(profileGuid: String, slotId: String)
 
-    /** Sets the data of every local copy (not the cloud copy) of one slot. */
+    /** The request that uploaded under key [value] is finished: removes the local copy it uploaded. */
     suspend fun updateSlotValue(profileGuid: String, slotId: String, value: String)
 
     /** The copies of one slot with the given status. */
     suspend fun findSlotVersion(profileGuid: String, slotId: String, status: Int): List<Slot>
 
-    /** Every copy of every slot of the profile, ordered by slot. */
+    /** Every copy that holds data (deleted slots' copies left out) of every slot of the profile, ordered by slot. */
     suspend fun getDistinctUuids(profileGuid: String): List<Slot>
 
-    /** The newest local copy of one slot. */
+    /** The cloud copy of one slot (its version is what an upload is based on). */
     suspend fun getLatestSlot(profileGuid: String, slotId: String): Slot?
 
-    /** Removes the local copies of one slot that are in step with the cloud or kept aside (statuses 1 and 2). */
+    /** Removes the local copies of one slot written offline or kept aside (statuses 1 and 2). */
     suspend fun clearSlot(profileGuid: String, slotId: String)
 
     /** The copy of one slot with the given status. */
     suspend fun getPageRecord(status: Int, slotId: String): Slot?
 
-    /** Marks the pending copy with upload key [uploadKey] as in step with the cloud. */
-    suspend fun updateSlotState(uploadKey: String, profileGuid: String)
+    /** The cloud no longer holds the slot: removes its cloud copy. */
+    suspend fun updateSlotState(profileGuid: String, slotId: String)
 
     /** Every row. */
     suspend fun getAll(): List<Slot>

@@ -47,13 +47,16 @@ class ZenvaDexDao_Impl(private val db: CloudSaveDatabase) : ZenvaDexDao {
     }
 
     override suspend fun deleteSlot(profileGuid: String, slotId: String) = write {
-        it.delete(CloudSaveDatabase.TABLE, "profileGuid = ? AND slotId = ?", arrayOf(profileGuid, slotId))
+        it.delete(
+            CloudSaveDatabase.TABLE, "profileGuid = ? AND slotId = ? AND status != ?",
+            arrayOf(profileGuid, slotId, Slot.STATUS_REMOTE)
+        )
     }
 
     override suspend fun updateSlotValue(profileGuid: String, slotId: String, value: String) = write {
-        it.update(
-            CloudSaveDatabase.TABLE, SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply { put("data", value) },
-            "profileGuid = ? AND slotId = ? AND status != ?", arrayOf(profileGuid, slotId, Slot.STATUS_REMOTE)
+        it.delete(
+            CloudSaveDatabase.TABLE, "profileGuid = ? AND slotId = ? AND uploadKey = ? AND status IN (?, ?)",
+            arrayOf(profileGuid, slotId, value, Slot.STATUS_SYNCED, Slot.STATUS_PENDING)
         )
     }
 
@@ -61,13 +64,11 @@ class ZenvaDexDao_Impl(private val db: CloudSaveDatabase) : ZenvaDexDao {
         select("WHERE profileGuid = ? AND slotId = ? AND status = ?", profileGuid, slotId, status)
 
     override suspend fun getDistinctUuids(profileGuid: String) =
-        select("WHERE profileGuid = ? ORDER BY slotId, status", profileGuid)
+        select("WHERE profileGuid = ? AND data IS NOT NULL ORDER BY slotId, status", profileGuid)
 
     override suspend fun getLatestSlot(profileGuid: String, slotId: String): Slot? =
-        select(
-            "WHERE profileGuid = ? AND slotId = ? AND status != ? ORDER BY status DESC, timestamp DESC LIMIT 1",
-            profileGuid, slotId, Slot.STATUS_REMOTE
-        ).firstOrNull()
+        select("WHERE profileGuid = ? AND slotId = ? AND status = ? LIMIT 1", profileGuid, slotId, Slot.STATUS_REMOTE)
+            .firstOrNull()
 
     override suspend fun clearSlot(profileGuid: String, slotId: String) = write {
         it.delete(
@@ -79,11 +80,10 @@ class ZenvaDexDao_Impl(private val db: CloudSaveDatabase) : ZenvaDexDao {
     override suspend fun getPageRecord(status: Int, slotId: String): Slot? =
         select("WHERE status = ? AND slotId = ? LIMIT 1", status, slotId).firstOrNull()
 
-    override suspend fun updateSlotState(uploadKey: String, profileGuid: String) = write {
-        it.update(
-            CloudSaveDatabase.TABLE, SQLiteDatabase.CONFLICT_REPLACE,
-            ContentValues().apply { put("status", Slot.STATUS_SYNCED) },
-            "uploadKey = ? AND profileGuid = ? AND status = ?", arrayOf(uploadKey, profileGuid, Slot.STATUS_PENDING)
+    override suspend fun updateSlotState(profileGuid: String, slotId: String) = write {
+        it.delete(
+            CloudSaveDatabase.TABLE, "profileGuid = ? AND slotId = ? AND status = ?",
+            arrayOf(profileGuid, slotId, Slot.STATUS_REMOTE)
         )
     }
 
