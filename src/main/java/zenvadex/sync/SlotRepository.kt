@@ -9,12 +9,9 @@ import app.games.zenvadex.SignatureScheme
 import app.games.zenvadex.SyncSource
 import app.games.zenvadex.WriteBlobOutcome
 import app.prirorex.ZenvaDexLogger
-import com.netflix.games.storage.blobs.Base64BlobContainer
 import com.netflix.games.storage.blobs.ConflictResolution
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.Clock
-import com.netflix.mediaclient.util.TimestampFormatter
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,9 +24,10 @@ import zenvadex.requests.UploadSlotRequest
 import zenvadex.service.ZenvaDexService
 
 /**
- * Carries out queued cloud-save requests on the signed-in user's slot store and hands each outcome to the
- * request's result handler (on the main thread). A slot's copies are told apart by status (see [Slot]):
- * a write keeps a pending copy (3); a conflict is a local copy kept aside (2) next to a newer cloud copy (0).
+ * Carries out queued cloud-save requests on the signed-in user's slot store through the first commit's sync steps
+ * (write: SlotBackupLambda, read: FetchLambda, delete: SyncLambda, conflict: ConflictResolveLambda), which upload
+ * to and read from the cloud-save backend, and hands each outcome to the request's result handler (on the main
+ * thread). A slot's copies are told apart by status (see [Slot]).
  */
 class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
     /** Where the blob store launches its listings. */
@@ -114,7 +112,6 @@ class SlotRepository(val context: Context, val eventLogger: ZenvaDexLogger) {
         ConflictResolveLambda(this, resolution, slotId, userId, store, handler).invoke()
     }
 
-    private fun container(slot: Slot) = Base64BlobContainer(slot.timestamp, slot.data)
 
     companion object {
         private const val TAG = "nf_cloudsave"

@@ -33,21 +33,24 @@ class CloudSaveDatabaseTest {
         dao.insertSlot(slot(3, "old"))
         dao.insertSlot(slot(3, "new", "k1"))
         assertEquals(listOf("cloud", "new"), dao.getSlotDetails("p1").map { it.data })
-        assertEquals("new", dao.getLatestSlot("p1", "s1")!!.data)
-        assertEquals(listOf("cloud"), dao.findSlotVersion("p1", "s1", 0).map { it.data })
+        assertEquals("v0", dao.getLatestSlot("p1", "s1")!!.version)
         assertEquals(listOf(3), dao.getSlotsByIds("p1", "s1", listOf(3, 1)).map { it.status })
     }
 
     @Test
-    fun uploadMarksThePendingCopySyncedAndClearKeepsCloudAndPending() = runBlocking {
+    fun anUploadDropsItsLocalCopyAndADeleteKeepsTheCloudCopyUntilConfirmed() = runBlocking {
         dao.insertSlot(slot(0, "cloud"))
         dao.insertSlot(slot(2, "kept"))
         dao.insertSlot(slot(3, "pending", "k1"))
-        dao.updateSlotState("k1", "p1")
-        assertEquals(listOf(0, 1, 2), dao.getSlotDetails("p1").map { it.status })
-        dao.clearSlot("p1", "s1")
-        assertEquals(listOf(0), dao.getSlotDetails("p1").map { it.status })
+        dao.updateSlotValue("p1", "s1", "k2")
+        assertEquals(listOf(0, 2, 3), dao.getSlotDetails("p1").map { it.status })
+        dao.updateSlotValue("p1", "s1", "k1")
+        assertEquals(listOf(0, 2), dao.getSlotDetails("p1").map { it.status })
         dao.deleteSlot("p1", "s1")
+        assertEquals(listOf(0), dao.getSlotDetails("p1").map { it.status })
+        dao.insertSlot(Slot("p1", "s1", null, 3, "v0", "k3", null))
+        assertEquals(emptyList<String>(), dao.getDistinctUuids("p1").map { it.slotId })
+        dao.updateSlotState("p1", "s1")
         assertNull(dao.getPageRecord(0, "s1"))
     }
 }
