@@ -49,7 +49,7 @@ class CloudSaveDatabaseTest {
         dao.deleteSlot("p1", "s1")
         assertEquals(listOf(0), dao.getSlotDetails("p1").map { it.status })
         dao.insertSlot(Slot("p1", "s1", null, 3, "v0", "k3", null))
-        assertEquals(emptyList<String>(), dao.getDistinctUuids("p1").map { it.slotId })
+        assertEquals(listOf(0), dao.getDistinctUuids("p1").map { it.status })
         dao.updateSlotState("p1", "s1")
         assertNull(dao.getPageRecord(0, "s1"))
     }
