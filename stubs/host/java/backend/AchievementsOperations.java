@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * every profile, to the list of achievement ids; a test seeds it as the real backend holds the
  * game's definitions), the unlocks it accepted (table "achievementUnlocks": profile to id -> time)
  * and the read receipts (table "achievementReads"). The profile is the operation's "profileGuid",
- * sent in the variables or in the request's variables header (JSON), else "*".
+ * sent in the variables or in the request's variables header (JSON), else the profile the sending
+ * device is signed in with (SigninOperations' table "currentProfiles"), else "*".
  */
 public final class AchievementsOperations implements OperationSet {
     public static final String ACHIEVEMENTS = "Achievements";
@@ -125,6 +126,11 @@ public final class AchievementsOperations implements OperationSet {
                     }
                 }
             }
+        }
+        if (profile == null) {
+            // No profile named: the one the sending device is signed in with (as the MSL user).
+            Object current = call.store.get(SigninOperations.CURRENT_PROFILES, call.device);
+            profile = current == null ? null : current.toString();
         }
         return profile == null ? "*" : profile;
     }

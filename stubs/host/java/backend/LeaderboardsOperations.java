@@ -163,11 +163,7 @@ public final class LeaderboardsOperations implements OperationSet {
     /** The requesting player's profile guid, or null when the request names none. */
     static String player(GraphQlCall call) {
         String profile = AchievementsOperations.profile(call);
-        if (!"*".equals(profile)) {
-            return profile;
-        }
-        Object current = call.store.get(SigninOperations.CURRENT_PROFILES, call.device);
-        return current == null ? null : current.toString();
+        return "*".equals(profile) ? null : profile;
     }
 
     private static Map<String, Object> page(Map<String, Object> board, String typename, List<Row> rows) {
