@@ -79,8 +79,8 @@ class UserStore(
     fun signIn(userId: String, token: String, profiles: List<UserProfile>, currentGuid: String?) {
         this.userId = userId
         this.profiles = profiles
+        credentialRegistry.setToken(token) // a new token clears the registry's cache: set the credentials after it
         credentialRegistry.cachedCredentials = UserCredentials(userId, token)
-        credentialRegistry.setToken(token)
         val guid = currentGuid ?: profiles.singleOrNull()?.profileGuid
         profileGuid = guid
         currentProfileActivated = guid != null

@@ -6,6 +6,7 @@ import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.StatusCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotEquals
 import app.request.TransportStart
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -79,5 +80,31 @@ class SignInFromStartTest {
         val end = System.currentTimeMillis() + 2_000
         while (!done && System.currentTimeMillis() < end) { GameStart.idle(); Thread.sleep(10) }
         return token
+    }
+
+    /** Issue 8 job 4: the player signs out: the backend ends the account's tokens, the user and local data are cleared, listeners hear it. */
+    @Test
+    fun signingOutClearsTheSignedInPlayerAndTellsTheListenersAndTheBackend() {
+        val backend = BackendServer.shared()
+        GameStart.signIn(backend, "di@example.com", "pw")
+        val agent = GameStart.userAgent()
+        val heard = mutableListOf<UserAgent.LogoutReason>()
+        agent.addListener(object : UserStatusListener {
+            override fun onLogout(reason: UserAgent.LogoutReason) { heard.add(reason) }
+        })
+        var status: com.netflix.mediaclient.android.app.Status? = null
+
+        agent.logoutUser(object : UserAgentCallback {
+            override fun onLogoutComplete(status2: com.netflix.mediaclient.android.app.Status, message: String?) { status = status2 }
+        })
+        GameStart.until { status != null && heard.isNotEmpty() }
+
+        assertEquals(true, status!!.isSucceeded())
+        assertEquals(listOf(UserAgent.LogoutReason.USER), heard)
+        assertEquals(UserAgent.UserState.SIGNED_OUT, agent.getUserState())
+        assertEquals(null, GameStart.sdk().profilesApi.getCurrentProfile().data)
+        assertEquals("Logout", backend.operationsReceived().last())
+        assertEquals("user-di@example.com", backend.received.last { it.operationName == "Logout" }.variables["userId"])
+        assertTrue(backend.store.table(SigninOperations.TOKENS).values.none { it == "user-di@example.com" })
     }
 }
