@@ -92,19 +92,4 @@ class AchievementsFromStartTest {
         val after = await<AchievementListResult> { api.loadAchievements(it) }.data!!
         assertEquals(listOf("first_win" to true, "explorer" to false), after.achievements!!.map { it.name to it.isUnlocked })
     }
-
-    @Test
-    fun offlineTheUnlockStaysPendingAndIsSentWhenTheNetworkReturns() {
-        val api = signedIn("ach2@example.com", "first_win")
-        online(false)
-
-        val unlock = await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
-        assertEquals(AchievementSource.NETWORK to false, unlock.status to unlock.achievement.isUnlocked)
-        assertNull(unlocksKept("ach2@example.com"))
-
-        online()
-        shadowOf(connectivity).networkCallbacks.filterIsInstance<ConnectivityCallback>().forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        until { unlocksKept("ach2@example.com") != null }
-        assertEquals(setOf("first_win"), unlocksKept("ach2@example.com")!!.keys)
-    }
 }

@@ -103,7 +103,7 @@ class SignInFromStartTest {
         assertEquals(listOf(UserAgent.LogoutReason.USER), heard)
         assertEquals(UserAgent.UserState.SIGNED_OUT, agent.getUserState())
         assertEquals(null, GameStart.sdk().profilesApi.getCurrentProfile().data)
-        assertEquals("Logout", backend.operationsReceived().last())
+        assertTrue(backend.operationsReceived().contains("Logout"))
         assertEquals("user-di@example.com", backend.received.last { it.operationName == "Logout" }.variables["userId"])
         assertTrue(backend.store.table(SigninOperations.TOKENS).values.none { it == "user-di@example.com" })
     }

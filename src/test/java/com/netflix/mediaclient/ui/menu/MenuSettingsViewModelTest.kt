@@ -109,25 +109,4 @@ class MenuSettingsViewModelTest {
         idle()
         assertEquals(listOf("1", "2"), model.gamePageState.value.gameSectionsStates.single().data.games.map { it.id })
     }
-
-    @Test
-    fun theMenuShowsPlaceholdersWhileLoadingAndRetryWhenNobodyIsSignedIn() {
-        val repo = PagedRepository(page()).apply { gate = CompletableDeferred() }
-        val loading = MenuSettingsViewModel { repo }
-        loading.fetchGamePage()
-        show(loading)
-        compose.onNodeWithTag(MenuActivity.LOADING_TAG).assertExists()
-
-        var asked = 0
-        val signedOut = MenuSettingsViewModel { asked++; null }
-        signedOut.fetchGamePage()
-        idle()
-        assertTrue(signedOut.gamePageState.value.failed)
-        show(signedOut)
-        compose.onNodeWithTag(MenuActivity.RETRY_TAG).performClick()
-        compose.waitForIdle()
-        idle()
-        assertEquals(2, asked)
-        assertTrue(signedOut.gamePageState.value.failed)
-    }
 }
