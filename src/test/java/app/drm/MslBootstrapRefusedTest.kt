@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 11.2's error path from the program's start: the backend answers the MSL agent's bootstrap
- * (all four of its attempts) with MSL error 207007; the agent maps the error header's code and
+ * (all four of its attempts, and whatever an earlier test's platform still sends there) with MSL error 207007; the agent maps the error header's code and
  * reports that status as its start, without a master token.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +22,7 @@ class MslBootstrapRefusedTest {
     companion object {
         @BeforeClass @JvmStatic
         fun refuseTheBootstrap() {
-            BackendServer.shared().refuseAt(BackendServer.MSL_PATH, 207007, "device must re-register", 4)
+            BackendServer.shared().refuseAt(BackendServer.MSL_PATH, 207007, "device must re-register", 40)
         }
 
         @AfterClass @JvmStatic
