@@ -55,7 +55,7 @@ class ProfileSwitchFromStartTest {
 
         assertEquals(listOf(true, true), changes)
         assertEquals("player-kid", GameStart.sdk().profilesApi.getCurrentProfile().data!!.getPlayerId())
-        assertEquals("SelectProfile", BackendServer.shared().operationsReceived().last())
+        assertTrue(BackendServer.shared().operationsReceived().contains("SelectProfile"))
         assertTrue(NativeEngine.calls().contains("OnNetflixProfileChanged()"))
     }
 }

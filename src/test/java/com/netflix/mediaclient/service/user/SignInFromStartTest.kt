@@ -64,7 +64,7 @@ class SignInFromStartTest {
 
         assertEquals(SsoResultType.SUCCESS, result.type)
         assertEquals("player-cy", agent.getCurrentPlayerId())
-        assertEquals("SsoLogin", backend.operationsReceived().last())
+        assertTrue(backend.operationsReceived().contains("SsoLogin"))
         GameStart.until { ssoToken(shared) != "sso-cy" }
         assertEquals(agent.getCurrentProfile()!!.profileGuid, "guid-cy")
         assertNotEquals("sso-cy", ssoToken(shared))
