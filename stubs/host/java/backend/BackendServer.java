@@ -132,7 +132,7 @@ public final class BackendServer implements AutoCloseable {
     private static final Pattern OPERATION_IN_DOCUMENT = Pattern.compile("^\\s*(?:query|mutation|subscription)\\s+(\\w+)");
 
     public final BackendStore store = new BackendStore();
-    public final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+    public final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<Received>();
 
     private final HttpServer server;
     private final ExecutorService executor;
