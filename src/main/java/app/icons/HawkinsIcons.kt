@@ -38,6 +38,11 @@ object HawkinsIcons {
         )
     }
 
+    /** [icon] in [color] at [iconSize] (its alignment), as the profile card calls it. */
+    @Composable
+    fun ColoredIcon(icon: HawkinsIcon, contentDescription: String?, color: Color?, iconSize: IconAlignment, modifier: Modifier = Modifier) =
+        ColoredIcon(icon, contentDescription, modifier, iconSize, color)
+
     @Composable
     fun ThemedIcon(
         icon: HawkinsIcon,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import app.config.options.Typography2
@@ -60,6 +61,25 @@ object TextComponents {
                 if (given(10)) minLines else 1, if (given(11)) maxLines else Int.MAX_VALUE,
             )
         }
+    }
+
+    /**
+     * A text in [textColor] (by default [color]) and [textStyle]: a typography option, a discovery
+     * typography or a Compose text style (the profile gate's texts call it so).
+     */
+    @Composable
+    fun StyledText(
+        text: String, modifier: Modifier = Modifier, color: Color = ColorTokens.resolve(Theme.a, Token.Color.TextPrimary),
+        textColor: Color = color, textStyle: Any, textAlign: TextAlign? = null, fontSize: TextUnit = TextUnit.Unspecified,
+        overflow: TextOverflow = TextOverflow.Clip, softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE,
+    ) {
+        val style = when (textStyle) {
+            is Typography2 -> TypographyStyles.resolve(textStyle)
+            is typography.Typography -> textStyle.value
+            is TextStyle -> textStyle
+            else -> TextStyle.Default
+        }
+        Text(text, modifier, color = textColor, fontSize = fontSize, textAlign = textAlign, overflow = overflow, softWrap = softWrap, maxLines = maxLines, style = style)
     }
 
     private fun unit(value: Any?): TextUnit = value as? TextUnit ?: TextUnit.Unspecified

@@ -2,7 +2,20 @@ package app.discovery.host
 
 import android.content.Context
 import androidx.activity.compose.setContent
+import android.content.res.Configuration
 import androidx.compose.runtime.CompositionLocalProvider
+import app.defaults.ActivityHolder
+import app.defaults.GlideImageRepository
+import app.defaults.ImageRepositoryProvider
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserAgentImpl
+import com.netflix.mediaclient.service.user.profileGateSuppressed
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.profilegate.DiscoveryProfileGateLandscape
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.profilegate.DiscoveryProfileGatePortrait
+import gate.ProfileGateState
+import observable.mutableObservableValueOf
+import user.ProgressContinuation
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -21,7 +34,9 @@ import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEve
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryViewModel
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.DiscoveryPageActions
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.LocalDiscoveryPageActions
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.home.DiscoveryHomeLandscape
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.home.DiscoveryHomePortrait
+import values.ObservedValues
 import com.netflix.mediaclient.util.PushCommandResolver
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.GameAppContext
@@ -69,6 +84,41 @@ object DiscoveryScreens {
         }
         val about = liveData<Any?> { emit(aboutOf(activity, controller)) }
         val achievements = liveData<Any?> { }
+        if (type == MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY) {
+            // The pre-play profile gate: the player confirms the current profile (or switches) over the page.
+            val profile = currentProfile()
+            val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            activity.setContent {
+                CompositionLocalProvider(LocalDiscoveryPageActions provides actions) {
+                    ImageRepositoryProvider.ProvideImageRepository(GlideImageRepository(ActivityHolder(activity))) {
+                        if (landscape) {
+                            DiscoveryProfileGateLandscape(viewModel.discoveryViewState, ProfileGateState(profile), handler)
+                        } else {
+                            DiscoveryProfileGatePortrait(viewModel.discoveryViewState, mutableObservableValueOf(ProgressContinuation(profile)), about, handler)
+                        }
+                    }
+                }
+            }
+            viewModel.onNetworkChange(activity)
+            return
+        }
+        if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // Landscape: the game header beside the page, the current profile in the toolbar.
+            val profile = ObservedValues.of(currentProfile())
+            activity.setContent {
+                CompositionLocalProvider(LocalDiscoveryPageActions provides actions) {
+                    ImageRepositoryProvider.ProvideImageRepository(GlideImageRepository(ActivityHolder(activity))) {
+                        DiscoveryHomeLandscape(
+                            viewModel.internetState, viewModel.discoveryViewState, viewModel.currentGameState,
+                            ObservedValues.of(null as String?), R.string.g2g_discovery_play_game_button, true,
+                            profile, achievements, about, handler,
+                        )
+                    }
+                }
+            }
+            viewModel.onNetworkChange(activity)
+            return
+        }
         activity.setContent {
             CompositionLocalProvider(LocalDiscoveryPageActions provides actions) {
                 DiscoveryHomePortrait(
@@ -90,6 +140,13 @@ object DiscoveryScreens {
         viewModel.onNetworkChange(activity)
     }
 
+    /** The platform's user agent (null before the SDK started). */
+    private fun userAgent(): UserAgentImpl? =
+        NetflixPlatformProvider.netflixPlatform?.getServices()?.getAgent(UserAgent::class.java) as UserAgentImpl?
+
+    /** The account's current profile (the one the gate asks the player to confirm). */
+    private fun currentProfile(): UserProfile? = userAgent()?.getCurrentProfile()
+
     /** The SDK agent's controller (its user agent and GraphQL set-up), or an empty one before the SDK started. */
     private fun sdkController(): AppController =
         (NetflixPlatformProvider.netflixPlatform?.getAgentRegistry()?.getAgent(SdkAgent::class.java) as SdkAgent?)?.userState ?: AppController()
@@ -106,14 +163,19 @@ object DiscoveryScreens {
     }
 
     /**
-     * The discovery screens' events: continue to the game closes the menu; switching profile opens
+     * The discovery screens' events: continue to the game (the current profile confirmed) puts the
+     * profile gate aside for the session and closes the menu; switching profile opens
      * the SDK's profile gate; the achievements open the SDK's achievements panel.
      */
     class EventHandler(private val activity: FragmentActivity) : DiscoveryMenuFragmentEventHandler {
         override fun handleEvent(event: Event) {
             val ui = GameAppContext.from(activity).sdkUiApi
             when (event) {
-                is Event.OpenContinueToPlay -> activity.finish()
+                is Event.OpenContinueToPlay -> {
+                    // The player confirmed the current profile: the gate is put aside for this session, the game goes on.
+                    userAgent()?.profileGateSuppressed()
+                    activity.finish()
+                }
                 Event.OpenContinueToPlayImpression -> Unit
                 Event.OpenProfileSelector -> ui.completeShowProfileGateFlow(com.netflix.mediaclient.ui.api.ProfileGateReason.unknown)
                 Event.OpenAchievements -> ui.completeShowAchievementsPanelFlow()

@@ -25,6 +25,11 @@ object e_2 {
     @Composable
     fun <T> h(flow: StateFlow<T>): State<T> = flow.collectAsState()
 
+    /** The same, as a caller names the composer (the composition it is collected in). */
+    @JvmStatic
+    @Composable
+    fun <T> h(flow: StateFlow<T>, composer: androidx.compose.runtime.Composer): State<T> = flow.collectAsState()
+
     /**
      * The measure policy of a constraint layout over [state] (remembered), and the callback that asks
      * for a new measure ([remeasure] flips; the policy reads it).

@@ -26,3 +26,6 @@ fun Modifier.withTag(tag: String): Modifier = ModifierUtil.withTag(this, tag)
 
 /** Tags [this] for tests (Compose's testTag). */
 fun Modifier.testTag(tag: String): Modifier = ModifierUtil.testTag(this, tag)
+
+/** Tags this modifier for tests ([ModifierUtil.withTestTag]). */
+fun Modifier.withTestTag(tag: String): Modifier = ModifierUtil.withTestTag(this, tag)

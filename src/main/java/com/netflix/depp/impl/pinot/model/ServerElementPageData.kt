@@ -33,6 +33,8 @@ sealed interface ServerElementPageData : ElementModel, PageElement {
         /** The page's sections (the elements the landing page shows). */
         val elements: List<ServerElementSectionData> get() = sections
 
+        fun elements(): List<ServerElementSectionData> = sections
+
         override fun content(): Any? = layout
     }
 }

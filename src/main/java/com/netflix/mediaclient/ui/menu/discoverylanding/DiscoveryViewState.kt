@@ -20,6 +20,9 @@ data class CurrentGame(
     val title: String? = null,
     val data: SingleItemSectionData? = null,
 ) {
+    /** Whether the game's buttons (play) show: a game is current. */
+    val buttons: Boolean get() = title != null
+
     companion object {
         /** The string decoder of the discovery view model: hands its input back. */
         @JvmStatic

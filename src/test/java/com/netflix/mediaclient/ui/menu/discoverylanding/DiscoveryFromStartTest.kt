@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.hasTestTag
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import unnamed.GameHeaderLandscapeTags
 
 /**
  * Issue 15 jobs 1, 3 and 5 from the program's start: a signed-in player's SDK opens the discovery
@@ -92,6 +96,7 @@ class DiscoveryFromStartTest {
     @Test
     fun thePageShowsTheBackendsSectionsAndGamesAndLoadsMore() {
         seed()
+        val pagesBefore = backend.operationsReceived().count { it == "DiscoveryPage" }
         val menu = openMenu().get()
         val vm = viewModel(menu)
         await("the first page", vm) { vm.discoveryViewState.value.data != null }
@@ -107,9 +112,29 @@ class DiscoveryFromStartTest {
         // The puzzles row holds 6 of its 8 games: scrolled to its end, it loads the next ones.
         rule.onNodeWithTag(DiscoveryPageTags.row("puzzles")).performScrollToIndex(5)
         await("8 puzzles", vm) { vm.discoveryViewState.value.data!!.sections[1].items.size == 8 }
+        // The page holds 3 of its 4 sections: scrolled to its end, it loads the next one.
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performTouchInput { swipeUp() }
+        await("4 sections", vm) { vm.discoveryViewState.value.data!!.sections.size == 4 }
+        rule.waitForIdle()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasTestTag(DiscoveryPageTags.section("more")))
+        rule.onNodeWithText("More to play").assertIsDisplayed()
         val ops = backend.operationsReceived()
-        assertTrue(ops.contains("DiscoveryPage"))
+        assertEquals(pagesBefore + 2, ops.count { it == "DiscoveryPage" })
         assertTrue(ops.contains("DiscoverySectionItems"))
+    }
+
+    /** Landscape: the game header sits beside the page and the toolbar shows the signed-in profile. */
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeTheGameHeaderSitsBesideThePage() {
+        seed()
+        val vm = viewModel(openMenu().get())
+        await("the page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+        rule.onNodeWithTag(GameHeaderLandscapeTags.TITLE).assertTextEquals("Game 1")
+        rule.onNodeWithText("Puzzles").assertIsDisplayed()
+        rule.onNodeWithText("dora@example.com").assertExists()
+        rule.onAllNodesWithTag(DiscoveryToolbarPortraitTags.TITLE).assertCountEquals(0)
     }
 
     @Test

@@ -34,19 +34,20 @@ object BottomMenuTags {
 
 /**
  * The discovery landing's bottom menu (a sheet): the achievements (once the achievements session
- * is ready), switching profile, and the about section ([bottomMenuState], a [MenuAboutGame]).
+ * ([sessionState]; the profile gate's holds no session) is ready), switching profile, and the about section ([bottomMenuState], a [MenuAboutGame]).
  * Choosing an entry hands its event to [handler] and closes the menu ([onDismiss]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BottomMenu(
-    sessionState: ValueStream<AchievementSession?>,
+    sessionState: ValueStream<*>,
     handler: DiscoveryMenuFragmentEventHandler,
     bottomMenuState: J_2,
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val session by e_2.h(sessionState)
+    val state by e_2.h(sessionState)
+    val session = state as? AchievementSession
     ModalBottomSheet(onDismissRequest = onDismiss, modifier = modifier, containerColor = TokenColors.color(Token.Color.p1_2)) {
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
             if (session?.isReady == true) {

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -70,7 +71,7 @@ object DiscoveryPageTags {
 
 /**
  * The discovery landing page (the server-driven "DEPP" page): its sections top to bottom over the
- * brand gradient ([brandColors]), each shown as its kind is laid out (the featured game; rows,
+ * brand gradient ([contentColors]), each shown as its kind is laid out (the featured game; rows,
  * shelves and galleries of tiles that load more games as the row scrolls to its end; a grid of
  * three cards a row; plain lists). More sections load when the list reaches its last section.
  */
@@ -79,15 +80,18 @@ fun DiscoveryDeppPage(
     state: DiscoveryViewState,
     handler: DiscoveryMenuFragmentEventHandler,
     modifier: Modifier,
-    contentPadding: PaddingValues,
-    brandColors: List<Color>,
+    contentPadding: PaddingValues = PaddingValues(),
+    contentColors: List<Color> = emptyList(),
 ) {
+    val brandColors = contentColors
     val data = state.data ?: return
     val actions = LocalDiscoveryPageActions.current
     val inputs = InputCallbacks(actions?.inputEnabled ?: false, {}, { _, _ -> })
     val renderer = PageRendererImpl()
+    // The caller's modifier (its own test tag outermost) goes on a box around the list, so the list keeps the page's tag.
+    Box(modifier) {
     LazyColumn(
-        modifier = modifier.background(Brush.verticalGradient(brandColors.ifEmpty { listOf(Color.Black, Color.Black) })).testTag(DiscoveryPageTags.PAGE),
+        modifier = Modifier.fillMaxSize().background(Brush.verticalGradient(brandColors.ifEmpty { listOf(Color.Black, Color.Black) })).testTag(DiscoveryPageTags.PAGE),
         contentPadding = contentPadding,
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
@@ -105,6 +109,7 @@ fun DiscoveryDeppPage(
                 LaunchedEffect(endCursor) { actions?.fetchMoreSection(data) }
             }
         }
+    }
     }
 }
 

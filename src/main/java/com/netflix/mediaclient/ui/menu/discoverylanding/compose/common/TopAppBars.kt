@@ -17,4 +17,20 @@ object TopAppBarDefaults {
     @Composable
     fun exitUntilCollapsedScrollBehavior(state: TopAppBarState, isContentEmpty: Boolean): TopAppBarScrollBehavior =
         androidx.compose.material3.TopAppBarDefaults.exitUntilCollapsedScrollBehavior(state, canScroll = { !isContentEmpty })
+
+    /**
+     * The profile gate's toolbar: it collapses as the page scrolls up unless the page has no content
+     * ([shouldProfileGateBottomSheetSwipeExit]); it settles expanded or collapsed after a drag only
+     * when [shouldProfileGateDragExit].
+     */
+    @Composable
+    fun exitUntilCollapsedScrollBehavior(
+        state: TopAppBarState,
+        shouldProfileGateDragExit: Boolean,
+        shouldProfileGateBottomSheetSwipeExit: Boolean,
+    ): TopAppBarScrollBehavior {
+        val defaults = androidx.compose.material3.TopAppBarDefaults.exitUntilCollapsedScrollBehavior(state, canScroll = { !shouldProfileGateBottomSheetSwipeExit })
+        return if (shouldProfileGateDragExit) defaults
+        else androidx.compose.material3.TopAppBarDefaults.exitUntilCollapsedScrollBehavior(state, canScroll = { !shouldProfileGateBottomSheetSwipeExit }, snapAnimationSpec = null)
+    }
 }

@@ -79,7 +79,7 @@ fun DiscoveryHomeLandscape(
 
   viewState: ObservedValue<DiscoveryViewState>,
   gameState: ObservedValue<CurrentGame>,
-  contentState: ObservedValue<*>,
+  contentState: ObservedValue<String?>,
 
   @StringRes playNowText: Int,
 
@@ -171,12 +171,12 @@ fun DiscoveryHomeLandscapeOfflinePreview() {
         CurrentGame(previewGameTitle)
       ),
       contentState = ObservedValues.of(null),
-      lifecycleOwner = h0_2.l { collector ->
+      lifecycleOwner = h0_2.l { val collector = this
         (collector as M_2).a(
           fakeMenuABoutGame
         )
       },
-      resources = h0_2.l { collector ->
+      resources = h0_2.l { val collector = this
         (collector as M_2).a(
           AchievementCount(1, 10)
         )
@@ -205,12 +205,12 @@ fun DiscoveryHomeLandscapePreview() {
         CurrentGame(previewGameTitle)
       ),
       contentState = ObservedValues.of(null),
-      lifecycleOwner = h0_2.l { collector ->
+      lifecycleOwner = h0_2.l { val collector = this
         (collector as M_2).a(
           fakeMenuABoutGame
         )
       },
-      resources = h0_2.l { collector ->
+      resources = h0_2.l { val collector = this
         (collector as M_2).a(
           AchievementCount(1, 10)
         )

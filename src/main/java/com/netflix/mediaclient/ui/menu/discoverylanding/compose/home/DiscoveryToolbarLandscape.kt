@@ -19,6 +19,7 @@ import com.netflix.hawkins.consumer.tokens.Token
 import com.netflix.imageloader.AsyncImage
 import com.netflix.mediaclient.util.ModifierUtil
 import profiles.ProfileEntry
+import kotlinx.coroutines.flow.StateFlow
 import theme.ColorTokens
 
 // Test tags
@@ -30,13 +31,13 @@ private inline val imageTestTag get() = decryptString("")
 @Composable
 fun DiscoveryToolbarLandscape(
     profile: ProfileEntry,
-    profileState: ProfileEntry,
+    profileState: StateFlow<String?>,
     scrollBehavior: TopAppBarScrollBehavior,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Image shown at the end of the toolbar
-    val profileIcon: String by e_2.h(profileState)
+    val profileIcon: String? by e_2.h(profileState)
     val backgroundColor = ColorTokens.color(Token.Color.appBarBackground.value)
 
     TopAppBar(

@@ -39,7 +39,7 @@ private val rootTag: String = decodeString("")
 private val errorTag: String = decodeString("")
 
 @Composable
-fun DiscoveryProfileGateLandscape(dataFlow: StateFlow<DiscoveryViewState>, viewModel: StateFlow<ProfileGateState>, handler: DiscoveryMenuFragmentEventHandler, modifier: Modifier = Modifier){
+fun DiscoveryProfileGateLandscape(dataFlow: StateFlow<DiscoveryViewState>, viewModel: ProfileGateState, handler: DiscoveryMenuFragmentEventHandler, modifier: Modifier = Modifier){
 val data by dataFlow.collectAsState()
 if((data.pageLoadingState==LoadingState.ERROR)&&(data.data==null)){
 EmptyDeppContentScaffold(modifier, {
@@ -74,7 +74,7 @@ internal fun DiscoveryProfileGateLandscapePreview() {
             .background(Color.Cyan)
     ) {
         val dataFlow = MutableStateFlow(DiscoveryViewState())
-        val viewModelFlow = MutableStateFlow(ProfileGateState(PreviewProfileFactory.create(PreviewProfiles.DEFAULT)))
+        val viewModelFlow = ProfileGateState(PreviewProfileFactory.create(PreviewProfiles.DEFAULT))
         DiscoveryProfileGateLandscape(
             dataFlow = dataFlow,
             viewModel = viewModelFlow,

@@ -95,8 +95,8 @@ fun ProfileGateExpanded(
             Spacer(Modifier.size(16.dp))
             Box(Modifier.wrapContentWidth().align(Alignment.CenterHorizontally)) {
                 ConfirmProfile(
-                    model = model,
-                    handler = handler,
+                    profileViewModel = model,
+                    eventHandler = handler,
                     modifier = ModifierUtil.withTag(Modifier, testTagConfirmModifier)
                 )
             }
@@ -118,7 +118,7 @@ fun ProfileGateExpanded(
                     text = notYou,
                     color = ColorTokens.resolve(Token.Color.ForegroundSecondary),
                     modifier = Modifier.wrapContentWidth(),
-                    textStyle = ConfigOptionA
+                    textStyle = ConfigOptionA.value
                 )
                 Spacer(Modifier.size(4.dp))
                 val confirmProfileSwitch = stringResource(R.string.g2g_discovery_switch_profile)
@@ -126,7 +126,7 @@ fun ProfileGateExpanded(
                     text = confirmProfileSwitch,
                     color = ColorTokens.resolve(Token.Color.ForegroundSecondary),
                     modifier = Modifier.wrapContentWidth(),
-                    textStyle = ConfigOptionB
+                    textStyle = ConfigOptionB.value
                 )
             }
         }
