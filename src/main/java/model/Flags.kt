@@ -1,9 +1,4 @@
 package model
 
-/** Response model read and written by FlagsJsonAdapter. */
-data class Flags(
-    val first: Boolean?,
-    val second: Boolean?,
-    val third: Boolean?,
-    val list: List<String?>?,
-)
+/** The flags FlagsJsonAdapter reads: the shared sign-out part of the device settings. */
+typealias Flags = app.settings.SharedLogoutState

@@ -467,7 +467,12 @@ public final class BackendServer implements AutoCloseable {
             return response.toString();
         }
         try {
-            response.put("data", toJson(operation.answer(new GraphQlCall(name, document, variables, device, headers, store))));
+            Object answer = operation.answer(new GraphQlCall(name, document, variables, device, headers, store));
+            if (HiddenFields.within(answer)) {
+                // fields under hidden (repeating) names: written in order, as org.json can't hold them
+                return "{\"data\":" + HiddenFields.json(answer) + "}";
+            }
+            response.put("data", toJson(answer));
         } catch (GraphQlError error) {
             response.put("data", JSONObject.NULL);
             response.put("errors", errors(error.code, error.getMessage()));

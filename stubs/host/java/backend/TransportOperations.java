@@ -10,7 +10,7 @@ import java.util.Map;
  * accepted; an envelope without an id or events list is refused with an MSL error). The gateway keeps each device's details as last sent (table "devices")
  * and answers the settings it holds for that device (table "deviceSettings", keyed by the
  * device's identity, else the MSL sender), else those held for every device (key "*"), else none
- * set (every flag off).
+ * set (every flag off), in the order of the query's selection under hidden names (HiddenFields).
  */
 public final class TransportOperations implements OperationSet {
     public static final String DEVICE_SETTINGS = "DeviceSettings";
@@ -46,7 +46,6 @@ public final class TransportOperations implements OperationSet {
         if (settings == null) {
             settings = call.store.get("deviceSettings", "*");
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
         if (settings == null) {
             Map<String, Object> none = new LinkedHashMap<>();
             none.put("flagOne", false);
@@ -55,7 +54,29 @@ public final class TransportOperations implements OperationSet {
             none.put("flagFour", false);
             settings = none;
         }
-        answer.put("deviceSettings", settings);
-        return answer;
+        // the program reads the answer with adapters whose field names are hidden: the settings
+        // are answered in the order of the query's selection (deviceSettings { logout { loggedOut
+        // sessionExpired forced users } limits { maxStreams maxDownloads maxPCLimits maxMobile
+        // startedStreams startedDownloads } state gate flagOne flagTwo flagThree flagFour })
+        Map<?, ?> held = (Map<?, ?>) settings;
+        HiddenFields fields = new HiddenFields()
+                .add(part(held.get("logout"), "loggedOut", "sessionExpired", "forced", "users"))
+                .add(part(held.get("limits"), "maxStreams", "maxDownloads", "maxPCLimits", "maxMobile", "startedStreams", "startedDownloads"));
+        for (String name : new String[] {"state", "gate", "flagOne", "flagTwo", "flagThree", "flagFour"}) {
+            fields.add(held.get(name));
+        }
+        return new HiddenFields().add(fields);
+    }
+
+    /** A stored part of the settings (by name) as its hidden fields in selection order, or null. */
+    private static HiddenFields part(Object stored, String... names) {
+        if (!(stored instanceof Map)) {
+            return null;
+        }
+        HiddenFields fields = new HiddenFields();
+        for (String name : names) {
+            fields.add(((Map<?, ?>) stored).get(name));
+        }
+        return fields;
     }
 }

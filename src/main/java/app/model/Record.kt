@@ -1,6 +1,4 @@
 package app.model
 
-/** Fields of the object that RecordAdapter reads, by name, as the response gave them. */
-data class Record(
-    val fields: Map<String, Any?>,
-)
+/** The object RecordAdapter reads (MultiFieldAdapter's second field): the device settings' usage limits. */
+typealias Record = app.settings.UsageLimits

@@ -3,8 +3,6 @@ package app.queries
 import app.constants.UserData
 import app.settings.NestedValue
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.AnyAdapter
-import com.apollographql.apollo3.api.NullableAnyAdapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
@@ -12,11 +10,12 @@ import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.json.writeAny
-import com.google.gson.Gson
+import com.apollographql.apollo3.api.obj
+import app.json.adapters.ValueWrapperAdapter2
 
 /**
  * The device-settings query (UserInfoAgent's fetch): sends the device's details and answers the
- * settings the gateway keeps for it ([ValueWrapper], read into [NestedValue]).
+ * settings the gateway keeps for it ([ValueWrapper], read into [NestedValue] by the first commit's adapters).
  */
 class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
 
@@ -59,31 +58,26 @@ class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
     override fun rootField(): CompiledField =
         CompiledField.Builder("data", com.apollographql.apollo3.api.ObjectType.Builder("Query").build()).build()
 
-    /** Reads `{ deviceSettings: {...} }`; the settings object is read into [NestedValue] (absent parts null). */
+    /**
+     * Reads the answer with the first commit's adapters: ValueWrapperAdapter2 (the data object's one
+     * field) and MultiFieldAdapter (the settings: FlagsJsonAdapter's shared sign-out, RecordAdapter's
+     * usage limits, SwitchingJsonAdapter's account state and profile-gate enums, four flags). Their
+     * field names are hidden strings: the gateway answers the fields in the order the selection names
+     * them. A data object without settings fails the read, as ValueWrapperAdapter2 makes it fail.
+     */
     object DataAdapter : Adapter<ValueWrapper> {
-        private val gson = Gson()
+        private val answer = ValueWrapperAdapter2.obj()
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ValueWrapper {
-            var value: NestedValue? = null
-            reader.beginObject()
-            while (reader.hasNext()) {
-                if (reader.nextName() == RESPONSE_FIELD) {
-                    val tree = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
-                    value = if (tree == null) null else gson.fromJson(gson.toJson(tree), NestedValue::class.java)
-                } else {
-                    reader.skipValue()
-                }
-            }
-            reader.endObject()
-            return ValueWrapper(value)
-        }
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ValueWrapper =
+            ValueWrapper(answer.fromJson(reader, customScalarAdapters).value)
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ValueWrapper) {
-            writer.beginObject()
-            writer.name(RESPONSE_FIELD)
-            if (value.value == null) writer.nullValue()
-            else AnyAdapter.toJson(writer, customScalarAdapters, gson.fromJson(gson.toJson(value.value), Map::class.java))
-            writer.endObject()
+            val settings = value.value
+            if (settings != null) {
+                answer.toJson(writer, customScalarAdapters, app.model.ValueWrapper(settings))
+            } else {
+                writer.beginObject().name(ValueWrapperAdapter2.NAMES[0]).nullValue().endObject()
+            }
         }
     }
 
@@ -93,7 +87,8 @@ class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
         const val RESPONSE_FIELD = "deviceSettings"
         const val OPERATION_DOCUMENT =
             "query DeviceSettings(\$device: DeviceDetails) { deviceSettings(device: \$device) " +
-                "{ logout limits state gate flagOne flagTwo flagThree flagFour } }"
+                "{ logout { loggedOut sessionExpired forced users } limits { maxStreams maxDownloads maxPCLimits maxMobile " +
+                "startedStreams startedDownloads } state gate flagOne flagTwo flagThree flagFour } }"
         val OPERATION_ID: String by lazy {
             java.security.MessageDigest.getInstance("SHA-256").digest(OPERATION_DOCUMENT.toByteArray())
                 .joinToString("") { "%02x".format(it) }

@@ -14,6 +14,16 @@ data class NestedValue(
     val flagThree: Boolean?,
     val flagFour: Boolean?,
 ) {
+    // the names the answer's adapter (MultiFieldAdapter) gives the parts
+    val flags: SharedLogoutState? get() = logout
+    val record: UsageLimits? get() = limits
+    val region: UserState? get() = state
+    val currency: ProfileGateStatus? get() = gate
+    val enabledA: Boolean? get() = flagOne
+    val enabledB: Boolean? get() = flagTwo
+    val enabledC: Boolean? get() = flagThree
+    val enabledD: Boolean? get() = flagFour
+
     /** Whether the player's telemetry may carry attribution: the first flag, off by default. */
     val enablePlayerAttribution: Boolean?
         get() = flagOne

@@ -9,6 +9,10 @@ import com.apollographql.apollo3.api.json.buildJsonString
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import app.constants.ProfileGateStatus
+import app.constants.UserState
+import app.settings.SharedLogoutState
 import org.junit.Test
 
 class GraphQlRequestTest {
@@ -27,14 +31,26 @@ class GraphQlRequestTest {
         assertEquals("{}", buildJsonString { beginObject(); none.serializeVariables(this, CustomScalarAdapters.Empty); endObject() })
     }
 
+    private fun read(body: String) =
+        GraphQlRequest.DataAdapter.fromJson(BufferedSourceJsonReader(Buffer().writeUtf8(body)), CustomScalarAdapters.Empty)
+
+    /** The answer's field names are hidden (""): the first commit's adapters read the fields by their order. */
     @Test
-    fun readsTheSettingsTheGatewayAnswers() {
-        val body = "{\"deviceSettings\":{\"flagOne\":true,\"flagTwo\":false},\"other\":1}"
-        val data = GraphQlRequest.DataAdapter.fromJson(BufferedSourceJsonReader(Buffer().writeUtf8(body)), CustomScalarAdapters.Empty)
-        assertEquals(true, data.value!!.flagOne)
-        assertEquals(false, data.value!!.flagTwo)
-        assertNull(data.value!!.limits)
-        val empty = GraphQlRequest.DataAdapter.fromJson(BufferedSourceJsonReader(Buffer().writeUtf8("{\"deviceSettings\":null}")), CustomScalarAdapters.Empty)
-        assertNull(empty.value)
+    fun readsTheSettingsFieldByFieldInTheSelectionsOrder() {
+        val settings = read("{\"\":{\"\":{\"\":true,\"\":null,\"\":false,\"\":[\"u\"]},\"\":null,\"\":\"FORMER_MEMBER\",\"\":\"SKIP\"," +
+            "\"\":true,\"\":false,\"\":null,\"\":null}}").value!!
+        assertEquals(SharedLogoutState(true, null, false, listOf("u")), settings.logout)
+        assertNull(settings.limits)
+        assertEquals(UserState.FORMER_MEMBER, settings.state)
+        assertEquals(ProfileGateStatus.SKIP, settings.gate)
+        assertEquals(listOf(true, false, null, null), listOf(settings.flagOne, settings.flagTwo, settings.flagThree, settings.flagFour))
+        // an unknown state reads as DEFAULT
+        assertEquals(UserState.DEFAULT, read("{\"\":{\"\":null,\"\":null,\"\":\"NEW\"}}").value!!.state)
+    }
+
+    @Test
+    fun anAnswerWithoutSettingsOrWithoutARequiredLimitFails() {
+        assertThrows(NullPointerException::class.java) { read("{\"other\":1}") }
+        assertThrows(NullPointerException::class.java) { read("{\"\":{\"\":null,\"\":{\"\":4}}}") }
     }
 }
