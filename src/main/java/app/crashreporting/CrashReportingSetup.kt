@@ -4,6 +4,7 @@ import android.content.Context
 import backtraceio.library.BacktraceClient
 import backtraceio.library.BacktraceCredentials
 import backtraceio.library.BacktraceDatabase
+import backtraceio.library.models.BacktraceExceptionHandler
 import backtraceio.library.models.database.BacktraceDatabaseSettings
 import com.netflix.games.performance.crashreporting.CrashReporterConfig
 import java.io.File
@@ -13,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Sets the crash reporter up once per process: its configuration, its Backtrace database (where
  * reports wait until they are sent) and, when the crash-report server setting is present, the
  * Backtrace client that sends them.
+ *
+ * Uncaught throwables are sent as reports too (Backtrace's exception handler).
  *
  * The server address is a setting: the system property [SERVER_URL_PROPERTY] or, failing that,
  * the string preference [SERVER_URL_PREFERENCE] in the [PREFERENCES] file. Without it reports
@@ -48,6 +51,15 @@ object CrashReportingSetup {
             val client = BacktraceClient(appContext, BacktraceCredentials(url), reporter.database)
             client.enableBreadcrumbs(appContext)
             reporter.client = client
+            // Uncaught throwables are reported, then handed on to the handler Backtrace replaces
+            // (Android's runtime always has one; a bare JVM has none: it prints the stack trace)
+            if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+                Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                    System.err.println("Exception in thread \"" + thread.name + "\"")
+                    e.printStackTrace()
+                }
+            }
+            BacktraceExceptionHandler.enable(client)
         }
         return reporter.client != null
     }

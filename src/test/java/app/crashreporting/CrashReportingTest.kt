@@ -21,10 +21,12 @@ import org.robolectric.annotation.Config
 class CrashReportingTest {
     companion object {
         lateinit var server: CrashReportServer
+        private var previousHandler: Thread.UncaughtExceptionHandler? = null
 
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             server = CrashReportServer()
             System.setProperty(CrashReportingSetup.SERVER_URL_PROPERTY, server.url())
         }
@@ -33,6 +35,7 @@ class CrashReportingTest {
         @AfterClass
         fun stopServer() {
             System.clearProperty(CrashReportingSetup.SERVER_URL_PROPERTY)
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler)
             server.close()
         }
     }

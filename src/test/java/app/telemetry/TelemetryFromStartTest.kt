@@ -1,0 +1,47 @@
+package app.telemetry
+
+import backend.BackendServer
+import com.bradeno.civvi.GameStart
+import com.netflix.games.performance.telemetry.Custom
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import logging.LoggingAgent
+import logging.LoggingAgentImpl
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 17 job 2 from the program's start: an in-game event the game gives the telemetry client
+ * NetflixGames hands out becomes a client-logging event that the logging agent uploads to the
+ * backend stand-in; an event over 8000 bytes is refused and never sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TelemetryFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private fun uploaded(text: String): Boolean {
+        (NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(LoggingAgent::class.java) as LoggingAgentImpl).flush()
+        val logs = BackendServer.shared().store.table("clientLogs")
+        GameStart.until { logs.values.any { it.toString().contains(text) } }
+        return logs.values.any { it.toString().contains(text) }
+    }
+
+    @Test
+    fun inGameEventReachesTheClientLoggingEndpointAndOversizeIsRefused() {
+        GameStart.awaitAgents()
+        val telemetry = GameStart.sdk().telemetryApi
+        assertTrue(telemetry.sendEvent(Custom("WonderBuilt", """{"wonder":"pyramids-from-start"}""")))
+        assertFalse(telemetry.sendEvent(Custom("Huge", """{"blob":"oversize-${"z".repeat(8001)}"}""")))
+
+        assertTrue(uploaded("pyramids-from-start"))
+        assertFalse(BackendServer.shared().store.table("clientLogs").values.any { it.toString().contains("oversize-") })
+    }
+}
