@@ -152,6 +152,7 @@ class ServiceContainer(
             DispatcherHolder.dispatchContext,
         )
         com.netflix.mediaclient.ui.game.GameMenuButtonHost.install(context, client, agent)
+        gameAppContext.sdkUiApi.register(com.netflix.mediaclient.ui.api.SdkUiApi.Flow.LOGIN, com.netflix.mediaclient.ui.auth.SdkAuthActivity::class.java)
 
         client
     }

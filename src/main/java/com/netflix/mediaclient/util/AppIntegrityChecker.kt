@@ -125,6 +125,13 @@ class AppIntegrityChecker(@JvmField val app: Application) {
         @JvmField
         var instance: AppIntegrityChecker? = null
 
+        /** The application's checker, made (and its checks run) on first use. */
+        @JvmStatic
+        fun getInstance(context: android.content.Context): AppIntegrityChecker =
+            instance ?: synchronized(this) {
+                instance ?: AppIntegrityChecker(context.applicationContext as Application).also { instance = it }
+            }
+
         // Guard counter; the blocks testing it only run once it no longer holds its initial value 0x2676.
         @JvmField
         var guardState = 9846

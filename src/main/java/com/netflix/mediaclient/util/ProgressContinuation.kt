@@ -23,4 +23,8 @@ object ProgressContinuation {
         application.getSystemService(ActivityManager::class.java)?.appTasks?.forEach { it.finishAndRemoveTask() }
         Process.killProcess(Process.myPid())
     }
+
+    /** Whether the app is a debuggable build (the external link screen then allows WebView debugging). */
+    @JvmStatic
+    fun isDebuggable(context: Context): Boolean = BuildUtils.isDebuggable(context)
 }

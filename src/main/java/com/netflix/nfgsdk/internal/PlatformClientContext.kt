@@ -19,4 +19,7 @@ open class PlatformClientContext(context: Context) {
 
     /** The SDK's screens, shared with the game's [GameAppContext]. */
     fun getSdkUiApi(): com.netflix.mediaclient.ui.api.SdkUiApi = GameAppContext.from(androidContext).sdkUiApi
+
+    /** The same screens under the name the sign-in screen reads. */
+    val uiApi: com.netflix.mediaclient.ui.api.SdkUiApi get() = getSdkUiApi()
 }

@@ -42,6 +42,10 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
     fun completeCheckPlayerAccessErrorFlow(status: Status) =
         open(Flow.ACCESS_ERROR, Intent().putExtra(EXTRA_STATUS_CODE, status.getStatusCode()?.name))
 
+    /** The game must be updated before the player can sign in: the access error flow with APP_UPDATE_REQUIRED. */
+    fun completeOnAppUpdateRequiredFlow() =
+        open(Flow.ACCESS_ERROR, Intent().putExtra(EXTRA_STATUS_CODE, com.netflix.mediaclient.StatusCode.APP_UPDATE_REQUIRED.name))
+
     fun completeShowAchievementsPanelFlow() = open(Flow.ACHIEVEMENTS_PANEL, Intent())
 
     /** Whether the achievement manager started the unlock notifications (once an activity was on screen). */

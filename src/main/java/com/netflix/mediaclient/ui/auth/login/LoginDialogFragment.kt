@@ -28,8 +28,14 @@ class LoginDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val email = EditText(context).apply { inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT }
-        val password = EditText(context).apply { inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT }
+        val email = EditText(context).apply {
+            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
+            setHint(com.netflix.nfgsdk.R.string.login_email_hint)
+        }
+        val password = EditText(context).apply {
+            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
+            setHint(com.netflix.nfgsdk.R.string.login_password_hint)
+        }
         emailField = email
         passwordField = password
         val form = LinearLayout(context).apply {
@@ -37,12 +43,23 @@ class LoginDialogFragment : DialogFragment() {
             addView(email)
             addView(password)
         }
-        return AlertDialog.Builder(context)
+        // The sign-in button keeps the dialog open: the screen ends on success, or shows the error over it.
+        val dialog = AlertDialog.Builder(context)
             .setView(form)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                (activity as? Listener)?.onLoginRequested(email.text.toString(), password.text.toString())
-            }
+            .setPositiveButton(android.R.string.ok, null)
             .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                val host = activity
+                if (host is Listener) {
+                    host.onLoginRequested(email.text.toString(), password.text.toString())
+                } else if (host is com.netflix.mediaclient.ui.auth.SdkAuthActivity) {
+                    androidx.lifecycle.ViewModelProvider(host, com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory(host))[com.netflix.mediaclient.ui.auth.SdkAuthViewModel::class.java]
+                        .login(email.text.toString(), password.text.toString())
+                }
+            }
+        }
+        return dialog
     }
 
     /** Clears what was entered. */

@@ -1,0 +1,121 @@
+package com.netflix.mediaclient.ui.auth
+
+import android.app.ActivityManager
+import android.app.AlertDialog
+import android.content.DialogInterface
+import backend.BackendServer
+import backend.SigninOperations
+import com.bradeno.civvi.GameStart
+import com.netflix.games.NetflixResult
+import com.netflix.games.player.access.PlayerAccessInfo
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
+import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issue 8 jobs 2 and 3 from the program's start: the game asks NetflixGames for player access with
+ * nobody signed in, and the SDK opens its sign-in screen (SdkAuthActivity) with the intent it starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkAuthFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            // the device's settings allow SSO and the shared sign-out (flagFour / flagThree)
+            BackendServer.shared().store.put("deviceSettings", "*", mapOf("flagThree" to true, "flagFour" to true))
+        }
+    }
+
+    private fun deviceMemory(bytes: Long) {
+        val info = ActivityManager.MemoryInfo().apply { totalMem = bytes }
+        shadowOf(GameStart.application().getSystemService(ActivityManager::class.java)).setMemoryInfo(info)
+    }
+
+    /** The game's access request with nobody signed in; the screen the SDK then starts, created. */
+    private fun openSignInScreen(): SdkAuthActivity {
+        GameStart.userAgent()
+        var result: NetflixResult<PlayerAccessInfo>? = null
+        GameStart.sdk().accessApi.requestPlayerAccess { result = it }
+        GameStart.until { result != null }
+        val intent = shadowOf(GameStart.application()).nextStartedActivity
+        assertEquals(SdkAuthActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SdkAuthActivity::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified T> SdkAuthActivity.shown(tag: String): T {
+        GameStart.until { supportFragmentManager.findFragmentByTag(tag) is T }
+        return supportFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    private fun SdkAuthActivity.submit(email: String, password: String) {
+        val login = shown<LoginDialogFragment>(LoginDialogFragment.TAG)
+        login.emailField!!.setText(email)
+        login.passwordField!!.setText(password)
+        (login.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun SdkAuthActivity.errorTitle(): String? {
+        GameStart.until { serviceAgentDialog?.isShowing == true || isFinishing }
+        return serviceAgentDialog?.let { shadowOf(it).title?.toString() }
+    }
+
+    @Test
+    fun welcomeThenLoginRefusesEmptyAndWrongPasswordsAndARightOneEndsTheScreen() {
+        deviceMemory(4L shl 30)
+        SigninOperations.addAccount(BackendServer.shared(), "eve@example.com", "s3cret", "guid-eve", "player-eve", "Eve")
+        val screen = openSignInScreen()
+
+        screen.shown<WelcomeDialogFragment>(WelcomeDialogFragment.TAG).signInButton!!.performClick()
+        screen.submit("eve@example.com", "")
+        assertEquals("Password required", screen.errorTitle())
+        screen.serviceAgentDialog!!.dismiss()
+
+        screen.submit("eve@example.com", "wrong")
+        assertEquals("Incorrect password", screen.errorTitle())
+        assertFalse(GameStart.userAgent().isUserLoggedIn())
+        screen.serviceAgentDialog!!.dismiss()
+
+        screen.submit("eve@example.com", "s3cret")
+        GameStart.until { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals("player-eve", GameStart.userAgent().getCurrentPlayerId())
+    }
+
+    @Test
+    fun aDeviceUnderTheMemoryFloorIsToldSoBeforeTheWelcome() {
+        deviceMemory(1L shl 30)
+        val screen = openSignInScreen()
+
+        assertEquals("Device not supported", screen.errorTitle())
+        screen.serviceAgentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.shown<WelcomeDialogFragment>(WelcomeDialogFragment.TAG)
+    }
+
+    @Test
+    fun anSsoTokenInTheSharedStoreSignsInWithoutTheDialog() {
+        deviceMemory(4L shl 30)
+        val backend = BackendServer.shared()
+        val account = SigninOperations.addAccount(backend, "flo@example.com", "pw", "guid-flo", "player-flo", "Flo")
+        backend.store.put(SigninOperations.SSO_TOKENS, "sso-flo", account)
+        GameStart.userAgent()
+        NetflixPlatformProvider.getNetflixPlatform()!!.getAgentRegistry().obviRa
+            .writeSsoStore(NgpStoreApi.NgpSsoStoreBlob().apply { ssoToken = "sso-flo"; writer = "other.game" })
+
+        val screen = openSignInScreen()
+        GameStart.until { screen.isFinishing }
+
+        assertTrue(screen.isFinishing)
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag(LoginDialogFragment.TAG))
+        assertEquals("player-flo", GameStart.userAgent().getCurrentPlayerId())
+    }
+}
