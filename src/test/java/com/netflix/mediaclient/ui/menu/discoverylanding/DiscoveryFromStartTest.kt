@@ -1,6 +1,8 @@
 package com.netflix.mediaclient.ui.menu.discoverylanding
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.InternetState
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -72,9 +74,10 @@ class DiscoveryFromStartTest {
     }
 
     /** Signs in from the start and opens the discovery menu (at [destination]) as the access flow does; answers the menu screen. */
-    private fun openMenu(destination: String? = null): ActivityController<MenuActivity> {
+    private fun openMenu(destination: String? = null, before: () -> Unit = {}): ActivityController<MenuActivity> {
         GameStart.signIn(backend, "dora@example.com", "pw")
         val app = GameStart.application()
+        before()
         GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(destination, MenuSettingType.DISCOVERY_HOME_PRE_PLAY)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MenuActivity::class.java.name, intent.component!!.className)
@@ -160,6 +163,18 @@ class DiscoveryFromStartTest {
         await("the error", vm) { vm.discoveryViewState.value.pageLoadingState == LoadingState.ERROR }
         rule.waitForIdle()
         rule.onNodeWithText(menu.getString(R.string.g2g_discovery_loading_error_title)).assertIsDisplayed()
+    }
+
+    @Test
+    fun offlineTheMenuShowsTheOfflineNotice() {
+        seed()
+        val menu = openMenu {
+            shadowOf(GameStart.application().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        }.get()
+        val vm = viewModel(menu)
+        await("offline", vm) { vm.internetState.value == InternetState.OFFLINE }
+        rule.waitForIdle()
+        rule.onNodeWithText(menu.getString(R.string.g2g_discovery_youre_offline)).assertIsDisplayed()
     }
 
     /** Issue 15 job 4: the menu opened at a game shows its detail page from the backend; an unknown game the error page. */
