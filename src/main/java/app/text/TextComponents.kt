@@ -82,6 +82,12 @@ object TextComponents {
         Text(text, modifier, color = textColor, fontSize = fontSize, textAlign = textAlign, overflow = overflow, softWrap = softWrap, maxLines = maxLines, style = style)
     }
 
+    /** A text in the theme's primary text colour and a Compose text [style] (a loading placeholder's line). */
+    @Composable
+    fun ThemedText(text: String, modifier: Modifier = Modifier, style: TextStyle) {
+        Text(text, modifier, color = ColorTokens.resolve(Theme.a, Token.Color.TextPrimary), style = style)
+    }
+
     private fun unit(value: Any?): TextUnit = value as? TextUnit ?: TextUnit.Unspecified
 
     private fun overflow(value: Any?): TextOverflow = value as? TextOverflow ?: TextOverflow.Clip

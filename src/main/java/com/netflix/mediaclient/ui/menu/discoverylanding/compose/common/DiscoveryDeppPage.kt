@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import android.content.Context
 import app.pinot.ui.PageRendererImpl
+import app.pinot.ui.shimmerPlaceholder
+import com.netflix.mediaclient.ui.menu.discoverylanding.LoadingState
 import app.agent.PageStatus
 import app.ui.lazy.PageSectionRenderer
 import com.netflix.depp.api.InputCallbacks
@@ -64,6 +66,7 @@ val LocalDiscoveryPageActions = compositionLocalOf<DiscoveryPageActions?> { null
 object DiscoveryPageTags {
     const val PAGE = "discovery.page"
     const val MORE = "discovery.page.more"
+    const val LOADING = "discovery.page.loading"
     fun row(id: String) = "discovery.row.$id"
     fun section(id: String) = "discovery.section.$id"
     fun tile(sectionId: String, rank: Int) = "discovery.tile.$sectionId.$rank"
@@ -84,7 +87,16 @@ fun DiscoveryDeppPage(
     contentColors: List<Color> = emptyList(),
 ) {
     val brandColors = contentColors
-    val data = state.data ?: return
+    val data = state.data
+    if (data == null) {
+        // The first page is loading: shimmering placeholders of its sections.
+        if (state.pageLoadingState == LoadingState.LOADING) {
+            Column(modifier.testTag(DiscoveryPageTags.LOADING).padding(contentPadding).padding(horizontal = 12.dp)) {
+                repeat(3) { shimmerPlaceholder(Modifier) }
+            }
+        }
+        return
+    }
     val actions = LocalDiscoveryPageActions.current
     val inputs = InputCallbacks(actions?.inputEnabled ?: false, {}, { _, _ -> })
     val renderer = PageRendererImpl()
