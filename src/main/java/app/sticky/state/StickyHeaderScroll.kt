@@ -1,14 +1,8 @@
 package app.sticky.state
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.l0_2
 import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager
-
-/** RecyclerView's State (shrinker-named). */
-typealias l0_2 = RecyclerView.State
-
-/** RecyclerView's Recycler (shrinker-named). */
-typealias g0_2 = RecyclerView.Recycler
 
 /** The layout's scroll extent along its orientation (shrinker-named). */
 fun StickyHeaderLinearLayoutManager.D0(state: l0_2): Int =
