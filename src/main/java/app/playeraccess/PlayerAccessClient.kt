@@ -41,8 +41,8 @@ class PlayerAccessClient(
 
     override fun requestPlayerAccess(callback: Callback<PlayerAccessInfo>) {
         launch {
-            val state = manager.reloadAccess(name)
-            val result = manager.completeAccessFlow(state, true)
+            // the first commit's request flow: its UI events, the load, the top activity's deep link, the access flow
+            val result = manager.requestPlayerAccessFlow(true)
             withContext(Dispatchers.Main) { callback.onResult(result) }
         }
     }

@@ -34,6 +34,9 @@ public final class ScheduledRunnable implements Disposable, Runnable {
         worker.dispose();
     }
 
+    @Override // disposable.Disposable (RxJava's)
+    public final boolean isDisposed() { return this.worker.isDisposed(); }
+
     @Override // java.lang.Runnable
     public final void run() {
         this.runner = Thread.currentThread();

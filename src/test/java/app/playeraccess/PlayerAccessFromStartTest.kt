@@ -38,6 +38,7 @@ class PlayerAccessFromStartTest {
 
     @Test
     fun nobodySignedInOpensTheSignInThenTheSignedInPlayerIsAllowedAndTheGameHearsIt() {
+        GameStart.startup() // the game asks from its activity
         GameStart.userAgent()
         val ui = GameAppContext.from(GameStart.application()).sdkUiApi
 

@@ -1,6 +1,8 @@
 package com.netflix.games.messaging.internal
 
 import android.content.Intent
+import android.net.Uri
+import com.bradeno.civvi.StartupActivity
 import app.drm.AppController
 import com.bradeno.civvi.GameStart
 import com.netflix.cl.EventSender
@@ -12,13 +14,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import platform.ActionReceiver
 
-/** Issue 14 jobs 4, 5 and 6 from the program's start: the game's calls through the APIs NetflixGames hands out. */
+/** Issue 14 jobs 4, 5, 6 and 8 from the program's start: the game's calls through the APIs NetflixGames hands out. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingFromStartTest {
     /** The receiving end of client logging (the upload agent's place): what was logged. */
@@ -81,6 +85,25 @@ class MessagingFromStartTest {
         Thread.sleep(100)
         assertEquals(before + 1, deepLinks().size)
         assertTrue(deepLinks().last().isDeferred == false)
+    }
+
+    @Test
+    fun theLaunchIntentsDeepLinkIsLoggedWhenTheGameAsksForAccess() {
+        GameStart.application()
+        val before = deepLinks().size
+        Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("civvi://open?=42"))).setup()
+        GameStart.sdk().accessApi.requestPlayerAccess { }
+        GameStart.until { deepLinks().size > before }
+        assertEquals("civvi://open?=4242", deepLinks().last().url)
+    }
+
+    @Test
+    fun blankIdsAndTokensFromTheGameAreRefused() {
+        val sdk = GameStart.sdk()
+        assertThrows(IllegalStateException::class.java) { sdk.profilesApi.getProfiles(listOf("player-1", " ")) { } }
+        sdk.notificationsApi.registerNotificationToken("   ")
+        GameStart.idle()
+        assertNull((sdk.notificationsApi as NotificationsClientImpl).notificationToken)
     }
 
     @Test
