@@ -43,6 +43,8 @@ class SdkAuthFromStartTest {
 
     /** The game's access request with nobody signed in; the screen the SDK then starts, created. */
     private fun openSignInScreen(): SdkAuthActivity {
+        GameStart.startup() // the game asks from its activity
+        shadowOf(GameStart.application()).clearNextStartedActivities()
         GameStart.userAgent()
         var result: NetflixResult<PlayerAccessInfo>? = null
         GameStart.sdk().accessApi.requestPlayerAccess { result = it }
