@@ -13,7 +13,8 @@ import java.util.UUID;
  * (table "accounts", see {@link #addAccount}) and issues an account token and an SSO token;
  * SsoLogin signs in with an SSO token it issued; Logout ends the account's tokens; Account answers
  * the account's profiles; SelectProfile makes one of them current; SetHandle gives the profile a
- * handle no other profile holds. Failures are {@code ...Failure} answers with the StatusCode name
+ * handle no other profile holds; PlayerAuthCode issues a one-time code for the
+ * profile current on the asking device (table "playerAuthCodes"). Failures are {@code ...Failure} answers with the StatusCode name
  * the client maps (INCORRECT_PASSWORD, SSO_ACCOUNT_MISSING, AUTH_ERROR, PROFILE_MISSING,
  * ALREADY_EXISTS, INVALID_INPUT).
  */
@@ -32,6 +33,26 @@ public final class SigninOperations implements OperationSet {
         server.register("Account", call -> answer("account", account(call)));
         server.register("SelectProfile", call -> answer("selectProfile", selectProfile(call)));
         server.register("SetHandle", call -> answer("setHandle", setHandle(call)));
+        server.register("PlayerAuthCode", call -> answer("playerAuthCode", playerAuthCode(call)));
+    }
+
+    /** The auth codes issued, each with the profile it speaks for (the game's server redeems them). */
+    public static final String AUTH_CODES = "playerAuthCodes";
+
+    /** A one-time code for the profile current on the asking device; a FAILURE when none is. */
+    static Map<String, Object> playerAuthCode(GraphQlCall call) {
+        Object guid = call.store.get(CURRENT_PROFILES, call.device);
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (guid == null) {
+            m.put("type", "FAILURE");
+            m.put("error", Collections.singletonMap("message", "no profile is signed in on this device"));
+            return m;
+        }
+        String code = "code-" + UUID.randomUUID();
+        call.store.put(AUTH_CODES, code, guid);
+        m.put("type", "SUCCESS");
+        m.put("label", Collections.singletonMap("text", code));
+        return m;
     }
 
     /**

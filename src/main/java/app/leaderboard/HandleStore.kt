@@ -1,5 +1,6 @@
 package app.leaderboard
 
+import app.auth.performLogout
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
@@ -68,19 +69,43 @@ class HandleStore() {
         onLogoutDone = onDone
     }
 
+    /** Who hears how the sign-out request ended ([app.auth.performLogout]); by default [onLogoutDone]. */
+    @JvmField var callback: app.auth.LogoutCallback? = null
+
+    /** The sign-out mutation of the account the running sign-out noted (CredentialSnapshot.last). */
+    val request: app.review.LogoutMutation
+        get() = app.review.LogoutMutation(com.netflix.mediaclient.service.user.CredentialSnapshot.last?.userId)
+
+    /** Sends mutations through [logoutRepository]. */
+    val client: LogoutClient get() = LogoutClient(logoutRepository!!)
+
+    class LogoutClient(private val repository: app.graphql.GraphQLRepositoryImpl) {
+        suspend fun executeMutation(mutation: app.review.LogoutMutation) = repository.execute(mutation)
+    }
+
     /**
-     * Sends the sign-out of the account the running sign-out noted (CredentialSnapshot.last) and
-     * tells [onLogoutDone] its status (a failed request still ends in the local sign-out).
+     * Sends the sign-out ([app.auth.performLogout]) and tells [callback] (else [onLogoutDone]) its
+     * status (a failed request still ends in the local sign-out).
      */
     suspend fun execute() {
-        val userId = com.netflix.mediaclient.service.user.CredentialSnapshot.last?.userId
-        val answer = com.netflix.mediaclient.service.user.AccountRequests.run(
-            logoutRepository!!,
-            com.netflix.mediaclient.service.user.AccountRequests.logout(userId),
-            "logout",
-            com.netflix.mediaclient.StatusCode.LOGOUT_FAILED,
-        )
-        onLogoutDone?.invoke(answer.status)
+        if (callback == null) {
+            callback = app.auth.LogoutCallback { _, status -> onLogoutDone?.invoke(status) }
+        }
+        performLogout()
+    }
+
+    /** The backend's answer: a failure answer is its error code's status (else LOGOUT_FAILED), any other OK. */
+    fun handleLogoutResult(result: app.review.LogoutResult) {
+        val status = if (result.isFailure) {
+            com.netflix.mediaclient.service.user.AccountRequests.statusOf(
+                com.netflix.mediaclient.StatusCode.values().firstOrNull { it.name == result.errorCode }
+                    ?: com.netflix.mediaclient.StatusCode.LOGOUT_FAILED,
+                result.message,
+            )
+        } else {
+            app.status2.StatusConstants.OK
+        }
+        callback?.onLogoutRequestDone(result.message, status)
     }
 
     /** Adds a value to the text. */

@@ -39,6 +39,10 @@ class PlayerAccessClient(
     /** Hash codes of the activities the access button is asked for on. */
     val accessButtonActivities: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
 
+    override fun getPlayerAuthCode(callback: Callback<String>) {
+        launch { reportFailure(callback) }
+    }
+
     override fun requestPlayerAccess(callback: Callback<PlayerAccessInfo>) {
         launch {
             val state = manager.reloadAccess(name)

@@ -27,9 +27,9 @@ class PlayerAuthCodeRequest(
         Logger.INSTANCE.logEvent(GetPlayerAuthCode(requestId, playerId))
     }
 
-    suspend fun fetchAuthCode(userAgent: UserAgent): NetflixResult {
+    suspend fun fetchAuthCode(userAgent: UserAgent): NetflixResult<String> {
         val response = if (userAgent.getCurrentProfile() == null) {
-            NetflixResult.withError(-3)
+            NetflixResult.withError<String>(-3)
         } else {
             QueryExecutor(userAgent.getGraphQLRepository(), this).execute()
         }
@@ -49,7 +49,7 @@ class PlayerAuthCodeRequest(
         return response
     }
 
-    fun reportError(statusCode: Int, statusCodeRaw: String?, message: String?) {
+    override fun reportError(statusCode: Int, statusCodeRaw: String?, message: String?) {
         val elapsed = SystemClock.elapsedRealtime() - startTime
         Logger.INSTANCE.logEvent(
             GetPlayerAuthCodeError(

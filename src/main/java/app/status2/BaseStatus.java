@@ -8,6 +8,11 @@ public abstract class BaseStatus implements Status {
     public Throwable cause;
     public static int magicValue = 0x2408;
 
+    /** The status code, under the name the sign-out request reads (status.code). */
+    public final StatusCode getCode() {
+        return this.statusCode;
+    }
+
     @Override
     public final StatusCode getStatusCode() {
         return this.statusCode;

@@ -14,7 +14,7 @@ class QueryExecutor(
 ) {
     val requestBuilder = CipherCache(3)
 
-    suspend fun execute(): NetflixResult {
+    suspend fun execute(): NetflixResult<String> {
         try {
             val response = repository.callWithUnscrambler(requestBuilder)
             return toResult(response.a())
@@ -25,7 +25,7 @@ class QueryExecutor(
         }
     }
 
-    fun toResult(value: ResponseData): NetflixResult {
+    fun toResult(value: ResponseData): NetflixResult<String> {
         val entry = value.data
         if (entry.type == ConstRecordJ0.success.code) {
             val label = entry.label

@@ -1,6 +1,7 @@
 package app.playeraccess
 
 import backend.BackendServer
+import backend.SigninOperations
 import com.bradeno.civvi.GameStart
 import com.netflix.games.NetflixResult
 import com.netflix.games.player.access.PlayerAccessInfo
@@ -51,5 +52,25 @@ class PlayerAccessFromStartTest {
 
         assertEquals("player-bo@example.com", after.data!!.playerId)
         assertTrue(ShadowLog.getLogsForTag("Civ6Application").any { it.msg.startsWith("NETFLIX: player-bo@example.com") })
+    }
+
+    /** Issue 8 job 7: the game asks for a player auth code: an error while nobody is signed in, the backend's code for the signed-in profile. */
+    @Test
+    fun theSignedInPlayerGetsAnAuthCodeForTheirProfileAndNobodySignedInGetsAnError() {
+        val backend = BackendServer.shared()
+        GameStart.userAgent()
+        assertEquals(-3, authCode().error!!.code)
+
+        GameStart.signIn(backend, "gus@example.com", "pw")
+        val code = authCode().data!!
+
+        assertEquals("guid-gus@example.com", backend.store.get(SigninOperations.AUTH_CODES, code))
+    }
+
+    private fun authCode(): NetflixResult<String> {
+        var result: NetflixResult<String>? = null
+        GameStart.sdk().accessApi.getPlayerAuthCode { result = it }
+        GameStart.until { result != null }
+        return result!!
     }
 }

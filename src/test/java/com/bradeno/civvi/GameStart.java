@@ -41,6 +41,20 @@ public final class GameStart {
     public static Civ6Application application() {
         Civ6Application app = (Civ6Application) RuntimeEnvironment.getApplication();
         if (NetflixGames.getInstance() == null || GameAppContext.from(app).getContext() != app) {
+            restart(app);
+        }
+        return app;
+    }
+
+    /** Starts the Application again (a process start): a fresh SDK, platform and agents. */
+    public static Civ6Application restart() {
+        Civ6Application app = (Civ6Application) RuntimeEnvironment.getApplication();
+        restart(app);
+        return app;
+    }
+
+    private static void restart(Civ6Application app) {
+        {
             NetflixPlatform old = NetflixPlatformProvider.getNetflixPlatform();
             if (old != null) {
                 old.getAgentRegistry().handlerThread.quitSafely();
@@ -54,7 +68,6 @@ public final class GameStart {
             Civ6Application.lastPlayerId = null;
             app.onCreate();
         }
-        return app;
     }
 
     /** The SDK the Application created. */

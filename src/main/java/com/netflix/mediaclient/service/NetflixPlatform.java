@@ -83,6 +83,29 @@ public final class NetflixPlatform {
         });
     }
 
+    private final java.util.Set<AccountListener> callbacks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** As registerListener, for a caller that may give up ({@link #unregisterCallback}): a dropped listener hears nothing. */
+    public void registerCallback(final AccountListener listener) {
+        callbacks.add(listener);
+        registerListener(new AccountListener() {
+            @Override
+            public void onUserAgentAvailable(UserAgent agent) {
+                if (callbacks.remove(listener)) listener.onUserAgentAvailable(agent);
+            }
+
+            @Override
+            public void onFailure(com.netflix.mediaclient.android.app.Status status) {
+                if (callbacks.remove(listener)) listener.onFailure(status);
+            }
+        });
+    }
+
+    /** Drops a listener given to {@link #registerCallback}. */
+    public void unregisterCallback(final AccountListener listener) {
+        callbacks.remove(listener);
+    }
+
     /**
      * Asks for player access: the listener hears once that the user agent is ready (the platform
      * has started and can tell who is signed in), or why it failed.

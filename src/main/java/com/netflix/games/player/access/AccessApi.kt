@@ -12,6 +12,9 @@ interface AccessApi {
     /** Checks access without opening any screen: the current player, or an error when play is not allowed. */
     fun checkPlayerAccess(callback: Callback<PlayerAccessInfo>)
 
+    /** A one-time auth code of the signed-in player for the game's own server (an error result when nobody is signed in). */
+    fun getPlayerAuthCode(callback: Callback<String>)
+
     /** Shows the SDK's access button over the game's activity. */
     fun showNetflixAccessButton(activity: Activity): NetflixResult<Unit>
 

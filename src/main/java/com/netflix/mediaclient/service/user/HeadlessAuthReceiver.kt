@@ -53,7 +53,7 @@ class HeadlessAuthReceiver(private val userAgent: UserAgentImpl) : BroadcastRece
                 val userAgentCallback = UserAgentCallbackImpl(userAgent)
                 when (intent.action) {
                     logoutAction -> synchronized(userAgent) {
-                        userAgent.performLogout(UserAgent.LogoutReason.USER_REQUEST, userAgentCallback)
+                        userAgent.performClientLogout(UserAgent.LogoutReason.USER, userAgentCallback)
                     }
                     loginAction -> {
                         val user = intent.getStringExtra(userExtraName)!!

@@ -602,6 +602,7 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
             val headlessAuthReceiver = object : BroadcastReceiver() {
                 override fun onReceive(receiverContext: Context?, intent: Intent?) {
                     Log.debug(StringDecoder2.decode(""), StringDecoder2.decode("") + intent?.action)
+                    if (receiverContext != null && intent != null) HeadlessAuthReceiver(this@UserAgentImpl).onReceive(receiverContext, intent)
                 }
             }
             if (Build.VERSION.SDK_INT >= 33) {

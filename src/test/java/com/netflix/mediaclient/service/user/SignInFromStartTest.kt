@@ -107,4 +107,45 @@ class SignInFromStartTest {
         assertEquals("user-di@example.com", backend.received.last { it.operationName == "Logout" }.variables["userId"])
         assertTrue(backend.store.table(SigninOperations.TOKENS).values.none { it == "user-di@example.com" })
     }
+
+    /** Issue 8 job 4: each other logout reason signs the player out and the listeners hear that reason. */
+    @Test
+    fun eachLogoutReasonSignsThePlayerOutAndTheListenersHearIt() {
+        val backend = BackendServer.shared()
+        val agent = GameStart.userAgent()
+        val heard = java.util.concurrent.CopyOnWriteArrayList<UserAgent.LogoutReason>()
+        agent.addListener(object : UserStatusListener {
+            override fun onLogout(reason: UserAgent.LogoutReason) { heard.add(reason) }
+        })
+        val triggers = linkedMapOf<UserAgent.LogoutReason, () -> Unit>(
+            UserAgent.LogoutReason.ACCESS_REVOKED to { agent.requestNgpAccessLogout(UserAgent.LogoutReason.ACCESS_REVOKED, null) },
+            UserAgent.LogoutReason.TOKEN_EXPIRED to { agent.requestNgpAccessLogout(UserAgent.LogoutReason.TOKEN_EXPIRED, null) },
+            UserAgent.LogoutReason.MSL to { agent.requestMslLogout() },
+            UserAgent.LogoutReason.SHARED to { agent.requestSharedLogout() },
+        )
+        for ((reason, trigger) in triggers) {
+            GameStart.signIn(backend, "hal@example.com", "pw")
+            trigger()
+            GameStart.until { heard.lastOrNull() == reason && !agent.isUserLoggedIn() }
+            assertEquals(reason, heard.last())
+            assertFalse(agent.isUserLoggedIn())
+        }
+    }
+
+    /** Issue 8 job 5: in a debuggable build the user agent listens for the headless broadcast (its action, a hidden string, reads "": the logout). */
+    @Test
+    fun aDebuggableBuildSignsOutOnTheHeadlessBroadcast() {
+        val app = GameStart.application()
+        app.applicationInfo.flags = app.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        GameStart.restart()
+        GameStart.signIn(BackendServer.shared(), "ivy@example.com", "pw")
+        val agent = GameStart.userAgent()
+        val logouts = BackendServer.shared().operationsReceived().count { it == "Logout" }
+
+        app.sendBroadcast(android.content.Intent(""))
+        GameStart.until { !agent.isUserLoggedIn() }
+
+        assertFalse(agent.isUserLoggedIn())
+        assertEquals(logouts + 1, BackendServer.shared().operationsReceived().count { it == "Logout" })
+    }
 }

@@ -76,6 +76,9 @@ interface GraphQLRepository {
     suspend fun <D : Operation.Data> executeForDeserializedType(operation: Operation<D>): ApolloResponse<D> =
         execute(operation)
 
+    /** [execute] with the defaults (the name the player auth code request calls it by). */
+    suspend fun <D : Operation.Data> callWithUnscrambler(operation: Operation<D>): ApolloResponse<D> = execute(operation)
+
     /** [execute] with the defaults (the shrinker's name). */
     suspend fun <D : Operation.Data> a(operation: Operation<D>): ApolloResponse<D> = execute(operation)
 
