@@ -14,7 +14,8 @@ import java.util.UUID;
  * SsoLogin signs in with an SSO token it issued; Logout ends the account's tokens; Account answers
  * the account's profiles; SelectProfile makes one of them current; SetHandle gives the profile a
  * handle no other profile holds; PlayerAuthCode issues a one-time code for the
- * profile current on the asking device (table "playerAuthCodes"). Failures are {@code ...Failure} answers with the StatusCode name
+ * profile current on the asking device (table "playerAuthCodes"); CreateSsoToken issues an SSO token for
+ * the account signed in on the asking device, RefreshSsoToken renews one. Failures are {@code ...Failure} answers with the StatusCode name
  * the client maps (INCORRECT_PASSWORD, SSO_ACCOUNT_MISSING, AUTH_ERROR, PROFILE_MISSING,
  * ALREADY_EXISTS, INVALID_INPUT).
  */
@@ -34,6 +35,42 @@ public final class SigninOperations implements OperationSet {
         server.register("SelectProfile", call -> answer("selectProfile", selectProfile(call)));
         server.register("SetHandle", call -> answer("setHandle", setHandle(call)));
         server.register("PlayerAuthCode", call -> answer("playerAuthCode", playerAuthCode(call)));
+        server.register("CreateSsoToken", call -> answer("createSsoToken", createSsoToken(call)));
+        server.register("RefreshSsoToken", call -> answer("refreshSsoToken", refreshSsoToken(call)));
+    }
+
+    /** The account each device signed in last. */
+    public static final String DEVICE_ACCOUNTS = "deviceAccounts";
+
+    /** A new SSO token for the account signed in on the asking device (other games of the platform sign in with it). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> createSsoToken(GraphQlCall call) {
+        Map<String, Object> account = (Map<String, Object>) call.store.get(DEVICE_ACCOUNTS, call.device);
+        if (account == null) {
+            return failure("SsoTokenFailure", "SSO_ACCOUNT_MISSING", "nobody is signed in on this device");
+        }
+        return ssoTokenFor(call, account);
+    }
+
+    /** Renews an SSO token the backend issued (the old one ends); an unknown token is refused. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> refreshSsoToken(GraphQlCall call) {
+        Object old = call.variable("ssoToken");
+        Map<String, Object> account = old == null ? null : (Map<String, Object>) call.store.get(SSO_TOKENS, old.toString());
+        if (account == null) {
+            return failure("SsoTokenFailure", "SSO_ACCOUNT_MISSING", "no account for this SSO token");
+        }
+        call.store.table(SSO_TOKENS).remove(old.toString());
+        return ssoTokenFor(call, account);
+    }
+
+    private static Map<String, Object> ssoTokenFor(GraphQlCall call, Map<String, Object> account) {
+        String sso = UUID.randomUUID().toString();
+        call.store.put(SSO_TOKENS, sso, account);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("__typename", "SsoTokenSuccess");
+        m.put("ssoToken", sso);
+        return m;
     }
 
     /** The auth codes issued, each with the profile it speaks for (the game's server redeems them). */
@@ -94,6 +131,7 @@ public final class SigninOperations implements OperationSet {
         String sso = UUID.randomUUID().toString();
         call.store.put(TOKENS, token, account.get("userId"));
         call.store.put(SSO_TOKENS, sso, account);
+        call.store.put(DEVICE_ACCOUNTS, call.device, account);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("__typename", type);
         m.put("userId", account.get("userId"));

@@ -54,6 +54,8 @@ class MslSessionManager(
         }
         userAgent.userStore.signIn(userId, token, answer.profiles, answer.string("currentProfileGuid"))
         Log.info(TAG, "signed in (remember=$remember)")
+        // the shared SSO token (renewed, or a new one) lets the platform's other games sign in without the dialog
+        SsoStoreManager(userAgent.context, userAgent.userStore.agentContainer).readSsoToken()
         return answer.status
     }
 

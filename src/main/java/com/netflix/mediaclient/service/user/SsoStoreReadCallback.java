@@ -14,7 +14,7 @@ import sso.CreateSsoTokenJob;
 import sso.RefreshSsoTokenJob;
 import tokenrefresh.SsoTokenRefreshClient;
 
-class SsoStoreReadCallback implements NgpStoreApi.ReadCallback {
+class SsoStoreReadCallback implements NgpStoreApi.Reply {
     final SsoStoreManager manager;
     final long startTimeMs;
     static String logTag;
@@ -51,7 +51,7 @@ class SsoStoreReadCallback implements NgpStoreApi.ReadCallback {
                 // A stored token exists: refresh it
                 Log.debug(SsoStoreReadCallback.logTag, SsoStoreReadCallback.tokenFoundMessage, manager.packageName, "<redacted>");
                 final SsoTokenFetchCallback fetchCallback = new SsoTokenFetchCallback(manager);
-                final SsoTokenRefreshClient refreshClient = new SsoTokenRefreshClient(((BaseAgent) manager.accountService).getGraphQLRepository(), ngpSsoStoreBlob.ssoToken, fetchCallback);
+                final SsoTokenRefreshClient refreshClient = new SsoTokenRefreshClient(manager.accountService.getGraphQLRepository(), ngpSsoStoreBlob.ssoToken, fetchCallback);
                 N_2.m(L_2.a(Y_2.b), null, 0, new RefreshSsoTokenJob(refreshClient, null), 3);
                 return;
             }
@@ -59,7 +59,7 @@ class SsoStoreReadCallback implements NgpStoreApi.ReadCallback {
         // No stored token: request a new one
         Log.debug(SsoStoreReadCallback.logTag, SsoStoreReadCallback.noTokenMessage, manager.packageName);
         final SsoTokenWriteCallback writeCallback = new SsoTokenWriteCallback(manager);
-        final GraphQlClient graphQlClient = new GraphQlClient(((BaseAgent) manager.accountService).getGraphQLRepository(), writeCallback);
+        final GraphQlClient graphQlClient = new GraphQlClient(manager.accountService.getGraphQLRepository(), writeCallback);
         N_2.m(L_2.a(Y_2.b), null, 0, new CreateSsoTokenJob(graphQlClient, null), 3);
     }
 

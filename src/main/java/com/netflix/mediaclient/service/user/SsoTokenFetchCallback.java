@@ -59,7 +59,7 @@ class SsoTokenFetchCallback implements RefreshSsoTokenCallback {
         Log.error(SsoTokenFetchCallback.logTag, SsoTokenFetchCallback.tokenRejectedMessage, manager.packageName);
         manager.writeSsoToken(null);
         final SsoTokenWriteCallback writeCallback = new SsoTokenWriteCallback(manager);
-        final GraphQlClient graphQlClient = new GraphQlClient(((BaseAgent) manager.accountService).getGraphQLRepository(), writeCallback);
+        final GraphQlClient graphQlClient = new GraphQlClient(manager.accountService.getGraphQLRepository(), writeCallback);
         N_2.m(L_2.a(Y_2.b), null, 0, new CreateSsoTokenJob(graphQlClient, null), 3);
     }
     

@@ -70,6 +70,19 @@ class SignInFromStartTest {
         assertNotEquals("sso-cy", ssoToken(shared))
     }
 
+    /** Issue 8 job 3: after a password sign-in the SDK leaves an SSO token of the account in the shared store for the platform's other games. */
+    @Test
+    fun aPasswordSignInLeavesAnSsoTokenOfTheAccountInTheSharedStore() {
+        val backend = BackendServer.shared()
+        GameStart.signIn(backend, "jo@example.com", "pw")
+        val shared = NetflixPlatformProvider.getNetflixPlatform()!!.getAgentRegistry().obviRa
+        GameStart.until { ssoToken(shared) != null }
+
+        val account = backend.store.get(SigninOperations.SSO_TOKENS, ssoToken(shared)!!) as Map<*, *>
+        assertEquals("user-jo@example.com", account["userId"])
+        assertTrue(backend.operationsReceived().contains("CreateSsoToken"))
+    }
+
     private fun ssoToken(shared: NgpStoreApi): String? {
         var token: String? = null
         var done = false

@@ -3,6 +3,9 @@ package com.netflix.mediaclient.ui.auth
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.pm.PackageInfo
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.util.AppIntegrityChecker
 import backend.BackendServer
 import backend.SigninOperations
 import com.bradeno.civvi.GameStart
@@ -75,6 +78,8 @@ class SdkAuthFromStartTest {
         SigninOperations.addAccount(BackendServer.shared(), "eve@example.com", "s3cret", "guid-eve", "player-eve", "Eve")
         val screen = openSignInScreen()
 
+        // issue 8 job 9: the screen checked the app's integrity first: its issuer name being hidden, no known issuer, no warning
+        assertFalse(AppIntegrityChecker.getInstance(screen).signedByKnownIssuer)
         screen.shown<WelcomeDialogFragment>(WelcomeDialogFragment.TAG).signInButton!!.performClick()
         screen.submit("eve@example.com", "")
         assertEquals("Password required", screen.errorTitle())
@@ -117,5 +122,29 @@ class SdkAuthFromStartTest {
         assertTrue(screen.isFinishing)
         assertEquals(null, screen.supportFragmentManager.findFragmentByTag(LoginDialogFragment.TAG))
         assertEquals("player-flo", GameStart.userAgent().getCurrentPlayerId())
+    }
+
+    /**
+     * Issue 8 job 6: reCAPTCHA for the login form, asked from the sign-in screen: Play services'
+     * package (a hidden name) is not on the device: PACKAGE_NOT_FOUND; an older one: PACKAGE_VERSION_TOO_LOW.
+     */
+    @Test
+    fun recaptchaAnswersWhatTheDevicesPlayServicesAllow() {
+        deviceMemory(4L shl 30)
+        val screen = openSignInScreen()
+        assertEquals(StatusCode.PACKAGE_NOT_FOUND, recaptcha(screen).status.getStatusCode())
+
+        shadowOf(screen.packageManager).installPackage(PackageInfo().apply { packageName = ""; longVersionCode = 20200101L })
+        val old = recaptcha(screen)
+
+        assertEquals(StatusCode.PACKAGE_VERSION_TOO_LOW, old.status.getStatusCode())
+        assertEquals(null, old.token)
+    }
+
+    private fun recaptcha(screen: SdkAuthActivity): RecaptchaManager.RecaptchaResponse {
+        var response: RecaptchaManager.RecaptchaResponse? = null
+        RecaptchaRequestHandler(screen) { response = it }.execute()
+        GameStart.until { response != null }
+        return response!!
     }
 }
