@@ -8,12 +8,12 @@ public final class AnalyticsCallable implements Callable {
     public final FirebaseAnalytics analytics;
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         switch (mode) {
             case 0:
-                return FirebaseAnalytics.zza(this.analytics).zze();
+                return com.google.android.gms.tasks.Tasks.await(this.analytics.getAppInstanceId());
             default:
-                return FirebaseAnalytics.zza(this.analytics).zzc();
+                return com.google.android.gms.tasks.Tasks.await(this.analytics.getSessionId());
         }
     }
 

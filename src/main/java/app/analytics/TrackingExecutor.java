@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.google.android.gms.internal.measurement.zzcy;
+import com.google.android.gms.internal.measurement.zzdd;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public final class TrackingExecutor extends ThreadPoolExecutor {
     @Override
     public final void execute(Runnable runnable) {
-        super.execute(zzcy.zza().zza(runnable));
+        super.execute(zzdd.zza().zza(runnable));
     }
 
     public TrackingExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue) {

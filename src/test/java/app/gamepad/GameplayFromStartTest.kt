@@ -1,0 +1,58 @@
+package app.gamepad
+
+import backend.BackendServer
+import com.bradeno.civvi.GameStart
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgentCallback
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 17 job 5 from the program's start: with the game in the foreground, the player's sign-in
+ * starts gameplay (GameplayStart with the game session's id reaches the backend stand-in's
+ * client-logging endpoint) and the sign-out stops it, keeping the session's play time.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameplayFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private fun logged(vararg parts: String): Boolean {
+        val logs = BackendServer.shared().store.table("clientLogs")
+        val found = { logs.values.any { event -> parts.all { event.toString().contains(it) } } }
+        GameStart.until(found)
+        return found()
+    }
+
+    @Test
+    fun signInStartsGameplayInTheForegroundAndSignOutStopsIt() {
+        GameStart.game()
+        GameStart.signIn(BackendServer.shared(), "gameplay-player", "pw")
+        val sessions = NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry
+            .getAgent(GameSessionService::class.java) as GameSessionService
+        GameStart.until { sessions.gameplayTracker?.playing?.get() == true }
+        val session = sessions.sessionTracker.sessionToken
+        assertTrue(logged("GameplayStart", session))
+
+        val tracker = sessions.gameplayTracker!!
+        GameStart.userAgent().logoutUser(object : UserAgentCallback {
+            override fun onLoginComplete(status: Status, userId: String?, name: String?) {}
+            override fun onLogoutComplete(status: Status, message: String?) {}
+            override fun onProfileChangeComplete(status: Status, userId: String?, name: String?, localizedMessage: String?) {}
+        })
+        GameStart.until { sessions.gameplayTracker == null }
+        assertNull(sessions.gameplayTracker)
+        assertFalse(tracker.playing.get())
+        assertTrue(sessions.sessionTracker.accumulatedMillis > 0)
+    }
+}
