@@ -2,6 +2,8 @@ package app.drm
 
 import app.constants.UserData
 import app.drm4.ErrorCategory
+import app.drm4.StoredCryptoContext
+import app.msl.codec.EncoderFormat
 import app.queries.GraphQlRequest
 import app.request.TransportStart
 import app.stats.StatsScope
@@ -23,6 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -35,7 +38,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 11.2 from the program's start: the platform the Application starts bootstraps the MSL agent's
- * session against the backend stand-in (key exchange, master token kept in the token store); an
+ * session against the backend stand-in (key exchange, master token kept in the token store, its
+ * keys held by the Widevine stand-in: job 11.3's crypto context); an
  * MSL error answer to a later request reaches the request's error mapping as MslErrorException
  * with its error header (job 10.7: the mapped MSL error is logged as a DRM error event).
  */
@@ -73,7 +77,12 @@ class MslAgentStartTest {
         val store = agent.mslClient.store
         val token = store.getNewestMasterToken()
         assertNotNull(token)
-        assertNotNull(store.cryptoContexts[token])
+        // job 11.3: the session's keys live in the Widevine stand-in; its crypto context seals and signs with them
+        val crypto = (store.cryptoContexts[token] as StoredCryptoContext).delegate
+        val codec = agent.mslClient.codecFactory
+        val data = "from the start".toByteArray()
+        assertArrayEquals(data, crypto.decrypt(crypto.encrypt(data, codec, EncoderFormat.DEFAULT), codec))
+        assertTrue(crypto.verify(data, crypto.sign(data, codec, EncoderFormat.DEFAULT), codec))
         val backend = BackendServer.shared()
         assertTrue(backend.masterTokensIssued() > 0)
         assertTrue(backend.received.any { it.path == BackendServer.MSL_PATH })
