@@ -62,7 +62,16 @@ public final class GameStart {
             clear(NetflixGames.class, "instance");
             clear(NetflixPlatformProvider.class, "platform");
             clear(GameAppContext.class, "instance");
+            app.crashreporting.BacktraceCrashReporter reporter = app.crashreporting.CrashReporterHolder.instance;
             clear(app.crashreporting.CrashReporterHolder.class, "instance");
+            if (reporter != null) {
+                // the earlier start's background work may still tag reports before the new start sets them up
+                try {
+                    app.crashreporting.CrashReporterHolder.getInstance().setConfig(reporter.getConfig());
+                } catch (kotlin.UninitializedPropertyAccessException notSetUp) {
+                    // the earlier start never set its reporter up either
+                }
+            }
             support.NetflixSession.uninstall();
             StartupActivity.startupBegun = false;
             Civ6Application.lastPlayerId = null;
