@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.agent.BaseAgent;
+import app.crashreporting.BacktraceCrashReporter;
+import app.crashreporting.CrashReporterHolder;
 import app.drm.MslAgent;
 import backend.BackendServer;
 import backend.SigninOperations;
@@ -62,12 +64,12 @@ public final class GameStart {
             clear(NetflixGames.class, "instance");
             clear(NetflixPlatformProvider.class, "platform");
             clear(GameAppContext.class, "instance");
-            app.crashreporting.BacktraceCrashReporter reporter = app.crashreporting.CrashReporterHolder.instance;
-            clear(app.crashreporting.CrashReporterHolder.class, "instance");
+            BacktraceCrashReporter reporter = CrashReporterHolder.instance;
+            clear(CrashReporterHolder.class, "instance");
             if (reporter != null) {
                 // the earlier start's background work may still tag reports before the new start sets them up
                 try {
-                    app.crashreporting.CrashReporterHolder.getInstance().setConfig(reporter.getConfig());
+                    CrashReporterHolder.getInstance().setConfig(reporter.getConfig());
                 } catch (kotlin.UninitializedPropertyAccessException notSetUp) {
                     // the earlier start never set its reporter up either
                 }
