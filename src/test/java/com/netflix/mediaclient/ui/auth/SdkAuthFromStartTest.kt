@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageInfo
 import com.netflix.mediaclient.StatusCode
+import com.netflix.cl.model.AppView
+import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
 import com.netflix.mediaclient.util.AppIntegrityChecker
 import backend.BackendServer
 import backend.SigninOperations
@@ -148,5 +150,25 @@ class SdkAuthFromStartTest {
         RecaptchaRequestHandler(screen) { response = it }.execute()
         GameStart.until { response != null }
         return response!!
+    }
+
+    /**
+     * Issue 8 job 11: the external link screen, started from the sign-in screen as its privacy step
+     * starts it: it names its view, shows its toolbar, and the toolbar's back button closes it. (The
+     * page address, its parameters and the view share one hidden extra name "": the view's ordinal,
+     * written last, is what the extra holds, so no page is loaded.)
+     */
+    @Test
+    fun theExternalLinkScreenNamesItsViewAndItsBackButtonClosesIt() {
+        deviceMemory(4L shl 30)
+        val screen = openSignInScreen()
+        ExternalLinkActivity.startActivity(screen, "http://127.0.0.1/privacy", "player-1", AppView.privacyPolicy, "key")
+        val link = Robolectric.buildActivity(ExternalLinkActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+
+        assertEquals(AppView.privacyPolicy, link.getUiScreen())
+        val toolbar = link.binding.webToolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+
+        assertTrue(link.isFinishing)
     }
 }
