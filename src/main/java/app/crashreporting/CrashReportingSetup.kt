@@ -65,7 +65,7 @@ object CrashReportingSetup {
     }
 
     private fun BacktraceCrashReporter.isInstalled(): Boolean =
-        runCatching { config; true }.getOrDefault(false)
+        runCatching { database; true }.getOrDefault(false)
 }
 
 /**
