@@ -1,32 +1,22 @@
 package requests
 
+import app.identity.LocalStore
+import app.identity.ProfileResultFetcher
 import com.netflix.games.NetflixResult
 import com.netflix.mediaclient.service.user.UserAgent
 
-/** Sets the current profile's preferred language for games ([execute] answers the language set). */
+/**
+ * Sets the current profile's preferred language for games ([execute] answers the language set)
+ * through the identity code's request ([LocalStore]).
+ */
 class SetPreferredLanguageRequest(private val userAgent: UserAgent, private val language: String) {
-    suspend fun execute(): NetflixResult<String> = runProfileOperation(
-        userAgent,
-        ProfileMutation(NAME, DOCUMENT, mapOf("language" to language)),
-    ) { languageResult(it, FIELD) }
-
-    companion object {
-        const val NAME = "SetPreferredLanguage"
-        const val FIELD = "setPreferredLanguage"
-        const val DOCUMENT = "mutation SetPreferredLanguage(\$language: String!) { setPreferredLanguage(language: \$language) { language message } }"
-    }
+    suspend fun execute(): NetflixResult<String> = LocalStore(userAgent, language).execute()
 }
 
-/** Resets the current profile's preferred language ([execute] answers the profile's default language). */
+/**
+ * Resets the current profile's preferred language ([execute] answers the language then in force)
+ * through the identity code's [ProfileResultFetcher].
+ */
 class ResetPreferredLanguageRequest(private val userAgent: UserAgent) {
-    suspend fun execute(): NetflixResult<String> = runProfileOperation(
-        userAgent,
-        ProfileMutation(NAME, DOCUMENT, emptyMap()),
-    ) { languageResult(it, FIELD) }
-
-    companion object {
-        const val NAME = "ResetPreferredLanguage"
-        const val FIELD = "resetPreferredLanguage"
-        const val DOCUMENT = "mutation ResetPreferredLanguage { resetPreferredLanguage { language message } }"
-    }
+    suspend fun execute(): NetflixResult<String> = ProfileResultFetcher(userAgent).fetchResult()
 }

@@ -48,6 +48,7 @@ public final class SigninOperations implements OperationSet {
             profile.put("guid", profiles[i]);
             profile.put("ucid", profiles[i + 1]);
             profile.put("name", profiles[i + 2]);
+            profile.put("handleConfiguration", ProfileOperations.handleRules());
             list.add(profile);
         }
         account.put("profiles", list);

@@ -20,12 +20,12 @@ class HandleSetter(userAgent: UserAgentImpl, handle: String) {
     @JvmField val request: AchievementLocalStore = AchievementLocalStore(handle)
 
     suspend fun execute(): SetHandleRequest.Result {
-        var response: GraphQLResponse? = null
+        var response: GraphQLResponse<*>? = null
         var exception: ApiException? = null
         try {
             val repo = userAgent.getGraphQLRepository()
-            val repoResponse = repo.query(request)
-            response = repoResponse as GraphQLResponse
+            val repoResponse = repo.executeForDeserializedType(request)
+            response = repoResponse as GraphQLResponse<*>
             val body = response.requireData() as SetResponseData
             return toSetHandleResult(body.result)
         } catch (ex: ApiException) {

@@ -6,7 +6,7 @@ import app.constants.ProfileQuerySuccessType
 import app.exception.ApiException
 import app.exception.ApiNetworkException
 import app.graphql.GraphQLResponse
-import app.model.DetailedItem
+import app.model.LanguageAnswer as DetailedItem
 import app.model.ProfileQuery
 import app.model.ProfileResponseBody
 import com.netflix.games.NetflixResult
@@ -17,14 +17,14 @@ class LocalStore(userAgent: UserAgent, handle: String) {
     @JvmField val userAgent: UserAgent = userAgent
     @JvmField val request: ProfileQuery = ProfileQuery(handle)
 
-    suspend fun execute(): NetflixResult {
+    suspend fun execute(): NetflixResult<String> {
         try {
             if (userAgent.getCurrentProfile() == null) {
                 return NetflixResult.withError(-3)
             }
             val repo = userAgent.getGraphQLRepository()
-            val response = repo.query(request)
-            val profileResponseBody = (response as GraphQLResponse).requireData() as ProfileResponseBody
+            val response = repo.executeForDeserializedType(request)
+            val profileResponseBody = (response as GraphQLResponse<*>).requireData() as ProfileResponseBody
             return toNetflixResult(profileResponseBody.result)
         } catch (ex: ApiException) {
             val errorCode = if (ex is ApiNetworkException) {
@@ -41,7 +41,7 @@ class LocalStore(userAgent: UserAgent, handle: String) {
 
     companion object {
         @JvmStatic
-        fun toNetflixResult(value: DetailedItem?): NetflixResult {
+        fun toNetflixResult(value: DetailedItem?): NetflixResult<String> {
             val typeName = value?.typeName
             val slot1Type = ProfileQuerySuccessType.type.name
             if (typeName == slot1Type) {

@@ -19,7 +19,7 @@ internal class ProfileResultFetcher(
 
     private val request = ResultQuery(2)
 
-    suspend fun fetchResult(): NetflixResult {
+    suspend fun fetchResult(): NetflixResult<String> {
         return try {
             if (userAgent.currentProfile == null) {
                 return NetflixResult.withError(-3)
@@ -41,7 +41,7 @@ internal class ProfileResultFetcher(
 
         private fun toNetflixResult(
             profileResult: ResultEnvelope?,
-        ): NetflixResult = when (profileResult?.typeName) {
+        ): NetflixResult<String> = when (profileResult?.typeName) {
             ResultSuccessType.type.name -> {
                 val data = profileResult?.success!!
                 NetflixResult.withData(data.value)

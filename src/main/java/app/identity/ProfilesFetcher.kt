@@ -28,7 +28,7 @@ internal class ProfilesFetcher(
     private val request = ProfilesQuery(lrButton.distinct())
 
     @Suppress("TooGenericExceptionCaught")
-    suspend fun fetchProfiles(): NetflixResult {
+    suspend fun fetchProfiles(): NetflixResult<Map<String, ProfileResult>> {
         lateinit var failed: ApiException
         var response: GraphQLResponse<ProfileListData>? = null
 
@@ -60,7 +60,7 @@ internal class ProfilesFetcher(
     }
 
     companion object {
-        private fun mapProfiles(profiles: List<UserStore>?): NetflixResult {
+        private fun mapProfiles(profiles: List<UserStore>?): NetflixResult<Map<String, ProfileResult>> {
             if (profiles == null) {
                 return NetflixResult.withError(
                     errorCode = -1,

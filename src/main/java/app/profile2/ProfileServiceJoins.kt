@@ -25,8 +25,8 @@ internal fun com.netflix.games.NetflixResult<String>.toSyncStep(): ProgressConti
 
 /** Sends a pending preferred language of the current profile to the backend. */
 class RemoteSetLanguageCall(private val service: ProfileServiceImpl) : LanguageSyncSink {
-    override suspend fun putProfileToken(key: ProfileKey): ProgressContinuation =
-        service.setLanguageRemote(key.value).toSyncStep()
+    override suspend fun load(language: String): ProgressContinuation =
+        service.setLanguageRemote(language).toSyncStep()
 }
 
 /** Sends a pending reset of the current profile's preferred language to the backend. */

@@ -17,8 +17,8 @@ class ProfileSyncManager
 constructor(
     private val preferences: StringDecoder,
     private val userAgent: UserAgent,
-    private val repository: ActiveProfileProvider,
-    private val source: LanguageSyncSink,
+    val repository: ActiveProfileProvider,
+    val source: LanguageSyncSink,
 ) : CoroutineScope {
     override val coroutineContext: CoroutineContext = Y_2.b
 
@@ -93,10 +93,10 @@ constructor(
                 return
             }
             token == "" -> {
-                withRetries(validKey, { repository.remoteProfileToken() })
+                withRetries(validKey, ProfileTokenFetcher(this))
             }
             else -> {
-                withRetries(validKey, { key -> source.putProfileToken(key) })
+                withRetries(validKey, ProfileStoreWriter(this))
             }
         }
     }
@@ -104,7 +104,7 @@ constructor(
     // Ejecuta la acción hasta maxRetries veces, con espera creciente entre intentos.
     private suspend fun withRetries(
         profileKey: ProfileKey?,
-        action: suspend (ProfileKey) -> ProgressContinuation,
+        action: suspend (ProfileKey) -> Any?,
     ) {
         if (profileKey == null) {
             Log.debug(

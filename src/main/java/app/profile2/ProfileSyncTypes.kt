@@ -13,11 +13,14 @@ enum class ProgressContinuation {
 /** Sends the pending reset of the current profile's preferred language. */
 interface ActiveProfileProvider {
     suspend fun remoteProfileToken(): ProgressContinuation
+
+    /** [remoteProfileToken] under the name the sync's step (ProfileTokenFetcher) calls. */
+    suspend fun fetch(): ProgressContinuation = remoteProfileToken()
 }
 
-/** Sends the pending preferred language ([ProfileKey.value]) of the profile [ProfileKey.guid]. */
+/** Sends the pending preferred language of the current profile (the sync's step ProfileStoreWriter calls [load]). */
 interface LanguageSyncSink {
-    suspend fun putProfileToken(key: ProfileKey): ProgressContinuation
+    suspend fun load(language: String): ProgressContinuation
 }
 
 /** Hidden-string decoder of the profile sync: hands its input back unchanged. */

@@ -34,7 +34,7 @@ class ProfileSyncManagerTest {
             override suspend fun remoteProfileToken(): ProgressContinuation = answer.also { sent += "reset" }
         },
         object : LanguageSyncSink {
-            override suspend fun putProfileToken(key: ProfileKey): ProgressContinuation = answer.also { sent += key.value }
+            override suspend fun load(language: String): ProgressContinuation = answer.also { sent += language }
         },
     )
 

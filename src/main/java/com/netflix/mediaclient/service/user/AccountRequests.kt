@@ -8,6 +8,7 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.servicemgr.interface_.user.HandleConfiguration
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository
 import requests.ProfileData
@@ -30,7 +31,7 @@ object AccountRequests {
     const val SET_HANDLE = "SetHandle"
 
     private const val ACCOUNT_FIELDS =
-        "__typename userId token currentProfileGuid errorCode message profiles { guid ucid name handle language gameLanguage }"
+        "__typename userId token currentProfileGuid errorCode message profiles { guid ucid name handle language gameLanguage handleConfiguration { minLength maxLength pattern required } }"
 
     fun login(params: LoginParams) = ProfileMutation(
         LOGIN,
@@ -113,6 +114,9 @@ object AccountRequests {
     private fun profileOf(m: Map<String, Any?>): UserProfile {
         val p = UserProfile(m["guid"] as String?, m["ucid"] as String?, m["name"] as String?)
         p.fullHandle = m["handle"] as String?
+        (m["handleConfiguration"] as Map<String, Any?>?)?.let {
+            p.handleConfiguration = HandleConfiguration((it["minLength"] as Number).toInt(), (it["maxLength"] as Number).toInt(), it["pattern"] as String, it["required"] == true)
+        }
         p.primaryLanguage = m["language"] as String?
         p.gamePreferredLanguage = m["gameLanguage"] as String?
         return p

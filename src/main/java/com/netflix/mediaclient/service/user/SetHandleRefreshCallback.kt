@@ -1,6 +1,5 @@
 package com.netflix.mediaclient.service.user
 
-import app.user.profile.LoginResponse
 import com.netflix.mediaclient.android.app.Status
 import kotlinx.coroutines.CancellableContinuation
 
@@ -15,7 +14,7 @@ class SetHandleRefreshCallback(
         }
     }
 
-    override fun onAccountDataRefreshDone(accountData: LoginResponse?, status: Status) {
+    override fun onRefreshComplete(status: Status) {
         continuation.resumeWith(Result.success(Unit))
     }
 }

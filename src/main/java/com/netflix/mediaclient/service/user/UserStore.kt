@@ -72,6 +72,9 @@ class UserStore(
         else -> UserAgent.UserState.SIGNED_IN
     }
 
+    /** Whether a profile of the signed-in account is current. */
+    fun hasCurrentProfile(): Boolean = currentProfile != null
+
     fun isProfileReady(): Boolean = currentProfile != null && currentProfileActivated
 
     /** Keeps a signed-in account: its user id and token, its profiles and (if given) the current one. */

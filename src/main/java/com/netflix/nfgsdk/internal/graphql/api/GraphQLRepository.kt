@@ -69,12 +69,21 @@ interface GraphQLRepository {
         locale: String? = null,
     ): ApolloResponse<D> = execute(query, args, operationName, isPersisted, varsJson, locale)
 
-    /** [execute] with the defaults. */
-    suspend fun <D : Operation.Data> executeOperation(operation: Operation<D>): ApolloResponse<D> = execute(operation)
-
-    /** [execute] with the defaults (callers that deserialize the typed data). */
-    suspend fun <D : Operation.Data> executeForDeserializedType(operation: Operation<D>): ApolloResponse<D> =
+    /**
+     * [execute] with the defaults, for the identity code: a backend that can't be reached throws
+     * [app.exception.ApiNetworkException], any other failure [app.errors.ApiException].
+     */
+    suspend fun <D : Operation.Data> executeOperation(operation: Operation<D>): ApolloResponse<D> = try {
         execute(operation)
+    } catch (e: com.apollographql.apollo3.exception.ApolloNetworkException) {
+        throw app.exception.ApiNetworkException(e.message, e)
+    } catch (e: com.apollographql.apollo3.exception.ApolloException) {
+        throw app.errors.ApiException(e.message, e)
+    }
+
+    /** [executeOperation] (callers that deserialize the typed data). */
+    suspend fun <D : Operation.Data> executeForDeserializedType(operation: Operation<D>): ApolloResponse<D> =
+        executeOperation(operation)
 
     /** [execute] with the defaults (the shrinker's name). */
     suspend fun <D : Operation.Data> a(operation: Operation<D>): ApolloResponse<D> = execute(operation)

@@ -1,0 +1,4 @@
+package app.exception
+
+/** A GraphQL request that failed (the identity code's name of [app.errors.ApiException]). */
+typealias ApiException = app.errors.ApiException
