@@ -17,6 +17,12 @@ object SubtitleTypography : Typography(TextStyle(fontSize = 14.sp, lineHeight = 
 /** Descriptions and body text. */
 object DescriptionTypography : Typography(TextStyle(fontSize = 14.sp, lineHeight = 18.sp))
 
+/** Small body text (the tooltip's inverted text). */
+object BodySm : Typography(TextStyle(fontSize = 14.sp, lineHeight = 20.sp))
+
+/** Extra-small body text (the tooltip's text). */
+object BodyXs : Typography(TextStyle(fontSize = 12.sp, lineHeight = 16.sp))
+
 /** The Netflix typeface's text styles the discovery screens use. */
 object NfTypeface {
     @JvmField

@@ -188,9 +188,7 @@ public final class ProfileOperations implements OperationSet {
         String handle = String.valueOf(call.variable("handle"));
         Map<String, Object> profile = current(call);
         if (takenByOther(call, profile, handle)) {
-            Map<String, Object> m = typed("HandleReserved");
-            m.put("alert", alert("-201", "Handle unavailable", "Another player has this handle"));
-            return m;
+            return typed("HandleReserved");
         }
         return typed("HandleValid");
     }

@@ -33,6 +33,8 @@ class SdkAgent(context: PlatformClientContext, config: List<*>) : BaseAgent(cont
     val achievementPlatform: AchievementManager get() = configStore
     val userState = AppController(12).apply { graphClient = GraphQlClient() }
     private val syncClient = SuggestedHandleManager(context.getAndroidContext())
+    /** The suggested-handle manager (the handle screen asks it for suggestions). */
+    val autoHandleAgent: com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent get() = syncClient
     private val name = StringDecoder.decode("")
 
     override fun launchJobs() {

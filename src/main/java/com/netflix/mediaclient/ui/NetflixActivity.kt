@@ -57,4 +57,12 @@ abstract class NetflixActivity : FragmentActivity() {
         serviceAgentDialog = dialog
         return dialog
     }
+
+    /** A dialog with [title] and [message] whose OK button runs [action]. */
+    fun displayServiceAgentDialog(title: String?, message: String?, action: () -> Unit, cancelable: Boolean): AlertDialog? =
+        displayServiceAgentDialog(title, message, getString(android.R.string.ok), action, cancelable)
+
+    /** A dialog with [title] and [message] whose button [okLabel] runs [action]. */
+    fun displayServiceAgentDialog(title: String?, message: String?, okLabel: String?, action: () -> Unit, cancelable: Boolean): AlertDialog? =
+        displayServiceAgentDialog(title, message, okLabel, Runnable { action() }, null, null, cancelable)
 }

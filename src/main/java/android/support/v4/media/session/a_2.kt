@@ -18,4 +18,15 @@ object a_2 {
 
     @JvmStatic
     fun a(value: String): String = value
+
+    /** The screens' first-render outcomes (navigation quality of experience): screen class name to reason. */
+    @JvmField
+    val renders: MutableMap<String, com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason> =
+        java.util.concurrent.ConcurrentHashMap()
+
+    /** Records that the screen of [context] ended its first render for [reason]. */
+    @JvmStatic
+    fun d(context: android.content.Context, reason: com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason) {
+        renders[context.javaClass.name] = reason
+    }
 }

@@ -382,7 +382,7 @@ class IdentityFragment : NetflixFragment() {
                 viewModel.endValidateInputCLSession(result)
             }
 
-            userProfile?.fullHandle?.let { kotlin.text.i(it, text) } == true -> {
+            userProfile?.fullHandle?.let { it.equals(text, ignoreCase = true) } == true -> {
                 showHandleAvailable()
             }
 
@@ -752,5 +752,5 @@ class IdentityFragment : NetflixFragment() {
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 }

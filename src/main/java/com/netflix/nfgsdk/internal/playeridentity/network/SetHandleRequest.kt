@@ -11,7 +11,7 @@ object SetHandleRequest {
      * What setting a handle answered: its [status], the handle set (on success) and the backend's
      * alert fields (why a handle was refused).
      */
-    data class Result(val status: HandleSaveStatus, val handle: String?, val alertFields: Any?) {
+    data class Result(val status: HandleSaveStatus, val handle: String?, val alertFields: com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields?) {
         val handleInfo: HandleInfo? get() = handle?.let { HandleInfo(it) }
 
         /** The status as the error events carry it. */

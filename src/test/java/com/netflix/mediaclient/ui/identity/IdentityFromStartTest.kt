@@ -1,0 +1,126 @@
+package com.netflix.mediaclient.ui.identity
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import backend.ProfileOperations
+import backend.SigninOperations
+import com.bradeno.civvi.GameStart
+import com.bradeno.civvi.R
+import com.google.android.material.textfield.TextInputEditText
+import com.netflix.mediaclient.ui.widget.tooltip.TOOLTIP_TAG
+import com.netflix.nfgsdk.internal.GameAppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Issue 9 jobs 4 and 5 from the program's start with a signed-in player: the SDK opens the handle
+ * screen (SdkUiApi's SET_HANDLE flow: IdentityActivity with IdentityFragment), which checks what
+ * is typed against the profile's handle rules and the backend stand-in (backend.ProfileOperations),
+ * sets an available handle and finishes with RESULT_OK; a profile without a handle gets a
+ * suggested one with the tooltip on the suggest button.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IdentityFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private val backend = BackendServer.shared()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun profileOf(login: String): MutableMap<String, Any?> =
+        ((backend.store.get(SigninOperations.ACCOUNTS, login) as Map<String, Any?>)["profiles"] as List<MutableMap<String, Any?>>)[0]
+
+    /** Opens the handle screen as the SDK does and waits for its first suggestion. */
+    private fun openHandleScreen(): ActivityController<IdentityActivity> {
+        assertTrue(GameAppContext.from(GameStart.application()).sdkUiApi.completeSetHandleFlow())
+        val intent = shadowOf(GameStart.application()).nextStartedActivity
+        val screen = Robolectric.buildActivity(IdentityActivity::class.java, intent).setup()
+        GameStart.until { field(screen).text.toString().isNotEmpty() }
+        return screen
+    }
+
+    private fun field(screen: ActivityController<IdentityActivity>) =
+        screen.get().findViewById<TextInputEditText>(R.id.handle_input_field)!!
+
+    private fun helper(screen: ActivityController<IdentityActivity>) =
+        screen.get().findViewById<TextView>(R.id.handle_helper_text)!!.text.toString()
+
+    private fun type(screen: ActivityController<IdentityActivity>, text: String) {
+        field(screen).setText(text)
+        GameStart.idle()
+    }
+
+    @Test
+    fun theHandleScreenChecksWhatIsTypedAndSetsAnAvailableHandle() {
+        SigninOperations.addAccount(backend, "holder@example.com", "pw", "guid-holder", "player-holder", "Holder")
+        profileOf("holder@example.com")["handle"] = "Taken_1"
+        GameStart.signIn(backend, "hana@example.com", "pw")
+        val screen = openHandleScreen()
+        val create = screen.get().findViewById<View>(R.id.handle_creation_button)!!
+
+        type(screen, "ab")
+        assertEquals(screen.get().getString(R.string.handle_error_dialog_message_short, 3), helper(screen))
+        assertFalse(create.isEnabled)
+        type(screen, "bad name!")
+        assertEquals(screen.get().getString(R.string.handle_error_invalid_character), helper(screen))
+
+        type(screen, "taken_1")
+        GameStart.until { helper(screen).isNotEmpty() }
+        assertEquals(screen.get().getString(R.string.handle_error_not_available), helper(screen))
+        assertFalse(create.isEnabled)
+
+        type(screen, "Hana_1")
+        GameStart.until { helper(screen).isNotEmpty() }
+        assertEquals(screen.get().getString(R.string.handle_available_text), helper(screen))
+        create.performClick()
+        GameStart.until { screen.get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
+        assertEquals("Hana_1", profileOf("hana@example.com")["handle"])
+        assertEquals("Hana_1", GameStart.userAgent().getCurrentProfile()!!.fullHandle)
+    }
+
+    @Test
+    fun aTakenHandleIsRefusedWithTheBackendsAlert() {
+        SigninOperations.addAccount(backend, "owner@example.com", "pw", "guid-owner", "player-owner", "Owner")
+        GameStart.signIn(backend, "rafa@example.com", "pw")
+        val screen = openHandleScreen()
+        type(screen, "Rafa_9")
+        GameStart.until { helper(screen).isNotEmpty() }
+        profileOf("owner@example.com")["handle"] = "Rafa_9"
+        screen.get().findViewById<View>(R.id.handle_creation_button)!!.performClick()
+        GameStart.until { ShadowDialog.getLatestDialog() != null }
+        assertFalse(screen.get().isFinishing)
+        assertEquals(null, profileOf("rafa@example.com")["handle"])
+        assertTrue(backend.operationsReceived().contains("SetPlayerHandle"))
+    }
+
+    @Test
+    fun aProfileWithoutAHandleGetsASuggestionWithTheTooltipAndCanTakeIt() {
+        GameStart.signIn(backend, "kai@example.com", "pw")
+        backend.store.put(ProfileOperations.SUGGESTED_HANDLES, "guid-kai@example.com", listOf("KaiTheBold", "Kai2"))
+        val screen = openHandleScreen()
+        assertEquals("KaiTheBold", field(screen).text.toString())
+        GameStart.until { screen.get().window.decorView.findViewWithTag<View>(TOOLTIP_TAG) != null }
+        assertTrue(backend.operationsReceived().contains("SuggestedHandle"))
+
+        GameStart.until { helper(screen).isNotEmpty() }
+        screen.get().findViewById<View>(R.id.handle_creation_button)!!.performClick()
+        GameStart.until { screen.get().isFinishing }
+        assertEquals("KaiTheBold", profileOf("kai@example.com")["handle"])
+    }
+}
