@@ -1,4 +1,4 @@
 package com.netflix.nfgsdk.internal.qoe.api.navigation
 
-/** Why a screen's first render ended, as the navigation quality-of-experience record keeps it. */
-enum class RenderCompletionReason { COMPLETED, SUCCESS, FAILURE }
+/** How a screen's first render ended (the render navigation-level session's end; COMPLETED: the screen was shown). */
+enum class RenderCompletionReason { SUCCESS, FAILURE, CANCELED, COMPLETED }
