@@ -95,11 +95,7 @@ abstract class NetflixActivity : FragmentActivity() {
 
     /** A dialog with [title] and [message] whose OK button runs [action]. */
     fun displayServiceAgentDialog(title: String?, message: String?, action: () -> Unit, cancelable: Boolean): AlertDialog? =
-        displayServiceAgentDialog(title, message, getString(android.R.string.ok), action, cancelable)
-
-    /** A dialog with [title] and [message] whose button [okLabel] runs [action]. */
-    fun displayServiceAgentDialog(title: String?, message: String?, okLabel: String?, action: () -> Unit, cancelable: Boolean): AlertDialog? =
-        displayServiceAgentDialog(title, message, okLabel, Runnable { action() }, null, null, cancelable)
+        displayServiceAgentDialog(title, message, getString(android.R.string.ok), Runnable { action() }, cancelable)
 
     companion object {
         /** The extra that carries the screen's session key (a hidden name). */

@@ -24,9 +24,10 @@ object a_2 {
     val renders: MutableMap<String, com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason> =
         java.util.concurrent.ConcurrentHashMap()
 
-    /** Records that the screen of [context] ended its first render for [reason]. */
+    /** Records that the screen of [context] ended its first render for [reason] (and ends an SDK screen's render session). */
     @JvmStatic
     fun d(context: android.content.Context, reason: com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason) {
         renders[context.javaClass.name] = reason
+        (context as? com.netflix.mediaclient.ui.NetflixActivity)?.endRenderNavigationLevelSession(reason)
     }
 }
