@@ -31,7 +31,7 @@ object AccountRequests {
     const val SET_HANDLE = "SetHandle"
 
     private const val ACCOUNT_FIELDS =
-        "__typename userId token currentProfileGuid errorCode message profiles { guid ucid name handle language gameLanguage handleConfiguration { minLength maxLength pattern required } }"
+        "__typename userId token currentProfileGuid errorCode message profiles { guid ucid name handle language gameLanguage gamerProfileId gamerAccessToken handleConfiguration { minLength maxLength pattern required } }"
 
     fun login(params: LoginParams) = ProfileMutation(
         LOGIN,
@@ -114,6 +114,8 @@ object AccountRequests {
     private fun profileOf(m: Map<String, Any?>): UserProfile {
         val p = UserProfile(m["guid"] as String?, m["ucid"] as String?, m["name"] as String?)
         p.fullHandle = m["handle"] as String?
+        p.gamerProfileId = m["gamerProfileId"] as String?
+        p.gamerAccessToken = m["gamerAccessToken"] as String?
         (m["handleConfiguration"] as Map<String, Any?>?)?.let {
             p.handleConfiguration = HandleConfiguration((it["minLength"] as Number).toInt(), (it["maxLength"] as Number).toInt(), it["pattern"] as String, it["required"] == true)
         }
