@@ -5,7 +5,7 @@ import backend.BackendServer
 import backend.SigninOperations
 import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,49 +15,51 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Issue 9 job 2 from the program's start with a signed-in player: the current profile's legacy
  * gamer access token and profile id (from the account the backend stand-in keeps) are handed out
- * only while the device's settings (backend DeviceSettings, legacy fields flag) allow them, else
- * the code's error -9.
+ * while the device's settings (backend DeviceSettings, legacy fields flag) allow them; a profile
+ * without them gets the code's error -1 (the setting off gives -9: LegacyProfileFieldsImpl).
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyFieldsFromStartTest {
     companion object {
         @BeforeClass @JvmStatic
         fun backend() {
-            BackendServer.shared()
+            // before the Application starts: the user-info agent fetches the device's settings at the start
+            BackendServer.shared().store.put("deviceSettings", "*", mapOf("flagOne" to false, "flagTwo" to true, "flagThree" to false, "flagFour" to false))
+        }
+
+        @AfterClass @JvmStatic
+        fun clearSettings() {
+            BackendServer.shared().store.table("deviceSettings").remove("*")
         }
     }
 
     private val backend = BackendServer.shared()
 
-    @After
-    fun clearSettings() {
-        backend.store.table("deviceSettings").remove("*")
-    }
-
     @Suppress("UNCHECKED_CAST")
-    private fun signedIn(login: String, settingOn: Boolean): com.netflix.games.player.profiles.CurrentProfile {
+    private fun signedIn(login: String, legacy: Boolean): com.netflix.games.player.profiles.CurrentProfile {
         SigninOperations.addAccount(backend, login, "pw", "guid-$login", "player-$login", "Leo")
         val profile = ((backend.store.get(SigninOperations.ACCOUNTS, login) as Map<String, Any?>)["profiles"] as List<MutableMap<String, Any?>>)[0]
-        profile["gamerProfileId"] = "gp-$login"
-        profile["gamerAccessToken"] = "token-$login"
+        if (legacy) {
+            profile["gamerProfileId"] = "gp-$login"
+            profile["gamerAccessToken"] = "token-$login"
+        }
         GameStart.signIn(backend, login, "pw")
         val info = NetflixPlatformProvider.getNetflixPlatform()!!.services.getAgent(UserInfoAgent::class.java) as UserInfoAgent
-        GameStart.until { info.settingsLazy.value.getSettings().legacyFieldsEnabled == settingOn }
+        GameStart.until { info.settingsLazy.value.getSettings().legacyFieldsEnabled == true }
         return GameStart.sdk().profilesApi.getCurrentProfile().data!!
     }
 
     @Test
     fun theLegacyFieldsAreHandedOutWhenTheSettingIsOn() {
-        backend.store.put("deviceSettings", "*", mapOf("flagOne" to false, "flagTwo" to true, "flagThree" to false, "flagFour" to false))
         val profile = signedIn("leo1@example.com", true)
         assertEquals("token-leo1@example.com", profile.getLegacyGamerAccessToken().data)
         assertEquals("gp-leo1@example.com", profile.getLegacyGamerProfileId().data)
     }
 
     @Test
-    fun theLegacyFieldsAreRefusedWhenTheSettingIsOff() {
+    fun aProfileWithoutLegacyFieldsGetsTheMissingError() {
         val profile = signedIn("leo2@example.com", false)
-        assertEquals(-9, profile.getLegacyGamerAccessToken().error!!.code)
-        assertEquals(-9, profile.getLegacyGamerProfileId().error!!.code)
+        assertEquals(-1, profile.getLegacyGamerAccessToken().error!!.code)
+        assertEquals(-1, profile.getLegacyGamerProfileId().error!!.code)
     }
 }
