@@ -1,19 +1,19 @@
 package anchors
 
 import androidx.compose.ui.unit.Dp
-import layout.Anchor
-import layout.MeasureScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.HorizontalAnchor
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.VerticalAnchor
+import androidx.constraintlayout.compose.HorizontalAnchorable
+import androidx.constraintlayout.compose.VerticalAnchorable
 
-/** Vertical links of a constrained child (the int is the compiler's default mask). */
+/** Vertical links of a constrained child (ConstraintLayout's HorizontalAnchorable.linkTo; the int is the compiler's default mask). */
 object ThemeColors {
-    /** Links the child's [from] side to [to], [margin] away. */
     @JvmStatic
-    fun linkTo(from: Anchor, to: Anchor, margin: Dp, defaults: Int) = MeasureScope.link(from, to, margin)
+    fun linkTo(from: HorizontalAnchorable, to: HorizontalAnchor, margin: Dp, defaults: Int) = from.linkTo(to, margin)
 }
 
-/** Horizontal links of a constrained child. */
+/** Horizontal links of a constrained child (ConstraintLayout's VerticalAnchorable.linkTo). */
 object AnchorLinks {
-    /** Links the child's [from] side to [to]. */
     @JvmStatic
-    fun linkTo(from: Anchor, to: Anchor) = MeasureScope.link(from, to)
+    fun linkTo(from: VerticalAnchorable, to: VerticalAnchor) = from.linkTo(to)
 }

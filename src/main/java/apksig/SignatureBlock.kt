@@ -1,11 +1,10 @@
 package apksig
 
-import layout.Anchor
-import layout.MeasureScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.VerticalAnchor
+import androidx.constraintlayout.compose.VerticalAnchorable
 
-/** Horizontal links of a constrained placeholder child. */
+/** Horizontal links of a constrained placeholder child (ConstraintLayout's VerticalAnchorable.linkTo). */
 object SignatureBlock {
-    /** Links the child's [from] side to [to]. */
     @JvmStatic
-    fun linkTo(from: Anchor, to: Anchor) = MeasureScope.link(from, to)
+    fun linkTo(from: VerticalAnchorable, to: VerticalAnchor) = from.linkTo(to)
 }

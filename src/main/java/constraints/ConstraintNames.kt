@@ -1,7 +1,7 @@
 package constraints
 
-import layout.Anchor
-import layout.MeasureScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.VerticalAnchor
+import androidx.constraintlayout.compose.VerticalAnchorable
 
 /** The games-menu tiles' constraint layout under the names the tile reads it by (see layout.PlaceholderLayoutState). */
 typealias ProvisionTask = layout.PlaceholderLayoutState
@@ -9,9 +9,8 @@ typealias ProvisionTask = layout.PlaceholderLayoutState
 /** A child's constrain scope (see layout.MeasureScope). */
 typealias SlotConstraints = layout.MeasureScope
 
-/** Horizontal links of a constrained child. */
+/** Horizontal links of a constrained child (ConstraintLayout's VerticalAnchorable.linkTo). */
 object SignatureLayers {
-    /** Links the child's [from] side to [to]. */
     @JvmStatic
-    fun linkTo(from: Anchor, to: Anchor) = MeasureScope.link(from, to)
+    fun linkTo(from: VerticalAnchorable, to: VerticalAnchor) = from.linkTo(to)
 }

@@ -1,231 +1,176 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package layout
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.MeasureResult
-import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.layout.layoutId
-import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntRect
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.layout.MeasureScope as ComposeMeasureScope
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.HorizontalAnchor
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.VerticalAnchor
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.core.widgets.Optimizer
 
 /*
- * The constraint layout of the games-menu tiles (the shrunk copy of ConstraintLayout for Compose,
- * which Maven Central doesn't serve): a scope creates references for its children, each child's
- * constrain block links its anchors to the parent's or to earlier references' anchors with margins,
- * and the measure policy places the children by those links.
+ * The shrunk names under which the games-menu tiles use ConstraintLayout for Compose
+ * (androidx.constraintlayout:constraintlayout-compose): each hands on to the library. The tiles hold
+ * the library's inline ConstraintLayout expanded (a scope, its measurer, MultiMeasureLayout with the
+ * measure policy); the members that expansion calls are the library's published-internal ones
+ * (the scope's constructor, Measurer, ConstraintSetForInlineDsl, designInfoProvider), hence the
+ * suppression above.
  */
 
-/** A side of a laid-out box. */
-enum class Side { TOP, BOTTOM, START, END }
-
-/** A side of [ref] (null: the parent layout's side). */
-class Anchor(val ref: PlaceholderSpec?, val side: Side)
-
-/** A link of one anchor to [target], [margin] away from it. */
-class Link(val target: Anchor, val margin: Dp)
-
-/** How wide a constrained child is: its own width, or the whole space between its start and end links. */
-enum class SizeConstraint {
-    wrap, fill
+/** A child's reference (the library's ConstrainedLayoutReference) under the anchor names the tiles read. */
+data class PlaceholderSpec(val ref: ConstrainedLayoutReference) {
+    val top: HorizontalAnchor get() = ref.top
+    val bottom: HorizontalAnchor get() = ref.bottom
+    val start: VerticalAnchor get() = ref.start
+    val end: VerticalAnchor get() = ref.end
+    val topAnchor get() = top
+    val bottomAnchor get() = bottom
+    val startAnchor get() = start
+    val endAnchor get() = end
 }
 
-/** Sets a child's width constraint (a scope's deferred task). */
-class ValueSetter(val size: SizeConstraint) {
+/** A child's width constraints (the library's Dimension). */
+object SizeConstraint {
+    @JvmField val wrap: Dimension = Dimension.wrapContent
+    @JvmField val fill: Dimension = Dimension.fillToConstraints
+}
+
+/** Sets a child's width (the library's ConstrainScope.width setter, as a scope's deferred task). */
+class ValueSetter(val size: Dimension) {
     fun applyTo(scope: MeasureScope) {
-        scope.ref.width = size
+        scope.scope.width = size
     }
 }
 
-/** A reference to one child of a constraint layout: its anchors, its links and its width constraint. */
-open class PlaceholderSpec(val id: Int) {
-    val links = HashMap<Side, Link>()
-    var width: SizeConstraint = SizeConstraint.wrap
-    val topAnchor get() = Anchor(this, Side.TOP)
-    val bottomAnchor get() = Anchor(this, Side.BOTTOM)
-    val startAnchor get() = Anchor(this, Side.START)
-    val endAnchor get() = Anchor(this, Side.END)
-    val top get() = topAnchor
-    val bottom get() = bottomAnchor
-    val start get() = startAnchor
-    val end get() = endAnchor
-}
-
-/** The parent layout's anchors. */
-object ParentAnchors {
-    val topAnchor = Anchor(null, Side.TOP)
-    val bottomAnchor = Anchor(null, Side.BOTTOM)
-    val startAnchor = Anchor(null, Side.START)
-    val endAnchor = Anchor(null, Side.END)
-    val top get() = topAnchor
-    val bottom get() = bottomAnchor
-    val start get() = startAnchor
-    val end get() = endAnchor
-}
-
-/** The receiver of a child's constrain block: its anchors, the parent's, and tasks run after the block. */
-class MeasureScope(val ref: PlaceholderSpec) {
-    val parent = ParentAnchors
+/** A child's constrain scope (the library's ConstrainScope); [tasks] run after the constrain block. */
+class MeasureScope(val scope: ConstrainScope) {
+    val parent = PlaceholderSpec(scope.parent)
     val tasks = ArrayList<() -> Unit>()
-    val topAnchor get() = ref.topAnchor
-    val bottomAnchor get() = ref.bottomAnchor
-    val startAnchor get() = ref.startAnchor
-    val endAnchor get() = ref.endAnchor
-    val top get() = topAnchor
-    val bottom get() = bottomAnchor
-    val start get() = startAnchor
-    val end get() = endAnchor
+    val top get() = scope.top
+    val bottom get() = scope.bottom
+    val start get() = scope.start
+    val end get() = scope.end
+    val topAnchor get() = top
+    val bottomAnchor get() = bottom
+    val startAnchor get() = start
+    val endAnchor get() = end
 
     companion object {
-        /** Links [from] (an anchor of the scope's child) to [to], [margin] away. */
-        @JvmStatic
-        fun link(from: Anchor, to: Anchor, margin: Dp = 0.dp) {
-            requireNotNull(from.ref).links[from.side] = Link(to, margin)
-        }
-
         /** Centres the scope's child between [start] and [end] (the int is the compiler's default mask). */
         @JvmStatic
-        fun linkTo(scope: MeasureScope, start: Anchor, end: Anchor, defaults: Int) {
-            link(scope.startAnchor, start)
-            link(scope.endAnchor, end)
-        }
+        fun linkTo(scope: MeasureScope, start: VerticalAnchor, end: VerticalAnchor, defaults: Int) =
+            scope.scope.linkTo(start, end)
 
-        /** Centres the scope's child between [start] and [end] horizontally. */
         @JvmStatic
-        fun linkHorizontally(scope: MeasureScope, start: Anchor, end: Anchor, defaults: Int) = linkTo(scope, start, end, defaults)
+        fun linkHorizontally(scope: MeasureScope, start: VerticalAnchor, end: VerticalAnchor, defaults: Int) =
+            linkTo(scope, start, end, defaults)
 
         /** Puts the scope's child between [top] and [bottom], [margin] below [top]. */
         @JvmStatic
-        fun linkVertically(scope: MeasureScope, top: Anchor, bottom: Anchor, margin: Dp) {
-            link(scope.topAnchor, top, margin)
-            link(scope.bottomAnchor, bottom)
-        }
+        fun linkVertically(scope: MeasureScope, top: HorizontalAnchor, bottom: HorizontalAnchor, margin: Dp) =
+            scope.scope.linkTo(top, bottom, topMargin = margin)
     }
 }
 
-/** The state of one constraint layout: its references (made anew in each composition) and its tasks. */
-class PlaceholderLayoutState {
-    val tasks = ArrayList<() -> Unit>()
-    var references: provision.ProvisionScope? = null
-    private var nextId = 0
+/** A constrain block of the tiles' form, as the library's (equal when the blocks are, so an unchanged layout stays clean). */
+private data class ConstrainBlock(val block: (MeasureScope) -> Unit) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        val measureScope = MeasureScope(scope)
+        block(measureScope)
+        measureScope.tasks.forEach { it() }
+    }
+}
 
-    /** Set to 0 at the start of each composition: the references are made anew from the first. */
-    var helpersHashCode: Int = 0
-        set(value) {
-            field = value
-            if (value == 0) nextId = 0
-        }
+/** One constraint layout's scope (the library's ConstraintLayoutScope) with the reference holder the tiles keep on it. */
+class PlaceholderLayoutState {
+    val scope = ConstraintLayoutScope()
+    var references: provision.ProvisionScope? = null
+
+    /** The scope's helper tasks: clearing them resets the scope, so its references are handed out anew from the first. */
+    val tasks = Tasks()
+
+    inner class Tasks {
+        fun clear() = scope.reset()
+    }
+
+    var helpersHashCode: Int
+        get() = scope.helpersHashCode
+        set(value) { scope.helpersHashCode = value }
     var helperId: Int
         get() = helpersHashCode
         set(value) { helpersHashCode = value }
 
-    fun createRef(): PlaceholderSpec = PlaceholderSpec(nextId++)
+    fun createRef(): PlaceholderSpec = PlaceholderSpec(scope.createRef())
 
     fun newSlot(): PlaceholderSpec = createRef()
 
     companion object {
-        /** Lays [modifier]'s child out as [ref], constrained by [block]. */
+        private val modifiers = ConstraintLayoutScope()
+
+        /** Lays [modifier]'s child out as [ref], constrained by [block] (ConstraintLayoutScope.constrainAs). */
         @JvmStatic
-        fun constrainAs(modifier: Modifier, ref: PlaceholderSpec, block: (MeasureScope) -> Unit): Modifier {
-            ref.links.clear()
-            val scope = MeasureScope(ref)
-            block(scope)
-            scope.tasks.forEach { it() }
-            return modifier.layoutId(ref)
-        }
+        fun constrainAs(modifier: Modifier, ref: PlaceholderSpec, block: (MeasureScope) -> Unit): Modifier =
+            with(modifiers) { modifier.constrainAs(ref.ref, ConstrainBlock(block)) }
 
         @JvmStatic
         fun place(modifier: Modifier, ref: PlaceholderSpec, block: (MeasureScope) -> Unit): Modifier = constrainAs(modifier, ref, block)
     }
 }
 
-/** Keeps the layout's last placements for the layout's semantics. */
-class SemanticsHolder {
-    @Volatile
-    var bounds: List<IntRect> = emptyList()
+/** The layout's measurer (the library's Measurer, made with the composition's density), the layout's design-info provider. */
+class SemanticsHolder : DesignInfoProvider {
+    internal var measurer: Measurer? = null
+
+    override fun getDesignInfo(startX: Int, startY: Int, args: String): String = measurer?.getDesignInfo(startX, startY, args).orEmpty()
 }
 
-/** Puts the layout's child placements into its semantics. */
+/** Puts the layout's measurer into its semantics (the library's designInfoProvider). */
 object SemanticsApplier {
-    /** The bounds of the constrained children, in reference order. */
-    @JvmField
-    val ChildBounds = SemanticsPropertyKey<List<IntRect>>("ConstrainedChildBounds")
-
     @JvmStatic
     fun applySemantics(receiver: SemanticsPropertyReceiver, holder: SemanticsHolder) {
-        receiver[ChildBounds] = holder.bounds
+        receiver.designInfoProvider = holder
     }
 }
 
-/** Places the children of [state]'s layout by their references' links. */
-class ConstraintMeasurePolicy(
-    private val state: PlaceholderLayoutState,
-    private val semantics: SemanticsHolder,
-    private val remeasure: () -> Any?,
-) : MeasurePolicy {
-
-    override fun ComposeMeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
-        remeasure()
-        val children = measurables.mapIndexed { index, m -> m to ((m.layoutId as? PlaceholderSpec) ?: PlaceholderSpec(10_000 + index)) }
-            .sortedBy { it.second.id }
-        val width = if (constraints.hasBoundedWidth) constraints.maxWidth else null
-        val placed = HashMap<PlaceholderSpec, IntRect>()
-        val placeables = ArrayList<Pair<Placeable, IntRect>>()
-        fun position(anchor: Anchor, parentWidth: Int): Int? {
-            val ref = anchor.ref
-            if (ref == null) {
-                return when (anchor.side) {
-                    Side.TOP, Side.START -> 0
-                    Side.END -> parentWidth
-                    Side.BOTTOM -> null
-                }
-            }
-            val box = placed[ref] ?: return null
-            return when (anchor.side) {
-                Side.TOP -> box.top
-                Side.BOTTOM -> box.bottom
-                Side.START -> box.left
-                Side.END -> box.right
+/**
+ * The measure policy of a constraint layout over [state] (the library's measurer over the scope's
+ * constraint set), and the callback that asks for a new measure ([remeasure] flips; the policy reads it).
+ */
+@Composable
+fun rememberConstraintLayoutMeasurePolicy(
+    state: PlaceholderLayoutState,
+    remeasure: MutableState<Boolean>,
+    semantics: SemanticsHolder,
+): Pair<MeasurePolicy, () -> Unit> {
+    val density = LocalDensity.current
+    val constraintSet = remember(state) { ConstraintSetForInlineDsl(state.scope) }
+    return remember(state, remeasure, semantics, density) {
+        val measurer = Measurer(density).also { semantics.measurer = it }
+        val policy = MeasurePolicy { measurables, constraints ->
+            val size = measurer.performMeasure(constraints, layoutDirection, constraintSet, measurables, Optimizer.OPTIMIZATION_STANDARD)
+            remeasure.value
+            layout(size.width, size.height) {
+                val placement = this
+                with(measurer) { placement.performLayout(measurables) }
             }
         }
-        for ((measurable, ref) in children) {
-            val parentWidth = width ?: constraints.minWidth
-            val startLink = ref.links[Side.START]
-            val endLink = ref.links[Side.END]
-            val startX = startLink?.let { l -> position(l.target, parentWidth)?.plus(l.margin.roundToPx()) }
-            val endX = endLink?.let { l -> position(l.target, parentWidth)?.minus(l.margin.roundToPx()) }
-            val childConstraints = if (ref.width == SizeConstraint.fill && startX != null && endX != null) {
-                val w = (endX - startX).coerceAtLeast(0)
-                Constraints.fixedWidth(w)
-            } else {
-                Constraints(maxWidth = width ?: Constraints.Infinity)
-            }
-            val placeable = measurable.measure(childConstraints)
-            val x = when {
-                startX != null && endX != null -> startX + (endX - startX - placeable.width) / 2
-                startX != null -> startX
-                endX != null -> endX - placeable.width
-                else -> 0
-            }
-            val topLink = ref.links[Side.TOP]
-            val bottomLink = ref.links[Side.BOTTOM]
-            val y = topLink?.let { l -> position(l.target, parentWidth)?.plus(l.margin.roundToPx()) }
-                ?: bottomLink?.let { l -> position(l.target, parentWidth)?.minus(l.margin.roundToPx() + placeable.height) }
-                ?: 0
-            val box = IntRect(x, y, x + placeable.width, y + placeable.height)
-            placed[ref] = box
-            placeables += placeable to box
-        }
-        val layoutWidth = width ?: (placeables.maxOfOrNull { it.second.right } ?: 0).coerceIn(constraints.minWidth, constraints.maxWidth)
-        val layoutHeight = (placeables.maxOfOrNull { it.second.bottom } ?: 0).coerceIn(constraints.minHeight, constraints.maxHeight)
-        semantics.bounds = placeables.map { it.second }
-        return layout(layoutWidth, layoutHeight) {
-            placeables.forEach { (p, box) -> p.place(box.left, box.top) }
+        policy to {
+            remeasure.value = !remeasure.value
+            constraintSet.knownDirty = true
         }
     }
 }

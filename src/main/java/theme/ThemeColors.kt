@@ -4,8 +4,8 @@ import android.view.View
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.google.android.material.color.MaterialColors
-import layout.Anchor
-import layout.MeasureScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.HorizontalAnchor
+import androidx.constraintlayout.compose.HorizontalAnchorable
 
 /** Shrinker name of Material's colour helpers (com.google.android.material.color.MaterialColors). */
 object ThemeColors {
@@ -18,11 +18,11 @@ object ThemeColors {
     fun layer(baseColor: Int, overlayAlpha: Float, overlayColor: Int): Int =
         MaterialColors.layer(baseColor, overlayColor, overlayAlpha)
 
-    /** Vertical link of a constrained child's [from] side to [to], [margin] away (the int is the compiler's default mask). */
+    /** Vertical link of a constrained child's [from] side to [to], [margin] away (ConstraintLayout's HorizontalAnchorable.linkTo; the int is the compiler's default mask). */
     @JvmStatic
-    fun linkTo(from: Anchor, to: Anchor, margin: Dp, defaults: Int) = MeasureScope.link(from, to, margin)
+    fun linkTo(from: HorizontalAnchorable, to: HorizontalAnchor, margin: Dp, defaults: Int) = from.linkTo(to, margin)
 
     /** The same with the margin in dp as a plain number. */
     @JvmStatic
-    fun linkTo(from: Anchor, to: Anchor, margin: Float, defaults: Int) = MeasureScope.link(from, to, margin.dp)
+    fun linkTo(from: HorizontalAnchorable, to: HorizontalAnchor, margin: Float, defaults: Int) = from.linkTo(to, margin.dp)
 }

@@ -2,7 +2,7 @@ package app.gamecards
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.updateChangedFlags
 import androidx.compose.ui.Modifier
 import app.pinot.ui.PageRenderer
 import app.placeholders.ImageCardComponents

@@ -1,7 +1,7 @@
 package app.gamecards
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.updateChangedFlags
 import androidx.compose.ui.Modifier
 import app.pinot.ui.ElementRendererImpl
 import app.pinot.ui.PageRenderer

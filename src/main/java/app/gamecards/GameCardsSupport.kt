@@ -112,7 +112,7 @@ class BrandTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
     }
 }
 
-/** The constraint layout's semantics of a game tile. */
+/** The constraint layout's semantics of a game tile (its measurer as design-info provider). */
 class ChildAdapter(private val holder: SemanticsHolder) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) = SemanticsApplier.applySemantics(receiver, holder)
 }

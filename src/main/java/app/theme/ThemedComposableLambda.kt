@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.netflix.hawkins.consumer.tokens.Theme
 

@@ -8,10 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.layout.MeasurePolicy
 import kotlinx.coroutines.flow.StateFlow
-import layout.ConstraintMeasurePolicy
 import layout.PlaceholderLayoutState
 import layout.SemanticsHolder
 
@@ -32,9 +30,7 @@ object e_2 {
     @JvmStatic
     @Composable
     fun u(state: PlaceholderLayoutState, remeasure: MutableState<Boolean>, semantics: SemanticsHolder): Pair<MeasurePolicy, () -> Unit> =
-        remember(state, remeasure, semantics) {
-            ConstraintMeasurePolicy(state, semantics) { remeasure.value } to { remeasure.value = !remeasure.value }
-        }
+        layout.rememberConstraintLayoutMeasurePolicy(state, remeasure, semantics)
 
     @JvmStatic
     fun b(value: String): String = value

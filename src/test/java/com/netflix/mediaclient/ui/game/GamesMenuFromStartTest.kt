@@ -2,7 +2,9 @@ package com.netflix.mediaclient.ui.game
 
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.gamecards.GameTile
@@ -65,6 +67,9 @@ class GamesMenuFromStartTest {
         compose.onNodeWithText("Civilization").assertExists()
         compose.onNodeWithText("Strategy").assertExists()
         assertEquals(1, compose.onAllNodesWithTag(GameTile.imageTag).fetchSemanticsNodes().size)
+        // the tile's constraint layout (ConstraintLayout for Compose) puts the title under the box art
+        val art = compose.onNodeWithTag(GameTile.imageTag).getBoundsInRoot()
+        assertTrue(compose.onNodeWithText("Civilization").getBoundsInRoot().top >= art.bottom)
         assertTrue("GameMenuPage" in backend.operationsReceived())
         compose.onNodeWithText("Civilization").performClick() // a tile opens its game's link
         compose.waitForIdle()
