@@ -11,11 +11,23 @@ import java.util.Map;
  * "subtitle", "logoUrl"); its rows in table "gamesMenuSections", keyed by section id, each a map with
  * its "title" and its "games" (a list of maps: id, title, image, caption, link). Rows are answered in
  * the order they were stored, "first" games at a time after the cursor "after" (the index of the
- * next game); with "sectionId" only that row. No page stored: gamesMenu is null.
+ * next game); with "sectionId" only that row. No page stored: gamesMenu is null. While held
+ * ({@link #hold()}, until {@link #release()}, at most 10 s) the answer waits, as a slow backend's would.
  */
 public final class GamesMenuOperations implements OperationSet {
     public static final String PAGE = "gamesMenu";
     public static final String SECTIONS = "gamesMenuSections";
+
+    private static volatile java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(0);
+
+    /** Keeps GameMenuPage answers waiting until {@link #release()}. */
+    public static void hold() {
+        gate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    public static void release() {
+        gate.countDown();
+    }
 
     @Override
     public void install(BackendServer server) {
@@ -24,6 +36,11 @@ public final class GamesMenuOperations implements OperationSet {
 
     @SuppressWarnings("unchecked")
     static Object page(GraphQlCall call) throws GraphQlError {
+        try {
+            gate.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Object first = call.variable("first");
         int size = first instanceof Number ? ((Number) first).intValue() : 10;
         if (size <= 0) throw new GraphQlError("BAD_REQUEST", "first must be positive");

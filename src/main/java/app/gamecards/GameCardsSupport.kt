@@ -28,6 +28,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.netflix.games.discovery.models.GraphQLGame
 import com.netflix.mediaclient.ui.menu.GameSectionState
@@ -139,8 +140,11 @@ object PlaceholderShapes {
 object ProgressContinuation {
     @JvmField
     val instance: @Composable BoxScope.(Throwable) -> Unit = {
-        Box(Modifier.fillMaxSize().background(colorResource(R.color.lolomo_row_dark_placeholder)))
+        Box(Modifier.fillMaxSize().background(colorResource(R.color.lolomo_row_dark_placeholder)).testTag(ERROR_TAG))
     }
+
+    /** The test tag of that placeholder. */
+    const val ERROR_TAG = "tile.image.error"
 }
 
 /** The content of a game tile's constraint layout: the tile ([GameTile]) for [game]. */
