@@ -111,7 +111,8 @@ class GamesMenuFromStartTest {
     /** How many events the client-logging endpoint kept that mention [text] (after the logging agent flushed). */
     private fun logged(text: String): Int {
         (NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(LoggingAgent::class.java) as LoggingAgentImpl).flush()
-        return BackendServer.shared().store.table("clientLogs").values.count { it.toString().contains(text) }
+        val logs = BackendServer.shared().store.table("clientLogs") // a synchronized map the stand-in writes meanwhile
+        return synchronized(logs) { logs.values.count { it.toString().contains(text) } }
     }
 
     @Test
