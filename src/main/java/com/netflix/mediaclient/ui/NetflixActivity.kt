@@ -93,6 +93,10 @@ abstract class NetflixActivity : FragmentActivity() {
         return dialog
     }
 
+    /** A dialog with [title] and [message] whose OK button runs [action]. */
+    fun displayServiceAgentDialog(title: String?, message: String?, action: () -> Unit, cancelable: Boolean): AlertDialog? =
+        displayServiceAgentDialog(title, message, getString(android.R.string.ok), Runnable { action() }, cancelable)
+
     companion object {
         /** The extra that carries the screen's session key (a hidden name). */
         @JvmField
