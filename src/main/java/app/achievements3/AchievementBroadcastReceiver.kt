@@ -14,7 +14,7 @@ public class AchievementBroadcastReceiver(val service: AchievementsService) : Br
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
         if (action != null) {
-            when (action.hashCode()) {
+            when (caseOf(action, intent)) {
                 1424394904 -> if (action == loadAction) {
                     val achievementId: String = intent.getStringExtra(achievementIdExtra)!!
 
@@ -61,6 +61,17 @@ public class AchievementBroadcastReceiver(val service: AchievementsService) : Br
     }
 
     companion object {
+        /**
+         * The action's case: the hash of the action it names. The hidden actions read "" (hash 0) and are equal, so
+         * an intent with the achievement id extra is the load, one without it the sync.
+         */
+        @JvmStatic
+        fun caseOf(action: String, intent: Intent): Int = when {
+            action == loadAction && intent.hasExtra(achievementIdExtra) -> 1424394904
+            action == syncAction -> -1077656714
+            else -> action.hashCode()
+        }
+
         @JvmField
         var state: Int = 3380
 

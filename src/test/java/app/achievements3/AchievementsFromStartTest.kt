@@ -1,5 +1,7 @@
 package app.achievements3
 
+import achievementview.AchievementNotificationView
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -10,12 +12,19 @@ import com.netflix.games.NetflixResult
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.view.View
+import android.view.ViewGroup
+import com.netflix.mediaclient.ui.achievements.AchievementsActivity
+import com.netflix.nfgsdk.R
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -91,5 +100,112 @@ class AchievementsFromStartTest {
 
         val after = await<AchievementListResult> { api.loadAchievements(it) }.data!!
         assertEquals(listOf("first_win" to true, "explorer" to false), after.achievements!!.map { it.name to it.isUnlocked })
+    }
+
+    /** The game loads its list (the achievement manager's own load may still be on its way): the entries are stored. */
+    private fun listed(api: ClientWrapper) = await<AchievementListResult> { api.loadAchievements(it) }.data!!
+
+    /** The network comes back after a while: the achievement manager's network callback hears it. */
+    private fun networkReturns() {
+        online()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val agent = GameStart.userAgent()
+        shadowOf(connectivity).networkCallbacks.filterIsInstance<ConnectivityCallback>().filter { it.agent === agent }
+            .forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    }
+
+    /**
+     * Why the unlock answered NOT_FOUND before: it ran before the game's list was stored (the sign-in returns while
+     * the manager's list load is on its way); offline the unlock only reads what is stored. Here the list is stored.
+     */
+    @Test
+    fun offlineTheUnlockIsRecordedPendingAndSentWhenTheNetworkReturns() {
+        val api = signedIn("ach2@example.com", "first_win")
+        listed(api)
+        online(false)
+
+        val unlock = await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
+        assertEquals(AchievementSource.SUCCESS to true, unlock.status to unlock.achievement.isUnlocked)
+        assertTrue(unlocksKept("ach2@example.com").isNullOrEmpty())
+
+        networkReturns()
+        until { !unlocksKept("ach2@example.com").isNullOrEmpty() }
+        assertEquals(setOf("first_win"), unlocksKept("ach2@example.com")!!.keys)
+    }
+
+    /** The debug receivers' intents, with the action the SDK registers them for (a hidden string). */
+    private fun debugBroadcast(achievementId: String? = null) {
+        val intent = Intent(SyncContinuation.decode(""))
+        if (achievementId != null) intent.putExtra(AchievementBroadcastReceiver.achievementIdExtra, achievementId)
+        GameStart.application().sendBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun anUnlockTheBackendRefusesStaysPendingAndTheDebugBroadcastSendsItAndReadsIt() {
+        GameStart.debuggable()
+        val api = signedIn("ach7@example.com", "first_win", "explorer")
+        listed(api)
+        backend.refuseAt(BackendServer.GRAPHQL_PATH, 5000, "server busy", 40)
+        val refused = try {
+            await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
+        } finally {
+            backend.stopRefusing()
+        }
+        assertEquals(AchievementSource.UNKNOWN to false, refused.status to refused.achievement.isUnlocked)
+        assertTrue(unlocksKept("ach7@example.com").isNullOrEmpty())
+
+        debugBroadcast()
+        until { !unlocksKept("ach7@example.com").isNullOrEmpty() }
+        assertEquals(setOf("first_win"), unlocksKept("ach7@example.com")!!.keys)
+
+        ShadowLog.clear()
+        debugBroadcast("explorer")
+        until { ShadowLog.getLogs().any { it.msg.endsWith("Achievement(name=explorer, isUnlocked=false)") } }
+        assertTrue(ShadowLog.getLogs().any { it.msg == "${AchievementSource.SUCCESS}Achievement(name=explorer, isUnlocked=false)" })
+    }
+
+    /** The views of the dialog shown last. */
+    private fun shownViews(): List<View> {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    @Test
+    fun afterAnUnlockResumingTheGameShowsTheBannerAndATapOpensTheAchievementsScreen() {
+        val game = GameStart.game()
+        val api = signedIn("ach5@example.com", "first_win", "explorer")
+        listed(api)
+        await<UnlockResult> { api.unlockAchievement("first_win", it) }
+
+        game.pause().resume()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val banner = shownViews().filterIsInstance<AchievementNotificationView>().single()
+        assertEquals(game.get().getString(R.string.achievement_notification_single_title) to "first_win", banner.titleView.text.toString() to banner.bodyView.text.toString())
+
+        banner.performClick()
+        val opened = shadowOf(game.get()).nextStartedActivity
+        assertEquals(AchievementsActivity::class.java.name, opened.component!!.className)
+        assertEquals(arrayListOf("first_win"), opened.getStringArrayListExtra(AchievementsActivity.EXTRA_IDS))
+    }
+
+    @Test
+    fun thePanelOpensTheAchievementsScreenWithTheProfilesAchievements() {
+        GameStart.game()
+        val api = signedIn("ach6@example.com", "first_win", "explorer")
+        listed(api)
+        await<UnlockResult> { api.unlockAchievement("explorer", it) }
+
+        api.showAchievementsPanel()
+        var opened: Intent? = null
+        until {
+            opened = generateSequence { shadowOf(GameStart.application()).nextStartedActivity }
+                .firstOrNull { it.component?.className == AchievementsActivity::class.java.name }
+            opened != null
+        }
+
+        val screen = Robolectric.buildActivity(AchievementsActivity::class.java, opened).setup().get()
+        until { screen.shown.size == 2 }
+        assertEquals(listOf("explorer", "first_win"), screen.shown.map { it.id })
     }
 }

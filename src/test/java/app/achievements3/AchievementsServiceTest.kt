@@ -1,21 +1,12 @@
 package app.achievements3
 
 import achievement.AchievementLogger
-import achievement.notification.DialogController
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.achievements.FakeAchievementsBackend
-import app.achievements.db.AchievementStatus
 import app.achievements.model.UnlockRequest
 import app.launch.AppLaunchReporter
-import com.netflix.games.NetflixResult
-import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.mediaclient.service.NetflixPlatform
-import com.netflix.mediaclient.ui.achievements.AchievementsActivity
-import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.nfgsdk.internal.GameAppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -23,13 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The achievements service as the game's API (ClientWrapper) reaches it: unlock (job 3.1), the panel (3.3) and the debug
- * broadcast's two commands (3.9), at logic level until the program's start runs (the signed-in user is set directly).
+ * The debug broadcast's load (job 3.9) at logic level: its missing-profile and unknown-achievement branches (the
+ * unlock, the panel and the broadcast run from the program's start in AchievementsFromStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -52,34 +41,6 @@ class AchievementsServiceTest {
     }
 
     @Test
-    fun theGamesUnlockThroughItsApiAnswersTheUnlockedAchievement() {
-        signIn()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        var answer: NetflixResult<UnlockResult>? = null
-
-        ClientWrapper(service, AppLaunchReporter(29), Dispatchers.IO).unlockAchievement("first_win") { answer = it }.let { runBlocking { it.join() } }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(true, answer!!.data!!.achievement.isUnlocked)
-        assertEquals(AchievementStatus.UNLOCKED, runBlocking { repository.queryEntriesIn("p1", listOf("first_win")).single().n })
-    }
-
-    @Test
-    fun showingThePanelOpensTheAchievementsScreen() {
-        signIn()
-        DialogController.start(app, GameAppContext.from(app).sdkUiApi)
-
-        runBlocking { service.showAchievementsPanel() }
-
-        val sdkUi = GameAppContext.from(app).sdkUiApi
-        assertEquals(SdkUiApi.Flow.ACHIEVEMENTS_PANEL, sdkUi.lastFlow)
-        assertEquals(AchievementsActivity::class.java.name, sdkUi.lastIntent!!.component!!.className)
-    }
-
-    @Test
     fun loadingOneAchievementReadsItsStateWithoutUnlockingIt() = runBlocking {
         assertEquals(AchievementSource.AccountProfileMissing, service.loadAchievement("first_win").status)
         signIn()
@@ -89,15 +50,5 @@ class AchievementsServiceTest {
         assertEquals(listOf(false, true), listOf(locked.achievement.isUnlocked, service.loadAchievement("explorer").achievement.isUnlocked))
         assertEquals(AchievementSource.NOT_FOUND, service.loadAchievement("nope").status)
         assertEquals(0, backend.sent.count { it is UnlockRequest })
-    }
-
-    @Test
-    fun forcingASyncSendsThePendingUnlocks() = runBlocking {
-        signIn()
-        repository.insertEntries(listOf(AchievementEntry("p1", "explorer", n = AchievementStatus.PENDING, h = System.currentTimeMillis())))
-
-        service.syncAchievements()
-
-        assertEquals(AchievementStatus.UNLOCKED, repository.queryEntriesIn("p1", listOf("explorer")).single().n)
     }
 }

@@ -10,6 +10,7 @@ import com.netflix.games.progression.leaderboards.FetchDirection
 import com.netflix.games.progression.leaderboards.LeaderboardOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +69,10 @@ class LeaderboardsFromStartTest {
         assertEquals(LeaderboardStatus.ERROR_ENTRY_NOT_FOUND, missing.status)
         assertEquals(LeaderboardStatus.ERROR_UNKNOWN_LEADERBOARD, unknown.status)
         assertNull(unknown.leaderboardEntry)
-        assertEquals("LeaderboardEntry", backend.operationsReceived().last())
+        val missingPrevious = await<Leaderboards.LeaderboardEntryResult> { api.getCurrentPlayerEntry("board-empty", LeaderboardOption.PREVIOUS, it) }
+        val unknownPrevious = await<Leaderboards.LeaderboardEntryResult> { api.getCurrentPlayerEntry("no-such-board", LeaderboardOption.PREVIOUS, it) }
+        assertEquals(listOf(LeaderboardStatus.ERROR_ENTRY_NOT_FOUND, LeaderboardStatus.ERROR_UNKNOWN_LEADERBOARD), listOf(missingPrevious.status, unknownPrevious.status))
+        assertTrue(backend.operationsReceived().contains("LeaderboardEntry"))
     }
 
     @Test
@@ -81,6 +85,9 @@ class LeaderboardsFromStartTest {
         assertEquals("Weekly", top.page!!.name)
         assertEquals(listOf(700L to "rival-a", 500L to "player-lb2@example.com"), top.page!!.entries.map { it.score to it.playerId })
 
+        val previous = await<Leaderboards.LeaderboardEntriesResult> { api.getTopEntries("board-2", 2, LeaderboardOption.PREVIOUS, it) }
+        assertEquals(listOf(900L to "player-lb2@example.com", 100L to "rival-a"), previous.page!!.entries.map { it.score to it.playerId })
+
         val once = await<Leaderboards.LeaderboardEntriesResult> { api.getTopEntries("board-once", 2, LeaderboardOption.PREVIOUS, it) }
         assertEquals(LeaderboardStatus.ERROR_LEADERBOARD_NON_RECURRING, once.status)
     }
@@ -89,13 +96,16 @@ class LeaderboardsFromStartTest {
     fun entriesAroundThePlayerBeforeAndAfterItsEntryWithThePageSizeAsked() {
         val api = signedInBoard("lb3@example.com", "board-3")
         val me = "player-lb3@example.com"
+        LeaderboardsOperations.setScore(backend, "board-3", PREVIOUS, "rival-c", 950)
 
         val before = await<Leaderboards.LeaderboardEntriesResult> { api.getEntriesAroundPlayer("board-3", me, 5, FetchDirection.BEFORE, LeaderboardOption.CURRENT, it) }
         val after = await<Leaderboards.LeaderboardEntriesResult> { api.getEntriesAroundPlayer("board-3", me, 1, FetchDirection.AFTER, LeaderboardOption.CURRENT, it) }
         val previousAfter = await<Leaderboards.LeaderboardEntriesResult> { api.getEntriesAroundPlayer("board-3", me, 1, FetchDirection.AFTER, LeaderboardOption.PREVIOUS, it) }
+        val previousBefore = await<Leaderboards.LeaderboardEntriesResult> { api.getEntriesAroundPlayer("board-3", me, 5, FetchDirection.BEFORE, LeaderboardOption.PREVIOUS, it) }
         assertEquals(listOf("rival-a"), before.page!!.entries.map { it.playerId })
         assertEquals(listOf("rival-b"), after.page!!.entries.map { it.playerId })
         assertEquals(listOf(100L), previousAfter.page!!.entries.map { it.score })
+        assertEquals(listOf(950L to "rival-c"), previousBefore.page!!.entries.map { it.score to it.playerId })
         assertEquals(1, (backend.received.last { it.operationName == "LeaderboardEntriesAfter" }.variables["first"] as Number).toInt())
     }
 
@@ -132,7 +142,8 @@ class LeaderboardsFromStartTest {
         backend.refuse(5000, "server busy", 40)
         try {
             val refused = await<Leaderboards.LeaderboardEntriesResult> { api.getTopEntries("board-6", 3, LeaderboardOption.CURRENT, it) }
-            assertEquals(LeaderboardStatus.ERROR_INTERNAL, refused.status)
+            val refusedPrevious = await<Leaderboards.LeaderboardEntriesResult> { api.getTopEntries("board-6", 3, LeaderboardOption.PREVIOUS, it) }
+            assertEquals(LeaderboardStatus.ERROR_INTERNAL to LeaderboardStatus.ERROR_INTERNAL, refused.status to refusedPrevious.status)
             assertNull(refused.page)
         } finally {
             backend.stopRefusing()
