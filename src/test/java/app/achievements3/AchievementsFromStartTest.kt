@@ -9,7 +9,10 @@ import backend.BackendServer
 import com.bradeno.civvi.GameStart
 import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
+import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -100,6 +103,13 @@ class AchievementsFromStartTest {
 
         val after = await<AchievementListResult> { api.loadAchievements(it) }.data!!
         assertEquals(listOf("first_win" to true, "explorer" to false), after.achievements!!.map { it.name to it.isUnlocked })
+
+        val sent = backend.operationsReceived().count { it == "UnlockAchievements" }
+        val again = await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
+        val unknown = await<UnlockResult> { api.unlockAchievement("no_such", it) }.data!!
+        assertEquals(true, again.achievement.isUnlocked)
+        assertEquals(AchievementSource.NOT_FOUND to false, unknown.status to unknown.achievement.isUnlocked)
+        assertEquals(sent, backend.operationsReceived().count { it == "UnlockAchievements" })
     }
 
     /** The game loads its list (the achievement manager's own load may still be on its way): the entries are stored. */
@@ -123,10 +133,14 @@ class AchievementsFromStartTest {
         val api = signedIn("ach2@example.com", "first_win")
         listed(api)
         online(false)
-
-        val unlock = await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
-        assertEquals(AchievementSource.SUCCESS to true, unlock.status to unlock.achievement.isUnlocked)
-        assertTrue(unlocksKept("ach2@example.com").isNullOrEmpty())
+        backend.refuseAt(BackendServer.GRAPHQL_PATH, 5000, "unreachable", 40) // what the manager's own sync may still send fails too
+        try {
+            val unlock = await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
+            assertEquals(AchievementSource.SUCCESS to true, unlock.status to unlock.achievement.isUnlocked)
+            assertTrue(unlocksKept("ach2@example.com").isNullOrEmpty())
+        } finally {
+            backend.stopRefusing()
+        }
 
         networkReturns()
         until { !unlocksKept("ach2@example.com").isNullOrEmpty() }
@@ -187,6 +201,8 @@ class AchievementsFromStartTest {
         val opened = shadowOf(game.get()).nextStartedActivity
         assertEquals(AchievementsActivity::class.java.name, opened.component!!.className)
         assertEquals(arrayListOf("first_win"), opened.getStringArrayListExtra(AchievementsActivity.EXTRA_IDS))
+        until { backend.operationsReceived().contains("SendAchievementReadReceipts") }
+        assertTrue(backend.operationsReceived().contains("SendAchievementReadReceipts"))
     }
 
     @Test
@@ -207,5 +223,7 @@ class AchievementsFromStartTest {
         val screen = Robolectric.buildActivity(AchievementsActivity::class.java, opened).setup().get()
         until { screen.shown.size == 2 }
         assertEquals(listOf("explorer", "first_win"), screen.shown.map { it.id })
+        val count = runBlocking { achievements.AchievementsProvider.getAchievementsRepo().getAchievements().first() } as AchievementCount
+        assertEquals(1 to 2, count.unlocked to count.total)
     }
 }

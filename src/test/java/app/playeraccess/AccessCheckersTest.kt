@@ -75,6 +75,9 @@ class AccessCheckersTest {
     fun thePlatformStartsTheUserAgentAndWithNobodySignedInAccessNeedsTheSignIn() {
         val app: Application = ApplicationProvider.getApplicationContext()
         val appContext = GameAppContext.from(app)
+        // an earlier test's platform (maybe signed in) is dropped: this one starts afresh
+        NetflixPlatformProvider.getNetflixPlatform()?.getAgentRegistry()?.handlerThread?.quitSafely()
+        NetflixPlatformProvider::class.java.getDeclaredField("platform").apply { isAccessible = true }.set(NetflixPlatformProvider, null)
         val platform = NetflixPlatformProvider.getOrCreateNetflixPlatform(appContext)
         val session = platform.getServices().getService(ConfigStore::class.java) as ConfigStore
 
