@@ -74,10 +74,11 @@ class AccessCheckersTest {
     @Test
     fun thePlatformStartsTheUserAgentAndWithNobodySignedInAccessNeedsTheSignIn() {
         val app: Application = ApplicationProvider.getApplicationContext()
-        val appContext = GameAppContext.from(app)
-        // an earlier test's platform (maybe signed in) is dropped: this one starts afresh
+        // an earlier test's platform and app context (maybe signed in) are dropped: this test's start is afresh
         NetflixPlatformProvider.getNetflixPlatform()?.getAgentRegistry()?.handlerThread?.quitSafely()
-        NetflixPlatformProvider::class.java.getDeclaredField("platform").apply { isAccessible = true }.set(NetflixPlatformProvider, null)
+        NetflixPlatformProvider::class.java.getDeclaredField("platform").apply { isAccessible = true }.set(null, null)
+        GameAppContext::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val appContext = GameAppContext.from(app)
         val platform = NetflixPlatformProvider.getOrCreateNetflixPlatform(appContext)
         val session = platform.getServices().getService(ConfigStore::class.java) as ConfigStore
 
