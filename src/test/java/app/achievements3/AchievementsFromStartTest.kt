@@ -10,6 +10,9 @@ import com.bradeno.civvi.GameStart
 import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import logging.LoggingAgent
+import logging.LoggingAgentImpl
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -53,9 +56,9 @@ class AchievementsFromStartTest {
         return answer ?: throw AssertionError("no achievements result")
     }
 
-    /** Runs the main thread (its delayed work too) until [done], at most 15 s. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    /** Runs the main thread (its delayed work too) until [done], at most [millis] (15 s). */
+    private fun until(millis: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -110,6 +113,11 @@ class AchievementsFromStartTest {
         assertEquals(true, again.achievement.isUnlocked)
         assertEquals(AchievementSource.NOT_FOUND to false, unknown.status to unknown.achievement.isUnlocked)
         assertEquals(sent, backend.operationsReceived().count { it == "UnlockAchievements" })
+
+        // the unlocks' client-logging events reach the logging endpoint with the logging agent's next upload
+        (NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(LoggingAgent::class.java) as LoggingAgentImpl).flush()
+        until { backend.store.table("clientLogs").values.any { it.toString().contains("no_such") } }
+        assertTrue(backend.store.table("clientLogs").values.any { it.toString().contains("no_such") })
     }
 
     /** The game loads its list (the achievement manager's own load may still be on its way): the entries are stored. */
@@ -117,11 +125,12 @@ class AchievementsFromStartTest {
 
     /** The network comes back after a while: the achievement manager's network callback hears it. */
     private fun networkReturns() {
+        val agent = GameStart.userAgent()
+        val callbacks = { shadowOf(connectivity).networkCallbacks.filterIsInstance<ConnectivityCallback>().filter { it.agent === agent } }
+        until { callbacks().isNotEmpty() } // the manager watches the network once its first sync is done
         online()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-        val agent = GameStart.userAgent()
-        shadowOf(connectivity).networkCallbacks.filterIsInstance<ConnectivityCallback>().filter { it.agent === agent }
-            .forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        callbacks().single().onAvailable(connectivity.activeNetwork!!)
     }
 
     /**
@@ -142,9 +151,11 @@ class AchievementsFromStartTest {
             backend.stopRefusing()
         }
 
+        val mark = backend.received.size
         networkReturns()
-        until { !unlocksKept("ach2@example.com").isNullOrEmpty() }
-        assertEquals(setOf("first_win"), unlocksKept("ach2@example.com")!!.keys)
+        until(30_000) { !unlocksKept("ach2@example.com").isNullOrEmpty() }
+        assertEquals("sent after the network returned: " + backend.received.drop(mark).map { it.operationName ?: it.path },
+            setOf("first_win"), unlocksKept("ach2@example.com")!!.keys)
     }
 
     /** The debug receivers' intents, with the action the SDK registers them for (a hidden string). */

@@ -43,11 +43,13 @@ class ClientLoggingMslRequestTest {
         envelope.addEvent(JSONObject().put("type", "AppLaunched"))
         envelope.addEvent(JSONObject().put("type", "Focus"))
 
+        val toLogging = { TransportStart.backend.received.count { it.path == TransportOperations.LOGGING_PATH } }
+        val before = toLogging()
         assertTrue(upload(envelope))
 
         val kept = TransportStart.backend.store.get("clientLogs", envelope.id) as List<*>
         assertEquals(listOf("AppLaunched", "Focus"), kept.map { (it as Map<*, *>)["type"] })
-        assertEquals(TransportOperations.LOGGING_PATH, TransportStart.backend.received.last().path)
+        assertTrue(toLogging() > before) // background GraphQL requests may follow it: counted, not the last one
     }
 
     @Test
