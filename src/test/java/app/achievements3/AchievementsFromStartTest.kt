@@ -125,22 +125,29 @@ class AchievementsFromStartTest {
 
     /** The network comes back after a while: the achievement manager's network callback hears it. */
     private fun networkReturns() {
-        val agent = GameStart.userAgent()
-        val callbacks = { shadowOf(connectivity).networkCallbacks.filterIsInstance<ConnectivityCallback>().filter { it.agent === agent } }
-        until { callbacks().isNotEmpty() } // the manager watches the network once its first sync is done
         online()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-        callbacks().single().onAvailable(connectivity.activeNetwork!!)
+        managersNetworkWatch().single().onAvailable(connectivity.activeNetwork!!)
+    }
+
+    /** The achievement manager's network watch, which it registers once its first sync after the sign-in is done. */
+    private fun managersNetworkWatch(): List<ConnectivityCallback> {
+        val agent = GameStart.userAgent()
+        val callbacks = { shadowOf(connectivity).networkCallbacks.filterIsInstance<ConnectivityCallback>().filter { it.agent === agent } }
+        until { callbacks().isNotEmpty() }
+        return callbacks()
     }
 
     /**
-     * Why the unlock answered NOT_FOUND before: it ran before the game's list was stored (the sign-in returns while
-     * the manager's list load is on its way); offline the unlock only reads what is stored. Here the list is stored.
+     * Why the unlock answered NOT_FOUND before: offline it only reads the stored list, and it ran while the
+     * achievement manager's first sync after the sign-in (profile clean-up, then the list) was still on its way (the
+     * sign-in returns before it), with that sync's list load refused. Here the list is stored and that sync is done.
      */
     @Test
     fun offlineTheUnlockIsRecordedPendingAndSentWhenTheNetworkReturns() {
         val api = signedIn("ach2@example.com", "first_win")
         listed(api)
+        managersNetworkWatch() // its first sync (which stores the list anew) is done
         online(false)
         backend.refuseAt(BackendServer.GRAPHQL_PATH, 5000, "unreachable", 40) // what the manager's own sync may still send fails too
         try {
@@ -171,6 +178,7 @@ class AchievementsFromStartTest {
         GameStart.debuggable()
         val api = signedIn("ach7@example.com", "first_win", "explorer")
         listed(api)
+        managersNetworkWatch()
         backend.refuseAt(BackendServer.GRAPHQL_PATH, 5000, "server busy", 40)
         val refused = try {
             await<UnlockResult> { api.unlockAchievement("first_win", it) }.data!!
