@@ -39,10 +39,14 @@ class PlayerAccessClient(
     /** Hash codes of the activities the access button is asked for on. */
     val accessButtonActivities: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
 
+    override fun getPlayerAuthCode(callback: Callback<String>) {
+        launch { reportFailure(callback) }
+    }
+
     override fun requestPlayerAccess(callback: Callback<PlayerAccessInfo>) {
         launch {
-            val state = manager.reloadAccess(name)
-            val result = manager.completeAccessFlow(state, true)
+            // the first commit's request flow: its UI events, the load, the top activity's deep link, the access flow
+            val result = manager.requestPlayerAccessFlow(true)
             withContext(Dispatchers.Main) { callback.onResult(result) }
         }
     }
