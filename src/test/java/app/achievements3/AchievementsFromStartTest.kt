@@ -194,8 +194,10 @@ class AchievementsFromStartTest {
 
         ShadowLog.clear()
         debugBroadcast("explorer")
-        until { ShadowLog.getLogs().any { it.msg.endsWith("Achievement(name=explorer, isUnlocked=false)") } }
-        assertTrue(ShadowLog.getLogs().any { it.msg == "${AchievementSource.SUCCESS}Achievement(name=explorer, isUnlocked=false)" })
+        // (a receiver an earlier start of this process registered may log its own, profile-less answer too)
+        val loaded = "${AchievementSource.SUCCESS}Achievement(name=explorer, isUnlocked=false)"
+        until { ShadowLog.getLogs().any { it.msg == loaded } }
+        assertTrue(ShadowLog.getLogs().any { it.msg == loaded })
     }
 
     /** The views of the dialog shown last. */
