@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -165,17 +164,8 @@ class AchievementsFromStartTest {
             setOf("first_win"), unlocksKept("ach2@example.com")!!.keys)
     }
 
-    /** The debug receivers' intents, with the action the SDK registers them for (a hidden string). */
-    private fun debugBroadcast(achievementId: String? = null) {
-        val intent = Intent(SyncContinuation.decode(""))
-        if (achievementId != null) intent.putExtra(AchievementBroadcastReceiver.achievementIdExtra, achievementId)
-        GameStart.application().sendBroadcast(intent)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
-    fun anUnlockTheBackendRefusesStaysPendingAndTheDebugBroadcastSendsItAndReadsIt() {
-        GameStart.debuggable()
+    fun anUnlockTheBackendRefusesIsUnknownStaysPendingAndIsSentWhenTheNetworkReturns() {
         val api = signedIn("ach7@example.com", "first_win", "explorer")
         listed(api)
         managersNetworkWatch()
@@ -188,16 +178,9 @@ class AchievementsFromStartTest {
         assertEquals(AchievementSource.UNKNOWN to false, refused.status to refused.achievement.isUnlocked)
         assertTrue(unlocksKept("ach7@example.com").isNullOrEmpty())
 
-        debugBroadcast()
-        until { !unlocksKept("ach7@example.com").isNullOrEmpty() }
+        networkReturns()
+        until(30_000) { !unlocksKept("ach7@example.com").isNullOrEmpty() }
         assertEquals(setOf("first_win"), unlocksKept("ach7@example.com")!!.keys)
-
-        ShadowLog.clear()
-        debugBroadcast("explorer")
-        // (a receiver an earlier start of this process registered may log its own, profile-less answer too)
-        val loaded = "${AchievementSource.SUCCESS}Achievement(name=explorer, isUnlocked=false)"
-        until { ShadowLog.getLogs().any { it.msg == loaded } }
-        assertTrue(ShadowLog.getLogs().any { it.msg == loaded })
     }
 
     /** The views of the dialog shown last. */

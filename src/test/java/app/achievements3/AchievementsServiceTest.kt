@@ -5,6 +5,11 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.achievements.FakeAchievementsBackend
 import app.achievements.model.UnlockRequest
+import app.achievements.db.AchievementStatus
+import android.content.Intent
+import com.netflix.games.progression.achievements.db.AchievementEntry
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import app.launch.AppLaunchReporter
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.nfgsdk.internal.GameAppContext
@@ -17,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The debug broadcast's load (job 3.9) at logic level: its missing-profile and unknown-achievement branches (the
- * unlock, the panel and the broadcast run from the program's start in AchievementsFromStartTest).
+ * The debug broadcast (job 3.9) at logic level (the signed-in user set directly): the load's missing-profile and
+ * unknown-achievement branches, and the receiver's sync on the hidden action.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -50,5 +55,18 @@ class AchievementsServiceTest {
         assertEquals(listOf(false, true), listOf(locked.achievement.isUnlocked, service.loadAchievement("explorer").achievement.isUnlocked))
         assertEquals(AchievementSource.NOT_FOUND, service.loadAchievement("nope").status)
         assertEquals(0, backend.sent.count { it is UnlockRequest })
+    }
+
+    @Test
+    fun theDebugBroadcastWithoutAnAchievementIdForcesASyncOfThePendingUnlocks() = runBlocking {
+        signIn()
+        repository.insertEntries(listOf(AchievementEntry("p1", "explorer", n = AchievementStatus.PENDING, h = System.currentTimeMillis())))
+
+        // the action the SDK registers the receiver for (a hidden string)
+        AchievementBroadcastReceiver(service).onReceive(app, Intent(SyncContinuation.decode("")))
+
+        val state = { runBlocking { repository.queryEntriesIn("p1", listOf("explorer")).single().n } }
+        withTimeout(10_000) { while (state() != AchievementStatus.UNLOCKED) delay(50) }
+        assertEquals(AchievementStatus.UNLOCKED, state())
     }
 }

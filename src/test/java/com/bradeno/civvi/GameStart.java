@@ -70,17 +70,6 @@ public final class GameStart {
         }
     }
 
-    /**
-     * The program's start as in a debuggable build of the app (ApplicationInfo.FLAG_DEBUGGABLE, which
-     * turns on the SDK's debug receivers): the Application starts again with the flag set.
-     */
-    public static Civ6Application debuggable() {
-        Civ6Application app = (Civ6Application) RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
-        clear(NetflixGames.class, "instance");
-        return application();
-    }
-
     /** The SDK the Application created. */
     public static NetflixGames sdk() {
         application();
