@@ -1,12 +1,15 @@
 package app.agent2
 
 import backend.BackendServer
+import backend.TransportOperations
+import com.netflix.games.NetflixGames
 import com.bradeno.civvi.GameStart
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.game.GameplayStart
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import logging.LoggingAgent
 import logging.LoggingAgentImpl
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -55,5 +58,26 @@ class LoggingAgentFromStartTest {
         Logger.logEvent(GameplayStart("gathered-before-sign-out"))
         (agent as LoggingAgentImpl).flush()
         assertTrue(received("gathered-before-sign-out"))
+    }
+
+    @Test
+    fun aBatchTheEndpointRefusedIsKeptAndSentByTheNextStart() {
+        val backend = BackendServer.shared()
+        val before = agent()
+        val attempts = backend.received.count { it.path == TransportOperations.LOGGING_PATH }
+        backend.refuseAt(TransportOperations.LOGGING_PATH, 2003, "offline", 1)
+        Logger.logPriorityEvent(GameplayStart("kept-across-restart"), "gameplay")
+        GameStart.until { backend.received.count { it.path == TransportOperations.LOGGING_PATH } > attempts }
+        GameStart.until { false } // the refused upload ends
+        assertFalse(backend.store.table("clientLogs").values.any { it.toString().contains("kept-across-restart") })
+        assertFalse(before.controller.cache.entries.isEmpty())
+
+        // the process ends (the agent's threads with it) and the program starts again
+        before.scheduler.shutdownNow()
+        NetflixGames::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GameStart.application()
+        // the new logging agent sends what is on disk in its start task, 30 s after it started
+        repeat(4) { if (!received("kept-across-restart")) GameStart.until { false } }
+        assertTrue(received("kept-across-restart"))
     }
 }
