@@ -40,12 +40,12 @@ import com.netflix.mediaclient.util.ModifierUtil
 import com.netflix.nfgsdk.R
 import app.button.ButtonSize
 import app.button.ButtonVariant
-import app.button.ButtonWith
-import app.text.LabelTypography
-import app.text.TitleTypography
+import app.button.HawkinsButtonWithDefaults as ButtonWith
+import app.config.options.ButtonSizeMapping as LabelTypography
+import app.config.options.ConfigOptionU as TitleTypography
 import app.config.options.Typography2
 import app.textcomponents.TokenText
-import app.theme.tokenColor
+import themes.tokenColor
 import app.json2.MenuModel
 
 // Decoded strings
@@ -81,11 +81,11 @@ fun DiscoveryAchievementsSection(
     val context = LocalContext.current
     val viewData = remember { AchievementViewConfig.imageResource(context) }
 
-    // Each source update is mapped to an AchievementCount through a mediator
-    val distinctCount = o0_2.a(countviewData)
+    // Each source update is mapped to an AchievementCount through a mediator (made once per source)
+    val distinctCount = remember(countviewData) { o0_2.a(countviewData) }
     val countMapper = AchievementCountMapper
-    val mappedCount = MediatorLiveData<AchievementCount?>()
-    mappedCount.addSource(distinctCount) { value -> mappedCount.value = countMapper(value) }
+    val mappedCount = remember(distinctCount) { MediatorLiveData<AchievementCount?>() }
+    remember(mappedCount) { mappedCount.addSource(distinctCount) { value -> mappedCount.value = countMapper(value) } }
     val countState = mappedCount.observeAsState()
 
     val countText = remember(countState.value) { derivedStateOf(deriveTextFromSeverity(countState, context)) }
@@ -208,7 +208,7 @@ fun StyledText(
     includeFontPadding: Boolean = true,
     maxLines: Int = 1,
     minLines: Int,
-    onTextLayout: (TextLayoutResult) -> Unit = NoOpTextLayoutCallback
+    onTextLayout: (TextLayoutResult) -> Unit = NoOpTextLayoutCallback.noOp
 ) {
     val measurePolicy = remember(
         text,

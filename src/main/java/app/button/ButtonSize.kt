@@ -7,6 +7,7 @@ enum class ButtonSize {
     companion object {
         /** The Hawkins button's standard size (medium) and its alternate, compact one (small). */
         @JvmField val Standard = Medium
+        @JvmField val STANDARD = Medium
         @JvmField val Alternate = Small
     }
 }

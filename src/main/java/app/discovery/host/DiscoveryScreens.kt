@@ -1,5 +1,6 @@
 package app.discovery.host
 
+import achievements.AchievementsProvider
 import android.content.Context
 import androidx.activity.compose.setContent
 import android.content.res.Configuration
@@ -83,7 +84,8 @@ object DiscoveryScreens {
             override fun fetchMoreGamesForSection(section: ServerElementSectionData) = viewModel.fetchMoreGamesForSection(section)
         }
         val about = liveData<Any?> { emit(aboutOf(activity, controller)) }
-        val achievements = liveData<Any?> { }
+        // The current profile's achievements count (unlocked of total), the menu's achievements section shows it.
+        val achievements = liveData<Any?> { AchievementsProvider.getAchievementsRepo().getAchievements().collect { emit(it) } }
         if (type == MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY) {
             // The pre-play profile gate: the player confirms the current profile (or switches) over the page.
             val profile = currentProfile()

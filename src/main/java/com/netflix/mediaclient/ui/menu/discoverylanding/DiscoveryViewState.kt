@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.ui.menu.discoverylanding
 
+import app.json2.MenuModel
 import com.netflix.depp.impl.pinot.model.ServerElementPageData.PageData
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData.SingleItemSectionData
 
@@ -20,8 +21,9 @@ data class CurrentGame(
     val title: String? = null,
     val data: SingleItemSectionData? = null,
 ) {
-    /** Whether the game's buttons (play) show: a game is current. */
-    val buttons: Boolean get() = title != null
+    /** The game header's rows (the achievements section's): its achievements count, once a game is current. */
+    val buttons: List<MenuModel>
+        get() = if (title != null) listOf(MenuModel(mapOf(MenuModel.TYPE to unnamed.achievementTypeKey))) else emptyList()
 
     companion object {
         /** The string decoder of the discovery view model: hands its input back. */

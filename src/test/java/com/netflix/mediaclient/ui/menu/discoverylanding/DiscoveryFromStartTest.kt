@@ -10,17 +10,20 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.filterToOne
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.DiscoveryOperations
 import com.bradeno.civvi.GameStart
 import app.discovery.host.GameDetailTags
+import com.netflix.mediaclient.ui.achievements.AchievementsActivity
 import com.netflix.mediaclient.ui.menu.MenuActivity
 import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.DiscoveryPageTags
@@ -38,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import unnamed.GameHeaderLandscapeTags
 
 /**
  * Issue 15 jobs 1, 3 and 5 from the program's start: a signed-in player's SDK opens the discovery
@@ -134,10 +136,24 @@ class DiscoveryFromStartTest {
         val vm = viewModel(openMenu().get())
         await("the page", vm) { vm.discoveryViewState.value.data != null }
         rule.waitForIdle()
-        rule.onNodeWithTag(GameHeaderLandscapeTags.TITLE).assertTextEquals("Game 1")
+        rule.onAllNodesWithText("Game 1").filterToOne(!hasTestTag(DiscoveryPageTags.tile("featured", 0))).assertIsDisplayed()
         rule.onNodeWithText("Puzzles").assertIsDisplayed()
         rule.onNodeWithText("dora@example.com").assertExists()
         rule.onAllNodesWithTag(DiscoveryToolbarPortraitTags.TITLE).assertCountEquals(0)
+    }
+
+    /** Issue 10 job 6: the landscape header is the achievements section: the profile's count, and its button opens the achievements. */
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeTheAchievementsSectionShowsTheCountAndOpensTheAchievements() {
+        seed()
+        backend.store.put("achievements", "guid-dora@example.com", listOf("a1", "a2"))
+        val vm = viewModel(openMenu().get())
+        await("the page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("unlocked", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("See achievements").performClick()
+        val next = shadowOf(GameStart.application()).nextStartedActivity
+        assertEquals(AchievementsActivity::class.java.name, next.component!!.className)
     }
 
     @Test
