@@ -96,7 +96,7 @@ private data class ConstrainBlock(val block: (MeasureScope) -> Unit) : (Constrai
 }
 
 /** One constraint layout's scope (the library's ConstraintLayoutScope) with the reference holder the tiles keep on it. */
-class PlaceholderLayoutState {
+open class PlaceholderLayoutState {
     val scope = ConstraintLayoutScope()
     var references: provision.ProvisionScope? = null
 

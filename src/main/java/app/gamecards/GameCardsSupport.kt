@@ -181,7 +181,7 @@ fun LazyListScope.gameSectionItems(
         GameRowComponents.gameTile(tileModifier(), game) { gameItemClicked(game) }
     }
     when (state.sectionLoadingState) {
-        SectionLoadingState.LOADING -> items(PLACEHOLDER_TILES) { GameRowComponents.placeholder(tileModifier()) }
+        SectionLoadingState.LOADING -> items(PLACEHOLDER_TILES) { PlaceholderDispatcher.Dispatch(0, tileModifier()) }
         SectionLoadingState.FAILED -> item {
             GameRowComponents.placeholder(ModifierUtil.withTag(tileModifier().clickable { titleFetchRequired(state) }, RETRY_TAG))
         }
@@ -225,3 +225,11 @@ fun GamePageSections(
         }
     }
 }
+
+/** [app.pinot.ui.ElementRendererImpl.renderElement] called with the composer (the restart lambdas' form). */
+fun app.pinot.ui.ElementRendererImpl.renderElement(element: elements.ElementModel?, modifier: Modifier, composer: Composer, changed: Int) =
+    invokeComposable(composer) { renderElement(element, modifier) }
+
+/** [app.placeholders.ImageCardComponents.ClickableImage] called with the composer (the restart lambdas' form). */
+fun app.placeholders.ImageCardComponents.ClickableImage(title: String, imageUrl: String, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) =
+    invokeComposable(composer) { ClickableImage(title, imageUrl, onClick, modifier) }

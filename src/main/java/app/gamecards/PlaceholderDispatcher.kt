@@ -10,7 +10,7 @@ import app.placeholders.ImageCardComponents
 object PlaceholderDispatcher {
   @JvmField var decodeTable: CharArray? = null
 
-  fun decodeString(s: String): String {
+  @JvmStatic fun decodeString(s: String): String {
     if (decodeTable == null) {
       decodeTable =
           CharArray(32767)

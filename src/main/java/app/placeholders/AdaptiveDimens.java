@@ -70,11 +70,11 @@ public abstract class AdaptiveDimens {
             if (2 == orientation) {
                 width /= 2;
             }
-            rememberedValue = Dp.box_impl(Dp.constructor_impl(width / tabletConfidence));
+            rememberedValue = Float.valueOf(width / tabletConfidence);
             composer.updateRememberedValue(rememberedValue);
         }
         composer.endReplaceableGroup();
-        float value = ((Dp) rememberedValue).unbox_impl();
+        float value = ((Float) rememberedValue).floatValue();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class ComposeLambdaHolder {
 
-    public static final ComposableLambda contentLambda = ComposableLambdaKt.composableLambdaInstance(-1176466112, false, ColorPlaceholderLambda.INSTANCE);
+    public static final ComposableLambda contentLambda = ComposableLambdaKt.composableLambdaInstance(-1176466112, false, ColorPlaceholderLambdaKt.getColorPlaceholderLambda());
 
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -21,7 +22,7 @@ object ImageCardComponents {
 
     @Composable
     fun ShimmerPoster(modifier: Modifier) {
-        val width = AdaptiveDimens.getAdaptiveDp()
+        val width = AdaptiveDimens.getAdaptiveDp(currentComposer).dp
         val finalModifier = modifier.width(width).aspectRatio(0.75f)
         Box(
             modifier = finalModifier
@@ -42,10 +43,10 @@ object ImageCardComponents {
         onClick: () -> Unit,
         modifier: Modifier
     ) {
-        val width = AdaptiveDimens.getAdaptiveDp()
+        val width = AdaptiveDimens.getAdaptiveDp(currentComposer).dp
         val finalModifier = modifier.width(width).aspectRatio(0.75f).clip(RoundedCornerShape(6.dp))
         val clickHandler = remember(onClick) { ListFetcher(3, onClick) }
-        val clickable = finalModifier.clickable(onClick = clickHandler)
+        val clickable = finalModifier.clickable(onClick = { clickHandler() })
         AsyncImage(imageUrl, title, clickable, contentScale = ContentScale.Crop)
     }
 }

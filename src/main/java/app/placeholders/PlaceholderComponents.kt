@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,7 +39,7 @@ object PlaceholderComponents {
             Column(
                 modifier = modifier
                     .clip(topCornerShape)
-                    .width(AdaptiveDimens.getAdaptiveDp()),
+                    .width(AdaptiveDimens.getAdaptiveDp(currentComposer).dp),
                 verticalArrangement = Arrangement.Top,
                 content = {
                     Box(
@@ -90,13 +91,13 @@ object PlaceholderComponents {
         onClick: ClickAction,
         modifier: Modifier
     ) {
-        val width = AdaptiveDimens.getAdaptiveDp()
+        val width = AdaptiveDimens.getAdaptiveDp(currentComposer).dp
         val clickHandler = remember(onClick) { ListFetcher(2, onClick) }
         ConstraintLayout(
             modifier = modifier
                 .clip(topCornerShape)
                 .width(width)
-                .clickable(onClick = clickHandler)
+                .clickable(onClick = { clickHandler() })
         ) {
             val (imageRef, textRef) = createRefs()
             AsyncImage(

@@ -88,6 +88,35 @@ object TextComponents {
         Text(text, modifier, color = ColorTokens.resolve(Theme.a, Token.Color.TextPrimary), style = style)
     }
 
+    /**
+     * A text in the typography option [style] and the theme's primary text colour, [minLines] to
+     * [maxLines] high (the Pinot cards' title and overlay lines).
+     */
+    @Composable
+    fun ThemedText(
+        text: String, modifier: Modifier = Modifier, style: Typography2, fontSize: TextUnit = TextUnit.Unspecified,
+        overflow: TextOverflow = TextOverflow.Clip, softWrap: Boolean = true, minLines: Int = 1, maxLines: Int = Int.MAX_VALUE,
+    ) {
+        HawkinsText(
+            text, modifier, ColorTokens.resolve(Theme.a, Token.Color.TextPrimary), TypographyStyles.resolve(style),
+            fontSize, TextUnit.Unspecified, overflow, softWrap, minLines, maxLines,
+        )
+    }
+
+    /** [ThemedText] in the typography option [value] (the Pinot cards' placeholder and label lines). */
+    @Composable
+    fun ThemedText(text: String, modifier: Modifier = Modifier, value: Typography2, minLines: Int = 1, maxLines: Int = Int.MAX_VALUE) =
+        ThemedText(text, modifier, style = value, minLines = minLines, maxLines = maxLines)
+
+    /** A text in a resolved [color] and the typography option [style] (a Pinot card's footer). */
+    @Composable
+    fun StyledText(
+        text: String, color: Color, modifier: Modifier, style: Typography2, overflow: TextOverflow = TextOverflow.Clip,
+        softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE,
+    ) {
+        HawkinsText(text, modifier, color, TypographyStyles.resolve(style), TextUnit.Unspecified, TextUnit.Unspecified, overflow, softWrap, 1, maxLines)
+    }
+
     private fun unit(value: Any?): TextUnit = value as? TextUnit ?: TextUnit.Unspecified
 
     private fun overflow(value: Any?): TextOverflow = value as? TextOverflow ?: TextOverflow.Clip

@@ -30,3 +30,15 @@ fun AsyncImage(
         AsyncImage(url, contentDescription, modifier, placeholder = placeholder, error = failure ?: error, alignment = Alignment.Center, contentScale = contentScale)
     }
 }
+
+/**
+ * An image at [model] described by [imageOptions] (its content description; a preview's content
+ * calls it so): none shows [content], else it loads as [AsyncImage] does with [content] while it loads.
+ */
+@Composable
+fun AsyncImage(
+    model: Any?,
+    imageOptions: String,
+    content: @Composable BoxScope.() -> Unit = DefaultImageLambdas.placeholder,
+    modifier: Modifier = Modifier,
+) = AsyncImage(model?.toString(), imageOptions, modifier, placeholder = content)

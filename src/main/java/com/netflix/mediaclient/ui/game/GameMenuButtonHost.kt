@@ -31,15 +31,18 @@ class GameMenuButtonHost(
         const val LOCATION: Int = Gravity.TOP or Gravity.CENTER_HORIZONTAL
 
         @Volatile
-        private var buttonManager: GameMenuButtonManager? = null
+        private var buttonManager: Pair<Application, GameMenuButtonManager>? = null
 
-        /** The process's button manager (it registers its activity callbacks on the application once). */
+        /** The application's button manager (it registers its activity callbacks on the application once). */
         @JvmStatic
-        fun managerFor(context: Context): GameMenuButtonManager =
-            buttonManager ?: synchronized(this) {
-                buttonManager ?: GameMenuButtonManager(SdkUICL(), context.applicationContext as Application)
-                    .also { buttonManager = it }
+        fun managerFor(context: Context): GameMenuButtonManager {
+            val application = context.applicationContext as Application
+            buttonManager?.takeIf { it.first === application }?.let { return it.second }
+            return synchronized(this) {
+                buttonManager?.takeIf { it.first === application }?.second
+                    ?: GameMenuButtonManager(SdkUICL(), application).also { buttonManager = application to it }
             }
+        }
 
         /** Makes [client] show the games-menu button for [userAgent] and registers the menu screen. */
         @JvmStatic

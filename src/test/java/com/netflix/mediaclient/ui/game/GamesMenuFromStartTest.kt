@@ -133,4 +133,19 @@ class GamesMenuFromStartTest {
         assertTrue(logged("ShowNetflixAccessButton") > presented)
         assertTrue(logged("netflixGameMenu") > selected)
     }
+
+    @Test
+    fun theButtonIsBackOverTheGameActivityAfterItIsRecreated() {
+        val game = GameStart.game()
+        GameStart.signIn(BackendServer.shared(), "recreate@example.com", "pw")
+        assertTrue(GameStart.sdk().accessApi.showNetflixAccessButton(game.get()).isSuccess)
+        GameStart.idle()
+        val before = shadowOf(game.get().application).latestPopupWindow!!
+        game.recreate() // e.g. a configuration change: the game activity is destroyed and made again
+        GameStart.idle()
+        val after = shadowOf(game.get().application).latestPopupWindow!!
+        assertTrue(after !== before && after.isShowing)
+        assertFalse(before.isShowing)
+        assertTrue(after.contentView is GamesMenuView)
+    }
 }
