@@ -100,6 +100,7 @@ public final class SigninOperations implements OperationSet {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("userId", "user-" + login);
         account.put("password", password);
+        account.put("status", "CURRENT_MEMBER");
         List<Object> list = new ArrayList<>();
         for (int i = 0; i + 2 < profiles.length; i += 3) {
             Map<String, Object> profile = new LinkedHashMap<>();
@@ -133,6 +134,7 @@ public final class SigninOperations implements OperationSet {
         call.store.put(TOKENS, token, account.get("userId"));
         call.store.put(SSO_TOKENS, sso, account);
         call.store.put(DEVICE_ACCOUNTS, call.device, account);
+        call.store.put(SessionOperations.SESSIONS, call.device, "session-" + UUID.randomUUID());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("__typename", type);
         m.put("userId", account.get("userId"));
@@ -173,6 +175,7 @@ public final class SigninOperations implements OperationSet {
 
     static Map<String, Object> logout(GraphQlCall call) {
         Object userId = call.variable("userId");
+        call.store.table(SessionOperations.SESSIONS).remove(call.device);
         for (String token : new ArrayList<>(call.store.table(TOKENS).keySet())) {
             if (userId != null && userId.equals(call.store.get(TOKENS, token))) {
                 call.store.table(TOKENS).remove(token);

@@ -153,8 +153,36 @@ class HandleStore() {
             .setExtras(extras)
             .build()
 
+    /** As a handle check (app.auth.ConfigUpdater): the handle asked about, the repository, who hears the outcome, and the answer. */
+    @JvmField var handle: String? = null
+    @JvmField var repository: com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository? = null
+    @JvmField var listener: app.auth.StatusListener? = null
+    @JvmField var handleResult: app.graphql.operations.HandleQueryData? = null
+
+    constructor(
+        handle: String,
+        repository: com.netflix.nfgsdk.internal.graphql.api.GraphQLRepository,
+        listener: app.auth.StatusListener,
+    ) : this() {
+        this.handle = handle
+        this.repository = repository
+        this.listener = listener
+    }
+
     /** The leaderboard steps under the names the entries lambdas call them (FetchProgressStep.*). */
     companion object {
+        /** Keeps a handle check's answer; the listener hears OK for a free handle, ALREADY_EXISTS for a taken one, HANDLE_ERROR without an answer. */
+        @JvmStatic
+        fun applyResult(owner: HandleStore, data: app.graphql.operations.HandleQueryData?) {
+            owner.handleResult = data
+            val status = when {
+                data == null -> app.status2.StatusConstants.HANDLE_ERROR
+                data.available -> app.status2.StatusConstants.OK
+                else -> app.status2.StatusConstants.ALREADY_EXISTS
+            }
+            owner.listener?.onStatus(status)
+        }
+
         @JvmStatic
         fun checkLeaderboardStatus(store: HandleStore, leaderboardId: String) = checkStatus(store, leaderboardId)
 

@@ -15,6 +15,11 @@ public interface Status {
         return getStatusCode();
     }
 
+    /** The same as getStatusCode() (the shrinker's name). */
+    default StatusCode b() {
+        return getStatusCode();
+    }
+
     /** The same as isSuccess() (the name the user agent uses). */
     default boolean isSucceeded() {
         return isSuccess();

@@ -28,7 +28,7 @@ class LoginWorkflowCallbackImpl(
             callback
         )
         if (status.isSuccess() && userAgent.userStore.currentUser != null) {
-            UserStatusNotifier.notifyListeners(userAgent.mainHandler, userAgent.listeners)
+            UserStatusNotifier.notifyListeners(userAgent.mainHandler, userAgent.listeners, userAgent.isProfileReadyToUse())
         }
     }
 }

@@ -19,6 +19,25 @@ class LogoutHelper(val context: Context, val agentContainer: AgentContainer?) {
     val status: String
         get() = if (running?.isActive == true) runningName ?: "running" else "idle"
 
+    /** The name of the running account work (as [status] says it). */
+    val name: String get() = status
+
+    /** The user store a failed sign-in clears ([logout]). */
+    @Volatile
+    var userStore: UserStore? = null
+
+    /** Forgets the running account work without stopping it (a sign-in that got its answer). */
+    @Synchronized
+    fun reset() {
+        running = null
+        runningName = null
+    }
+
+    /** Clears the account a sign-in left half kept ([reason] null: the sign-in failed). */
+    fun logout(reason: UserAgent.LogoutReason?) {
+        userStore?.logout(reason)
+    }
+
     /** Records [job] as the running account work (replacing a finished one). */
     @Synchronized
     fun track(name: String, job: Job) {

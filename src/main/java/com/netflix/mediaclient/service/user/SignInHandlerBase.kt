@@ -11,7 +11,7 @@ import com.netflix.msl.MslException
 import app.drm.DrmAgent
 import drm.DrmAgentImpl
 import app.user.profile.LoginResponse
-import app.status2.CodedStatus
+import app.status2.BaseStatus
 import app.status2.StatusConstants
 import java.util.ArrayList
 import java.util.stream.Collectors
@@ -37,7 +37,7 @@ abstract class SignInHandlerBase
         GuidStore.getInstance(context).save(guids)
     }
 
-    fun handleLoginResponse(accountData: LoginResponse): CodedStatus {
+    fun handleLoginResponse(accountData: LoginResponse): BaseStatus {
         val mismatchMessagePrefix = StringDecoder.decode("")
         Log.verbose(StringDecoder.decode(""), logTag + StringDecoder.decode("") + accountData)
 

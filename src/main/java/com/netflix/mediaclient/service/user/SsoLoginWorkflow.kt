@@ -1,28 +1,26 @@
 package com.netflix.mediaclient.service.user
 
+import analytics.AmplitudeEventLoggerImpl
 import android.os.Handler
 import app.drm.MslAgent
-import com.netflix.cl.Logger
-import com.netflix.cl.model.ErrorDetails
-import com.netflix.cl.model.event.discrete.game.mobile.SignInSucceeded
-import com.netflix.cl.model.event.discrete.game.mobile.SignedInFailedWithErrors
-import com.netflix.cl.model.game.mobile.AuthType
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import crash.CrashConfigStore
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
+import ssostore.ReadSsoStoreCallbackRequest
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * The SSO sign-in: reads the SSO token another game of the platform left in the shared store
- * ([obviRa]); with none it ends SSO_TOKEN_MISSING (the caller falls back to the login dialog);
- * with one it signs in with the token (the backend answers SSO_ACCOUNT_MISSING for an unknown
- * one), keeps the account, writes the token the backend renewed back to the shared store and
- * logs the outcome.
+ * ([obviRa]); with none it ends SSO_TOKEN_MISSING (the caller falls back to the login dialog).
+ * With one, the first commit's [SsoSignInHandler] signs in with it (the SsoLogin operation through
+ * the MSL agent's GraphQL repository, SignInClient's answer, SignInHandlerBase.handleLoginResponse
+ * keeping the account's profiles) while the shared token stands as the account's user credentials
+ * (this build's MSL issues no user id tokens for the handler to re-key). A signed-in account is
+ * then kept with that token, and the shared store's token is renewed for the platform's games.
  */
 class SsoLoginWorkflow(
     private val mainHandler: Handler,
@@ -38,55 +36,29 @@ class SsoLoginWorkflow(
             Log.info(TAG, "no SSO token in the shared store")
             return AccountRequests.statusOf(StatusCode.SSO_TOKEN_MISSING, null)
         }
-        val answer = withContext(Dispatchers.IO) {
-            AccountRequests.run(mslAgent.getGraphQLRepository(), AccountRequests.ssoLogin(token), "ssoLogin", StatusCode.SSO_UNAVAILABLE)
+        val userStore = userAgent.userStore
+        userStore.credentialRegistry.setToken(token)
+        val handler = SsoSignInHandler(mainHandler, userAgent, mslAgent, store, AmplitudeEventLoggerImpl(TAG))
+        val status = withContext(Dispatchers.IO) { handler.signInWithToken(token) }
+        if (!status.isSuccess()) {
+            userStore.logout(null)
+            return status
         }
-        val userId = answer.string("userId")
-        val accountToken = answer.string("token")
-        val status = when {
-            !answer.status.isSuccess() -> answer.status
-            userId.isNullOrEmpty() || accountToken.isNullOrEmpty() -> AccountRequests.statusOf(StatusCode.SSO_ACCOUNT_MISSING, null)
-            else -> {
-                userAgent.userStore.signIn(userId, accountToken, answer.profiles, answer.string("currentProfileGuid"))
-                answer.string("ssoToken")?.let { writeToken(store, it) }
-                answer.status
-            }
+        val userId = userStore.accountInfo?.optString("userGuid")?.takeIf { it.isNotEmpty() }
+        if (userId == null) {
+            userStore.logout(null)
+            return AccountRequests.statusOf(StatusCode.SSO_ACCOUNT_MISSING, null)
         }
-        report(status)
+        userStore.signIn(userId, token, userStore.profiles.orEmpty(), userStore.profileGuid)
+        // the shared token (the one read, renewed) lets the platform's other games sign in too
+        SsoStoreManager(userAgent.context, userStore.agentContainer).readSsoToken()
         return status
     }
 
-    private suspend fun readToken(store: NgpStoreApi): String? = suspendCancellableCoroutine { cont ->
-        store.readSsoStore(object : NgpStoreApi.Reply {
-            override fun isResponseValid(response: Any?): Boolean =
-                response is NgpStoreApi.NgpSsoStoreBlob && !response.ssoToken.isNullOrEmpty()
-
-            override fun onObviRaReadDone(response: Any?) {
-                if (cont.isActive) cont.resume((response as? NgpStoreApi.NgpSsoStoreBlob)?.ssoToken)
-            }
-        })
-    }
-
-    private fun writeToken(store: NgpStoreApi, token: String) {
-        val blob = NgpStoreApi.NgpSsoStoreBlob()
-        blob.ssoToken = token
-        blob.writer = userAgent.context.packageName
-        blob.creationTimeInMs = System.currentTimeMillis()
-        store.writeSsoStore(blob)
-    }
-
-    private fun report(status: Status) {
-        if (status.isSuccess()) {
-            Logger.logEvent(SignInSucceeded(AuthType.sso))
-        } else if (status.getStatusCode() != StatusCode.SSO_TOKEN_MISSING) {
-            Logger.logEvent(
-                SignedInFailedWithErrors(
-                    ErrorDetails(status.getStatusCode().value.toString(), status.getStatusCode().name, null, null, null),
-                    AuthType.sso,
-                )
-            )
-        }
-    }
+    /** The shared store's token (the read the handler makes in readSsoToken). */
+    private suspend fun readToken(store: NgpStoreApi): String? = suspendCoroutine<NgpStoreApi.NgpSsoStoreBlob?> {
+        store.readSsoStore(ReadSsoStoreCallbackRequest(System.currentTimeMillis(), TAG, ReadSsoStoreCallback(it)))
+    }?.ssoToken
 
     private companion object {
         const val TAG = "nf_sso"

@@ -68,11 +68,13 @@ import kotlin.coroutines.suspendCoroutine
 class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(context!!, list), UserAgent {
     private val agentName: String = StringDecoder2.decode("")
     private val crashConfigStore = CrashConfigStore()
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    internal val mainHandler: Handler = Handler(Looper.getMainLooper())
     lateinit var userStore: UserStore
     private lateinit var profileGateStore: ProfileGateStore
     lateinit var logoutHelper: LogoutHelper
     var userDataDeletePending: Boolean = false
+    /** Whether the last sign-in was of another account than the one before (SignInHandlerBase). */
+    var userGuidChanged: Boolean = false
     private var ngpLoginConfig: NgpLoginConfigFetcher? = null
 
     internal val listeners: MutableSet<UserStatusListener> =
@@ -235,12 +237,7 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
         )
         PreferenceUtils.sync(context)
         logoutInProgress.set(false)
-        val loginWorkflowCallback: (Status) -> Unit = { status ->
-            if (status.isSucceeded()) {
-                ListenerNotifier.notifyLoggedIn(mainHandler, listeners, isProfileReadyToUse())
-            }
-            callback.onLoginComplete(status)
-        }
+        val loginWorkflowCallback: (Status) -> Unit = LoginWorkflowCallbackImpl(this, callback)::onPasswordLoginComplete
         val workflow = MslSessionManager(mainHandler, this, mslAgent.value)
         workflow.login(params, loginWorkflowCallback, true)
     }
@@ -471,6 +468,21 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
         }
     }
 
+    /** The session status query: the id of the session the device's account has with the backend (app.session.SessionFetcher). */
+    suspend fun fetchSessionStatus(): app.session.AuthResult = app.session.SessionFetcher(this).fetchStatus()
+
+    /** The signed-in account's session: its user guid and profile entries (app.auth.SessionFetcher). */
+    suspend fun fetchSession(): app.auth.StatusResult =
+        app.auth.SessionFetcher(getGraphQLRepository() as GraphQLRepositoryImpl).fetchSession()
+
+    /** The account's status as the backend keeps it; [callback] hears it or why not (app.auth.StatusReporter). */
+    suspend fun reportAccountStatus(callback: app.auth.ManagedAgent) =
+        app.auth.StatusReporter(app.client.GraphQlClient(getGraphQLRepository(), callback)).report()
+
+    /** Whether [handle] is free; [listener] hears OK, ALREADY_EXISTS or the failure (app.auth.ConfigUpdater). */
+    suspend fun checkHandle(handle: String, listener: app.auth.StatusListener) =
+        app.auth.ConfigUpdater(HandleStore(handle, getGraphQLRepository(), listener)).update()
+
     fun logoutLocally(reason: UserAgent.LogoutReason) {
         val reasonName = StringDecoder2.decode(
             when (reason) {
@@ -530,6 +542,7 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
     @Throws(JSONException::class)
     override fun initialize() {
         logoutHelper = LogoutHelper(context, super.getAgentContext())
+        logoutHelper.userStore = userStore
         DeviceFingerprint.INSTANCE.identity = DeviceIdentity(
             context,
             deviceAuthAgent.value.getCredentials()

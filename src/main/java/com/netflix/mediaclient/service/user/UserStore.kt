@@ -65,6 +65,48 @@ class UserStore(
 
     fun getLogTag(): String = LOG_TAG
 
+    /** The signed-in account as a [User] (its user id and the current profile's name); null when nobody is signed in. */
+    val currentUser: User?
+        get() {
+            val id = userId ?: return null
+            val name = currentProfile?.profileName
+            return object : User {
+                override fun getUserGuid(): String = id
+                override fun getProfileName(): String? = name
+            }
+        }
+
+    /** The account's profile entries as the last sign-in answered them; setting them makes them the account's profiles. */
+    @Volatile
+    var metaDataList: ArrayList<AccountMetaData>? = null
+        set(value) {
+            field = value
+            if (value != null) profiles = value.filter { it.guid != null }.map { it.toProfile() }
+        }
+
+    /** What the last sign-in said of the account (its user guid and profiles' guids). */
+    @Volatile
+    var accountInfo: org.json.JSONObject? = null
+
+    /** The guid of the current profile as the sign-in handlers set it ("" or null: none yet). */
+    val profileGuidHolder = GuidHolder()
+
+    inner class GuidHolder {
+        val value: String? get() = profileGuid
+
+        fun set(guid: String?) {
+            synchronized(this@UserStore) {
+                profileGuid = guid?.takeIf { it.isNotEmpty() }
+                if (profileGuid == null) currentProfileActivated = false
+            }
+        }
+    }
+
+    /** Makes [guid] the current profile after a sign-in; [callback] hears whether it could. */
+    fun switchProfile(guid: String?, callback: ProfileSwitchCallback) {
+        callback.onProfileSwitched(guid, setProfile(guid, ProfileChangeSource.LOGIN))
+    }
+
     /** Signed out without an account token; pending until a profile is chosen; else signed in. */
     fun resolveUserState(): UserAgent.UserState = when {
         credentialRegistry.token.isNullOrEmpty() -> UserAgent.UserState.NOT_LOGGED_IN
@@ -122,8 +164,8 @@ class UserStore(
 
     /** Forgets the account: credentials, profiles and the current profile. */
     @Synchronized
-    fun logout(reason: UserAgent.LogoutReason) {
-        Log.info(LOG_TAG, "signed out: ${reason.toLogValue()}")
+    fun logout(reason: UserAgent.LogoutReason?) {
+        Log.info(LOG_TAG, "signed out: ${reason?.toLogValue() ?: "sign-in failed"}")
         userId = null
         profiles = emptyList()
         profileGuid = null

@@ -70,6 +70,22 @@ class SignInFromStartTest {
         assertNotEquals("sso-cy", ssoToken(shared))
     }
 
+    /** Issue 8 job 3: a shared token the backend does not know: the SSO handler's sign-in fails (SignInClient's error kind) and nobody is signed in. */
+    @Test
+    fun anSsoTokenTheBackendDoesNotKnowFailsAndLeavesNobodySignedIn() {
+        val agent = GameStart.userAgent()
+        val shared = NetflixPlatformProvider.getNetflixPlatform()!!.getAgentRegistry().obviRa
+        shared.writeSsoStore(NgpStoreApi.NgpSsoStoreBlob().apply { ssoToken = "sso-unknown"; writer = "other.game" })
+        GameStart.until { ssoToken(shared) == "sso-unknown" }
+
+        val result = TransportStart.await(GlobalScope.async(Dispatchers.IO) { agent.startSsoFlow() })
+
+        assertEquals(SsoResultType.FAILURE, result.type)
+        assertEquals(StatusCode.N, result.status.getStatusCode())
+        assertFalse(agent.isUserLoggedIn())
+        assertEquals(null, agent.getMSLUserCredentialRegistry().getToken())
+    }
+
     /** Issue 8 job 3: after a password sign-in the SDK leaves an SSO token of the account in the shared store for the platform's other games. */
     @Test
     fun aPasswordSignInLeavesAnSsoTokenOfTheAccountInTheSharedStore() {
