@@ -15,6 +15,11 @@ class CipherCache(@JvmField val db: RoomDatabase) : StatsDao {
     }
 
     @JvmField
+    val idStatement: SharedSQLiteStatement = object : SharedSQLiteStatement(db) {
+        override fun createQuery(): String = "DELETE FROM $TABLE WHERE id = ?"
+    }
+
+    @JvmField
     val retryStatement: SharedSQLiteStatement = object : SharedSQLiteStatement(db) {
         override fun createQuery(): String = "UPDATE $TABLE SET count = ?, extraValue = ? WHERE id = ?"
     }
@@ -46,6 +51,9 @@ class CipherCache(@JvmField val db: RoomDatabase) : StatsDao {
 
     override fun getRecent(type: String, limit: Int): List<Stat> =
         select("SELECT * FROM $TABLE WHERE type = ? ORDER BY rowid DESC LIMIT ?", type, limit.toLong())
+
+    /** The stats kept for one game or profile guid (the stats' type). */
+    fun statsForGame(guid: String): List<Stat> = getDataOfType(guid)
 
     override fun getAll(): List<Stat> = select("SELECT * FROM $TABLE ORDER BY rowid")
 

@@ -3,13 +3,13 @@ package app.heartbeat;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
+import firebase.registry.FirebaseMessagingRegistrar;
 
 import java.util.concurrent.Executor;
 
 import components.ComponentKey;
 import components.InstanceFactory;
-import container.DatabaseBuilder;
+import builders.DatabaseBuilder;
 import useragent.UserAgentSource;
 
 public final class ComponentFactory implements InstanceFactory {

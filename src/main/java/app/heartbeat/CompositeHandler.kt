@@ -35,6 +35,7 @@ import okio.BufferedSink
 class CompositeHandler(
     @JvmField val mode: Int
 ) : CoroutineContext.Key<CoroutineContext.Element>,
+    context.FetchProgressStep,
     ResourceEncoder,
     ViewHolderOwner,
     e_2,

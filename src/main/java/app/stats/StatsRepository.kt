@@ -96,6 +96,29 @@ class StatsRepository(
         return list
     }
 
+    /** The opened stats database (the stat-sync tasks' name for [getDatabase]). */
+    fun database(): StatsDatabase = getDatabase()
+
+    /** Drops the opened database, so the next use opens it again (after stale stats were reset). */
+    fun invalidate(reason: Any?) {
+        runBlocking(DispatcherHolder.IO) {
+            mutex.lock(null)
+            try {
+                database = null
+            } finally {
+                mutex.unlock(null)
+            }
+        }
+    }
+
+    /** Keeps [stat] until the backend has taken it. */
+    fun save(stat: Stat) {
+        getDatabase().statsDao().insert(stat)
+    }
+
+    /** The stats kept for [profileGuid], oldest first. */
+    fun pendingStats(profileGuid: String): List<Stat> = getDatabase().statsDao().getDataOfType(profileGuid)
+
     fun deleteStat(stat: Stat): Int {
         summarizeStats(stat.type)
         val dao = getDatabase().statsDao() as StatsDaoImpl

@@ -160,19 +160,19 @@ class TaskDispatcher(
 
     private fun runSixLoginConfigSuccess() {
         val pendingLoginConfigListeners = first as List<Nothing>
-        val config = second as NgpLoginConfigurationQuery.Data?
+        val config = second as NgpLoginConfigurationQuery.Data
         LoginConfigManager.dispatchSuccess(pendingLoginConfigListeners, config)
     }
 
     private fun runSevenLoginConfigFailure() {
         val pendingLoginConfigListeners = first as List<Nothing>
-        val failureCode = second as Status?
+        val failureCode = second as Status
         LoginConfigManager.dispatchFailure(pendingLoginConfigListeners, failureCode)
     }
 
     private fun runEightSdkAuthMarkAndRun() {
-        val integrityCheck = first as AppIntegrityChecker?
-        val callback = second as (() -> Unit)?
+        val integrityCheck = first as AppIntegrityChecker
+        val callback = second as (() -> Unit)
         SdkAuthActivity.markAndRun(integrityCheck, callback)
     }
 
@@ -189,7 +189,7 @@ class TaskDispatcher(
     }
 
     private fun runElevenSchedulerJobFinished() {
-        JobInfoSchedulerService.a
+        JobInfoSchedulerService::class.java
         val scheduler = first as JobInfoSchedulerService
         val params = second as JobParameters?
         scheduler.jobFinished(params, false)
@@ -289,7 +289,7 @@ class TaskDispatcher(
                 val uploadTask = UploadStatsTask(request, null)
                 val results = BlockingRunner.run(EmptyCoroutineContext, uploadTask) as List<*>
                 for ((index, result) in results.withIndex()) {
-                    syncManager.onResult(result as NetflixResult, syncChunk[index] as Stat)
+                    syncManager.onResult(result as NetflixResult<*>, syncChunk[index] as Stat)
                 }
             } catch (exception: Exception) {
                 val message = Strings.decode("") + exception

@@ -43,6 +43,26 @@ object ComposeNodeHelper {
     fun createAuthUtils(controller: app.drm.AppController): app.msl.zalsania.AuthenticationUtils =
         app.msl.zalsania.AuthenticationUtils(controller.getDeviceId())
 
+    /** [element]'s context without [key]: empty if [element] is kept under it, else [element] itself. */
+    @JvmStatic
+    fun minusKey(element: context.ButtonVariant, key: context.FetchProgressStep): context.ProfileSource =
+        if (element.key == key) context.EmptySource else element
+
+    /** [element] if it is kept under [key], else null. */
+    @JvmStatic
+    fun get(element: context.ButtonVariant, key: context.FetchProgressStep): context.ButtonVariant? =
+        if (element.key == key) element else null
+
+    /** [element]'s context with [added]'s elements (an element of [added] under the same key replaces it). */
+    @JvmStatic
+    fun plus(element: context.ButtonVariant, added: context.ProfileSource): context.ProfileSource =
+        context.Sources.plus(element, added)
+
+    /** [operation] applied once, to [initial] and [element]. */
+    @JvmStatic
+    fun <R> fold(element: context.ButtonVariant, initial: R, operation: (R, context.ButtonVariant) -> R): R =
+        operation(initial, element)
+
     private const val REPORT_TAG = "nf_cloudsave"
 
     private fun logged(message: StringBuilder, tag: String): String {

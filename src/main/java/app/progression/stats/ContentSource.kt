@@ -166,6 +166,25 @@ class ContentSource(
         MainScope().launch { ResultNotifier(result, callback).notifyResult() }
     }
 
+    /** The stats store, as the stat-sync tasks name it. */
+    val repository: app.stats.StatsRepository get() = store
+
+    /** The stat event logger, as the stat-sync tasks name it. */
+    val logger: StatsEventLogger get() = statsLogger
+
+    /** The result each stat sent by the stat-sync tasks got, by stat id. */
+    val results: MutableMap<String, NetflixResult<*>> = ConcurrentHashMap()
+
+    /** The backend answered [stat] with [result]: it is no longer kept, and its submission ends. */
+    fun onResult(result: NetflixResult<out Any?>, stat: Stat) {
+        results[stat.id] = result
+        store.deleteStat(stat)
+        completeSubmit(result.error?.code, stat, result.error == null)
+    }
+
+    /** A stat-sync run failed with [code]. */
+    fun onError(code: Int, error: Throwable) = reportError(code, error)
+
     fun reportError(code: Int, error: Throwable) {
         Log.error(TAG, "stats failure $code", error)
         statsLogger.report(code, error.message ?: error.javaClass.name)

@@ -12,6 +12,9 @@ class StatsEventLogger(private val content: ContentApi) : StatsLoggingListener {
     /** The current game session id that the events carry. */
     fun eventContext(): String? = content.sessionToken
 
+    /** The session the stat events belong to. */
+    fun sessionId(): String? = eventContext()
+
     override fun gameInfo(): Any? = eventContext()
 
     /** A stats request for [statKey] failed with [code] before it reached the backend. */

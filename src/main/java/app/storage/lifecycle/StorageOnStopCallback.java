@@ -17,6 +17,11 @@ public final class StorageOnStopCallback extends LifecycleCallback {
         mLifecycleFragment.addCallback("StorageOnStopCallback", this);
     }
 
+    /** The lifecycle fragment of [activity] (LifecycleCallback's getFragment, which only its subclasses may call). */
+    static LifecycleFragment fragmentOf(com.google.android.gms.common.api.internal.LifecycleActivity activity) {
+        return getFragment(activity);
+    }
+
     @Override
     public void onStop() {
         ArrayList clonedSubscriptions;

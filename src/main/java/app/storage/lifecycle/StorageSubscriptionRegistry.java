@@ -29,7 +29,7 @@ public final class StorageSubscriptionRegistry {
             if (subscription != null) {
                 Activity activity = subscription.activity;
                 LifecycleActivity lifecycleActivity = new LifecycleActivity(activity);
-                LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(lifecycleActivity);
+                LifecycleFragment lifecycleFragment = StorageOnStopCallback.fragmentOf(lifecycleActivity);
 
                 StorageOnStopCallback storageOnStopCallback =
                         lifecycleFragment.getCallbackOrNull("StorageOnStopCallback", StorageOnStopCallback.class);
@@ -49,7 +49,7 @@ public final class StorageSubscriptionRegistry {
         synchronized (lock) {
             StorageSubscription subscription = new StorageSubscription(task, activity, key);
             LifecycleActivity lifecycleActivity = new LifecycleActivity(activity);
-            LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(lifecycleActivity);
+            LifecycleFragment lifecycleFragment = StorageOnStopCallback.fragmentOf(lifecycleActivity);
 
             StorageOnStopCallback storageOnStopCallback =
                     lifecycleFragment.getCallbackOrNull("StorageOnStopCallback", StorageOnStopCallback.class);

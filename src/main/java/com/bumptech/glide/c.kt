@@ -7,6 +7,10 @@ import com.apollographql.apollo3.api.json.writeAny
 
 /** Shrinker-named helpers (not Glide's): Apollo JSON writing and storage-location names. */
 object c {
+    /** The executor storage task listeners run on when none is given: the main thread (play-services-tasks'). */
+    @JvmField
+    val i: java.util.concurrent.Executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
+
     /** Room's CoroutinesRoom.createFlow (outside a transaction): [callable]'s result, read again whenever [tables] change. */
     @JvmStatic
     fun <T> e(db: androidx.room.RoomDatabase, tables: Array<String>, callable: java.util.concurrent.Callable<T>): kotlinx.coroutines.flow.Flow<T> =

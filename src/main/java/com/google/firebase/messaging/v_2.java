@@ -20,6 +20,15 @@ public class v_2 {
     public v_2() {
     }
 
+    // Role: the upload batch of a profile's stats (what StatsFetchAllCoroutine sends): b_2 the operation,
+    // c_2 the user agent it is sent through, d the stats, e the request.
+    public v_2(com.netflix.mediaclient.service.user.UserAgent userAgent, java.util.List stats, String profileGuid) {
+        this.b_2 = statsapi.StatsRequest.OPERATION;
+        this.c_2 = userAgent;
+        this.d = stats;
+        this.e = new statsapi.StatsRequest(stats);
+    }
+
     /** A fresh tracker for a nested context. */
     public v_2 u() {
         return new v_2();

@@ -18,7 +18,7 @@ object ListenerNotifier {
 
     @JvmStatic
     fun notifyLoggedOut(handler: Handler, listeners: Collection<UserStatusListener>, reason: UserAgent.LogoutReason) {
-        handler.post { listeners.toList().forEach { it.onLogout(reason) } }
+        handler.post(app.tasks.TaskDispatcher(5, LinkedHashSet(listeners), reason))
     }
 
     @JvmStatic

@@ -239,7 +239,7 @@ class SdkAuthActivity : SdkBaseActivity() {
             context.startActivity(intent)
         }
 
-        private fun markAndRun(checker: AppIntegrityChecker,
+        fun markAndRun(checker: AppIntegrityChecker,
                                func: () -> Unit) {
             checker.integrityOk = true
             func()

@@ -30,4 +30,9 @@ public abstract class StatsDatabase extends RoomDatabase {
     public StatsDao statsDao() {
         return getStatsDao();
     }
+
+    /** The same DAO under the name the stat-sync tasks call it by. */
+    public StatsDao statDao() {
+        return getStatsDao();
+    }
 }
