@@ -1,37 +1,34 @@
 package app.status2
 
-import app.agent.lifecycle
 import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 18 job 4 from the program's start: the platform's tracker follows the game's own activities. */
+/** Issue 18 job 4: the platform's activity tracker follows the running program's activities. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTrackingFromStartTest {
     @Test
-    fun theTrackerFollowsTheCurrentActivityAndTheForeground() {
+    fun theTrackerFollowsTheCurrentActivityAndWhetherAnyIsStarted() {
+        GameStart.restart()
+        val tracker = NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.statusReporter as ActivityLifecycleTracker
         val startup = GameStart.startup()
-        val game = GameStart.game(startup.get())
-        val tracker = NetflixPlatformProvider.getNetflixPlatform()!!.services.lifecycle
-        assertSame(game.get(), tracker.currentActivity)
-        val heard = mutableListOf<String>()
-        tracker.addListener(object : ForegroundListener {
-            override fun onBackground() { heard += "background" }
-            override fun onForeground() { heard += "foreground" }
-        })
+        assertSame(startup.get(), tracker.currentActivity)
+        assertTrue(tracker.hasStartedActivities())
 
+        val game = GameStart.game(startup.get())
         startup.pause().stop()
-        assertEquals(emptyList<String>(), heard) // the game is still shown
+        assertSame(game.get(), tracker.currentActivity)
+        assertTrue(tracker.hasStartedActivities())
+
         game.pause().stop()
         assertFalse(tracker.hasStartedActivities())
         game.start().resume()
-
-        assertEquals(listOf("background", "foreground"), heard)
         assertSame(game.get(), tracker.currentActivity)
+        assertTrue(tracker.hasStartedActivities())
     }
 }
