@@ -9,7 +9,8 @@ import com.apollographql.apollo3.api.json.writeAny
 object c {
     /** The executor storage task listeners run on when none is given: the main thread (play-services-tasks'). */
     @JvmField
-    val i: java.util.concurrent.Executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
+    val i: java.util.concurrent.Executor =
+        java.util.concurrent.Executor { command -> com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD.execute(command) }
 
     /** Room's CoroutinesRoom.createFlow (outside a transaction): [callable]'s result, read again whenever [tables] change. */
     @JvmStatic
