@@ -1,6 +1,12 @@
 package queries
 
 import app.constants.SectionFilter
+import app.constants.SectionKind
+import app.json2.SectionCatalog
+import app.json2.SectionConfig
+import app.json2.SectionId
+import app.json2.SectionItem
+import app.json2.SectionPage
 import app.json2.PageDataWrapper
 import com.netflix.depp.impl.pinot.model.DiscoveryPage
 import com.netflix.depp.impl.pinot.model.EntityConnection
@@ -45,7 +51,7 @@ class DiscoveryPageQuery(
     companion object {
         const val OPERATION_NAME = "DiscoveryPage"
         const val DOCUMENT = "query DiscoveryPage(\$path: String, \$after: String, \$primary: SectionFilter, \$tertiary: SectionFilter) " +
-            "{ discoveryPage(path: \$path, after: \$after) { id endCursor sections { id row kind title gated restricted endCursor " +
+            "{ discoveryPage(path: \$path, after: \$after) { id endCursor sections { id row kind title header { title subtitle background } gated restricted endCursor " +
             "games { id title imageUrl link trackId } } } }"
     }
 }
@@ -73,7 +79,8 @@ class DiscoverySectionItemsQuery(
 
 /**
  * Reads the discovery answers into the Pinot model: a section's kind ("row", "shelf", "gallery"
- * page by page; "single" the featured game; anything else a plain list), a "gated" section is
+ * page by page; "single" the featured game; "primary" a scrolling row, "grid" three cards a row,
+ * "list" a list; anything else a plain list), its title block ("header"), a "gated" section is
  * shown only while input is enabled and a "restricted" one has its gate locked.
  */
 object DiscoveryJson {
@@ -86,19 +93,31 @@ object DiscoveryJson {
         val id = map.jString("id") ?: ""
         val row = (map["row"] as Number?)?.toInt() ?: 0
         val games = entitiesOf(map, id, row, 0)
+        val end = map.jString("endCursor")
         val node = SectionNode(
             map.jString("title"),
             SectionNode.Payload(SectionNode.Details(SectionNode.Info(SectionNode.Flags(map["gated"] as Boolean?)))),
+            map.jMap("header")?.let { headerOf(id, it) },
+            SectionNode.Paging(end),
         )
         val layout = PageDataWrapper(PageDataWrapper.PageMetadata(PageDataWrapper.PageGate(map["restricted"] == true)))
-        val end = map.jString("endCursor")
         return when (map.jString("kind")) {
             "row" -> ServerElementSectionData.RowSectionData(id, row, games, end, null, layout, node)
             "shelf" -> ServerElementSectionData.ShelfSectionData(id, row, games, end, null, layout, node)
             "gallery" -> ServerElementSectionData.GallerySectionData(id, row, games, end, null, layout, node)
             "single" -> ServerElementSectionData.SingleItemSectionData(id, row, gameItemOf(map.jMaps("games").first()), layout, node)
+            "primary" -> ServerElementSectionData.PrimarySectionData(id, row, games, layout, node)
+            "grid" -> ServerElementSectionData.SecondarySectionData(id, row, games, layout, node)
+            "list" -> ServerElementSectionData.TertiarySectionData(id, row, games, layout, node)
             else -> ServerElementSectionData.PlainSectionData(id, row, games, layout, node)
         }
+    }
+
+    /** A section's title block: its title, subtitle, and whether its background art is drawn (in both orientations). */
+    private fun headerOf(id: String, header: Map<*, *>): SectionCatalog {
+        val background = header["background"] == true
+        val layouts = listOf(SectionItem(SectionKind.PORTRAIT, background), SectionItem(SectionKind.LANDSCAPE, background))
+        return SectionCatalog(id, null, SectionPage(id, header.jString("title"), header.jString("subtitle"), layouts, SectionConfig(SectionId(id))), null)
     }
 
     fun itemsOf(map: Map<*, *>): SectionItems {

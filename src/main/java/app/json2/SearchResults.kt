@@ -5,9 +5,14 @@ import app.constants.SectionKind
 /**
  * A title's search result (the game-metadata answer): the title and its catalogue card
  * ([catalog]: the page the discovery sections draw, with its title block and the layouts it
- * shows in).
+ * shows in). A Pinot section's node is one too (com.netflix.depp.impl.pinot.model.SectionNode): its
+ * title, and for a section that leads with a title block, that block's catalogue page.
  */
-data class SearchResults(val title: String?, val catalog: SectionCatalog? = null)
+open class SearchResults(open val title: String?, open val catalog: SectionCatalog? = null) {
+    override fun equals(other: Any?) = other is SearchResults && other.title == title && other.catalog == catalog
+    override fun hashCode() = 31 * (title?.hashCode() ?: 0) + (catalog?.hashCode() ?: 0)
+    override fun toString() = "SearchResults(title=$title, catalog=$catalog)"
+}
 
 /** A catalogue entry: its id, the page it opens, and the names it is listed under. */
 data class SectionCatalog(val id: String, val name: String?, val page: SectionPage?, val listName: String?)

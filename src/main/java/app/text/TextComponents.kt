@@ -91,6 +91,28 @@ object TextComponents {
     private fun unit(value: Any?): TextUnit = value as? TextUnit ?: TextUnit.Unspecified
 
     private fun overflow(value: Any?): TextOverflow = value as? TextOverflow ?: TextOverflow.Clip
+
+    /**
+     * A text in the colour token [color] and [textStyle]: a typography option, the section styles
+     * (app.config.options.TextStyles2: a section's title style) or a Compose text style (the
+     * discovery sections' title block).
+     */
+    @Composable
+    fun ThemedText(text: String, modifier: Modifier = Modifier, color: Token.Color = Token.Color.TextPrimary, textStyle: Any) {
+        val style = when (textStyle) {
+            is Typography2 -> TypographyStyles.resolve(textStyle)
+            is app.config.options.TextStyles2 -> textStyle.SectionTitle
+            is TextStyle -> textStyle
+            else -> TextStyle.Default
+        }
+        Text(text, modifier, color = ColorTokens.resolve(Theme.a, color), style = style)
+    }
+
+    /** A text in the theme's primary text colour and a Compose text [style] (a section's title). */
+    @Composable
+    fun Text(text: String, modifier: Modifier = Modifier, style: TextStyle) {
+        Text(text, modifier, color = ColorTokens.resolve(Theme.a, Token.Color.TextPrimary), style = style)
+    }
 }
 
 @Composable

@@ -99,6 +99,10 @@ object DiscoverySections {
     }
 
     @Composable
+    @JvmName("drawBackgroundIn")
+    fun drawBackground(scope: BoxScope) = with(scope) { drawBackground() }
+
+    @Composable
     fun sectionContent(data: ServerElementSectionData) {
         val screenData = data.data as SearchResults
         val pageData = screenData.catalog?.page ?: return
@@ -168,7 +172,7 @@ object DiscoverySections {
                     }
                 }
             } else {
-                val subtitleStyle = ConfigOptionG
+                val subtitleStyle = ConfigOptionG.value
                 val subtitleColor = Token.Color.SubtitleText
                 TextComponents.ThemedText(
                     text = subtitleText,

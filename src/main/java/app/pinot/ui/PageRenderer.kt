@@ -17,4 +17,12 @@ interface PageRenderer : PageHost {
 
     /** Keeps the list state of the lazy list that shows [data] (its scroll position survives recomposition). */
     fun bindListState(inputs: InputCallbacks, data: PageElement, state: LazyListState)
+
+    /** Composes [element]: an entity as its card, a section as its kind is laid out, a page as its sections. */
+    @androidx.compose.runtime.Composable
+    fun render(inputs: InputCallbacks, element: element.ElementModel)
+
+    /** Composes [element]'s shown sections (a page's; a section: itself) in a lazy column on [listState]. */
+    @androidx.compose.runtime.Composable
+    fun render(inputs: InputCallbacks, element: element.ElementModel, listState: LazyListState)
 }

@@ -86,7 +86,7 @@ fun SectionScreen(
     LazyColumn(
         modifier = Modifier.fillMaxWidth(),
         state = listState,
-        content = CardItemsBuilder(renderer, input, section),
+        content = CardItemsBuilder(renderer as PageRenderer, input, section),
     )
 
     SectionToolbar.Content(input, section, listState, 0)

@@ -36,7 +36,7 @@ fun PageRenderer.renderSection(
     sectionData: PrimarySectionData,
 ) {
     val primarySectionData = sectionData
-    val data = primarySectionData.getData()
+    val data = primarySectionData.data
 
 
     val coroutineScope = rememberCoroutineScope()
@@ -57,7 +57,7 @@ fun PageRenderer.renderSection(
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
 
-            val items = primarySectionData.getItems()
+            val items = primarySectionData.items
             val keySelector = ConnectionWatcher.instance
             items(
                 items.size,
@@ -65,7 +65,7 @@ fun PageRenderer.renderSection(
                 contentType = IndexedContentType(items, 1)
             ) { index ->
                 val item = items[index]
-                val key = (item.getEntity() as EntityInfo).id + "" + index
+                val key = (item.entity as EntityInfo).id + "" + index
                 val handleAction = EntityActionHandler(coroutineScope, inputCallbacks, item)
                 val prefetchModifier = Modifier.composed {
                     PrefetchModifier(key, state, handleAction)
@@ -76,7 +76,7 @@ fun PageRenderer.renderSection(
             val nextPage = data.paging?.nextPage
 
             if (PagingChecks.hasNextPage(nextPage)) {
-                val pagingItem =  primarySectionData.getItems().lastOrNull()
+                val pagingItem =  primarySectionData.items.lastOrNull()
                 if(pagingItem != null) {
                     item {
                         (ComposeRegistry.renderer.value as ElementRendererImpl).renderElement(pagingItem, Modifier)

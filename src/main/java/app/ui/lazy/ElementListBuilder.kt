@@ -18,7 +18,7 @@ internal class ElementListBuilder(
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(scope: LazyListScope) {
-        if (owner.resolveSectionVisibility(header, listener, element, scope, Modifier) ==
+        if (PageSectionRenderer.resolveSectionVisibility(header, listener, element, scope, Modifier) ==
             PageStatus.Visible
         ) {
             scope.item {

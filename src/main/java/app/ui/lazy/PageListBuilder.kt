@@ -18,7 +18,7 @@ internal class PageListBuilder(
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(scope: LazyListScope) {
-        if (owner.resolveSectionVisibility(header, listener, data, scope, Modifier) ==
+        if (PageSectionRenderer.resolveSectionVisibility(header, listener, data, scope, Modifier) ==
             PageStatus.Visible
         ) {
             scope.item {

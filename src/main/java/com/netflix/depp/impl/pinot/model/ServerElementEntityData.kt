@@ -18,6 +18,21 @@ sealed interface ServerElementEntityData : ElementModel, AgentReadyListener2 {
 
     override val trackingInfo: TrackingInfo?
 
+    /** What the card shows: the entity's id (its game's, its video's title) and its title. */
+    val entity: app.json2.EntityInfo
+        get() = when (this) {
+            is PrimaryElementData -> app.json2.EntityInfo(data.primaryNode?.content?.id.orEmpty(), data.primaryNode?.content?.title)
+            is SecondaryElementData -> app.json2.EntityInfo(data.secondaryNode?.content?.valueRef?.id.orEmpty(), data.secondaryNode?.content?.valueRef?.title)
+            is TertiaryElementData -> app.json2.EntityInfo(data.secondaryNode?.content?.valueRef?.id.orEmpty(), data.secondaryNode?.content?.valueRef?.title)
+            is AppIconEntityData -> app.json2.EntityInfo(item.gameInfo?.node?.id.orEmpty(), item.gameInfo?.node?.details?.title?.text)
+            is BoxArtEntityData -> app.json2.EntityInfo(item.boxArt?.node?.playAction?.video?.videoId ?: item.boxArt?.node?.title.orEmpty(), item.boxArt?.node?.title)
+            is AltBoxArtEntityData -> app.json2.EntityInfo(item.altBoxArt?.node?.playAction?.video?.videoId ?: item.altBoxArt?.node?.title.orEmpty(), item.altBoxArt?.node?.title)
+        }
+
+    val id: String get() = entity.id
+
+    val title: String? get() = entity.title
+
     data class PrimaryElementData(
         override val data: ElementNode,
         val sectionMetadata: ProgressContinuation,

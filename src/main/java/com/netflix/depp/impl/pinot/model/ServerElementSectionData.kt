@@ -8,13 +8,20 @@ import section.ProgressContinuation
 import sections.PaginatedSection
 
 /**
- * The node of a Pinot section as the server sent it: its title and the flags of its details (a
- * [Flags.gated] section is shown only while input is enabled).
+ * The node of a Pinot section as the server sent it: its title, the flags of its details (a
+ * [Flags.gated] section is shown only while input is enabled), the title block it leads with
+ * ([catalog]: its page's title, subtitle and the orientations whose background art is drawn, see
+ * app.discovery.ui.DiscoverySections) and where its cards continue ([paging]).
  */
 data class SectionNode(
-    val title: String? = null,
+    override val title: String? = null,
     val payload: Payload? = null,
-) {
+    override val catalog: app.json2.SectionCatalog? = null,
+    val paging: Paging? = null,
+) : app.json2.SearchResults(title, catalog) {
+    /** The cursor of the section's next page of cards (null: none). */
+    data class Paging(val nextPage: String?)
+
     data class Flags(val gated: Boolean? = null)
     data class Info(val flags: Flags? = null)
     data class Details(val info: Info? = null)
@@ -36,6 +43,9 @@ sealed interface ServerElementSectionData : ElementModel, PageElement {
     override val data: SectionNode
 
     override fun content(): Any? = layout
+
+    /** The section's node (the section layouts read its title and title block). */
+    val section: SectionNode get() = data
 
     /** The section's title as the server sent it (null: the section has no header). */
     val title: String? get() = data.title

@@ -16,10 +16,14 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.DiscoveryOperations
 import com.bradeno.civvi.GameStart
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import logging.LoggingAgent
+import logging.LoggingAgentImpl
 import app.discovery.host.GameDetailTags
 import com.netflix.mediaclient.ui.menu.MenuActivity
 import com.netflix.mediaclient.ui.menu.MenuSettingType
@@ -67,7 +71,8 @@ class DiscoveryFromStartTest {
             DiscoveryOperations.seedGame(store, id, mapOf("title" to "Game $id", "link" to "https://games.example/play/$id"))
         }
         DiscoveryOperations.seedSection(store, "featured", mapOf("kind" to "single", "title" to "Now playing"), listOf(1))
-        DiscoveryOperations.seedSection(store, "puzzles", mapOf("kind" to "row", "title" to "Puzzles"), (2..9).toList())
+        DiscoveryOperations.seedSection(store, "puzzles", mapOf("kind" to "row", "title" to "Puzzles",
+            "header" to mapOf("title" to "Brain teasers", "subtitle" to "Pick a puzzle", "background" to true)), (2..9).toList())
         DiscoveryOperations.seedSection(store, "locked", mapOf("kind" to "row", "title" to "Locked", "restricted" to true), listOf(2))
         DiscoveryOperations.seedSection(store, "more", mapOf("kind" to "shelf", "title" to "More to play"), listOf(3, 4))
         DiscoveryOperations.seedPage(store, path, listOf("featured", "puzzles", "locked", "more"))
@@ -108,6 +113,10 @@ class DiscoveryFromStartTest {
         // The featured game leads the page and names the toolbar.
         rule.onNodeWithTag(DiscoveryToolbarPortraitTags.TITLE).assertTextEquals("Game 1")
         rule.onNodeWithTag(DiscoveryPageTags.tile("featured", 0)).assertIsDisplayed()
+        // The puzzles section leads with its title block (the Pinot section header), then its title and games.
+        rule.onNodeWithText("Brain teasers").assertIsDisplayed()
+        rule.onNodeWithText("Pick a puzzle").assertIsDisplayed()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasTestTag(DiscoveryPageTags.row("puzzles")))
         rule.onNodeWithText("Puzzles").assertIsDisplayed()
         rule.onAllNodesWithTag(DiscoveryPageTags.section("locked")).assertCountEquals(0)
         assertEquals("Game 1", vm.currentGameState.value.title)
@@ -135,6 +144,8 @@ class DiscoveryFromStartTest {
         await("the page", vm) { vm.discoveryViewState.value.data != null }
         rule.waitForIdle()
         rule.onNodeWithTag(GameHeaderLandscapeTags.TITLE).assertTextEquals("Game 1")
+        rule.onNodeWithText("Brain teasers").assertExists()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasTestTag(DiscoveryPageTags.row("puzzles")))
         rule.onNodeWithText("Puzzles").assertIsDisplayed()
         rule.onNodeWithText("dora@example.com").assertExists()
         rule.onAllNodesWithTag(DiscoveryToolbarPortraitTags.TITLE).assertCountEquals(0)
@@ -148,10 +159,23 @@ class DiscoveryFromStartTest {
         await("a page", vm) { vm.discoveryViewState.value.data != null }
         rule.waitForIdle()
 
+        val selected = logged("nmLanding")
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasText("Game 2"))
         rule.onNodeWithText("Game 2").performClick()
         val opened: Intent = shadowOf(menu).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://games.example/play/2", opened.dataString)
+        // Issue 15 job 6: the tile's selection (and the shown tiles) reach the client-logging endpoint.
+        GameStart.until { logged("nmLanding") > selected }
+        assertTrue(logged("nmLanding") > selected)
+        assertTrue(logged("boxArt") > 0)
+    }
+
+    /** How many events the client-logging endpoint kept that mention [text] (after the logging agent flushed). */
+    private fun logged(text: String): Int {
+        (NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(LoggingAgent::class.java) as LoggingAgentImpl).flush()
+        val logs = backend.store.table("clientLogs")
+        return synchronized(logs) { logs.values.count { it.toString().contains(text) } }
     }
 
     @Test

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import android.content.Context
 import app.pinot.ui.PageRendererImpl
+import app.discovery.ui.SectionLayout
 import app.pinot.ui.shimmerPlaceholder
 import com.netflix.mediaclient.ui.menu.discoverylanding.LoadingState
 import app.agent.PageStatus
@@ -110,7 +111,7 @@ fun DiscoveryDeppPage(
         data.sections.forEachIndexed { index, section ->
             if (PageSectionRenderer.resolveSectionVisibility(renderer, inputs, section, this, Modifier) != PageStatus.ALLOWED) return@forEachIndexed
             item(key = section.id + ":" + index) {
-                DiscoverySection(section, actions)
+                DiscoverySection(renderer, inputs, section, actions)
             }
         }
         // Scrolled to the end of a page that has more sections: the next ones load.
@@ -125,12 +126,11 @@ fun DiscoveryDeppPage(
     }
 }
 
+/** A section: its title block and title (the Pinot section layout), then its tiles as its kind lays them out. */
 @Composable
-private fun DiscoverySection(section: ServerElementSectionData, actions: DiscoveryPageActions?) {
+private fun DiscoverySection(renderer: PageRendererImpl, inputs: InputCallbacks, section: ServerElementSectionData, actions: DiscoveryPageActions?) {
     Column(Modifier.fillMaxWidth().testTag(DiscoveryPageTags.section(section.id))) {
-        section.title?.let {
-            ThemedText(Modifier.padding(horizontal = 12.dp, vertical = 4.dp), Token.Color.TextPrimary, it, TitleTypography)
-        }
+        SectionLayout.layout(renderer, inputs, section) {
         when (section) {
             is ServerElementSectionData.SingleItemSectionData ->
                 section.items.firstOrNull()?.let { Tile(section, it, 0, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 16f / 9f) }
@@ -158,6 +158,7 @@ private fun DiscoverySection(section: ServerElementSectionData, actions: Discove
                     }
                 }
             }
+        }
         }
     }
 }
