@@ -33,6 +33,7 @@ import java.util.Objects;
 public final class MasterTokenAuthData extends ZalsaNiaData {
 
     public static final Logger LOGGER = LoggerFactory.getLogger(MasterTokenAuthData.class);
+    public static final Logger logger = LOGGER;
 
     // Encoded forms, cached per encoder format.
     public final HashMap encodedCache = new HashMap<>();
@@ -115,7 +116,7 @@ public final class MasterTokenAuthData extends ZalsaNiaData {
         PresharedAuthData.unscramble("");
     }
 
-    public MasterTokenAuthData(PayloadConfig payloadConfig, ProcessorConfig processorConfig, SignatureAuthData signatureAuthData) {
+    public MasterTokenAuthData(PayloadConfig payloadConfig, ProcessorConfig processorConfig, ZalsaNiaData signatureAuthData) {
         super(AuthenticationScheme.PRESHARED);
         Logger logger = LOGGER;
         this.context = payloadConfig;

@@ -28,6 +28,7 @@ import javax.crypto.spec.OAEPParameterSpec;
 public final class RsaAuthFactory extends UserAuthData {
 
     public static String wrongTypeMessage;
+    public static String exceptionPrefix = PresharedAuthData.unscramble("");
 
     public final KeyStoreSource keyStoreSource;
 

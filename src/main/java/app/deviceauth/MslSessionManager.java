@@ -59,6 +59,20 @@ import app.msl.util.MslLog;
 import app.msl.util.StringUtils;
 
 import android.content.Context;
+
+import app.common.EsnIdentity;
+import app.common.EsnKeyFactory;
+import app.context.ContextType;
+import app.drm.AgentContext;
+import app.msg.RequestContext;
+import app.msl.codec.MslBinaryCodec;
+import msl.header.RequestHeader;
+import msl.store.DefaultMslStore;
+import msl.store.DeviceAuthStore;
+import mslrequest.MslSessionStore;
+import zalsania.RsaAuthFactory;
+import zalsania.TokenAuthFactory;
+import zalsania.ZalsaNiaScheme;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -117,6 +131,22 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
     public MslStore store;
     public final EncoderFormat encoderFormat;
     public SessionMslContext mslContext;
+    /*
+     * The session as the ESN migration (app.msl.EsnMigrator) names it: the controller and Android
+     * context, the MSL environment its requests go through, the MSL context that protects them
+     * (cryptoContext), the session store opening their exchanges, the token store of the device's
+     * master and user id tokens (esnStore) with its codec, the device's RSA keys, and the MSL
+     * context of the session (sessionProvider).
+     */
+    public final AppController serviceContext;
+    public final Context clientContext;
+    public final AgentContext agentContext;
+    public SessionMslContext cryptoContext;
+    public final MslSessionStore sessionStore = MslSessionStore.INSTANCE;
+    public final MslBinaryCodec tokenStore = new MslBinaryCodec();
+    public final DeviceAuthStore deviceAuthStore = new DeviceAuthStore();
+    public DefaultMslStore esnStore;
+    public PayloadConfig sessionProvider;
 
     static {
         EncoderFormatSet.decode("");
@@ -146,6 +176,11 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
         this.messageFactory = new MessageFactory(this.codecFactory);
         this.store = new PersistentMslStore(this.context, drmSessionManager, this.codecFactory);
         this.encoderFormat = EncoderFormat.DEFAULT;
+        this.serviceContext = appController;
+        this.clientContext = this.context;
+        this.agentContext = new AgentContext(this);
+        this.esnStore = new DefaultMslStore(this.clientContext, this.agentContext, this.tokenStore);
+        this.sessionProvider = buildSessionProvider();
         AuthenticationUtils authUtils = ComposeNodeHelper.createAuthUtils(this.appController);
         MslStore mslStore = this.store;
         HashMap zalsaNiaFactories = createZalsaNiaFactories();
@@ -161,6 +196,7 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
         builder.codecFactory = this.codecFactory;
         builder.encoderFormats = formats;
         this.mslContext = builder.build();
+        this.cryptoContext = this.mslContext;
         ((DeviceAuthAgent) appController.authAgent).needsEsnMigration();
         CredentialStore credentials = ((ConfigAgent) appController.configAgent).getCredentialStore();
         Credential secondary = credentials.find(CredentialType.SECONDARY);
@@ -476,6 +512,35 @@ public final class MslSessionManager implements ButtonComposables, ButtonSizeMap
         builder.retryOnError = true;
         builder.timeoutMs = 60000;
         return builder.build();
+    }
+
+    /** The device's entity-authentication factories of the session's MSL context: RSA keys and its ESN. */
+    public final HashMap buildProviderMap() {
+        HashMap factories = new HashMap<>();
+        factories.put(ZalsaNiaScheme.RSA, new RsaAuthFactory(this.deviceAuthStore, new EsnKeyFactory()));
+        factories.put(zalsania.AuthenticationScheme.IDENTITY, new TokenAuthFactory(new EsnIdentity(this.serviceContext.getEsn())));
+        return factories;
+    }
+
+    /** The session's MSL context: the device's entity data, its token store, factories and encoder format. */
+    public final PayloadConfig buildSessionProvider() {
+        HashMap keyExchangeFactories = new HashMap<>();
+        keyExchangeFactories.put(ContextType.WIDEVINE, new WidevineContextFactory(this.agentContext));
+        TagList formats = new TagList();
+        formats.add(this.encoderFormat);
+        PayloadBuilder builder = new PayloadBuilder();
+        builder.metadata = ComposeNodeHelper.createButtonSize(this.serviceContext);
+        builder.settings = this.esnStore;
+        builder.addMappings(buildProviderMap());
+        builder.addExtraMappings(keyExchangeFactories);
+        builder.options = this.tokenStore;
+        builder.tags = formats;
+        return builder.build();
+    }
+
+    /** The message of an MSL request for the device's ESN: its payload and what it is sent for. */
+    public final RequestHeader buildHeader(byte[] body, String esn, RequestContext requestContext, Boolean includeTokens, boolean nonReplayable) {
+        return new RequestHeader(body, esn, requestContext, Boolean.TRUE.equals(includeTokens), nonReplayable);
     }
 
     public final void reset() {

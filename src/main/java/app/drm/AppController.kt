@@ -70,6 +70,9 @@ class AppController() {
     /** The device id (ESN) of the published device-auth agent, or null before it is known. */
     fun getDeviceId(): String? = (authAgent as DeviceAuthAgent?)?.getDeviceId()
 
+    /** The device's ESN: its device id. */
+    fun getEsn(): String? = getDeviceId()
+
     fun onStop(hook: Runnable) { stopHooks.add(hook) }
 
     fun onReset(hook: Runnable) { resetHooks.add(hook) }

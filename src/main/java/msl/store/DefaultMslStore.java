@@ -88,6 +88,7 @@ public class DefaultMslStore implements MslStore {
     public static String illegalStateMessage = ManagedAgent.decode("");
     public static String prefixMessage = ManagedAgent.decode("");
     public static int scrambleState;
+    public static int flowState;
     public ButtonVariant currentUserAuth;
     public final EncoderFactory encoderFactory;
     public final ConcurrentHashMap<ProcessorConfig, CacheFactory> entityTokens = new ConcurrentHashMap<ProcessorConfig, CacheFactory>();

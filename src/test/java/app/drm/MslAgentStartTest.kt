@@ -9,7 +9,6 @@ import app.request.TransportStart
 import app.stats.StatsScope
 import backend.BackendServer
 import com.bradeno.civvi.GameStart
-import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import com.netflix.mediaclient.service.deviceauth.EsnIdentity
 import com.netflix.mediaclient.util.PreferenceUtils
@@ -112,16 +111,20 @@ class MslAgentStartTest {
 
     @Test
     fun aStartAfterTheDeviceIdChangedMigratesTheMslSessionOnce() {
+        val before = mslAgent().mslClient.store.getNewestMasterToken()!!
         val app = GameStart.application()
         PreferenceUtils.putString(app, EsnIdentity.PREF_KEY_PENDING_ESN, "esn-before-the-change")
         // the game's process starts anew on the device whose id changed
-        NetflixGames::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GameStart.restart()
 
         val agent = mslAgent()
 
         assertSame(StatusConstants.OK, agent.getInitStatus())
         assertNull(PreferenceUtils.getString(app, EsnIdentity.PREF_KEY_PENDING_ESN, null))
         assertEquals(false, (agent.deviceAuthAgent as DeviceAuthAgent).needsEsnMigration())
+        // EsnMigrator found no user of the old ESN to move: it reset the session, and the start bootstrapped a new one
+        val after = agent.mslClient.store.getNewestMasterToken()!!
+        assertTrue(after.serialNumber != before.serialNumber)
     }
 
     @Test

@@ -43,6 +43,10 @@ object ComposeNodeHelper {
     fun createAuthUtils(controller: app.drm.AppController): app.msl.zalsania.AuthenticationUtils =
         app.msl.zalsania.AuthenticationUtils(controller.getDeviceId())
 
+    /** The entity authentication data of the device [controller] identifies (by its ESN), as an MSL context names it. */
+    @JvmStatic
+    fun createButtonSize(controller: app.drm.AppController): zalsania.ButtonSize = zalsania.ButtonSize(controller.getDeviceId())
+
     private const val REPORT_TAG = "nf_cloudsave"
 
     private fun logged(message: StringBuilder, tag: String): String {

@@ -72,7 +72,7 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest {
                 }
             }
         }
-        MslEndpoint endpoint = MslSessionManagerExtKt.getAgentContext(sender);
+        app.drm.AgentContext endpoint = sender.agentContext;
         URL requestUrl;
         try {
             requestUrl = new URL(url);
@@ -80,7 +80,7 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest {
             requestUrl = endpoint.getUrlProvider().getUrl();
         }
         GraphQlClient request = new GraphQlClient(3, false);
-        MslRequestData data = new MslRequestData(endpoint, MslSessionManagerExtKt.getCryptoContext(sender), requestUrl, headers,
+        MslRequestData data = new MslRequestData(endpoint, sender.cryptoContext, requestUrl, headers,
                 DefaultResponse.value, Collections.emptyList());
         request.requestData = data;
         request.sessionResult = MslSessionStore.INSTANCE.openSession(sender,
