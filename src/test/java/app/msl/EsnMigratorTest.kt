@@ -78,7 +78,8 @@ class EsnMigratorTest {
     fun aRefusedMigrationRequestFailsTheMigrationAndKeepsTheStore() {
         val manager = sessionWithAUserUnderTheOldEsn()
         val oldStore = manager.esnStore
-        BackendServer.shared().refuseAt(BackendServer.MSL_PATH, 207007, "unknown esn", 1)
+        // (enough refusals that an earlier test's platform still sending there can't use them all up)
+        BackendServer.shared().refuseAt(BackendServer.MSL_PATH, 207007, "unknown esn", 40)
 
         val failure = try {
             migrate(manager)
