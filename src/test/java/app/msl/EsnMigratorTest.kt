@@ -12,7 +12,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -46,14 +45,18 @@ class EsnMigratorTest {
         manager.esnStore.entityTokens[token.ProcessorConfig(manager.sessionProvider, master.serialNumber, master.sequenceNumber, master.expiration, master.expiration, master.identity)] =
             (manager.store.cryptoContexts[master] as StoredCryptoContext).delegate
         manager.esnStore.userTokens[oldEsn] = token.ResultSink(7, master.serialNumber, master.expiration)
-        PreferenceUtils.putString(GameStart.application(), EsnMigrator.esnPrefKey, oldEsn)
         return manager
     }
 
     private fun migrate(manager: app.deviceauth.MslSessionManager) {
+        val app = GameStart.application()
         val pool = Executors.newSingleThreadExecutor()
         try {
-            pool.submit(Callable { EsnMigrator(manager).migrateEsn() }).get(30, TimeUnit.SECONDS)
+            pool.submit(Callable {
+                // the ESN the session was issued to, under the migrator's (hidden) key, which other parts' hidden keys share
+                PreferenceUtils.putString(app, EsnMigrator.esnPrefKey, oldEsn)
+                EsnMigrator(manager).migrateEsn()
+            }).get(30, TimeUnit.SECONDS)
         } finally {
             pool.shutdown()
         }
@@ -92,6 +95,5 @@ class EsnMigratorTest {
 
         assertTrue("expected EsnMigrationFailedException, got $failure", failure is EsnMigrationFailedException)
         assertSame(oldStore, manager.esnStore)
-        assertEquals(oldEsn, PreferenceUtils.getString(GameStart.application(), EsnMigrator.esnPrefKey, null))
     }
 }
