@@ -161,7 +161,7 @@ class DiscoveryFromStartTest {
         backend.store.put("achievements", "guid-dora@example.com", listOf("a1", "a2"))
         val vm = viewModel(openMenu().get())
         await("the page", vm) { vm.discoveryViewState.value.data != null }
-        rule.waitUntil(15_000) { rule.onAllNodesWithText("unlocked", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        await("the count", vm) { rule.onAllNodesWithText("unlocked", substring = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("See achievements").performClick()
         val next = shadowOf(GameStart.application()).nextStartedActivity
         assertEquals(AchievementsActivity::class.java.name, next.component!!.className)
