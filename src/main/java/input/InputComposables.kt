@@ -1,11 +1,9 @@
 package input
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.button.ButtonVariant
 import app.button.HawkinsButtonWithDefaults
-import app.gamecards.invokeComposable
 import buttons.ButtonState
 import com.netflix.depp.api.InputCallbacks
 
@@ -26,7 +24,3 @@ object InputComposables {
         )
     }
 }
-
-/** [InputComposables.InputButton] called with the composer (the restart lambdas' form). */
-fun InputComposables.InputButton(callbacks: InputCallbacks, state: ButtonState, label: String, composer: Composer, changed: Int) =
-    invokeComposable(composer) { InputButton(callbacks, state, label) }

@@ -233,3 +233,17 @@ fun app.pinot.ui.ElementRendererImpl.renderElement(element: elements.ElementMode
 /** [app.placeholders.ImageCardComponents.ClickableImage] called with the composer (the restart lambdas' form). */
 fun app.placeholders.ImageCardComponents.ClickableImage(title: String, imageUrl: String, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) =
     invokeComposable(composer) { ClickableImage(title, imageUrl, onClick, modifier) }
+
+/** [app.pinot.ui.PageRenderer.render] of an element called with the composer (the restart lambdas' form). */
+fun app.pinot.ui.PageRenderer.render(inputs: com.netflix.depp.api.InputCallbacks, element: elements.ElementModel, composer: Composer, changed: Int) =
+    invokeComposable(composer) { render(inputs, element) }
+
+/** [app.pinot.ui.PageRenderer.render] of a page on [listState] called with the composer (the restart lambdas' form). */
+fun app.pinot.ui.PageRenderer.render(
+    inputs: com.netflix.depp.api.InputCallbacks, element: elements.ElementModel, listState: androidx.compose.foundation.lazy.LazyListState,
+    composer: Composer, changed: Int,
+) = invokeComposable(composer) { render(inputs, element, listState) }
+
+/** [input.InputComposables.InputButton] called with the composer (the restart lambdas' form). */
+fun input.InputComposables.InputButton(callbacks: com.netflix.depp.api.InputCallbacks, state: buttons.ButtonState, label: String, composer: Composer, changed: Int) =
+    invokeComposable(composer) { InputButton(callbacks, state, label) }
