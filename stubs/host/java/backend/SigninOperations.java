@@ -37,6 +37,7 @@ public final class SigninOperations implements OperationSet {
         server.register("PlayerAuthCode", call -> answer("playerAuthCode", playerAuthCode(call)));
         server.register("CreateSsoToken", call -> answer("createSsoToken", createSsoToken(call)));
         server.register("RefreshSsoToken", call -> answer("refreshSsoToken", refreshSsoToken(call)));
+        server.register("NgpLoginConfiguration", SigninOperations::loginConfiguration);
     }
 
     /** The account each device signed in last. */
@@ -70,6 +71,35 @@ public final class SigninOperations implements OperationSet {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("__typename", "SsoTokenSuccess");
         m.put("ssoToken", sso);
+        return m;
+    }
+
+    /** The login-form configuration the backend keeps (table "loginConfiguration", key "current": siteKey, timeout, loginOptions). */
+    public static final String LOGIN_CONFIGURATION = "loginConfiguration";
+
+    /** Keeps the login-form configuration the backend answers: reCAPTCHA's site key and time-out, and the login options. */
+    public static void setLoginConfiguration(BackendServer server, String siteKey, int timeoutMs, String... loginOptions) {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("siteKey", siteKey);
+        config.put("timeout", timeoutMs);
+        config.put("loginOptions", java.util.Arrays.asList(loginOptions));
+        server.store.put(LOGIN_CONFIGURATION, "current", config);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> loginConfiguration(GraphQlCall call) {
+        Map<String, Object> config = (Map<String, Object>) call.store.get(LOGIN_CONFIGURATION, "current");
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (config == null) {
+            m.put("ngpLoginConfiguration", null);
+            m.put("loginOptions", null);
+            return m;
+        }
+        Map<String, Object> recaptcha = new LinkedHashMap<>();
+        recaptcha.put("siteKey", config.get("siteKey"));
+        recaptcha.put("timeout", config.get("timeout"));
+        m.put("ngpLoginConfiguration", Collections.singletonMap("recaptcha", recaptcha));
+        m.put("loginOptions", config.get("loginOptions"));
         return m;
     }
 

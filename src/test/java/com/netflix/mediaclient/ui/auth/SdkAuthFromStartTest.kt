@@ -145,6 +145,22 @@ class SdkAuthFromStartTest {
         assertEquals(null, old.token)
     }
 
+    /** Issue 8 job 6: with Play services new enough, the token is made for the site key of the login configuration the backend keeps. */
+    @Test
+    fun recaptchaGivesATokenForTheLoginConfigurationsSiteKey() {
+        deviceMemory(4L shl 30)
+        SigninOperations.setLoginConfiguration(BackendServer.shared(), "site-r", 2000, "email")
+        val screen = openSignInScreen()
+        shadowOf(screen.packageManager).installPackage(PackageInfo().apply { packageName = ""; longVersionCode = 20200525L })
+        // the device's Play services (shadows.ShadowGoogleApiAvailability checks them)
+        shadowOf(screen.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms"; longVersionCode = 244337000L })
+
+        val response = recaptcha(screen)
+
+        assertEquals(StatusCode.s1, response.status.getStatusCode())
+        assertTrue(response.token!!.startsWith("recaptcha:site-r:"))
+    }
+
     private fun recaptcha(screen: SdkAuthActivity): RecaptchaManager.RecaptchaResponse {
         var response: RecaptchaManager.RecaptchaResponse? = null
         RecaptchaRequestHandler(screen) { response = it }.execute()
