@@ -17,6 +17,9 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -154,11 +157,23 @@ class SdkAuthFromStartTest {
         shadowOf(screen.packageManager).installPackage(PackageInfo().apply { packageName = ""; longVersionCode = 20200525L })
         // the device's Play services (shadows.ShadowGoogleApiAvailability checks them)
         shadowOf(screen.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms"; longVersionCode = 244337000L })
+        // the user agent answers a cached configuration first (its preference key is hidden, "", and shared), then the backend's
+        GameStart.until { configuredSiteKey() == "site-r" }
 
         val response = recaptcha(screen)
 
         assertEquals(StatusCode.s1, response.status.getStatusCode())
         assertTrue(response.token!!.startsWith("recaptcha:site-r:"))
+    }
+
+    private fun configuredSiteKey(): String? {
+        var key: String? = null
+        GameStart.userAgent().getNgpLoginConfiguration(object : UserAgent.NgpLoginConfigCallback {
+            override fun onLoginConfigSuccess(data: NgpLoginConfigurationQuery.Data) { key = data.ngpLoginConfiguration?.recaptcha?.siteKey }
+            override fun onLoginConfigFail(status: Status) {}
+        })
+        GameStart.idle()
+        return key
     }
 
     private fun recaptcha(screen: SdkAuthActivity): RecaptchaManager.RecaptchaResponse {
