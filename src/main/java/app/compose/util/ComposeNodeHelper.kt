@@ -43,6 +43,10 @@ object ComposeNodeHelper {
     fun createAuthUtils(controller: app.drm.AppController): app.msl.zalsania.AuthenticationUtils =
         app.msl.zalsania.AuthenticationUtils(controller.getDeviceId())
 
+    /** The entity authentication data of the device [controller] identifies (by its ESN), as an MSL context names it. */
+    @JvmStatic
+    fun createButtonSize(controller: app.drm.AppController): zalsania.ButtonSize = zalsania.ButtonSize(controller.getDeviceId())
+
     /** [element]'s context without [key]: empty if [element] is kept under it, else [element] itself. */
     @JvmStatic
     fun minusKey(element: context.ButtonVariant, key: context.FetchProgressStep): context.ProfileSource =
