@@ -476,6 +476,9 @@ public final class BackendServer implements AutoCloseable {
         } catch (GraphQlError error) {
             response.put("data", JSONObject.NULL);
             response.put("errors", errors(error.code, error.getMessage()));
+            for (Map.Entry<String, Object> extra : error.extensions.entrySet()) {
+                response.getJSONArray("errors").getJSONObject(0).getJSONObject("extensions").put(extra.getKey(), toJson(extra.getValue()));
+            }
         }
         return response.toString();
     }
