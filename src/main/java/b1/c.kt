@@ -69,5 +69,10 @@ object c {
     /** Apollo's PresentAdapter; [b] is its renamed toJson. */
     class PresentOf<T>(item: Adapter<T>) : Of<Optional.Present<T>>(PresentAdapter(item)) {
         fun b(writer: f_2, context: j_2, value: Optional.Present<T>) = toJson(writer, context, value)
+
+        /** [b] for a value checked only as Present (its value type erased, as the shrunk input adapters pass it). */
+        @Suppress("UNCHECKED_CAST")
+        @JvmName("bErased")
+        fun b(writer: f_2, context: j_2, value: Optional.Present<*>) = toJson(writer, context, value as Optional.Present<T>)
     }
 }

@@ -18,7 +18,7 @@ object GraphQlInputs {
         is Map<*, *> -> value.mapValues { valueOf(it.value) }
         else -> buildMap<String, Any?> {
             for (field in value.javaClass.declaredFields) {
-                if (Modifier.isStatic(field.modifiers) || field.isSynthetic) continue
+                if (Modifier.isStatic(field.modifiers) || Modifier.isTransient(field.modifiers) || field.isSynthetic) continue
                 field.isAccessible = true
                 val fieldValue = field.get(value)
                 if (fieldValue is Optional.Absent) continue

@@ -10,7 +10,8 @@ import com.apollographql.apollo3.api.json.writeAny
 
 /**
  * The fields of an input object whose type is not in this fragment, given as a map of field name to
- * plain JSON value: written (and read) as the fields inside an object that Apollo's obj() opens.
+ * plain JSON value (or as one of the request's input classes, whose given fields gql.GraphQlInputs lists):
+ * written (and read) as the fields inside an object that Apollo's obj() opens.
  */
 object InputFieldsAdapter : Adapter<Any> {
     @OptIn(ApolloInternal::class)
@@ -23,7 +24,7 @@ object InputFieldsAdapter : Adapter<Any> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Any) {
-        for ((name, field) in value as Map<*, *>) {
+        for ((name, field) in value as? Map<*, *> ?: gql.GraphQlInputs.valueOf(value) as Map<*, *>) {
             writer.name(name.toString())
             writer.writeAny(field)
         }

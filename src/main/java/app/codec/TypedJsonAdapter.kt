@@ -14,7 +14,7 @@ import app.support.AdapterHelpers
 import app.util.ArrayUtils
 import b1.a_2
 import b1.j_2
-import b1.y_2
+import app.codec.y_2
 import f1.e_2
 import f1.f_2
 

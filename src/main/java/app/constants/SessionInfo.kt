@@ -5,7 +5,31 @@ import app.text.StringDecoder
 import app.values.ValueItem
 import app.values.ValueKey
 
-class SessionInfo(session : ValueItem)
+class SessionInfo(session : ValueItem,
+    // the 22 optional fields TypedJsonAdapter (kind 11) writes; VariantAdapter and the game-detail request give only the session
+    val infoA: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoB: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoC: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoD: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoE: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoF: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoG: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoH: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoI: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoJ: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoK: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoL: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoM: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoN: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoO: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoP: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoQ: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoR: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoS: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoT: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoU: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+    val infoV: ValueItem = com.apollographql.apollo3.api.Optional.Absent,
+)
 {
     val session : a_2 = session
 

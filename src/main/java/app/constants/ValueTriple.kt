@@ -3,7 +3,7 @@ package app.constants
 import app.text.StringDecoder
 import app.values.ValueItem
 
-class ValueTriple(val first : ValueItem, val second : ValueItem, val third : ValueItem)
+class ValueTriple(val first : ValueItem, val second : com.apollographql.apollo3.api.Optional<Int?>, val third : com.apollographql.apollo3.api.Optional<Int?>)
 {
     override fun equals(other : Any?) : Boolean
     {

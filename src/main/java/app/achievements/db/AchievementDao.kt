@@ -25,6 +25,9 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
     /** Counts the writes to the entries: observers read the entries again when it changes. */
     val changes = kotlinx.coroutines.flow.MutableStateFlow(0)
 
+    /** Binds an entry's columns onto the insert statement (its own SQL text is a hidden string, so the statement is made here). */
+    private val insertAdapter by lazy { AchievementInsertAdapter(this, database) }
+
     override fun insertEntries(entries: List<AchievementEntry>) {
         ensureTable(database.openHelper.writableDatabase)
         database.assertNotSuspendingTransaction()
@@ -35,17 +38,8 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
             )
             for (entry in entries) {
                 statement.clearBindings()
-                val values = listOf<Any?>(
-                    entry.a, entry.b, entry.c, entry.d, entry.e, entry.f, entry.g, entry.h, entry.i, entry.j,
-                    entry.k.ordinal.toLong(), entry.l, entry.m, entry.n.key.toLong(), entry.o.toLong(), entry.p.toLong(), entry.q.toLong(),
-                )
-                values.forEachIndexed { i, value ->
-                    when (value) {
-                        null -> statement.bindNull(i + 1)
-                        is Long -> statement.bindLong(i + 1, value)
-                        else -> statement.bindString(i + 1, value.toString())
-                    }
-                }
+                // the first commit's insertion adapter binds the entry's 17 columns in the table's order
+                insertAdapter.d(statement, entry)
                 statement.executeInsert()
             }
             database.setTransactionSuccessful()

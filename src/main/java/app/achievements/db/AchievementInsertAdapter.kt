@@ -20,34 +20,34 @@ class AchievementInsertAdapter(val dao: AchievementDao, database: androidx.room.
     }
 
     override fun d(statement: SupportSQLiteStatement, entry: AchievementEntry) {
-        statement.bindString(1, entry.id)
+        statement.bindString(1, entry.a)
         statement.bindString(2, entry.gameId)
-        if (entry.title == null) {
+        if (entry.c == null) {
             statement.bindNull(3)
         } else {
-            statement.bindString(3, entry.title)
+            statement.bindString(3, entry.c)
         }
-        if (entry.description == null) {
+        if (entry.d == null) {
             statement.bindNull(4)
         } else {
-            statement.bindString(4, entry.description)
+            statement.bindString(4, entry.d)
         }
         if (entry.imageUrl == null) {
             statement.bindNull(5)
         } else {
             statement.bindString(5, entry.imageUrl)
         }
-        if (entry.lockedImageUrl == null) {
+        if (entry.f == null) {
             statement.bindNull(6)
         } else {
-            statement.bindString(6, entry.lockedImageUrl)
+            statement.bindString(6, entry.f)
         }
         if (entry.rarity == null) {
             statement.bindNull(7)
         } else {
             statement.bindString(7, entry.rarity)
         }
-        val progress = entry.progress
+        val progress = entry.h
         if (progress == null) {
             statement.bindNull(8)
         } else {

@@ -147,6 +147,19 @@ class NestedObjectShapesTest {
         }
     }
 
+    /** A nullable object and a nullable list of objects: LoginConfigurationDataAdapter (the configuration through
+     * MultiFieldJsonAdapter, the labels through LabelJsonAdapter); absent ones stay null. */
+    @Test
+    fun objectAndObjectList() {
+        val labels = listOf(Label(fields), Label(mapOf("n" to 1)))
+        val data = com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery.Data(models.Multi("cfg", null, null, null), labels)
+        val read = roundTrip(data, LoginConfigurationDataAdapter::toJson, LoginConfigurationDataAdapter::fromJson)
+        assertEquals(models.Multi("cfg", null, null, null) to labels, read.configuration to read.items)
+        val none = com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery.Data(null as models.Multi?, null)
+        val readNone = roundTrip(none, LoginConfigurationDataAdapter::toJson, LoginConfigurationDataAdapter::fromJson)
+        assertEquals(null to null, readNone.configuration to readNone.items)
+    }
+
     /** Typed objects read field by field: a leaderboard entry (with and without its profile link), a section,
      * a record's details and a leaderboard's details. */
     @Test

@@ -61,6 +61,20 @@ data class AchievementEntry(
     /** A copy in [status] stamped at [timestamp] (the notification sync's names for [n] and [h]). */
     fun copy(status: AchievementStatus, timestamp: Long?): AchievementEntry = copy(n = status, h = timestamp)
 
+    /** The insert adapter's (app.achievements.db.AchievementInsertAdapter) names for the columns it binds, in the
+     * table's order: 2 [b], 5 [e], 7 [g], 9 [i], 10 [j], 11 [k] (by ordinal), 12 [l], 13 [m], 15 to 17 [o], [p], [q]. */
+    @Transient @JvmField val gameId: String = b
+    @Transient @JvmField val imageUrl: String? = e
+    @Transient @JvmField val rarity: String? = g
+    val progressTarget: Long? get() = i
+    val unlockedAt: Long? get() = j
+    val visibility: AchievementCategory get() = k
+    @Transient @JvmField val hint: String? = l
+    val points: Long get() = m
+    val createdAt: Long get() = o.toLong()
+    val updatedAt: Long get() = p.toLong()
+    val syncedAt: Long get() = q.toLong()
+
     /** The client-logging summary's names for the entry's columns. */
     val additionalEvents: Long? get() = o.toLong()
     val configVersion: Any? get() = q

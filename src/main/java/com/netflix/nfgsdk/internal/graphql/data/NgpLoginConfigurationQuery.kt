@@ -22,5 +22,20 @@ class NgpLoginConfigurationQuery {
 
         /** The sign-in options, as the fetcher counts them. */
         fun items(): List<String>? = loginOptions
+
+        /**
+         * The answer as app.json.adapters.LoginConfigurationDataAdapter reads and writes it: the configuration
+         * object (MultiFieldJsonAdapter's model) and the label objects (LabelJsonAdapter's); null when the Data was
+         * read by the query's own adapter.
+         */
+        var configuration: a8.LoginConfiguration? = null
+            private set
+        var items: List<app.json.adapters.Label>? = null
+            private set
+
+        constructor(configuration: a8.LoginConfiguration?, items: List<*>?) : this(null as NgpLoginConfiguration?, null) {
+            this.configuration = configuration
+            this.items = items?.map { it as app.json.adapters.Label }
+        }
     }
 }

@@ -1,0 +1,4 @@
+package androidx.room
+
+/** Shrinker name of Room's RoomDatabase. */
+typealias s = RoomDatabase
