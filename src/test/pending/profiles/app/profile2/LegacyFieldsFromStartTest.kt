@@ -43,9 +43,14 @@ class LegacyFieldsFromStartTest {
             profile["gamerProfileId"] = "gp-$login"
             profile["gamerAccessToken"] = "token-$login"
         }
-        GameStart.signIn(backend, login, "pw")
+        // The settings the start fetched are kept under a hidden preference key (""), which the sign-in's stores write
+        // too; the agent's settings cache is filled from that key on its first read. So the settings are read (and
+        // cached) once the start has fetched them, before the sign-in writes the key.
+        GameStart.awaitAgents()
         val info = NetflixPlatformProvider.getNetflixPlatform()!!.services.getAgent(UserInfoAgent::class.java) as UserInfoAgent
         GameStart.until { info.settingsLazy.value.getSettings().legacyFieldsEnabled == true }
+        assertEquals(true, info.settingsLazy.value.getSettings().legacyFieldsEnabled)
+        GameStart.signIn(backend, login, "pw")
         return GameStart.sdk().profilesApi.getCurrentProfile().data!!
     }
 
