@@ -100,6 +100,7 @@ object DiscoveryScreens {
                 }
             }
             viewModel.onNetworkChange(activity)
+            watchNetwork(activity, viewModel)
             return
         }
         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -117,6 +118,7 @@ object DiscoveryScreens {
                 }
             }
             viewModel.onNetworkChange(activity)
+            watchNetwork(activity, viewModel)
             return
         }
         activity.setContent {
@@ -138,6 +140,23 @@ object DiscoveryScreens {
         }
         // Fetches the page when the device is online (else the offline notice shows).
         viewModel.onNetworkChange(activity)
+        watchNetwork(activity, viewModel)
+    }
+
+    /**
+     * Tells [viewModel] each time the device's network comes or goes while the menu is shown: a page
+     * that could not load (offline, or a failed fetch) is fetched again once the network is back.
+     */
+    private fun watchNetwork(activity: FragmentActivity, viewModel: DiscoveryViewModel) {
+        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java) ?: return
+        val callback = object : android.net.ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: android.net.Network) = activity.runOnUiThread { viewModel.onNetworkChange(activity) }
+            override fun onLost(network: android.net.Network) = activity.runOnUiThread { viewModel.onNetworkChange(activity) }
+        }
+        connectivity.registerDefaultNetworkCallback(callback)
+        activity.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) = connectivity.unregisterNetworkCallback(callback)
+        })
     }
 
     /** The platform's user agent (null before the SDK started). */

@@ -7,6 +7,7 @@ import app.pinot.ui.ElementRendererImpl
 import app.pinot.ui.PageHost
 import app.pinot.ui.PageStatus
 import app.pinot.model.PageElement
+import element.ElementModel
 import com.netflix.depp.api.InputCallbacks
 
 internal class ElementListBuilder(
@@ -23,7 +24,7 @@ internal class ElementListBuilder(
         ) {
             scope.item {
                 (ComposeRegistry.renderer.value as ElementRendererImpl)
-                    .renderElement(element, Modifier)
+                    .renderElement(element as? ElementModel, Modifier)
             }
         }
     }

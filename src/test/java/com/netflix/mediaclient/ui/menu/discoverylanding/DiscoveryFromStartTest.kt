@@ -10,6 +10,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
@@ -178,6 +179,23 @@ class DiscoveryFromStartTest {
         return synchronized(logs) { logs.values.count { it.toString().contains(text) } }
     }
 
+    /** Issue 15 job 5: a grid section shows three cards a row, a scrolling row its cards (the Pinot section renderers). */
+    @Test
+    fun gridAndRowSectionsShowTheirCards() {
+        seed()
+        DiscoveryOperations.seedSection(backend.store, "grid", mapOf("kind" to "grid", "title" to "Grid"), (2..6).toList())
+        DiscoveryOperations.seedSection(backend.store, "top", mapOf("kind" to "primary", "title" to "Top picks"), listOf(7, 8))
+        DiscoveryOperations.seedPage(backend.store, path, listOf("grid", "top"))
+        val vm = viewModel(openMenu().get())
+        await("the page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+        rule.onNodeWithText("Grid").assertIsDisplayed()
+        for (rank in 0..4) rule.onNodeWithTag(DiscoveryPageTags.tile("grid", rank)).assertExists()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasText("Top picks"))
+        rule.onNodeWithTag(DiscoveryPageTags.tile("top", 1)).assertExists()
+        rule.onNodeWithText("Game 8").assertExists()
+    }
+
     @Test
     fun aPageTheBackendCantAnswerShowsTheErrorNotice() {
         seed()
@@ -187,6 +205,18 @@ class DiscoveryFromStartTest {
         await("the error", vm) { vm.discoveryViewState.value.pageLoadingState == LoadingState.ERROR }
         rule.waitForIdle()
         rule.onNodeWithText(menu.getString(R.string.g2g_discovery_loading_error_title)).assertIsDisplayed()
+        // The backend answers again: when the network next changes, the page is fetched again.
+        seed()
+        networkChanged()
+        await("the page after the retry", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+        rule.onAllNodesWithText(menu.getString(R.string.g2g_discovery_loading_error_title)).assertCountEquals(0)
+    }
+
+    /** The device's network comes back: what the system tells the discovery menu's network callback. */
+    private fun networkChanged() {
+        val connectivity = GameStart.application().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("app.discovery.host.") }.forEach { it.onAvailable(connectivity.activeNetwork ?: android.net.Network::class.java.getDeclaredConstructor(Int::class.java).newInstance(1)) }
     }
 
     @Test
@@ -199,6 +229,12 @@ class DiscoveryFromStartTest {
         await("offline", vm) { vm.internetState.value == InternetState.OFFLINE }
         rule.waitForIdle()
         rule.onNodeWithText(menu.getString(R.string.g2g_discovery_youre_offline)).assertIsDisplayed()
+        // Back online: the page loads.
+        val connectivity = GameStart.application().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        networkChanged()
+        await("online", vm) { vm.internetState.value == InternetState.ONLINE && vm.discoveryViewState.value.data != null }
     }
 
     /** Issue 15 job 4: the menu opened at a game shows its detail page from the backend; an unknown game the error page. */

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
@@ -29,6 +30,9 @@ import androidx.compose.ui.unit.dp
 import android.content.Context
 import app.pinot.ui.PageRendererImpl
 import app.discovery.ui.SectionLayout
+import app.serverelement.ui.CardItemsBuilder
+import app.serverelement.ui.renderSection
+import app.ui.lazy.PageListBuilder
 import app.pinot.ui.shimmerPlaceholder
 import com.netflix.mediaclient.ui.menu.discoverylanding.LoadingState
 import app.agent.PageStatus
@@ -99,8 +103,13 @@ fun DiscoveryDeppPage(
         return
     }
     val actions = LocalDiscoveryPageActions.current
-    val inputs = InputCallbacks(actions?.inputEnabled ?: false, {}, { _, _ -> })
-    val renderer = PageRendererImpl()
+    // A row's scroll watcher hands its section's id on when the row reaches its end: its next games load.
+    val inputs = InputCallbacks(actions?.inputEnabled ?: false, { id -> data.sections.find { it.id == id }?.let { actions?.fetchMoreGamesForSection(it) } }, { _, _ -> })
+    // The Pinot sections' cards are the page's tiles.
+    val renderer = PageRendererImpl(card = { _, entity, cardModifier ->
+        val (sectionId, rank) = placeOf(entity)
+        Tile(sectionId, entity, rank, actions, cardModifier.widthIn(max = 120.dp), 1f)
+    })
     // The caller's modifier (its own test tag outermost) goes on a box around the list, so the list keeps the page's tag.
     Box(modifier) {
     LazyColumn(
@@ -110,13 +119,22 @@ fun DiscoveryDeppPage(
     ) {
         data.sections.forEachIndexed { index, section ->
             if (PageSectionRenderer.resolveSectionVisibility(renderer, inputs, section, this, Modifier) != PageStatus.ALLOWED) return@forEachIndexed
-            item(key = section.id + ":" + index) {
-                DiscoverySection(renderer, inputs, section, actions)
+            when (section) {
+                // A grid (three cards a row) and a scrolling row are the Pinot section renderers' own.
+                is ServerElementSectionData.SecondarySectionData -> CardItemsBuilder(renderer, inputs, section).invoke(this)
+                is ServerElementSectionData.PrimarySectionData -> item(key = section.id + ":" + index) {
+                    Box(Modifier.testTag(DiscoveryPageTags.section(section.id))) { renderer.renderSection(inputs, section) }
+                }
+                else -> item(key = section.id + ":" + index) {
+                    DiscoverySection(renderer, inputs, section, actions)
+                }
             }
         }
         // Scrolled to the end of a page that has more sections: the next ones load.
         val endCursor = data.page.sectionConnection?.pageInfo?.endCursor
         if (endCursor != null) {
+            // The page's placeholder while its next sections load (unless one of its sections is hidden).
+            PageListBuilder(PageSectionRenderer(), renderer, inputs, data, 0).invoke(this)
             item(key = "more:$endCursor") {
                 Box(Modifier.fillMaxWidth().padding(1.dp).testTag(DiscoveryPageTags.MORE))
                 LaunchedEffect(endCursor) { actions?.fetchMoreSection(data) }
@@ -133,15 +151,15 @@ private fun DiscoverySection(renderer: PageRendererImpl, inputs: InputCallbacks,
         SectionLayout.layout(renderer, inputs, section) {
         when (section) {
             is ServerElementSectionData.SingleItemSectionData ->
-                section.items.firstOrNull()?.let { Tile(section, it, 0, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 16f / 9f) }
+                section.items.firstOrNull()?.let { Tile(section.id, it, 0, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 16f / 9f) }
             is ServerElementSectionData.SecondarySectionData ->
                 section.items.chunked(3).forEachIndexed { rowIndex, row ->
                     androidx.compose.foundation.layout.Row(Modifier.padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        row.forEachIndexed { i, entity -> Tile(section, entity, rowIndex * 3 + i, actions, Modifier.weight(1f), 2f / 3f) }
+                        row.forEachIndexed { i, entity -> Tile(section.id, entity, rowIndex * 3 + i, actions, Modifier.weight(1f), 2f / 3f) }
                     }
                 }
             is ServerElementSectionData.TertiarySectionData, is ServerElementSectionData.PlainSectionData ->
-                section.items.forEachIndexed { rank, entity -> Tile(section, entity, rank, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 4f) }
+                section.items.forEachIndexed { rank, entity -> Tile(section.id, entity, rank, actions, Modifier.fillMaxWidth().padding(horizontal = 12.dp), 4f) }
             else -> {
                 val width: Dp = when (section) {
                     is ServerElementSectionData.GallerySectionData -> 220.dp
@@ -151,7 +169,7 @@ private fun DiscoverySection(renderer: PageRendererImpl, inputs: InputCallbacks,
                 val more = (section as? ServerElementSectionData.DiscoverySectionData)?.endCursor
                 LazyRow(Modifier.testTag(DiscoveryPageTags.row(section.id)), contentPadding = PaddingValues(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     itemsIndexed(section.items) { rank, entity ->
-                        Tile(section, entity, rank, actions, Modifier.width(width), if (section is ServerElementSectionData.ShelfSectionData) 2f / 3f else 1f)
+                        Tile(section.id, entity, rank, actions, Modifier.width(width), if (section is ServerElementSectionData.ShelfSectionData) 2f / 3f else 1f)
                         if (rank == section.items.lastIndex && more != null) {
                             LaunchedEffect(more) { actions?.fetchMoreGamesForSection(section) }
                         }
@@ -165,13 +183,23 @@ private fun DiscoverySection(renderer: PageRendererImpl, inputs: InputCallbacks,
 
 /** A tile: its art (a plain placeholder while art isn't loaded here) and title; shown once it is composed, a click runs its action. */
 @Composable
-private fun Tile(section: ServerElementSectionData, entity: ServerElementEntityData, rank: Int, actions: DiscoveryPageActions?, modifier: Modifier, ratio: Float) {
+private fun Tile(sectionId: String, entity: ServerElementEntityData, rank: Int, actions: DiscoveryPageActions?, modifier: Modifier, ratio: Float) {
     val context = LocalContext.current
     LaunchedEffect(entity) { actions?.onEntityImpression(entity) }
-    Column(modifier.testTag(DiscoveryPageTags.tile(section.id, rank)).clickable { actions?.onEntityClicked(entity, context) }) {
+    Column(modifier.testTag(DiscoveryPageTags.tile(sectionId, rank)).clickable { actions?.onEntityClicked(entity, context) }) {
         Box(Modifier.fillMaxWidth().aspectRatio(ratio).clip(RoundedCornerShape(6.dp)).background(TokenColors.color(Token.Color.p1_2)))
         titleOf(entity)?.let { ThemedText(Modifier.padding(top = 4.dp), Token.Color.TextPrimary, it, DescriptionTypography) }
     }
+}
+
+/** The section an entity sits in and its rank there. */
+private fun placeOf(entity: ServerElementEntityData): Pair<String, Int> = when (entity) {
+    is ServerElementEntityData.PrimaryElementData -> entity.sectionMetadata.sectionId.orEmpty() to entity.rank
+    is ServerElementEntityData.SecondaryElementData -> entity.sectionMetadata.sectionId.orEmpty() to entity.rank
+    is ServerElementEntityData.TertiaryElementData -> entity.sectionMetadata.sectionId.orEmpty() to entity.rank
+    is ServerElementEntityData.AppIconEntityData -> entity.sectionMetadata.sectionId.orEmpty() to entity.rank
+    is ServerElementEntityData.BoxArtEntityData -> entity.sectionMetadata.sectionId.orEmpty() to entity.rank
+    is ServerElementEntityData.AltBoxArtEntityData -> entity.sectionMetadata.sectionId.orEmpty() to entity.rank
 }
 
 private fun titleOf(entity: ServerElementEntityData): String? = when (entity) {
