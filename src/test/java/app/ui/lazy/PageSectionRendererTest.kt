@@ -14,6 +14,8 @@ import app.pinot.ui.PageRenderer
 import app.pinot.ui.PageRendererImpl
 import com.netflix.depp.api.InputCallbacks
 import com.netflix.depp.impl.pinot.model.DiscoveryPage
+import com.netflix.depp.impl.pinot.model.SectionNode
+import app.serverelement.ui.sectionItems
 import com.netflix.depp.impl.pinot.model.ServerElementPageData.PageData
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData.PrimarySectionData
@@ -64,5 +66,14 @@ class PageSectionRendererTest {
         assertEquals(PageStatus.ALLOWED, PageSectionRenderer.resolveSectionVisibility(byKind, enabled, page, scope, Modifier))
         val withGrid = page.copy(sections = page.sections + SecondarySectionData("grid", 1, emptyList()))
         assertEquals(PageStatus.RESTRICTED, PageSectionRenderer.resolveSectionVisibility(byKind, enabled, withGrid, scope, Modifier))
+    }
+
+    @Test
+    fun aGridSectionIsGatedOnlyWhileItsFlagIsSetAndInputDisabled() {
+        fun grid(gated: Boolean?) = SecondarySectionData("grid", 0, emptyList(),
+            data = SectionNode("Grid", SectionNode.Payload(SectionNode.Details(SectionNode.Info(SectionNode.Flags(gated))))))
+        assertEquals(PageStatus.GATED, scope.sectionItems(renderer, disabled, grid(true)))
+        assertEquals(PageStatus.DEFAULT, scope.sectionItems(renderer, enabled, grid(true)))
+        assertEquals(PageStatus.DEFAULT, scope.sectionItems(renderer, disabled, grid(false)))
     }
 }
