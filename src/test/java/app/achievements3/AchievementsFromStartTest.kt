@@ -21,6 +21,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import android.content.pm.ApplicationInfo
 import org.junit.runner.RunWith
 import android.view.View
 import android.view.ViewGroup
@@ -181,6 +183,28 @@ class AchievementsFromStartTest {
         networkReturns()
         until(30_000) { !unlocksKept("ach7@example.com").isNullOrEmpty() }
         assertEquals(setOf("first_win"), unlocksKept("ach7@example.com")!!.keys)
+    }
+
+    /** Job 7 (3.9): a debuggable build's SDK registers the debug receiver; its broadcast sends the pending unlocks now. */
+    @Test
+    fun inADebuggableBuildTheDebugBroadcastSendsThePendingUnlocks() {
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        GameStart.restart()
+        val api = signedIn("ach9@example.com", "first_win", "explorer")
+        listed(api)
+        backend.refuseAt(BackendServer.GRAPHQL_PATH, 5000, "server busy", 40)
+        try {
+            await<UnlockResult> { api.unlockAchievement("first_win", it) }
+        } finally {
+            backend.stopRefusing()
+        }
+        assertTrue(unlocksKept("ach9@example.com").isNullOrEmpty())
+
+        // the receiver's action is a hidden string
+        app.sendBroadcast(Intent(SyncContinuation.decode("")))
+        until(30_000) { !unlocksKept("ach9@example.com").isNullOrEmpty() }
+        assertEquals(setOf("first_win"), unlocksKept("ach9@example.com")!!.keys)
     }
 
     /** The views of the dialog shown last. */
