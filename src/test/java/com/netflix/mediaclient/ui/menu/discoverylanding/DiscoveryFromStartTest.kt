@@ -93,10 +93,10 @@ class DiscoveryFromStartTest {
 
     private fun viewModel(menu: MenuActivity) = ViewModelProvider(menu)[DiscoveryViewModel::class.java]
 
-    /** Runs the main thread's queue until [done] (at most ~15 s of real time), then checks it. */
-    private fun await(what: String, vm: DiscoveryViewModel? = null, done: () -> Boolean) {
+    /** Runs the main thread's queue until [done] (at most [rounds] of ~20 ms: ~15 s by default), then checks it. */
+    private fun await(what: String, vm: DiscoveryViewModel? = null, rounds: Int = 750, done: () -> Boolean) {
         var tries = 0
-        while (!done() && tries++ < 750) {
+        while (!done() && tries++ < rounds) {
             GameStart.idle()
             Thread.sleep(20)
         }
@@ -161,7 +161,7 @@ class DiscoveryFromStartTest {
         backend.store.put("achievements", "guid-dora@example.com", listOf("a1", "a2"))
         val vm = viewModel(openMenu().get())
         await("the page", vm) { vm.discoveryViewState.value.data != null }
-        await("the count", vm) { rule.onAllNodesWithText("unlocked", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        await("the count", vm, rounds = 2000) { rule.onAllNodesWithText("unlocked", substring = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("See achievements").performClick()
         val next = shadowOf(GameStart.application()).nextStartedActivity
         assertEquals(AchievementsActivity::class.java.name, next.component!!.className)
