@@ -16,8 +16,8 @@ import java.util.UUID;
  * handle no other profile holds; PlayerAuthCode issues a one-time code for the
  * profile current on the asking device (table "playerAuthCodes"); CreateSsoToken issues an SSO token for
  * the account signed in on the asking device, RefreshSsoToken renews one. Failures are {@code ...Failure} answers with the StatusCode name
- * the client maps (INCORRECT_PASSWORD, SSO_ACCOUNT_MISSING, AUTH_ERROR, PROFILE_MISSING,
- * ALREADY_EXISTS, INVALID_INPUT).
+ * the client maps (SSO_ACCOUNT_MISSING, AUTH_ERROR, PROFILE_MISSING, ALREADY_EXISTS, INVALID_INPUT); Login's
+ * failures carry the API's error codes (UNAUTHORIZED for refused credentials, INVALID_INPUT).
  */
 public final class SigninOperations implements OperationSet {
     public static final String ACCOUNTS = "accounts";
@@ -188,7 +188,7 @@ public final class SigninOperations implements OperationSet {
         }
         Map<String, Object> account = (Map<String, Object>) call.store.get(ACCOUNTS, login);
         if (account == null || !password.toString().equals(account.get("password"))) {
-            return failure("LoginFailure", "INCORRECT_PASSWORD", "the email or password is not right");
+            return failure("LoginFailure", "UNAUTHORIZED", "the email or password is not right");
         }
         return signedIn(call, "LoginSuccess", account);
     }

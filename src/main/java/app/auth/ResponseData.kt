@@ -17,3 +17,26 @@ internal suspend fun <D : com.apollographql.apollo3.api.Operation.Data> app.grap
     operation: com.apollographql.apollo3.api.Operation<D>,
     @Suppress("UNUSED_PARAMETER") forceRefresh: Boolean,
 ): ApolloResponse<D> = execute(operation)
+
+/**
+ * Sends [mutation] through the repository: a backend that can't be reached, or an answer without
+ * data, throws [app.exception.ApiException]; an answer the backend refused with errors throws
+ * [app.exception.ApiRequestException].
+ */
+internal suspend fun <D : com.apollographql.apollo3.api.Mutation.Data> app.graphql.GraphQLRepositoryImpl.executeMutation(
+    mutation: com.apollographql.apollo3.api.Mutation<D>,
+): ApolloResponse<D> {
+    val response = try {
+        execute(mutation)
+    } catch (e: com.apollographql.apollo3.exception.ApolloException) {
+        throw app.exception.ApiException(e.message, e)
+    } catch (e: java.io.IOException) {
+        throw app.exception.ApiException(e.message, e)
+    }
+    if (response.data == null) {
+        val message = response.errors?.joinToString { it.message }
+        if (response.errors.isNullOrEmpty()) throw app.exception.ApiException(message)
+        throw app.exception.ApiRequestException(message)
+    }
+    return response
+}

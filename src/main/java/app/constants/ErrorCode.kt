@@ -11,5 +11,8 @@ enum class ErrorCode {
     TIMED_OUT,
     UNAUTHORIZED,
     CONFLICT,
-    UNKNOWN,
+    UNKNOWN;
+
+    /** The code's name as the API sends it. */
+    val code: String get() = name
 }
