@@ -49,12 +49,11 @@ class EsnMigratorTest {
     }
 
     private fun migrate(manager: app.deviceauth.MslSessionManager) {
-        val app = GameStart.application()
         val pool = Executors.newSingleThreadExecutor()
         try {
             pool.submit(Callable {
                 // the ESN the session was issued to, under the migrator's (hidden) key, which other parts' hidden keys share
-                PreferenceUtils.putString(app, EsnMigrator.esnPrefKey, oldEsn)
+                PreferenceUtils.putString(manager.context, EsnMigrator.esnPrefKey, oldEsn)
                 EsnMigrator(manager).migrateEsn()
             }).get(30, TimeUnit.SECONDS)
         } finally {
