@@ -74,6 +74,10 @@ class AccessCheckersTest {
     @Test
     fun thePlatformStartsTheUserAgentAndWithNobodySignedInAccessNeedsTheSignIn() {
         val app: Application = ApplicationProvider.getApplicationContext()
+        // an earlier test's platform and app context (maybe signed in) are dropped: this test's start is afresh
+        NetflixPlatformProvider.getNetflixPlatform()?.getAgentRegistry()?.handlerThread?.quitSafely()
+        NetflixPlatformProvider::class.java.getDeclaredField("platform").apply { isAccessible = true }.set(null, null)
+        GameAppContext::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val appContext = GameAppContext.from(app)
         val platform = NetflixPlatformProvider.getOrCreateNetflixPlatform(appContext)
         val session = platform.getServices().getService(ConfigStore::class.java) as ConfigStore

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -27,6 +28,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import android.content.Context
 import app.pinot.ui.PageRendererImpl
+import app.pinot.ui.shimmerPlaceholder
+import com.netflix.mediaclient.ui.menu.discoverylanding.LoadingState
 import app.agent.PageStatus
 import app.ui.lazy.PageSectionRenderer
 import com.netflix.depp.api.InputCallbacks
@@ -63,6 +66,7 @@ val LocalDiscoveryPageActions = compositionLocalOf<DiscoveryPageActions?> { null
 object DiscoveryPageTags {
     const val PAGE = "discovery.page"
     const val MORE = "discovery.page.more"
+    const val LOADING = "discovery.page.loading"
     fun row(id: String) = "discovery.row.$id"
     fun section(id: String) = "discovery.section.$id"
     fun tile(sectionId: String, rank: Int) = "discovery.tile.$sectionId.$rank"
@@ -70,7 +74,7 @@ object DiscoveryPageTags {
 
 /**
  * The discovery landing page (the server-driven "DEPP" page): its sections top to bottom over the
- * brand gradient ([brandColors]), each shown as its kind is laid out (the featured game; rows,
+ * brand gradient ([contentColors]), each shown as its kind is laid out (the featured game; rows,
  * shelves and galleries of tiles that load more games as the row scrolls to its end; a grid of
  * three cards a row; plain lists). More sections load when the list reaches its last section.
  */
@@ -79,15 +83,27 @@ fun DiscoveryDeppPage(
     state: DiscoveryViewState,
     handler: DiscoveryMenuFragmentEventHandler,
     modifier: Modifier,
-    contentPadding: PaddingValues,
-    brandColors: List<Color>,
+    contentPadding: PaddingValues = PaddingValues(),
+    contentColors: List<Color> = emptyList(),
 ) {
-    val data = state.data ?: return
+    val brandColors = contentColors
+    val data = state.data
+    if (data == null) {
+        // The first page is loading: shimmering placeholders of its sections.
+        if (state.pageLoadingState == LoadingState.LOADING) {
+            Column(modifier.testTag(DiscoveryPageTags.LOADING).padding(contentPadding).padding(horizontal = 12.dp)) {
+                repeat(3) { shimmerPlaceholder(Modifier) }
+            }
+        }
+        return
+    }
     val actions = LocalDiscoveryPageActions.current
     val inputs = InputCallbacks(actions?.inputEnabled ?: false, {}, { _, _ -> })
     val renderer = PageRendererImpl()
+    // The caller's modifier (its own test tag outermost) goes on a box around the list, so the list keeps the page's tag.
+    Box(modifier) {
     LazyColumn(
-        modifier = modifier.background(Brush.verticalGradient(brandColors.ifEmpty { listOf(Color.Black, Color.Black) })).testTag(DiscoveryPageTags.PAGE),
+        modifier = Modifier.fillMaxSize().background(Brush.verticalGradient(brandColors.ifEmpty { listOf(Color.Black, Color.Black) })).testTag(DiscoveryPageTags.PAGE),
         contentPadding = contentPadding,
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
@@ -105,6 +121,7 @@ fun DiscoveryDeppPage(
                 LaunchedEffect(endCursor) { actions?.fetchMoreSection(data) }
             }
         }
+    }
     }
 }
 
