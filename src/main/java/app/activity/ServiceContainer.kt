@@ -64,6 +64,7 @@ class ServiceContainer(
 
     init {
         AppController(gameAppContext, platform)
+        app.startup.AppInitializer(this.context, platform, modules.FeatureFlags.from(this.context))
     }
 
     val initialized = AtomicBoolean(false)

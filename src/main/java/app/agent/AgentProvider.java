@@ -20,6 +20,11 @@ public class AgentProvider extends AgentContainer {
         handlerThread.start();
     }
 
+    /** Where foreground/background listeners register: the activity tracker ({@link #statusReporter}). */
+    public app.status2.ActivityLifecycleTracker getForegroundListeners() {
+        return (app.status2.ActivityLifecycleTracker) statusReporter;
+    }
+
     @Override
     public void register(Agent agent) {
         super.register(agent);

@@ -90,7 +90,15 @@ class Agent2(context: PlatformClientContext, val settings: AgentConfig,
         return EncodedStrings.decode("")
     }
 
-    override fun flush() = reinitialize()
+    /**
+     * Sign-out: logging starts afresh ([reinitialize] ends the signed-out player's sessions) and the
+     * events gathered so far (the sign-out's own with them) are written to disk and sent.
+     */
+    override fun flush() {
+        reinitialize()
+        controller.flush()
+        controller.uploadLater()
+    }
 
     // hook for VPPA
     fun reinitialize() {

@@ -16,6 +16,9 @@ public final class SessionTracker {
     public volatile long startMillis;
     public volatile long accumulatedMillis;
     private volatile SessionInfo sessionInfo;
+    /** The id last handed out, and the start of the play running when it was (0: none). */
+    private volatile String currentId;
+    private volatile long currentIdPlay;
 
     public SessionTracker(Context context) {
         this.eventCapture = new EventCapture(context);
@@ -29,18 +32,26 @@ public final class SessionTracker {
         return sessionInfo;
     }
 
-    /** The current session's id; starts a new session when the stored one was cleared. */
+    /**
+     * The current session's id; starts a new session when the stored one was cleared, except while
+     * play runs (a sign-out clears it before the play stops): that play ends in the session it began in.
+     */
     public synchronized String getSessionToken() {
         SessionInfo info = sessionInfo;
         if (info == null) {
             return null;
+        }
+        if (!info.isActive() && startMillis > 0L && startMillis == currentIdPlay && currentId != null) {
+            return currentId;
         }
         if (!info.isActive()) {
             info.setId(java.util.UUID.randomUUID().toString());
             info.setStartTime(System.currentTimeMillis());
             accumulatedMillis = 0L;
         }
-        return info.getId();
+        currentId = info.getId();
+        currentIdPlay = startMillis;
+        return currentId;
     }
 
     /** Play time of the session: what was accumulated plus the running stretch, if playing. */

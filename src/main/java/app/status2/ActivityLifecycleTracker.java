@@ -73,6 +73,11 @@ public final class ActivityLifecycleTracker extends ActivityLifecycleAdapter {
         }
     }
 
+    /** Registers a listener of the app going to the foreground and the background (as {@link #addListener}). */
+    public final void register(final ForegroundListener foregroundListener) {
+        addListener(foregroundListener);
+    }
+
     /** Runs callback each time the app comes back to the foreground (e.g. to re-check player access). */
     public final void post(final kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         addListener(new ForegroundListenerAdapter() {

@@ -25,7 +25,7 @@ import com.netflix.cl.model.event.session.NavigationLevel
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import java.util.concurrent.TimeUnit
-import kotlin.collections.CollectionsKt
+import collectors.CollectionsKt
 import metrics.TraceCollector
 import org.json.JSONArray
 import org.json.JSONException
@@ -320,7 +320,7 @@ class DeferredAction : Runnable {
                         editor.apply()
 
                         val notificationManager =
-                            firstValue.getSystemService(NotificationManager::class.java)
+                            firstValue.getSystemService(NotificationManager::class.java)!!
                         if (flag) {
                             h_2.l(notificationManager)
                         } else if ("" == notificationManager.notificationDelegate) {

@@ -49,6 +49,9 @@ class TraceEventRecorder(singleUse: Boolean = true) {
     override fun toString(): String = recorder.toString()
 
     companion object : LogConfig(RecorderLog.TAG) {
+        /** The companion under the name the trace session's report step reads its log tag from. */
+        val companion: LogConfig get() = this
+
         @JvmStatic
         fun isTracingEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Trace.isEnabled()
     }

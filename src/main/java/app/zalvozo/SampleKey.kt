@@ -5,7 +5,7 @@ import tracedata.TraceOwner
 
 class SampleKey(
     val owner: TraceOwner,
-    val entries: List<*>,
+    val entries: List<com.netflix.cl.model.AppView>,
     val startTime: Long,
     val options: TraceOptions
 ) {

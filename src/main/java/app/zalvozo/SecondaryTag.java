@@ -2,7 +2,7 @@ package app.zalvozo;
 
 import logging.LogConfig;
 
-public final class SecondaryTag extends LogConfig {
+public class SecondaryTag extends LogConfig {
     public static String tag;
 
     static {

@@ -33,8 +33,8 @@ class CustomEventRecorder(private val singleUse: Boolean = true) {
 
     val counters: Lazy<ConcurrentHashMap<String, Long>> = lazy { ConcurrentHashMap() }
     val histograms: Lazy<ConcurrentHashMap<String, Long>> = lazy { ConcurrentHashMap() }
-    val labels: Lazy<ConcurrentHashMap<String, String>> = lazy { ConcurrentHashMap() }
-    val flags: Lazy<ConcurrentHashMap<String, Boolean>> = lazy { ConcurrentHashMap() }
+    val labels: Lazy<ConcurrentHashMap<String, MutableMap<String, com.netflix.cl.model.SummaryStatistics>>> = lazy { ConcurrentHashMap() }
+    val flags: Lazy<ConcurrentHashMap<String, MutableMap<String, List<Any?>>>> = lazy { ConcurrentHashMap() }
 
     val flushed = AtomicBoolean(false)
 

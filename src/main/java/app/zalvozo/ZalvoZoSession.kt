@@ -24,11 +24,24 @@ import java.util.concurrent.TimeUnit
 class ZalvoZoSession(
         private val context: Context,
         private val platform: NetflixPlatform,
-        configs: ArrayList<ZalvoZoOptions>
+        configs: List<ZalvoZoOptions>
 ) : ActivityListener {
 
-    companion object {
+    companion object : SecondaryTag(SecondaryTag.tag) {
         val LOG = SessionLog(SessionLog.TAG)
+
+        /** The companion under the name the report step reads its log tag from. */
+        val companion: SecondaryTag get() = this
+
+        /** Samples taken sooner than this after the trace was reset are dropped, not reported. */
+        val MIN_SAMPLE_INTERVAL_NANOS = TimeUnit.SECONDS.toNanos(1)
+
+        /** A report whose first event starts at or before this time (no valid clock) is not sent. */
+        const val REPORT_THRESHOLD = 0L
+
+        /** Updates the traces for a navigation from [currentView] to [targetView] (see [updateTraces]). */
+        fun updateNavigation(traceSession: ZalvoZoSession, currentView: AppView?, targetView: AppView?) =
+            updateTraces(traceSession, currentView, targetView)
 
         val ONE_SECOND_NANOS = TimeUnit.SECONDS.toNanos(1)
         val ONE_SECOND_MICROS = TimeUnit.SECONDS.toMicros(1)
@@ -94,24 +107,29 @@ class ZalvoZoSession(
      */
     private val ignoredViews = hashSetOf<TraceType>()
 
-    private var lastResetNanos = System.nanoTime()
+    var lastResetNanos = System.nanoTime()
 
     /** Collects trace events. */
-    private val recorder = CustomEventRecorder()
+    val recorder = CustomEventRecorder()
 
     /** Id of CL context associated with the trace context. */
     private var contextId: Long? = null
 
     /** Whether the recorded trace is reset when traces resume. */
-    private var needsReset = true
+    @JvmField
+    var needsReset = true
 
     private val handler: TraceHandler = DefaultTraceHandler()
+
+    /** The trace thread the report step runs on. */
+    val executor: AgentReadyListener2 = DefaultTraceHandler.shared
 
     private val typesByView = mutableMapOf<AppView, MutableList<TraceType>>()
 
     var navigationLevel: NavigationLevel? = null
 
-    private val traceByType: Map<TraceType, PageTrace>
+    @JvmField
+    val traceByType: Map<TraceType, PageTrace>
 
     init {
         traceByType = configs.associate { traceOptions ->
@@ -186,7 +204,7 @@ class ZalvoZoSession(
      *
      * Traces cannot run when the application is in the background.
      */
-    private fun resumeTraces() {
+    fun resumeTraces() {
         if (!started) {
             return
         }
@@ -207,7 +225,7 @@ class ZalvoZoSession(
      *
      * Clears existing record events, starts a new timing and replaces the CL context.
      */
-    private fun resetTrace() {
+    fun resetTrace() {
         lastResetNanos = System.nanoTime()
 
         recorder.run {

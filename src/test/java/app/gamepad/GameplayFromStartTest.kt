@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Issue 17 job 5 from the program's start: with the game in the foreground, the player's sign-in
  * starts gameplay (GameplayStart with the game session's id reaches the backend stand-in's
- * client-logging endpoint) and the sign-out stops it, keeping the session's play time.
+ * client-logging endpoint) and the sign-out stops it, keeping the session's play time: the
+ * GameplayStop reaches the stand-in under the session the play began in (the sign-out clears the
+ * stored session before the play stops).
  */
 @RunWith(RobolectricTestRunner::class)
 class GameplayFromStartTest {
@@ -54,5 +56,6 @@ class GameplayFromStartTest {
         assertNull(sessions.gameplayTracker)
         assertFalse(tracker.playing.get())
         assertTrue(sessions.sessionTracker.accumulatedMillis > 0)
+        assertTrue(logged("GameplayStop", session))
     }
 }

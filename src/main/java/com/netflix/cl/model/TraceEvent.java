@@ -39,6 +39,8 @@ public abstract class TraceEvent extends Data {
         ExtCLUtils.putValue(json, "type", eventType);
         ExtCLUtils.putValue(json, "ts", startTime);
         ExtCLUtils.putValue(json, "dur", duration);
+        // The trace session's report step (app.zalvozo.DeferredAction) reads the start time under its hidden name.
+        ExtCLUtils.putValue(json, app.zalvozo.StringDecoder.decode(""), startTime);
         return json;
     }
 }

@@ -30,4 +30,15 @@ object a_2 {
         renders[context.javaClass.name] = reason
         (context as? com.netflix.mediaclient.ui.NetflixActivity)?.endRenderNavigationLevelSession(reason)
     }
+
+    /**
+     * Firebase messaging's own preferences (where it notes that proxy notifications were set up):
+     * the file the library names in ProxyNotificationPreferences.
+     */
+    @JvmStatic
+    fun g(context: android.content.Context): android.content.SharedPreferences {
+        val name = Class.forName("com.google.firebase.messaging.ProxyNotificationPreferences")
+            .getDeclaredField("FCM_PREFERENCES").apply { isAccessible = true }.get(null) as String
+        return context.getSharedPreferences(name, android.content.Context.MODE_PRIVATE)
+    }
 }

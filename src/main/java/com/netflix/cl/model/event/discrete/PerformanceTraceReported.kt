@@ -10,6 +10,10 @@ open class PerformanceTraceReported(
     val duration: Long
 ) : DiscreteEvent() {
 
+    /** The trace events (as the trace session's report step reads them). */
+    val data: JSONObject
+        get() = traceData ?: JSONObject()
+
     override fun toJSONObject(): JSONObject {
         val json = super.toJSONObject()
         ExtCLUtils.putValue(json, "traceData", traceData)

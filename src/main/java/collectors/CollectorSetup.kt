@@ -1,0 +1,28 @@
+package collectors
+
+import android.os.Process
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the samplers measure from: the process's CPU time and the wall clock at the first
+ * [prepare], so that the first CPU sample is a delta like every later one.
+ */
+object CollectorSetup {
+    @Volatile
+    var cpuBaselineMillis: Long = -1L
+        private set
+
+    @Volatile
+    var wallBaselineMillis: Long = -1L
+        private set
+
+    /** Takes the baseline once (later calls keep it). */
+    @JvmStatic
+    @Synchronized
+    fun prepare() {
+        if (cpuBaselineMillis < 0) {
+            cpuBaselineMillis = Process.getElapsedCpuTime()
+            wallBaselineMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime())
+        }
+    }
+}
