@@ -32,7 +32,8 @@ public class DataAccessTracker {
     ) {
         val uuid = traceId ?: return
         val traceEventRecorder = recorders[uuid] ?: return
-
+        // requests that share a trace id (hidden ids are all "") finish it one at a time, once
+        synchronized(traceEventRecorder) {
         if (traceEventRecorder.finished.get()) {
             return
         }
@@ -89,5 +90,6 @@ public class DataAccessTracker {
         Logger.logEvent(traceEventRecorder.createTrace(PerformanceTraceFactory(uuid)))
 
         recorders.values.remove(traceEventRecorder)
+        }
     }
 }

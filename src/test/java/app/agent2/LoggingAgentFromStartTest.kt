@@ -38,8 +38,8 @@ class LoggingAgentFromStartTest {
 
     /** Whether the stand-in's client-logging endpoint kept an event naming [guid]. */
     private fun received(guid: String): Boolean {
-        GameStart.until { BackendServer.shared().store.table("clientLogs").values.any { it.toString().contains(guid) } }
-        return BackendServer.shared().store.table("clientLogs").values.any { it.toString().contains(guid) }
+        GameStart.until { BackendServer.shared().store.values("clientLogs").any { it.toString().contains(guid) } }
+        return BackendServer.shared().store.values("clientLogs").any { it.toString().contains(guid) }
     }
 
     @Test
@@ -69,7 +69,7 @@ class LoggingAgentFromStartTest {
         Logger.logPriorityEvent(GameplayStart("kept-across-restart"), "gameplay")
         GameStart.until { backend.received.count { it.path == TransportOperations.LOGGING_PATH } > attempts }
         GameStart.until { false } // the refused upload ends
-        assertFalse(backend.store.table("clientLogs").values.any { it.toString().contains("kept-across-restart") })
+        assertFalse(backend.store.values("clientLogs").any { it.toString().contains("kept-across-restart") })
         assertFalse(before.controller.cache.entries.isEmpty())
 
         // the process ends (the agent's threads with it) and the program starts again

@@ -30,8 +30,8 @@ class GameplayFromStartTest {
     }
 
     private fun logged(vararg parts: String): Boolean {
-        val logs = BackendServer.shared().store.table("clientLogs")
-        val found = { logs.values.any { event -> parts.all { event.toString().contains(it) } } }
+        val store = BackendServer.shared().store
+        val found = { store.values("clientLogs").any { event -> parts.all { event.toString().contains(it) } } }
         GameStart.until(found)
         return found()
     }

@@ -77,7 +77,7 @@ class PerformanceTracesFromStartTest {
         val agent = NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(Agent2::class.java)
         (agent as LoggingAgentImpl).flush()
         val reported = {
-            BackendServer.shared().store.table("clientLogs").values.any {
+            BackendServer.shared().store.values("clientLogs").any {
                 val text = it.toString()
                 text.contains("SystemPerformanceTraceReported") && text.contains("coldStartMs") && text.contains("cpuPercent")
             }

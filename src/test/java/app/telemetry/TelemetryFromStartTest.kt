@@ -29,9 +29,9 @@ class TelemetryFromStartTest {
 
     private fun uploaded(text: String): Boolean {
         (NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(LoggingAgent::class.java) as LoggingAgentImpl).flush()
-        val logs = BackendServer.shared().store.table("clientLogs")
-        GameStart.until { logs.values.any { it.toString().contains(text) } }
-        return logs.values.any { it.toString().contains(text) }
+        val store = BackendServer.shared().store
+        GameStart.until { store.values("clientLogs").any { it.toString().contains(text) } }
+        return store.values("clientLogs").any { it.toString().contains(text) }
     }
 
     @Test
@@ -42,6 +42,6 @@ class TelemetryFromStartTest {
         assertFalse(telemetry.sendEvent(Custom("Huge", """{"blob":"oversize-${"z".repeat(8001)}"}""")))
 
         assertTrue(uploaded("pyramids-from-start"))
-        assertFalse(BackendServer.shared().store.table("clientLogs").values.any { it.toString().contains("oversize-") })
+        assertFalse(BackendServer.shared().store.values("clientLogs").any { it.toString().contains("oversize-") })
     }
 }
