@@ -1,7 +1,6 @@
 package collectors
 
 import android.os.Process
-import java.util.concurrent.TimeUnit
 
 /**
  * What the samplers measure from: the process's CPU time and the wall clock at the first
@@ -13,7 +12,7 @@ object CollectorSetup {
         private set
 
     @Volatile
-    var wallBaselineMillis: Long = -1L
+    var wallBaselineNanos: Long = -1L
         private set
 
     /** Takes the baseline once (later calls keep it). */
@@ -22,7 +21,7 @@ object CollectorSetup {
     fun prepare() {
         if (cpuBaselineMillis < 0) {
             cpuBaselineMillis = Process.getElapsedCpuTime()
-            wallBaselineMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime())
+            wallBaselineNanos = System.nanoTime()
         }
     }
 }

@@ -59,13 +59,13 @@ class ActivityTrace(context: Context, handler: TraceHandler, callback: TraceCall
     override fun sample(): Map<String, Double> {
         CollectorSetup.prepare()
         val cpu = Process.getElapsedCpuTime()
-        val wall = TimeUnit.NANOSECONDS.toMillis(System.nanoTime())
+        val wall = System.nanoTime()
         val fromCpu = if (lastCpu < 0) CollectorSetup.cpuBaselineMillis else lastCpu
-        val fromWall = if (lastWall < 0) CollectorSetup.wallBaselineMillis else lastWall
+        val fromWall = if (lastWall < 0) CollectorSetup.wallBaselineNanos else lastWall
         lastCpu = cpu
         lastWall = wall
         val wallDelta = wall - fromWall
-        return if (wallDelta <= 0) emptyMap() else mapOf("cpuPercent" to (cpu - fromCpu) * 100.0 / wallDelta)
+        return if (wallDelta <= 0) emptyMap() else mapOf("cpuPercent" to TimeUnit.MILLISECONDS.toNanos(cpu - fromCpu) * 100.0 / wallDelta)
     }
 }
 

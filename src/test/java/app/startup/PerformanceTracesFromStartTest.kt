@@ -49,6 +49,9 @@ class PerformanceTracesFromStartTest {
         assertTrue(done.await(5, TimeUnit.SECONDS))
     }
 
+    private fun reports() =
+        BackendServer.shared().store.values("clientLogs").map { it.toString() }.filter { it.contains("SystemPerformanceTraceReported") }
+
     @Test
     fun anSdkScreenIsTracedAndItsPerformanceReachesTheBackend() {
         GameStart.startup()
@@ -59,6 +62,7 @@ class PerformanceTracesFromStartTest {
         assertEquals(TraceType.values().toSet(), session.traceByType.keys)
         assertFalse(session.traceByType.values.any { it.active })
 
+        val earlier = reports().size
         // the game asks for access with nobody signed in: the SDK opens its sign-in screen
         shadowOf(GameStart.application()).clearNextStartedActivities()
         GameStart.userAgent()
@@ -76,12 +80,10 @@ class PerformanceTracesFromStartTest {
         traceThreadIdle()
         val agent = NetflixPlatformProvider.getNetflixPlatform()!!.agentRegistry.getAgent(Agent2::class.java)
         (agent as LoggingAgentImpl).flush()
-        val reported = {
-            BackendServer.shared().store.values("clientLogs").any {
-                val text = it.toString()
-                text.contains("SystemPerformanceTraceReported") && text.contains("coldStartMs") && text.contains("cpuPercent")
-            }
-        }
+        // what the traces sampled reaches the stand-in in the screen's reports (one, or two when the
+        // trace thread came late to the screen's start)
+        val reports = { reports().drop(earlier) }
+        val reported = { reports().any { it.contains("cpuPercent") } && reports().any { it.contains("coldStartMs") } }
         GameStart.until(reported)
         assertTrue(reported())
         assertFalse(session.traceByType.getValue(TraceType.COLD_START).hasData()) // the cold start is reported once
