@@ -47,7 +47,7 @@ class WrapperValue(val credentials: Credentials, val fields: OptionalFields, val
         "mutation Login(\$email: String, \$password: String, \$phoneNumber: String, \$countryCode: String, \$recaptchaToken: String, " +
             "\$recaptchaResponseTime: Long, \$authMechanism: String) { login(email: \$email, password: \$password, phoneNumber: \$phoneNumber, " +
             "countryCode: \$countryCode, recaptchaToken: \$recaptchaToken, recaptchaResponseTime: \$recaptchaResponseTime, authMechanism: \$authMechanism) " +
-            "{ __typename userId token currentProfileGuid errorCode message profiles { guid ucid name } } }"
+            "{ __typename userId token currentProfileGuid errorCode message profiles { guid ucid name handle language gameLanguage gamerProfileId gamerAccessToken handleConfiguration { minLength maxLength pattern required } } } }"
 
     @OptIn(com.apollographql.apollo3.annotations.ApolloInternal::class)
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {

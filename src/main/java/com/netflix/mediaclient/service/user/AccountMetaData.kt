@@ -7,13 +7,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /** One profile entry of an account as a sign-in answers it: guid, player id (ucid), name, and whether it is current. */
-data class AccountMetaData(val guid: String?, val ucid: String?, val name: String?, val current: Boolean = false) {
+data class AccountMetaData(val guid: String?, val ucid: String?, val name: String?, val current: Boolean = false, val fields: Map<String, Any?>? = null) {
     /** The profile the entry describes; its value is null when the entry lacks the guid. */
     val ref: Ref get() = Ref(if (guid == null) null else toProfile())
 
     class Ref(val value: UserProfile?)
 
-    fun toProfile(): UserProfile = UserProfile(guid, ucid, name)
+    /** The profile the entry describes, with all the fields its answer gave ([fields]). */
+    fun toProfile(): UserProfile = fields?.let { AccountRequests.profileOf(it) } ?: UserProfile(guid, ucid, name)
 
     fun toJson(): JSONObject = JSONObject().put("guid", guid).put("ucid", ucid).put("name", name).put("current", current)
 
@@ -21,7 +22,7 @@ data class AccountMetaData(val guid: String?, val ucid: String?, val name: Strin
         /** An entry from an answer's JSON object. */
         @JvmStatic
         fun of(m: Map<String, Any?>): AccountMetaData =
-            AccountMetaData(m["guid"] as String?, m["ucid"] as String?, m["name"] as String?, m["current"] == true)
+            AccountMetaData(m["guid"] as String?, m["ucid"] as String?, m["name"] as String?, m["current"] == true, m)
     }
 }
 

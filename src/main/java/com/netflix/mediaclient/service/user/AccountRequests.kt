@@ -111,7 +111,7 @@ object AccountRequests {
     /** A status of [code] with [message]. */
     fun statusOf(code: StatusCode, message: String?): NetflixStatus = NetflixStatus(code).also { it.message = message }
 
-    private fun profileOf(m: Map<String, Any?>): UserProfile {
+    internal fun profileOf(m: Map<String, Any?>): UserProfile {
         val p = UserProfile(m["guid"] as String?, m["ucid"] as String?, m["name"] as String?)
         p.fullHandle = m["handle"] as String?
         p.gamerProfileId = m["gamerProfileId"] as String?
