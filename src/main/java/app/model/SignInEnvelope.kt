@@ -30,7 +30,7 @@ class OperationRequest(val operationName: String, val operationArgs: String?) : 
         val vars = variables.keys
         val decl = if (vars.isEmpty()) "" else vars.joinToString(", ", "(", ")") { "\$$it: String" }
         val args = if (vars.isEmpty()) "" else vars.joinToString(", ", "(", ")") { "$it: \$$it" }
-        return "mutation $operationName$decl { $field$args { __typename userId currentProfileGuid errorCode message profiles { guid ucid name } } }"
+        return "mutation $operationName$decl { $field$args { __typename userId currentProfileGuid errorCode message profiles { guid ucid name handle language gameLanguage gamerProfileId gamerAccessToken handleConfiguration { minLength maxLength pattern required } } } }"
     }
 
     @OptIn(com.apollographql.apollo3.annotations.ApolloInternal::class)
