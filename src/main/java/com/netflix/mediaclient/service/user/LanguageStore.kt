@@ -7,7 +7,9 @@ import java.util.Locale
 /**
  * The app language the player chose, kept in the preferences, and the device's default one. The
  * user agent falls back to [getDefaultLocale] when the current profile has no language, and
- * forgets the choice on sign-out.
+ * forgets the choice on sign-out. (UserLocaleManager resolves the same user locale, but its user-locale
+ * and override keys all read the hidden "", which the DRM id, the account token and the device settings
+ * share: through it the app language would be those values, and the achievements lose their count.)
  */
 class LanguageStore(val context: Context) {
     /** The chosen language tag, else the device's default locale. */

@@ -8,13 +8,16 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.cl.model.AppView
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
 import com.netflix.mediaclient.util.AppIntegrityChecker
+import app.device.DeviceInfo
 import backend.BackendServer
+import com.netflix.mediaclient.util.EndpointUpdater
 import backend.SigninOperations
 import com.bradeno.civvi.GameStart
 import com.netflix.games.NetflixResult
 import com.netflix.games.player.access.PlayerAccessInfo
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import com.netflix.mediaclient.service.user.UserAgent
@@ -101,6 +104,40 @@ class SdkAuthFromStartTest {
         GameStart.until { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals("player-eve", GameStart.userAgent().getCurrentPlayerId())
+    }
+
+    /**
+     * Issue 8 job 1: an account with two profiles opens the profile gate after signing in. With the
+     * backend out of reach (a closed port) picking a profile shows the no-network dialog and the gate
+     * stays; back online, the pick selects the profile and the gate ends.
+     */
+    @Test
+    fun theProfileGateShowsTheNoNetworkDialogWhenOfflineAndSelectsOnceOnline() {
+        deviceMemory(4L shl 30)
+        SigninOperations.addAccount(BackendServer.shared(), "ivy@example.com", "pw", "guid-ivy", "player-ivy", "Ivy", "guid-kid", "player-kid", "Kid")
+        val screen = openSignInScreen()
+        screen.shown<WelcomeDialogFragment>(WelcomeDialogFragment.TAG).signInButton!!.performClick()
+        screen.submit("ivy@example.com", "pw")
+        GameStart.until { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(ProfilesGateActivity::class.java.name, intent.component!!.className)
+        val gate = Robolectric.buildActivity(ProfilesGateActivity::class.java, intent).setup().get()
+
+        val closed = java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
+        System.setProperty(EndpointUpdater.SERVER_URL_PROPERTY, "$closed/msl")
+        System.setProperty(DeviceInfo.SERVER_URL_PROPERTY, "$closed/graphql")
+        try {
+            gate.profileList.performItemClick(null, 1, 1L)
+            GameStart.until { gate.serviceAgentDialog?.isShowing == true }
+            assertEquals("No internet connection", shadowOf(gate.serviceAgentDialog!!).title)
+            assertFalse(gate.isFinishing)
+        } finally {
+            BackendServer.shared().pointProgramAtIt()
+        }
+        gate.serviceAgentDialog!!.dismiss()
+        gate.profileList.performItemClick(null, 1, 1L)
+        GameStart.until { gate.isFinishing }
+        assertEquals("player-kid", GameStart.userAgent().getCurrentPlayerId())
     }
 
     @Test
