@@ -33,8 +33,10 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
+            // a stored entry is updated in place (keeping its row), so the lists keep the order the entries came in
             val statement = database.compileStatement(
-                "INSERT OR REPLACE INTO $TABLE (${COLUMNS.joinToString(", ")}) VALUES (${COLUMNS.joinToString(", ") { "?" }})",
+                "INSERT INTO $TABLE (${COLUMNS.joinToString(", ")}) VALUES (${COLUMNS.joinToString(", ") { "?" }}) " +
+                    "ON CONFLICT(titleId, achievementId) DO UPDATE SET ${COLUMNS.joinToString(", ") { "$it = excluded.$it" }}",
             )
             for (entry in entries) {
                 statement.clearBindings()
