@@ -2,6 +2,7 @@ package com.netflix.games.progression.achievements.db
 
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.achievements.db.AchievementCategory
 import app.achievements.db.AchievementFilter
 import app.achievements.db.AchievementStatus
 import net.sqlcipher.database.SQLiteDatabase
@@ -49,6 +50,20 @@ class AchievementDatabaseTest {
         // entries of profiles that are gone are cleaned
         assertEquals(1, dao.deleteEntriesNotOf(listOf("p1")))
         assertEquals(emptyList<AchievementEntry>(), dao.getEntries("p2"))
+    }
+
+    /** The inserts bind through the first commit's AchievementInsertAdapter; storing an entry again updates it in its place. */
+    @Test
+    fun everyColumnRoundTripsAndAStoredEntryIsUpdatedInItsPlace() {
+        val full = AchievementEntry(
+            "p1", "first_win", "Won once", "Win a game", "locked.png", "shown.png", "done.png", 11L, 12L, 13L,
+            AchievementCategory.values().last(), "icons/first", 14L, AchievementStatus.UNLOCKED, 3, 5, 7,
+        )
+        val bare = AchievementEntry("p1", "explorer")
+        db.dao.insertEntries(listOf(full, bare))
+        assertEquals(listOf(full, bare), db.dao.getEntries("p1"))
+        db.dao.insertEntries(listOf(full.copy(o = 4)))
+        assertEquals(listOf(full.copy(o = 4), bare), db.dao.getEntries("p1"))
     }
 
     @Test
