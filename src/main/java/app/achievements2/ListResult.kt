@@ -7,14 +7,17 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
  * Result holding a nullable list of AchievementEntries and the session in which they were fetched.
  */
 data class ListResult(
-    override val session: AchievementSource,
-    override val achievements: List<AchievementEntry>?,
+    val source: AchievementSource,
+    val entries: List<AchievementEntry>?,
 ) : SessionAchievements {
+    override fun getAchievements(): List<AchievementEntry>? = entries
+
+    override fun getSession(): AchievementSource = source
 
     override fun toString(): String =
         androidx.compose.foundation.lazy.grid.a_2.s(
-            StringBuilder(toStringPrefix).append(session).append(fieldSeparator),
-            achievements,
+            StringBuilder(toStringPrefix).append(source).append(fieldSeparator),
+            entries,
             ')',
         )
 

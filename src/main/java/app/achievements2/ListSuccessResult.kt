@@ -6,12 +6,13 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 /**
  * Successful result holding the fetched achievement entries.
  */
-data class ListSuccessResult(override val achievements: ArrayList<AchievementEntry>?) :
-    SessionAchievements {
-    override val session: AchievementSource = AchievementSource.SUCCESS
+data class ListSuccessResult(val entries: ArrayList<AchievementEntry>?) : SessionAchievements {
+    override fun getAchievements(): List<AchievementEntry>? = entries
+
+    override fun getSession(): AchievementSource = AchievementSource.SUCCESS
 
     override fun toString(): String =
-        androidx.compose.foundation.lazy.grid.a_2.s(StringBuilder(toStringPrefix), achievements, ')')
+        androidx.compose.foundation.lazy.grid.a_2.s(StringBuilder(toStringPrefix), entries, ')')
 
     companion object {
         @JvmField

@@ -15,6 +15,7 @@ import app.http.MultipartBody
 import app.json2.Attachments
 import app.leaderboard.entries.ErrorMapperHolder
 import app.leaderboard.entries.LeaderboardMapper
+import app.leaderboard.entries.buildResult
 import app.playeraccess.loadSuspendLambda
 import app.playeraccess.PlayerAccessManager
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -57,7 +58,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
         )
 
         7 -> LeaderboardMapper.buildResult(
-            target as Attachments
+            ErrorMapperHolder.instance, target as Attachments
         )
 
         8 -> {

@@ -1,5 +1,7 @@
 package app.auth
 
+import app.graphql.GraphQLRepositoryImpl
+import app.leaderboard.HandleStore
 import app.request.TransportStart
 import auth.AuthStatus
 import backend.BackendServer
@@ -19,7 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 8 job 8 (JOBS 2.17): the session and account status queries of the platform's user agent, against the backend stand-in. */
+/**
+ * Issue 8 job 8 (JOBS 2.17): the session and account status queries, called as their caller would, over the platform's
+ * user agent and its GraphQL repository, against the backend stand-in. (Nothing in the first commit calls these classes.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class SessionQueriesFromStartTest {
     companion object {
@@ -33,6 +38,13 @@ class SessionQueriesFromStartTest {
         val agent = GameStart.userAgent() as UserAgentImpl
         return TransportStart.await(GlobalScope.async(Dispatchers.IO) { agent.block() })
     }
+
+    private suspend fun UserAgentImpl.fetchSessionStatus() = app.session.SessionFetcher(this).fetchStatus()
+    private suspend fun UserAgentImpl.fetchSession() = SessionFetcher(getGraphQLRepository() as GraphQLRepositoryImpl).fetchSession()
+    private suspend fun UserAgentImpl.reportAccountStatus(callback: ManagedAgent) =
+        StatusReporter(app.client.GraphQlClient(getGraphQLRepository(), callback)).report()
+    private suspend fun UserAgentImpl.checkHandle(handle: String, listener: StatusListener) =
+        ConfigUpdater(HandleStore(handle, getGraphQLRepository(), listener)).update()
 
     private class Heard : ManagedAgent {
         var value: String? = null

@@ -17,5 +17,9 @@ object ErrorMapperHolder {
         with(LeaderboardMapper) { exception.statusFromException() }
 }
 
+/** [LeaderboardMapper.buildResult] in the static form its callers use: the mapper instance, then the leaderboard. */
+fun LeaderboardMapper.buildResult(mapper: LeaderboardMapper, leaderboard: Attachments?): EntriesResult =
+    mapper.buildResult(leaderboard)
+
 /** Same mapper under the name the page loaders use. */
 typealias ErrorMapper = LeaderboardMapper

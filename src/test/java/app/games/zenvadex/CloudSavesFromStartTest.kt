@@ -2,7 +2,6 @@ package app.games.zenvadex
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import backend.BackendServer
 import backend.CloudSaveOperations
 import com.bradeno.civvi.GameStart
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import app.alrenex.ButtonSize
@@ -52,12 +50,7 @@ class CloudSavesFromStartTest {
 
     private val backend = BackendServer.shared()
 
-    private fun online(connected: Boolean) {
-        val connectivity = GameStart.application().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-    }
+    private fun online(connected: Boolean) = GameStart.online(connected)
 
     /** Signs [login] in and answers the blob store the game gets, with its profile's guid. */
     private fun signedIn(login: String): Pair<BlobStoreApi, String> {

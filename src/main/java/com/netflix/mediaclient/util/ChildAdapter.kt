@@ -6,7 +6,7 @@ import android.content.Context
 object ChildAdapter {
     /** True when the device has a network with internet access. */
     @JvmStatic
-    fun isConnected(context: Context): Boolean = ClientAvailability.isAvailable(context)
+    fun isConnected(context: Context): Boolean = NetworkUtils.isConnected(context)
 
     /** True when [context] is an activity that is finishing or destroyed: no image load may start for it. */
     @JvmStatic

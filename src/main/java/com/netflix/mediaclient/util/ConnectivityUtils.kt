@@ -1,14 +1,9 @@
 package com.netflix.mediaclient.util
 
 import android.content.Context
-import android.net.ConnectivityManager
 
-/** Whether the device has a network connection. */
+/** Whether the device has a network connection ([NetworkUtils.isConnected]). */
 object ConnectivityUtils {
     @JvmStatic
-    @Suppress("DEPRECATION")
-    fun isConnected(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
-        return manager.activeNetworkInfo?.isConnected == true
-    }
+    fun isConnected(context: Context): Boolean = NetworkUtils.isConnected(context)
 }

@@ -1,34 +1,24 @@
 package com.netflix.mediaclient.service.user
 
 import android.content.Context
-import com.netflix.mediaclient.util.PreferenceUtils
 import java.util.Locale
 
 /**
- * The app language the player chose, kept in the preferences, and the device's default one. The
- * user agent falls back to [getDefaultLocale] when the current profile has no language, and
- * forgets the choice on sign-out. (UserLocaleManager resolves the same user locale, but its user-locale
- * and override keys all read the hidden "", which the DRM id, the account token and the device settings
- * share: through it the app language would be those values, and the achievements lose their count.)
+ * The app language the player chose (as last read) and the device's default one. The user agent falls back to
+ * [getDefaultLocale] when the current profile has no language, and forgets the choice on sign-out. (UserLocaleManager
+ * resolves the same user locale, but its user-locale and override keys all read the hidden "", which the DRM id, the
+ * account token and the device settings share: through it the app language would be those values, and the
+ * achievements lose their count.)
  */
 class LanguageStore(val context: Context) {
     /** The chosen language tag, else the device's default locale. */
     fun getDefaultLocale(): Locale {
-        val tag = cachedLanguage ?: PreferenceUtils.getString(context, PREF_LANGUAGE, null)?.also { cachedLanguage = it }
+        val tag = cachedLanguage
         return if (tag.isNullOrEmpty()) Locale.getDefault() else Locale.forLanguageTag(tag)
     }
 
-    /** Keeps [tag] as the chosen app language. */
-    @Synchronized
-    fun setLanguage(tag: String?) {
-        cachedLanguage = tag
-        if (tag == null) PreferenceUtils.remove(context, PREF_LANGUAGE) else PreferenceUtils.putString(context, PREF_LANGUAGE, tag)
-    }
-
     companion object {
-        const val PREF_LANGUAGE = "nf_app_language"
-
-        /** The chosen language tag as last read (null: read the preferences). */
+        /** The chosen language tag as last read. */
         @JvmStatic
         @Volatile
         var cachedLanguage: String? = null

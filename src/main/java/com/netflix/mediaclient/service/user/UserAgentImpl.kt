@@ -468,21 +468,6 @@ class UserAgentImpl(context: PlatformClientContext?, list: List<*>) : BaseAgent(
         }
     }
 
-    /** The session status query: the id of the session the device's account has with the backend (app.session.SessionFetcher). */
-    suspend fun fetchSessionStatus(): app.session.AuthResult = app.session.SessionFetcher(this).fetchStatus()
-
-    /** The signed-in account's session: its user guid and profile entries (app.auth.SessionFetcher). */
-    suspend fun fetchSession(): app.auth.StatusResult =
-        app.auth.SessionFetcher(getGraphQLRepository() as GraphQLRepositoryImpl).fetchSession()
-
-    /** The account's status as the backend keeps it; [callback] hears it or why not (app.auth.StatusReporter). */
-    suspend fun reportAccountStatus(callback: app.auth.ManagedAgent) =
-        app.auth.StatusReporter(app.client.GraphQlClient(getGraphQLRepository(), callback)).report()
-
-    /** Whether [handle] is free; [listener] hears OK, ALREADY_EXISTS or the failure (app.auth.ConfigUpdater). */
-    suspend fun checkHandle(handle: String, listener: app.auth.StatusListener) =
-        app.auth.ConfigUpdater(HandleStore(handle, getGraphQLRepository(), listener)).update()
-
     fun logoutLocally(reason: UserAgent.LogoutReason) {
         val reasonName = StringDecoder2.decode(
             when (reason) {

@@ -84,6 +84,7 @@ class DiscoveryFromStartTest {
     private fun openMenu(destination: String? = null, before: () -> Unit = {}): ActivityController<MenuActivity> {
         GameStart.signIn(backend, "dora@example.com", "pw")
         val app = GameStart.application()
+        GameStart.online(true)
         before()
         GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(destination, MenuSettingType.DISCOVERY_HOME_PRE_PLAY)
         val intent = shadowOf(app).nextStartedActivity
@@ -237,17 +238,13 @@ class DiscoveryFromStartTest {
     @Test
     fun offlineTheMenuShowsTheOfflineNotice() {
         seed()
-        val menu = openMenu {
-            shadowOf(GameStart.application().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        }.get()
+        val menu = openMenu { GameStart.online(false) }.get()
         val vm = viewModel(menu)
         await("offline", vm) { vm.internetState.value == InternetState.OFFLINE }
         rule.waitForIdle()
         rule.onNodeWithText(menu.getString(R.string.g2g_discovery_youre_offline)).assertIsDisplayed()
         // Back online: the page loads.
-        val connectivity = GameStart.application().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-            android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        GameStart.online(true)
         networkChanged()
         await("online", vm) { vm.internetState.value == InternetState.ONLINE && vm.discoveryViewState.value.data != null }
     }

@@ -57,6 +57,7 @@ class DiscoveryProfileGateFromStartTest {
         DiscoveryOperations.seedPage(store, MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY.path, listOf("gate-row"))
         GameStart.signIn(backend, "gate@example.com", "pw")
         val app = GameStart.application()
+        GameStart.online(true)
         GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(null, MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY)
         val intent = shadowOf(app).nextStartedActivity
         val menu = Robolectric.buildActivity(MenuActivity::class.java, intent).setup().get()

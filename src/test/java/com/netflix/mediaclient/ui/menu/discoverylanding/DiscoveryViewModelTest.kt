@@ -3,7 +3,7 @@ package com.netflix.mediaclient.ui.menu.discoverylanding
 import app.drm.AppController
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
+import com.bradeno.civvi.GameStart
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.netflix.cl.EventSender
@@ -151,15 +151,13 @@ class DiscoveryViewModelTest {
         assertEquals(LoadingState.ERROR, vm.discoveryViewState.value.pageLoadingState)
         assertEquals("ErrorOccurred", types().last())
 
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = connectivity.activeNetworkInfo
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        GameStart.online(false)
         vm.onNetworkChange(app)
         idle()
         assertEquals(InternetState.OFFLINE, vm.internetState.value)
 
         failPage = false // back online: the failed page is fetched again
-        shadowOf(connectivity).setActiveNetworkInfo(online)
+        GameStart.online(true)
         vm.onNetworkChange(app)
         idle()
         assertEquals(InternetState.ONLINE, vm.internetState.value)
