@@ -2,6 +2,8 @@ package com.bradeno.civvi;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -10,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import downloads.DownloadDatabase;
 import downloads.DownloadRequest;
@@ -17,18 +21,55 @@ import storage.StorageUtils;
 
 /**
  * The expansion-file (OBB / DLC) downloader. Each request is fetched from the download server
- * (R.string.civ6_download_server, a setting) into its PartialDownload's temp file, resuming with
- * a Range request when part of it is already there, then moved to its place in the download
- * directory and marked done in the DownloadDatabase. isActive is true while a transfer runs.
+ * (the setting SERVER_URL_PROPERTY, a system property) into its PartialDownload's temp file,
+ * resuming with a Range request when part of it is already there, then moved to its place in the
+ * download directory and marked done in the DownloadDatabase. isActive is true from the start of
+ * a download (startIfRequired) until the main thread has heard how it ended.
  */
 public final class Civ6Downloader extends ContextWrapper {
     private static final String TAG = "LVLDL";
+    /** The setting naming the download server; without it nothing is downloaded. */
+    public static final String SERVER_URL_PROPERTY = "civvi.download.url";
     public static volatile boolean isActive;
 
     private final String server;
 
-    public Civ6Downloader(Context base) {
-        this(base, base.getString(R.string.civ6_download_server));
+    /**
+     * The launcher's download: when the download server is set and a file of the downloadable
+     * content's set (StorageUtils' names with the flag false) is missing, the missing files are
+     * requested and fetched on a thread of their own; then, on the main thread, obbFilesUpdated
+     * is set when files arrived and the launcher hears whether all of them did.
+     */
+    public static void startIfRequired(StartupActivity startup) {
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        if (isActive || server == null || server.isEmpty()) {
+            return;
+        }
+        Civ6Downloader downloader = new Civ6Downloader(startup.getApplicationContext(), server);
+        List<String> missing = new ArrayList<>();
+        for (String name : new String[]{StorageUtils.mainObbName(downloader, false), StorageUtils.patchObbName(downloader, false)}) {
+            if (!new File(StorageUtils.resolvePath(downloader, name)).exists()) {
+                missing.add(name);
+            }
+        }
+        if (missing.isEmpty()) {
+            return;
+        }
+        isActive = true;
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            for (String name : missing) {
+                downloader.request(name, 0);
+            }
+            int arrived = downloader.downloadAll();
+            main.post(() -> {
+                isActive = false;
+                if (arrived > 0) {
+                    Civ6Application.instance.obbFilesUpdated = true;
+                }
+                startup.downloadEnded(arrived == missing.size());
+            });
+        }, TAG).start();
     }
 
     public Civ6Downloader(Context base, String server) {
@@ -62,7 +103,6 @@ public final class Civ6Downloader extends ContextWrapper {
         PartialDownload part = new PartialDownload(request, this);
         File temp = new File(part.tempPath);
         part.bytesDone = temp.exists() ? (int) temp.length() : 0;
-        isActive = true;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(part.url).openConnection();
@@ -123,7 +163,6 @@ public final class Civ6Downloader extends ContextWrapper {
             if (connection != null) {
                 connection.disconnect();
             }
-            isActive = false;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.bradeno.civvi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,7 +12,8 @@ import app.tasks.AuthReceiverHolder;
 /**
  * The launcher: the startup screen with its sign-in texts in the profile's language. Startup
  * begins once, when the SDK's UI closes (NetflixAccessHandler) or when the player continues; it
- * leads on to the game activity once the game's files are in place.
+ * leads on to the game activity once the game's files are in place (Civ6Downloader fetches the
+ * missing ones as the screen opens).
  */
 public class StartupActivity extends Activity {
     public static final int STARTUP_READY = 0;
@@ -59,6 +61,7 @@ public class StartupActivity extends Activity {
             }
         });
 
+        Civ6Downloader.startIfRequired(this);
         startupState = getStartupState();
         Civ6Application.instance.startupActivity = this;
     }
@@ -73,6 +76,20 @@ public class StartupActivity extends Activity {
         if (startupState == STARTUP_READY) {
             startActivity(new Intent(this, Civ6NativeActivity.class));
             finish();
+        }
+    }
+
+    /** The download ended: on to the game if startup has begun, or, when a file is missing, only exit (and try again). */
+    public void downloadEnded(boolean complete) {
+        if (complete) {
+            startupState = getStartupState();
+            if (startupBegun) {
+                beginStartup();
+            }
+        } else {
+            showExit = true;
+            continueButton.setText(localizedString(R.string.login_exit));
+            retryText.setVisibility(View.VISIBLE);
         }
     }
 }
