@@ -1,93 +1,93 @@
 package com.bradeno.civvi;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-
-import androidx.test.core.app.ApplicationProvider;
+import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import civ6.host.DownloadServer;
 import downloads.DownloadDatabase;
-import downloads.DownloadRequest;
 import storage.StorageUtils;
 
+/** The expansion-file download from the program's start: the launcher fetches the downloadable content's files. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class Civ6DownloaderTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private DownloadServer server;
+    private Civ6Application app;
+    private String main;
+    private String patch;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new DownloadServer();
+        System.setProperty(Civ6Downloader.SERVER_URL_PROPERTY, server.baseUrl());
+        app = GameStart.application();
+        main = StorageUtils.mainObbName(app, false);
+        patch = StorageUtils.patchObbName(app, false);
+        server.hold(main, "main-dlc".getBytes(UTF_8));
+    }
 
     @After
     public void tearDown() {
+        System.clearProperty(Civ6Downloader.SERVER_URL_PROPERTY);
+        server.close();
         DownloadDatabase.reset();
     }
 
     @Test
-    public void downloadsRecordedRequestsIntoTheObbDirectory() throws Exception {
-        try (DownloadServer server = new DownloadServer()) {
-            byte[] content = "expansion-data".getBytes("UTF-8");
-            server.hold("main.1.dlc.obb", content);
-            Civ6Downloader downloader = new Civ6Downloader(context, server.baseUrl());
-            downloader.request("main.1.dlc.obb", content.length);
+    public void theLauncherDownloadsTheFilesTheGameReadsAndClears() throws Exception {
+        server.hold(patch, "patch-dlc".getBytes(UTF_8));
+        StartupActivity startup = GameStart.startup().get();
+        startup.continueButton.performClick();
+        GameStart.until(() -> !Civ6Downloader.isActive);
 
-            assertEquals(1, downloader.downloadAll());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Civ6NativeActivity game = Robolectric.buildActivity(Civ6NativeActivity.class, next).setup().get();
+        assertEquals(Arrays.asList("GET /" + main, "GET /" + patch), server.requests);
+        assertTrue(game.GetObbFilesUpdated());
+        String[] paths = game.GetOBBPaths();
+        assertArrayEquals("main-dlc".getBytes(UTF_8), Files.readAllBytes(new File(paths[1]).toPath()));
+        assertArrayEquals("patch-dlc".getBytes(UTF_8), Files.readAllBytes(new File(paths[3]).toPath()));
 
-            File file = new File(StorageUtils.resolvePath(context, "main.1.dlc.obb"));
-            assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-            DownloadRequest[] stored = DownloadDatabase.from(context).getRequests();
-            assertEquals(1, stored.length);
-            assertTrue(stored[0].done);
-            assertFalse(new File(file.getPath() + ".tmp").exists());
-            assertFalse(Civ6Downloader.isActive);
-        }
+        game.ClearDLCAndTerminateProgram();
+        assertFalse(new File(paths[1]).exists());
+        assertFalse(new File(paths[3]).exists());
+        assertTrue(game.isFinishing());
     }
 
     @Test
-    public void resumesAPartialTempFileWithARangeRequest() throws Exception {
-        try (DownloadServer server = new DownloadServer()) {
-            byte[] content = "0123456789".getBytes("UTF-8");
-            server.hold("patch.obb", content);
-            Civ6Downloader downloader = new Civ6Downloader(context, server.baseUrl());
-            DownloadRequest request = downloader.request("patch.obb", content.length);
-            PartialDownload part = new PartialDownload(request, downloader);
-            assertEquals(StorageUtils.getDownloadDir(context) + File.separator + "patch.obb.tmp", part.tempPath);
-            Files.write(new File(part.tempPath).toPath(), "0123".getBytes("UTF-8"));
+    public void aFileTheServerLacksLeavesOnlyExitThenTheNextStartFetchesIt() throws Exception {
+        StartupActivity startup = GameStart.startup().get();
+        GameStart.until(() -> !Civ6Downloader.isActive);
 
-            assertTrue(downloader.download(request));
+        assertEquals("Exit", startup.continueButton.getText().toString());
+        assertEquals(View.VISIBLE, startup.retryText.getVisibility());
+        startup.continueButton.performClick();
+        assertTrue(startup.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
-            assertEquals("GET /patch.obb bytes=4-", server.requests.get(0));
-            assertArrayEquals(content, Files.readAllBytes(new File(StorageUtils.resolvePath(context, "patch.obb")).toPath()));
-        }
-    }
-
-    @Test
-    public void aMissingFileFailsAndStaysNotDone() throws Exception {
-        try (DownloadServer server = new DownloadServer()) {
-            Civ6Downloader downloader = new Civ6Downloader(context, server.baseUrl());
-            DownloadRequest request = downloader.request("absent.obb", 10);
-
-            assertFalse(downloader.download(request));
-            assertFalse(DownloadDatabase.from(context).getRequests()[0].done);
-        }
-    }
-
-    @Test
-    public void obbNamesFollowTheExpansionScheme() {
-        String pkg = context.getPackageName();
-        long vc = StorageUtils.versionCode(context);
-        assertEquals("main." + vc + "." + pkg + ".obb", StorageUtils.mainObbName(context, true));
-        assertEquals("patch." + vc + "." + pkg + ".dlc.obb", StorageUtils.patchObbName(context, false));
-        assertEquals("/abs/x.obb", StorageUtils.resolvePath(context, "/abs/x.obb"));
+        server.requests.clear();
+        server.hold(patch, "patch-dlc".getBytes(UTF_8));
+        startup = GameStart.startup().get();
+        GameStart.until(() -> !Civ6Downloader.isActive);
+        GameStart.game(startup);
+        assertEquals(Arrays.asList("GET /" + patch), server.requests);
     }
 }

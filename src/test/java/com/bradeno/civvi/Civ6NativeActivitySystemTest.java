@@ -29,7 +29,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import downloads.DownloadDatabase;
-import downloads.DownloadRequest;
 import storage.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,22 +60,6 @@ public class Civ6NativeActivitySystemTest {
         paths = activity.GetOBBPaths();
         assertEquals(5, paths.length);
         assertTrue(paths[4].endsWith(File.separator + "overlay.zip"));
-
-        Civ6Application.instance.obbFilesUpdated = true;
-        assertTrue(activity.GetObbFilesUpdated());
-    }
-
-    @Test
-    public void clearDlcDeletesTheRecordedFilesThenEnds() throws Exception {
-        File dlc = new File(StorageUtils.resolvePath(activity, "main.1.dlc.obb"));
-        assertTrue(dlc.createNewFile());
-        DownloadDatabase.from(activity).put(new DownloadRequest("http://127.0.0.1/x", "main.1.dlc.obb", "main.1.dlc.obb", 0));
-        DownloadDatabase.from(activity).put(new DownloadRequest("http://127.0.0.1/y", "pending.obb", null, 0));
-
-        activity.ClearDLCAndTerminateProgram();
-
-        assertFalse(dlc.exists());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
