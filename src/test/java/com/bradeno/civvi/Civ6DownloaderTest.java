@@ -77,7 +77,7 @@ public class Civ6DownloaderTest {
         StartupActivity startup = GameStart.startup().get();
         GameStart.until(() -> !Civ6Downloader.isActive);
 
-        assertEquals("Exit", startup.continueButton.getText().toString());
+        assertEquals(startup.localizedString(R.string.login_exit), startup.continueButton.getText().toString());
         assertEquals(View.VISIBLE, startup.retryText.getVisibility());
         startup.continueButton.performClick();
         assertTrue(startup.isFinishing());
