@@ -199,7 +199,7 @@ const val PLACEHOLDER_TILES = 3
 val RETRY_TAG: String = CardStrings.decode("") + "retry"
 
 /**
- * The menu page: the brand header ([pageTitle]), then each section's title and its row of games.
+ * The menu page: the brand header ([pageTitle], [subtitle], brand [logoUrl]), then each section's title and its row of games.
  * While [inputDisabled] the tiles don't take taps.
  */
 @Composable
@@ -210,11 +210,13 @@ fun GamePageSections(
     titleFetchRequired: UpdateTask,
     sectionInvisibleCallback: CoroutineBuilders,
     pageTitle: String,
+    subtitle: String?,
+    logoUrl: String?,
 ) {
     val onClick = if (inputDisabled) SessionState.DISABLED else gameItemClicked
     val padding = dimensionResource(R.dimen.medium_padding)
     LazyColumn(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.primary), verticalArrangement = Arrangement.spacedBy(padding)) {
-        item { GameMenuScreens.BrandTitleColumn(Modifier.padding(padding), pageTitle, null, null) }
+        item { GameMenuScreens.BrandTitleColumn(Modifier.padding(padding), pageTitle, subtitle, logoUrl) }
         items(sectionStates, key = { it.data.id }) { section ->
             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.content_padding))) {
                 GameMenuScreens.BrandTitleColumn(Modifier.padding(horizontal = padding), null, section.data.title, null)

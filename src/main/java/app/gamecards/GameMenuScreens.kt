@@ -142,6 +142,8 @@ object GameMenuScreens {
                 titleFetchRequired,
                 sectionInvisibleCallback,
                 pageTitle,
+                pageData.subtitle,
+                pageData.logoUrl,
             )
         }
     }

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Issue 16 jobs 1-4 from the program's start: after sign-in the games-menu button shows over the
  * game activity; tapping it opens the menu, which shows placeholder tiles while the backend stand-in
- * answers, then the game rows it holds laid out by ConstraintLayout, with the tile's placeholder where
+ * answers, then the page's header (title, subtitle) and the game rows it holds laid out by ConstraintLayout, with the tile's placeholder where
  * box art can't load (the button hides meanwhile; a tile opens its game), and the button comes back
  * when the menu closes. The button's presented/selected events reach the client-logging endpoint.
  */
@@ -55,7 +55,7 @@ class GamesMenuFromStartTest {
     @Test
     fun theButtonOpensTheMenuWithTheBackendsGamesAndComesBackWhenItCloses() {
         val backend = BackendServer.shared()
-        backend.store.put(GamesMenuOperations.PAGE, "page", mapOf("title" to "Games"))
+        backend.store.put(GamesMenuOperations.PAGE, "page", mapOf("title" to "Games", "subtitle" to "Play anywhere", "logoUrl" to "file:///no/such/logo.png"))
         backend.store.put(
             GamesMenuOperations.SECTIONS, "new",
             mapOf("title" to "New on Netflix", "games" to listOf(mapOf("id" to "g1", "title" to "Civilization", "caption" to "Strategy", "image" to "file:///no/such/box-art.png", "link" to "https://games.example/civ"))),
@@ -82,6 +82,7 @@ class GamesMenuFromStartTest {
         }
         GameStart.until { menu.get().viewModel.gamePageState.value.data != null }
         compose.onNodeWithText("Games").assertExists()
+        compose.onNodeWithText("Play anywhere").assertExists() // the page header's subtitle
         compose.onNodeWithText("New on Netflix").assertExists()
         compose.onNodeWithText("Civilization").assertExists()
         compose.onNodeWithText("Strategy").assertExists()
