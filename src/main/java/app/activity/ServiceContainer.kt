@@ -45,6 +45,10 @@ import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.ProfileGateStore
 import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
+import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.api.SdkUiApi
+import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.nfgsdk.internal.GameAppContext
 import java.util.concurrent.atomic.AtomicBoolean
 import platform.ClientHelper
@@ -154,6 +158,11 @@ class ServiceContainer(
         )
         com.netflix.mediaclient.ui.game.GameMenuButtonHost.install(context, client, agent)
         gameAppContext.sdkUiApi.register(com.netflix.mediaclient.ui.api.SdkUiApi.Flow.LOGIN, com.netflix.mediaclient.ui.auth.SdkAuthActivity::class.java)
+        gameAppContext.sdkUiApi.register(SdkUiApi.Flow.PROFILE_GATE) { intent ->
+            val reason = ProfileGateReason.valueOf(intent.getStringExtra(SdkUiApi.EXTRA_PROFILE_GATE_REASON)!!)
+            SdkAuthActivity.startSdkAuthActivityForProfileGate(context, reason, NetflixActivitySessionKeyGenerator.generate(LeaderboardsFactory.decode("")))
+        }
+        gameAppContext.sdkUiApi.register(SdkUiApi.Flow.ACCESS_ERROR, SdkAuthActivity::class.java)
 
         client
     }

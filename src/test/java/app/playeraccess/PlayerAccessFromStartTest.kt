@@ -4,8 +4,9 @@ import backend.BackendServer
 import backend.SigninOperations
 import com.bradeno.civvi.GameStart
 import com.netflix.games.NetflixResult
-import com.netflix.games.player.access.PlayerAccessInfo
 import com.netflix.mediaclient.ui.api.SdkUiApi
+import com.netflix.mediaclient.ui.auth.SdkAuthActivity
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.nfgsdk.internal.GameAppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -30,12 +33,7 @@ class PlayerAccessFromStartTest {
         }
     }
 
-    private fun requestAccess(): NetflixResult<PlayerAccessInfo> {
-        var result: NetflixResult<PlayerAccessInfo>? = null
-        GameStart.sdk().accessApi.requestPlayerAccess { result = it }
-        GameStart.until { result != null }
-        return result!!
-    }
+    private fun requestAccess() = GameStart.requestAccess()
 
     @Test
     fun nobodySignedInOpensTheSignInThenTheSignedInPlayerIsAllowedAndTheGameHearsIt() {
@@ -53,6 +51,20 @@ class PlayerAccessFromStartTest {
 
         assertEquals("player-bo@example.com", after.data!!.playerId)
         assertTrue(ShadowLog.getLogsForTag("Civ6Application").any { it.msg.startsWith("NETFLIX: player-bo@example.com") })
+    }
+
+    /** Issue 26 point 1: an account with several profiles and none current: the access call opens the profile gate, where the player picks one. */
+    @Test
+    fun severalProfilesAndNoneCurrentOpenTheProfileGateWhereThePlayerPicksOne() {
+        GameStart.startup()
+        GameStart.signIn(BackendServer.shared(), "trio@example.com", "pw", "g-ana", "p-ana", "Ana", "g-ben", "p-ben", "Ben", "g-cy", "p-cy", "Cy")
+        assertNull(requestAccess().data)
+
+        val auth = Robolectric.buildActivity(SdkAuthActivity::class.java, shadowOf(GameStart.application()).nextStartedActivity).setup().get()
+        val gate = Robolectric.buildActivity(ProfilesGateActivity::class.java, shadowOf(auth).nextStartedActivity).setup().get()
+        gate.profileList.performItemClick(null, 1, 1L)
+        GameStart.until { gate.isFinishing }
+        assertEquals("p-ben", GameStart.userAgent().getCurrentPlayerId())
     }
 
     /** Issue 8 job 7: the game asks for a player auth code: an error while nobody is signed in, the backend's code for the signed-in profile. */

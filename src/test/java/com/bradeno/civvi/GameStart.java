@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.agent.BaseAgent;
+import app.constants.ProfileGateStatus;
+import app.discovery.DiscoveryPlacement;
+import app.user.UserInfoAgent;
 import app.crashreporting.BacktraceCrashReporter;
 import app.crashreporting.CrashReporterHolder;
 import app.drm.MslAgent;
@@ -17,6 +20,8 @@ import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.user.UserAgentCallback;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.games.NetflixGames;
+import com.netflix.games.NetflixResult;
+import com.netflix.games.player.access.PlayerAccessInfo;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.nfgsdk.internal.GameAppContext;
@@ -197,6 +202,32 @@ public final class GameStart {
             throw new AssertionError("the sign-in of " + login + " did not end");
         }
         return result.get();
+    }
+
+    /** Asks for player access as the game does (the access API's requestPlayerAccess); the answer. */
+    public static NetflixResult<PlayerAccessInfo> requestAccess() {
+        AtomicReference<NetflixResult<PlayerAccessInfo>> result = new AtomicReference<>();
+        sdk().getAccessApi().requestPlayerAccess(result::set);
+        until(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** The game's check of player access (the access API's checkPlayerAccess: checked afresh); the answer. */
+    public static NetflixResult<PlayerAccessInfo> checkAccess() {
+        AtomicReference<NetflixResult<PlayerAccessInfo>> result = new AtomicReference<>();
+        sdk().getAccessApi().checkPlayerAccess(result::set);
+        until(() -> result.get() != null);
+        return result.get();
+    }
+
+    /**
+     * Waits until the device settings the program fetched (at its start or after a sign-in) place the
+     * games menu before play at {@code placement}, with the profile-gate status {@code gate}.
+     */
+    public static void awaitDeviceSettings(DiscoveryPlacement placement, ProfileGateStatus gate) {
+        UserInfoAgent info = (UserInfoAgent) NetflixPlatformProvider.getNetflixPlatform().getServices().getAgent(UserInfoAgent.class);
+        until(() -> info.getUserService().getSettingsProvider().getSettings().snapshot().getDiscoveryPlacement() == placement
+                && info.getSettings().getSettings().getGate() == gate);
     }
 
     /** The platform's user agent, once every agent has reported its start. */

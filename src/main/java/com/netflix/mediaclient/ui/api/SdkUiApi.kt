@@ -12,14 +12,14 @@ import com.netflix.nfgsdk.internal.GameAppContext
  * Opens the SDK's screens for the flows the player-access check and the achievements API finish
  * with: sign-in, profile gate, games menu, the access error, the achievements panel. The screens
  * (SdkAuthActivity, the menu, ...) register themselves with [register]; a flow opens the registered
- * screen as a new task, with the flow's arguments as extras, and tells the game's listeners that
+ * screen as a new task (or starts it as registered), with the flow's arguments as extras, and tells the game's listeners that
  * the SDK's UI is shown. A flow without a registered screen is only recorded.
  */
 class SdkUiApi(private val context: Context, private val registry: GameAppContext.PlayerAccessRegistry) {
 
     enum class Flow { LOGIN, PROFILE_GATE, HOME_MENU, ACCESS_ERROR, ACHIEVEMENTS_PANEL, SET_HANDLE }
 
-    private val screens = java.util.concurrent.ConcurrentHashMap<Flow, Class<out Activity>>()
+    private val screens = java.util.concurrent.ConcurrentHashMap<Flow, (Intent) -> Unit>()
 
     /** The last flow asked for and the intent it opened (or would have opened). */
     @Volatile var lastFlow: Flow? = null
@@ -27,8 +27,13 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
     @Volatile var lastIntent: Intent? = null
         private set
 
-    fun register(flow: Flow, screen: Class<out Activity>) {
-        screens[flow] = screen
+    fun register(flow: Flow, screen: Class<out Activity>) = register(flow) { intent ->
+        context.startActivity(intent.setClass(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Registers how a flow's screen starts (it is given the flow's intent with its arguments). */
+    fun register(flow: Flow, start: (Intent) -> Unit) {
+        screens[flow] = start
     }
 
     fun completeLoginPasswordUIFlow() = open(Flow.LOGIN, Intent())
@@ -73,13 +78,12 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
     private fun open(flow: Flow, intent: Intent): Boolean {
         lastFlow = flow
         lastIntent = intent
-        val screen = screens[flow]
-        if (screen == null) {
+        val start = screens[flow]
+        if (start == null) {
             Log.w(TAG, TAG + flow)
             return false
         }
-        intent.setClass(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        start(intent)
         registry.listeners.forEach { it.onNetflixUiShown() }
         return true
     }

@@ -17,6 +17,9 @@ import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.api.SdkUiApi
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
@@ -43,6 +46,8 @@ class SdkAuthActivity : SdkBaseActivity() {
         intent.getStringExtra(RecaptchaRequestHandler.decode(""))?.let {
             launchProfileGate(ProfileGateReason.valueOf(it))
         }
+        // the access error flow: its error dialog instead of the sign-in steps
+        intent.getStringExtra(SdkUiApi.EXTRA_STATUS_CODE)?.let { return handleErrors(NetflixStatus(StatusCode.valueOf(it))) }
 
         viewModel = ViewModelProvider(this, SdkAuthViewModelFactory(this))[SdkAuthViewModel::class.java]
         viewModel.checkAuthStatus()
