@@ -14,7 +14,6 @@ class GameAppContext private constructor(val context: Context) {
     /** Opens the SDK's screens (sign-in, profile gate, menu, errors, achievements). */
     val sdkUiApi: com.netflix.mediaclient.ui.api.SdkUiApi by lazy {
         com.netflix.mediaclient.ui.api.SdkUiApi(context, playerAccessRegistry)
-            .also { com.netflix.mediaclient.ui.identity.IdentityActivity.register(it) }
     }
 
     /** The SDK's menus over the game's activities (cleared on sign-out, reset on a profile change). */

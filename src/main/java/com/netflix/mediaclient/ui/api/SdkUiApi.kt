@@ -17,7 +17,7 @@ import com.netflix.nfgsdk.internal.GameAppContext
  */
 class SdkUiApi(private val context: Context, private val registry: GameAppContext.PlayerAccessRegistry) {
 
-    enum class Flow { LOGIN, PROFILE_GATE, HOME_MENU, ACCESS_ERROR, ACHIEVEMENTS_PANEL, SET_HANDLE }
+    enum class Flow { LOGIN, PROFILE_GATE, HOME_MENU, ACCESS_ERROR, ACHIEVEMENTS_PANEL }
 
     private val screens = java.util.concurrent.ConcurrentHashMap<Flow, (Intent) -> Unit>()
 
@@ -52,9 +52,6 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
         open(Flow.ACCESS_ERROR, Intent().putExtra(EXTRA_STATUS_CODE, com.netflix.mediaclient.StatusCode.APP_UPDATE_REQUIRED.name))
 
     fun completeShowAchievementsPanelFlow() = open(Flow.ACHIEVEMENTS_PANEL, Intent())
-
-    /** Opens the handle screen (create or change the current profile's handle). */
-    fun completeSetHandleFlow() = open(Flow.SET_HANDLE, Intent())
 
     /** Whether the achievement manager started the unlock notifications (once an activity was on screen). */
     @Volatile var achievementNotificationsStarted = false

@@ -3,12 +3,11 @@ package com.netflix.mediaclient.ui.identity
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.netflix.mediaclient.ui.NetflixActivity
-import com.netflix.mediaclient.ui.api.SdkUiApi
 
 /**
  * The SDK's handle screen: hosts [IdentityFragment] (made with newInstance, as the SDK opens it);
- * the fragment finishes it with RESULT_OK once a handle is set. Opened by the SdkUiApi flow
- * SET_HANDLE.
+ * the fragment finishes it with RESULT_OK once a handle is set. Nothing in the program opens it:
+ * no first-commit code leads to the handle screen (IdentityFragment.newInstance has no caller).
  */
 class IdentityActivity : NetflixActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,6 +23,5 @@ class IdentityActivity : NetflixActivity() {
 
     companion object {
         private const val CONTAINER_ID = 0x1d3
-        fun register(sdkUiApi: SdkUiApi) = sdkUiApi.register(SdkUiApi.Flow.SET_HANDLE, IdentityActivity::class.java)
     }
 }

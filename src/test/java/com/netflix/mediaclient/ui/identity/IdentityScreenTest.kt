@@ -10,7 +10,6 @@ import com.bradeno.civvi.GameStart
 import com.bradeno.civvi.R
 import com.google.android.material.textfield.TextInputEditText
 import com.netflix.mediaclient.ui.widget.tooltip.TOOLTIP_TAG
-import com.netflix.nfgsdk.internal.GameAppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,14 +23,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 9 jobs 4 and 5 from the program's start with a signed-in player: the SDK opens the handle
- * screen (SdkUiApi's SET_HANDLE flow: IdentityActivity with IdentityFragment), which checks what
+ * Issue 9 jobs 4 and 5 with a player signed in from the program's start: the handle screen
+ * (IdentityActivity with IdentityFragment; nothing in the program opens it, see the README) checks what
  * is typed against the profile's handle rules and the backend stand-in (backend.ProfileOperations),
  * sets an available handle and finishes with RESULT_OK; a profile without a handle gets a
  * suggested one with the tooltip on the suggest button.
  */
 @RunWith(RobolectricTestRunner::class)
-class IdentityFromStartTest {
+class IdentityScreenTest {
     companion object {
         @BeforeClass @JvmStatic
         fun backend() {
@@ -45,11 +44,9 @@ class IdentityFromStartTest {
     private fun profileOf(login: String): MutableMap<String, Any?> =
         ((backend.store.get(SigninOperations.ACCOUNTS, login) as Map<String, Any?>)["profiles"] as List<MutableMap<String, Any?>>)[0]
 
-    /** Opens the handle screen as the SDK does and waits for its first suggestion. */
+    /** Opens the handle screen and waits for its first suggestion. */
     private fun openHandleScreen(): ActivityController<IdentityActivity> {
-        assertTrue(GameAppContext.from(GameStart.application()).sdkUiApi.completeSetHandleFlow())
-        val intent = shadowOf(GameStart.application()).nextStartedActivity
-        val screen = Robolectric.buildActivity(IdentityActivity::class.java, intent).setup()
+        val screen = Robolectric.buildActivity(IdentityActivity::class.java).setup()
         GameStart.until { field(screen).text.toString().isNotEmpty() }
         return screen
     }
