@@ -10,7 +10,8 @@ import java.util.Map;
  * accepted; an envelope without an id or events list is refused with an MSL error). The gateway keeps each device's details as last sent (table "devices")
  * and answers the settings it holds for that device (table "deviceSettings", keyed by the
  * device's identity, else the MSL sender), else those held for every device (key "*"), else none
- * set (every flag off), in the order of the query's selection under hidden names (HiddenFields).
+ * set (every flag off), in the order of the query's selection under hidden names (HiddenFields),
+ * after the held "discoveryPlacement" (HOME, PROFILE_GATE or NONE; none when not held).
  */
 public final class TransportOperations implements OperationSet {
     public static final String DEVICE_SETTINGS = "DeviceSettings";
@@ -65,7 +66,7 @@ public final class TransportOperations implements OperationSet {
         for (String name : new String[] {"state", "gate", "flagOne", "flagTwo", "flagThree", "flagFour"}) {
             fields.add(held.get(name));
         }
-        return new HiddenFields().add(fields);
+        return new HiddenFields().add("discoveryPlacement", held.get("discoveryPlacement")).add(fields);
     }
 
     /** A stored part of the settings (by name) as its hidden fields in selection order, or null. */

@@ -6,17 +6,20 @@ import app.status2.StatusConstants
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.mediaclient.service.user.CredentialHolder
 import com.netflix.mediaclient.service.user.ProfileGateStore
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.nfgsdk.internal.GameAppContext
 import platform.PlatformComponent
+import settings.ProfileGateMode
 
 /**
  * Decides player access from the user agent's state: nobody signed in needs the sign-in; a
  * signed-in account without a current profile gets the profile gate; a profile the platform wants
- * re-chosen before play gets the pre-play gate (or the home menu once the gate was put aside for
- * this session); else play is allowed for the current player.
+ * re-chosen before play gets the pre-play gate (or the home menu when the device settings send the
+ * player to the menu instead, or once the gate was put aside for this session); else play is
+ * allowed for the current player.
  */
 internal fun decideAccess(userAgent: UserAgent, gate: ProfileGateStore): PlayerAccessState {
     val ok = StatusConstants.SUCCESS
@@ -27,7 +30,8 @@ internal fun decideAccess(userAgent: UserAgent, gate: ProfileGateStore): PlayerA
         ?: return PlayerAccessState(PlayerAccessKind.PROFILE_GATE, ok, gateReason = ProfileGateReason.unknown)
     val playerId = userAgent.getCurrentPlayerId()
     if (userAgent.shouldShowProfileGateOrMenu()) {
-        val kind = if (gate.isProfileGateSuppressed()) PlayerAccessKind.HOME_PRE_PLAY else PlayerAccessKind.PROFILE_GATE_PRE_PLAY
+        val menu = (gate as? CredentialHolder)?.configAgent?.settings?.getSettings()?.profileGateMode == ProfileGateMode.MENU
+        val kind = if (menu || gate.isProfileGateSuppressed()) PlayerAccessKind.HOME_PRE_PLAY else PlayerAccessKind.PROFILE_GATE_PRE_PLAY
         return PlayerAccessState(kind, ok, playerId, ProfileGateReason.checkAccessProfileReselectionRequired, userAgent.isCurrentProfileActivated())
     }
     return PlayerAccessState(PlayerAccessKind.ALLOWED, ok, playerId ?: profile.getUcid(), null, userAgent.isCurrentProfileActivated())

@@ -10,12 +10,13 @@ import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.json.writeAny
-import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.NullableStringAdapter
+import app.discovery.DiscoveryPlacement
 import app.json.adapters.ValueWrapperAdapter2
 
 /**
  * The device-settings query (UserInfoAgent's fetch): sends the device's details and answers the
- * settings the gateway keeps for it ([ValueWrapper], read into [NestedValue] by the first commit's adapters).
+ * settings the gateway keeps for it, with where the games menu shows before play ([ValueWrapper], read into [NestedValue] by the first commit's adapters).
  */
 class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
 
@@ -64,20 +65,28 @@ class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
      * usage limits, SwitchingJsonAdapter's account state and profile-gate enums, four flags). Their
      * field names are hidden strings: the gateway answers the fields in the order the selection names
      * them. A data object without settings fails the read, as ValueWrapperAdapter2 makes it fail.
+     * The discovery placement (named, selected first) is read before them; an unknown one is none.
      */
     object DataAdapter : Adapter<ValueWrapper> {
-        private val answer = ValueWrapperAdapter2.obj()
-
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ValueWrapper =
-            ValueWrapper(answer.fromJson(reader, customScalarAdapters).value)
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ValueWrapper {
+            reader.beginObject()
+            reader.nextName()
+            val placement = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+            val settings = ValueWrapperAdapter2.fromJson(reader, customScalarAdapters).value
+            reader.endObject()
+            return ValueWrapper(settings.copy(discoveryPlacement = DiscoveryPlacement.values().firstOrNull { it.name == placement }))
+        }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ValueWrapper) {
             val settings = value.value
+            writer.beginObject().name(PLACEMENT_FIELD)
+            NullableStringAdapter.toJson(writer, customScalarAdapters, settings?.discoveryPlacement?.name)
             if (settings != null) {
-                answer.toJson(writer, customScalarAdapters, app.model.ValueWrapper(settings))
+                ValueWrapperAdapter2.toJson(writer, customScalarAdapters, app.model.ValueWrapper(settings))
             } else {
-                writer.beginObject().name(ValueWrapperAdapter2.NAMES[0]).nullValue().endObject()
+                writer.name(ValueWrapperAdapter2.NAMES[0]).nullValue()
             }
+            writer.endObject()
         }
     }
 
@@ -85,8 +94,9 @@ class GraphQlRequest(val userData: UserData) : Query<ValueWrapper> {
         const val OPERATION_NAME = "DeviceSettings"
         const val VARIABLE_NAME = "device"
         const val RESPONSE_FIELD = "deviceSettings"
+        const val PLACEMENT_FIELD = "discoveryPlacement"
         const val OPERATION_DOCUMENT =
-            "query DeviceSettings(\$device: DeviceDetails) { deviceSettings(device: \$device) " +
+            "query DeviceSettings(\$device: DeviceDetails) { discoveryPlacement(device: \$device) deviceSettings(device: \$device) " +
                 "{ logout { loggedOut sessionExpired forced users } limits { maxStreams maxDownloads maxPCLimits maxMobile " +
                 "startedStreams startedDownloads } state gate flagOne flagTwo flagThree flagFour } }"
         val OPERATION_ID: String by lazy {

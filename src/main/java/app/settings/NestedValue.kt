@@ -13,6 +13,8 @@ data class NestedValue(
     val flagTwo: Boolean?,
     val flagThree: Boolean?,
     val flagFour: Boolean?,
+    /** Where the games menu shows before play (answered beside the settings, see GraphQlRequest). */
+    val discoveryPlacement: app.discovery.DiscoveryPlacement? = null,
 ) {
     // the names the answer's adapter (MultiFieldAdapter) gives the parts
     val flags: SharedLogoutState? get() = logout

@@ -3,6 +3,7 @@ package app.user
 import app.graphql.GraphQLRepositoryImpl
 import app.settings.NestedValue
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.user.DiscoveryConfig
 import com.netflix.mediaclient.util.PreferenceUtils
 import network.graphql.GraphQlFetcher
 
@@ -26,6 +27,7 @@ class UserFetchCoroutine(
             val settings = fetchResult as NestedValue
 
             agent.settingsLazy.value.saveSettings(settings)
+            agent.userService.settingsProvider.settings.update(DiscoveryConfig(settings.discoveryPlacement))
 
             val prefs = agent.prefsContext
             PreferenceUtils.sync(prefs)

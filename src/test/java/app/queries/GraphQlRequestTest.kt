@@ -13,6 +13,7 @@ import org.junit.Assert.assertThrows
 import app.constants.ProfileGateStatus
 import app.constants.UserState
 import app.settings.SharedLogoutState
+import app.discovery.DiscoveryPlacement
 import org.junit.Test
 
 class GraphQlRequestTest {
@@ -34,23 +35,26 @@ class GraphQlRequestTest {
     private fun read(body: String) =
         GraphQlRequest.DataAdapter.fromJson(BufferedSourceJsonReader(Buffer().writeUtf8(body)), CustomScalarAdapters.Empty)
 
-    /** The answer's field names are hidden (""): the first commit's adapters read the fields by their order. */
+    /** The answer's field names are hidden (""): the first commit's adapters read the fields by their order (after the named placement). */
     @Test
     fun readsTheSettingsFieldByFieldInTheSelectionsOrder() {
-        val settings = read("{\"\":{\"\":{\"\":true,\"\":null,\"\":false,\"\":[\"u\"]},\"\":null,\"\":\"FORMER_MEMBER\",\"\":\"SKIP\"," +
+        val settings = read("{\"discoveryPlacement\":\"HOME\",\"\":{\"\":{\"\":true,\"\":null,\"\":false,\"\":[\"u\"]},\"\":null,\"\":\"FORMER_MEMBER\",\"\":\"SKIP\"," +
             "\"\":true,\"\":false,\"\":null,\"\":null}}").value!!
         assertEquals(SharedLogoutState(true, null, false, listOf("u")), settings.logout)
         assertNull(settings.limits)
         assertEquals(UserState.FORMER_MEMBER, settings.state)
         assertEquals(ProfileGateStatus.SKIP, settings.gate)
         assertEquals(listOf(true, false, null, null), listOf(settings.flagOne, settings.flagTwo, settings.flagThree, settings.flagFour))
-        // an unknown state reads as DEFAULT
-        assertEquals(UserState.DEFAULT, read("{\"\":{\"\":null,\"\":null,\"\":\"NEW\"}}").value!!.state)
+        assertEquals(DiscoveryPlacement.HOME, settings.discoveryPlacement)
+        // an unknown state reads as DEFAULT, an unknown placement as none
+        val unknown = read("{\"discoveryPlacement\":\"TOP\",\"\":{\"\":null,\"\":null,\"\":\"NEW\"}}").value!!
+        assertEquals(UserState.DEFAULT, unknown.state)
+        assertNull(unknown.discoveryPlacement)
     }
 
     @Test
     fun anAnswerWithoutSettingsOrWithoutARequiredLimitFails() {
         assertThrows(NullPointerException::class.java) { read("{\"other\":1}") }
-        assertThrows(NullPointerException::class.java) { read("{\"\":{\"\":null,\"\":{\"\":4}}}") }
+        assertThrows(NullPointerException::class.java) { read("{\"discoveryPlacement\":null,\"\":{\"\":null,\"\":{\"\":4}}}") }
     }
 }

@@ -22,6 +22,8 @@ import androidx.compose.ui.test.hasText
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.DiscoveryOperations
+import app.constants.ProfileGateStatus
+import app.discovery.DiscoveryPlacement
 import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import logging.LoggingAgent
@@ -36,6 +38,7 @@ import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.GameAppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -47,8 +50,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15 jobs 1, 3 and 5 from the program's start: a signed-in player's SDK opens the discovery
- * menu (the home-menu flow the access check opens before play); the page shows the sections and
+ * Issue 15 jobs 1, 3 and 5 from the program's start: the game's access call opens the discovery
+ * menu for a signed-in player (the device settings place it at home before play, issue 26 point 2); the page shows the sections and
  * games the backend stand-in holds, loads more sections and more games, hides a restricted
  * section, and a tile opens the game's link.
  */
@@ -80,15 +83,32 @@ class DiscoveryFromStartTest {
         DiscoveryOperations.seedPage(store, path, listOf("featured", "puzzles", "locked", "more"))
     }
 
-    /** Signs in from the start and opens the discovery menu (at [destination]) as the access flow does; answers the menu screen. */
+    /**
+     * Signs in from the start on a device whose settings send the player to the games menu before
+     * play, placed at home; the game checks and then asks for player access, which opens the
+     * discovery menu (a [destination] opens it there instead, as the home-menu flow can). Answers the menu screen.
+     */
     private fun openMenu(destination: String? = null, before: () -> Unit = {}): ActivityController<MenuActivity> {
+        backend.store.put("deviceSettings", "*", mapOf("gate" to "SKIP", "discoveryPlacement" to "HOME"))
+        GameStart.startup() // the game asks from its activity
         GameStart.signIn(backend, "dora@example.com", "pw")
+        GameStart.awaitDeviceSettings(DiscoveryPlacement.HOME, ProfileGateStatus.SKIP)
         val app = GameStart.application()
         before()
-        GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(destination, MenuSettingType.DISCOVERY_HOME_PRE_PLAY)
+        if (destination == null) {
+            GameStart.checkAccess() // the game checks access, then asks for it
+            GameStart.requestAccess()
+        } else {
+            GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(destination, MenuSettingType.DISCOVERY_HOME_PRE_PLAY)
+        }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MenuActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(MenuActivity::class.java, intent).setup()
+    }
+
+    @After
+    fun dropDeviceSettings() {
+        backend.store.table("deviceSettings").remove("*")
     }
 
     private fun viewModel(menu: MenuActivity) = ViewModelProvider(menu)[DiscoveryViewModel::class.java]

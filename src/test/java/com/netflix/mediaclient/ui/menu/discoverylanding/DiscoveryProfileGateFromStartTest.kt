@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.DiscoveryOperations
+import app.constants.ProfileGateStatus
+import app.discovery.DiscoveryPlacement
 import com.bradeno.civvi.GameStart
 import app.user.UserInfoAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -19,6 +21,7 @@ import com.netflix.mediaclient.ui.menu.discoverylanding.compose.profilegate.Prof
 import com.netflix.nfgsdk.internal.GameAppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -29,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15 job 2 from the program's start: a signed-in player's SDK opens the pre-play profile gate
- * (the discovery menu of the profile-gate placement); it asks to confirm the account's current
+ * Issue 15 job 2 from the program's start: the game's access call opens the pre-play profile gate
+ * for a signed-in player (the discovery menu of the profile-gate placement the device settings give, issue 26 point 2); it asks to confirm the account's current
  * profile over the backend's page (portrait: in the collapsing toolbar; landscape: beside the page),
  * "switch profile" opens the SDK's profile selector and confirming the profile puts the gate aside
  * for the session and goes on to the game.
@@ -49,16 +52,27 @@ class DiscoveryProfileGateFromStartTest {
 
     private val backend get() = BackendServer.shared()
 
-    /** Signs in, seeds the gate's page and opens the gate as the access flow does; answers the menu screen once its page is shown. */
+    @After
+    fun dropDeviceSettings() {
+        backend.store.table("deviceSettings").remove("*")
+    }
+
+    /**
+     * Seeds the gate's page, signs in on a device whose settings show the profile gate before play,
+     * placed in the games menu, and asks for player access as the game does; answers the menu screen once its page is shown.
+     */
     private fun openGate(): MenuActivity {
         val store = backend.store
         for (id in 1..3) DiscoveryOperations.seedGame(store, id, mapOf("title" to "Gate game $id"))
         DiscoveryOperations.seedSection(store, "gate-row", mapOf("kind" to "row", "title" to "Picked for you"), listOf(1, 2, 3))
         DiscoveryOperations.seedPage(store, MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY.path, listOf("gate-row"))
+        store.put("deviceSettings", "*", mapOf("gate" to "SHOW", "discoveryPlacement" to "PROFILE_GATE"))
+        GameStart.startup() // the game asks from its activity
         GameStart.signIn(backend, "gate@example.com", "pw")
-        val app = GameStart.application()
-        GameAppContext.from(app).sdkUiApi.completeShowHomeMenuFlow(null, MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY)
-        val intent = shadowOf(app).nextStartedActivity
+        GameStart.awaitDeviceSettings(DiscoveryPlacement.PROFILE_GATE, ProfileGateStatus.SHOW)
+        GameStart.checkAccess() // the game checks access, then asks for it
+        GameStart.requestAccess()
+        val intent = shadowOf(GameStart.application()).nextStartedActivity
         val menu = Robolectric.buildActivity(MenuActivity::class.java, intent).setup().get()
         val vm = ViewModelProvider(menu)[DiscoveryViewModel::class.java]
         var tries = 0
