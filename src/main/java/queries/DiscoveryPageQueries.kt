@@ -21,6 +21,7 @@ import com.netflix.depp.impl.pinot.model.ServerElementSectionData
 import discovery.model.Action
 import discovery.model.ActionPayload
 import discovery.model.Actions
+import discovery.model.Command
 import discovery.model.GameDetails
 import discovery.model.GameInfo
 import discovery.model.GameItem
@@ -142,10 +143,16 @@ object DiscoveryJson {
             ServerElementEntityData.AppIconEntityData(gameItemOf(game), ProgressContinuation(sectionId, row, page), rank)
         }
 
-    /** A game tile; its action opens the game's link (the action type is the page's hidden one). */
+    /**
+     * A game tile; its action opens the game's link (the action type is the page's hidden one), or
+     * for another action type its fallback command, the game's detail page (its id as the target).
+     */
     fun gameItemOf(game: Map<*, *>): GameItem = GameItem(
         GameInfo(GameNode(game["id"]?.toString(), GameDetails(Text(game.jString("title")), game.jString("imageUrl")))),
-        Actions(primaryAction = Action(type = game.jString("actionType") ?: "", payload = ActionPayload(Link(game.jString("link"))))),
+        Actions(
+            primaryAction = Action(type = game.jString("actionType") ?: "", payload = ActionPayload(Link(game.jString("link")))),
+            fallbackAction = Action(command = Command(game["id"].toString())),
+        ),
         (game["trackId"] as Number?)?.let { Tracking(it.toInt(), game["id"].toString()) },
     )
 }

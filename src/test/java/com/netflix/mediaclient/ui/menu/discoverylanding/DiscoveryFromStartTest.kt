@@ -272,19 +272,27 @@ class DiscoveryFromStartTest {
         await("online", vm) { vm.internetState.value == InternetState.ONLINE && vm.discoveryViewState.value.data != null }
     }
 
-    /** Issue 15 job 4: the menu opened at a game shows its detail page from the backend; an unknown game the error page. */
+    /** Issue 15 job 4: a game's tile opens its detail page from the backend; a game the backend lacks the error page. */
     @Test
     fun aGamesDetailPageShowsItsBillboardSynopsisModesMediaDetailsAndRelatedGames() {
         seed()
         DiscoveryOperations.seedGame(
-            backend.store, 5,
+            backend.store, 2,
             mapOf(
                 "title" to "Tetra", "slug" to "tetra", "metadata" to "2024 · Puzzle", "synopsis" to "Stack the blocks.",
                 "modes" to listOf("Single player"), "media" to listOf("Trailer"), "tags" to listOf("Calm"),
-                "details" to mapOf("Languages" to listOf("English")), "related" to listOf(6, 7),
+                "details" to mapOf("Languages" to listOf("English")), "related" to listOf(6, 7), "actionType" to "detail",
             ),
         )
-        openMenu("5")
+        val landing = openMenu()
+        val vm = viewModel(landing.get())
+        await("a page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performScrollToNode(hasText("Tetra"))
+        rule.onNodeWithText("Tetra").performClick()
+        val detail = shadowOf(landing.get()).nextStartedActivity
+        landing.pause().stop().destroy()
+        Robolectric.buildActivity(MenuActivity::class.java, detail).setup()
         await("the detail page") { rule.onAllNodesWithTag(GameDetailTags.PAGE).fetchSemanticsNodes().isNotEmpty() }
         for (text in listOf("Tetra", "2024 · Puzzle", "Stack the blocks.", "Single player", "Trailer", "Languages", "English", "Game 6", "Game 7")) {
             rule.onNodeWithText(text, substring = true).assertExists()
