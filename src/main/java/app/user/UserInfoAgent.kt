@@ -133,7 +133,7 @@ class UserInfoAgent(
     fun applyEvent(event: CipherCache) {
         if (event == ManagedAgent) {
             val x = settingsLazy.value.loadSettings()
-            val u = settingsLazy.value.cachedSettings
+            val u = settingsLazy.value.getSettings()
             settingsLazy.value.cachedSettings = u.copy(
                 state = x.state,
                 gate = x.gate,
@@ -141,7 +141,7 @@ class UserInfoAgent(
             )
         } else if (event == ProgressContinuation) {
             val x = settingsLazy.value.loadSettings()
-            val u = settingsLazy.value.cachedSettings
+            val u = settingsLazy.value.getSettings()
             settingsLazy.value.cachedSettings = u.copy(
                 state = x.state,
                 gate = x.gate

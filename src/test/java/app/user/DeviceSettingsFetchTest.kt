@@ -6,6 +6,7 @@ import app.constants.UserState
 import app.request.TransportStart
 import app.settings.SharedLogoutState
 import app.settings.UsageLimits
+import com.bradeno.civvi.GameStart
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -56,5 +57,17 @@ class DeviceSettingsFetchTest {
         val sent = backend.received.last { it.operationName == "DeviceSettings" }
         assertEquals(android.os.Build.MODEL.trim(), (sent.variables["device"] as Map<*, *>)["model"])
         backend.store.table("deviceSettings").clear()
+    }
+
+    @Test
+    fun theFetchAtAStartUpdatesTheCachedSettingsThatNothingReadYet() {
+        TransportStart.backend.store.put("deviceSettings", "*", mapOf("state" to "MEMBER", "gate" to "SHOW", "flagTwo" to true))
+        GameStart.restart()
+        val settings = (NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(UserInfoAgent::class.java) as UserInfoAgent).settings
+
+        GameStart.until { settings.cachedSettings?.flagTwo == true }
+
+        TransportStart.backend.store.table("deviceSettings").clear()
+        assertEquals(true, settings.cachedSettings?.flagTwo)
     }
 }
