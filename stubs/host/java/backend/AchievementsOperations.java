@@ -3,6 +3,7 @@ package backend;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,11 +64,7 @@ public final class AchievementsOperations implements OperationSet {
         for (String id : requested(call)) {
             Map<String, Object> answer = new LinkedHashMap<>();
             if (known.contains(id)) {
-                Object time = unlocks.get(id);
-                if (time == null) {
-                    time = now();
-                    unlocks.put(id, time);
-                }
+                Object time = unlocks.computeIfAbsent(id, unlocked -> now());
                 Map<String, Object> achievement = new LinkedHashMap<>();
                 achievement.put("id", id);
                 achievement.put("dateUnlocked", time);
@@ -155,7 +152,7 @@ public final class AchievementsOperations implements OperationSet {
         synchronized (store) {
             Object records = store.get(table, profile);
             if (!(records instanceof Map)) {
-                records = new LinkedHashMap<String, Object>();
+                records = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
                 store.put(table, profile, records);
             }
             return (Map<String, Object>) records;
