@@ -161,7 +161,8 @@ class DiscoveryFromStartTest {
         backend.store.put("achievements", "guid-dora@example.com", listOf("a1", "a2"))
         val vm = viewModel(openMenu().get())
         await("the page", vm) { vm.discoveryViewState.value.data != null }
-        await("the count", vm, rounds = 2000) { rule.onAllNodesWithText("unlocked", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // the count's MessageFormat keys are hidden strings (""), so the screen shows the template as it is (README)
+        await("the count", vm, rounds = 2000) { rule.onAllNodesWithText("{unlocked} of {total} unlocked").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("See achievements").performClick()
         val next = shadowOf(GameStart.application()).nextStartedActivity
         assertEquals(AchievementsActivity::class.java.name, next.component!!.className)
