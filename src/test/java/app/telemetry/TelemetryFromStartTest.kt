@@ -6,6 +6,7 @@ import com.netflix.games.performance.telemetry.Custom
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import logging.LoggingAgent
 import logging.LoggingAgentImpl
+import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -43,5 +44,15 @@ class TelemetryFromStartTest {
 
         assertTrue(uploaded("pyramids-from-start"))
         assertFalse(BackendServer.shared().store.values("clientLogs").any { it.toString().contains("oversize-") })
+    }
+
+    /** Data that is not JSON goes as the first commit's factory makes it: its parse error under the event's name, not the data. */
+    @Test
+    fun dataThatIsNotJsonIsSentAsItsParseError() {
+        GameStart.awaitAgents()
+        assertTrue(GameStart.sdk().telemetryApi.sendEvent(Custom("Odd", "plain words")))
+
+        assertTrue(uploaded("Odd" + runCatching { JSONObject("plain words") }.exceptionOrNull()!!.message))
+        assertFalse(BackendServer.shared().store.values("clientLogs").any { it.toString().contains("plain words") })
     }
 }
