@@ -88,5 +88,11 @@ class PushTokenFromStartTest {
 
         assertNull(held("fcm-token-d"))
         assertEquals(revoked + 1, received("RevokePushToken"))
+
+        // the game's process starts again: the stored token is registered at the next sign-in
+        GameStart.restart()
+        GameStart.signIn(backend, "push-d@example.com", "pw")
+        GameStart.until { held("fcm-token-d") != null }
+        assertTrue(held("fcm-token-d") != null)
     }
 }
