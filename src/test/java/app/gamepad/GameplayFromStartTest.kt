@@ -31,7 +31,8 @@ class GameplayFromStartTest {
 
     private fun logged(vararg parts: String): Boolean {
         val store = BackendServer.shared().store
-        val found = { store.values("clientLogs").any { event -> parts.all { event.toString().contains(it) } } }
+        // each upload holds a list of events: one event must hold every part
+        val found = { store.values("clientLogs").any { upload -> (upload as List<*>).any { event -> parts.all { event.toString().contains(it) } } } }
         GameStart.until(found)
         return found()
     }
