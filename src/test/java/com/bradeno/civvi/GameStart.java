@@ -85,6 +85,7 @@ public final class GameStart {
             support.NetflixSession.uninstall();
             StartupActivity.startupBegun = false;
             Civ6Application.lastPlayerId = null;
+            shadowOf(app).clearRegisteredReceivers(); // a new process: the earlier start's receivers are gone
             app.onCreate();
         }
     }
