@@ -6,9 +6,9 @@ import app.status2.ActivityListener
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.util.ActivityUtils
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
 class ActivityFinder(private val activityProvider: ActivityLifecycleTracker) : CoroutineScope {
@@ -33,7 +33,7 @@ class ActivityFinder(private val activityProvider: ActivityLifecycleTracker) : C
         var listener: ActivityListener? = null
         return try {
             withTimeout(timeoutMillis) {
-                suspendCoroutine<Activity?> { continuation ->
+                suspendCancellableCoroutine<Activity?> { continuation ->
                     val resumeListener = ActivityResumeListener(predicate, continuation)
                     listener = resumeListener
                     activityProvider.resumeListeners.add(resumeListener)

@@ -10,6 +10,8 @@ import app.defaults.GlideImageRepository
 import app.defaults.ImageRepositoryProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserAgentImpl
+import com.netflix.mediaclient.service.user.ListenerNotifier
+import com.netflix.mediaclient.service.user.mainThread
 import com.netflix.mediaclient.service.user.profileGateSuppressed
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.profilegate.DiscoveryProfileGateLandscape
@@ -193,8 +195,12 @@ object DiscoveryScreens {
             val ui = GameAppContext.from(activity).sdkUiApi
             when (event) {
                 is Event.OpenContinueToPlay -> {
-                    // The player confirmed the current profile: the gate is put aside for this session, the game goes on.
-                    userAgent()?.profileGateSuppressed()
+                    // The player confirmed the current profile: the gate is put aside for this session (the listeners
+                    // hear it, so player access is checked again, as at a profile switch), the game goes on.
+                    userAgent()?.let {
+                        it.profileGateSuppressed()
+                        ListenerNotifier.notifyProfileChanged(it.mainThread, it.listeners, false)
+                    }
                     activity.finish()
                 }
                 Event.OpenContinueToPlayImpression -> Unit

@@ -67,6 +67,8 @@ public final class GameStart {
         {
             NetflixPlatform old = NetflixPlatformProvider.getNetflixPlatform();
             if (old != null) {
+                // a new process carries none of the earlier start's work: let its agents end their start first
+                awaitAgents(old);
                 old.getAgentRegistry().handlerThread.quitSafely();
             }
             clear(NetflixGames.class, "instance");
@@ -126,21 +128,26 @@ public final class GameStart {
      */
     public static void awaitAgents() {
         application();
+        String waiting = awaitAgents(NetflixPlatformProvider.getNetflixPlatform());
+        if (!waiting.isEmpty()) {
+            throw new AssertionError("agents that did not report their start:" + waiting);
+        }
+    }
+
+    /** Waits, at most 15 s, until the platform's agents have reported their start; those that did not. */
+    private static String awaitAgents(NetflixPlatform platform) {
         // counted rounds, not the clock: this package is instrumented, so its clock is Robolectric's paused one
         int rounds = 750;
         while (true) {
             idle();
             StringBuilder waiting = new StringBuilder();
-            for (Object agent : NetflixPlatformProvider.getNetflixPlatform().getAgentRegistry().agentList) {
+            for (Object agent : platform.getAgentRegistry().agentList) {
                 if (agent instanceof BaseAgent && ((BaseAgent) agent).getInitStatus() == null) {
                     waiting.append(' ').append(agent.getClass().getSimpleName());
                 }
             }
-            if (waiting.length() == 0) {
-                return;
-            }
-            if (--rounds < 0) {
-                throw new AssertionError("agents that did not report their start:" + waiting);
+            if (waiting.length() == 0 || --rounds < 0) {
+                return waiting.toString();
             }
             try {
                 Thread.sleep(20);

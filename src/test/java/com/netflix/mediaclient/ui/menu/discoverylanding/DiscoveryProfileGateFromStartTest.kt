@@ -19,7 +19,11 @@ import com.netflix.mediaclient.ui.menu.MenuActivity
 import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.profilegate.ProfileGateToolbarTags
 import com.netflix.nfgsdk.internal.GameAppContext
+import com.netflix.games.player.access.EventHandler
+import com.netflix.games.player.access.PlayerAccessEvent
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -51,6 +56,7 @@ class DiscoveryProfileGateFromStartTest {
     val rule = createEmptyComposeRule()
 
     private val backend get() = BackendServer.shared()
+    private lateinit var startup: ActivityController<*>
 
     @After
     fun dropDeviceSettings() {
@@ -67,7 +73,7 @@ class DiscoveryProfileGateFromStartTest {
         DiscoveryOperations.seedSection(store, "gate-row", mapOf("kind" to "row", "title" to "Picked for you"), listOf(1, 2, 3))
         DiscoveryOperations.seedPage(store, MenuSettingType.DISCOVERY_PROFILE_GATE_PRE_PLAY.path, listOf("gate-row"))
         store.put("deviceSettings", "*", mapOf("gate" to "SHOW", "discoveryPlacement" to "PROFILE_GATE"))
-        GameStart.startup() // the game asks from its activity
+        startup = GameStart.startup() // the game asks from its activity
         GameStart.signIn(backend, "gate@example.com", "pw")
         GameStart.awaitDeviceSettings(DiscoveryPlacement.PROFILE_GATE, ProfileGateStatus.SHOW)
         GameStart.checkAccess() // the game checks access, then asks for it
@@ -98,11 +104,33 @@ class DiscoveryProfileGateFromStartTest {
         rule.onNodeWithText("Switch profile").performClick()
         assertEquals(SdkUiApi.Flow.PROFILE_GATE, GameAppContext.from(menu).sdkUiApi.lastFlow)
 
+        val changes = AtomicInteger()
+        GameAppContext.from(menu).playerAccessRegistry.listeners.add(object : EventHandler {
+            override fun onPlayerAccessChanged(playerAccessEvent: PlayerAccessEvent) { changes.incrementAndGet() }
+            override fun onNetflixUiShown() = Unit
+            override fun onNetflixUiHidden() = Unit
+        })
         // Confirming the profile puts the gate aside for this session and goes on to the game.
         rule.onNodeWithText("gate@example.com").performClick()
         assertTrue(menu.isFinishing)
         val info = NetflixPlatformProvider.netflixPlatform!!.getServices().getAgent(UserInfoAgent::class.java) as UserInfoAgent
         assertTrue(info.userService.isProfileGateSuppressed())
+
+        // Player access is checked again (the game hears the change), so the next request allows play and opens nothing (issue 32 point 2).
+        GameStart.until { changes.get() > 0 }
+        assertTrue(changes.get() > 0)
+        startup.pause().resume() // the game's screen is back
+        shadowOf(GameStart.application()).clearNextStartedActivities()
+        assertTrue(GameStart.requestAccess().data != null)
+        assertNull(shadowOf(GameStart.application()).nextStartedActivity)
+    }
+
+    /** Issue 32 point 3: the gate closes and no activity resumes; the next request still answers, after the wait for one. */
+    @Test
+    fun aRequestAnswersWhenNoActivityResumesAfterTheGate() {
+        openGate().finish()
+        assertTrue(GameStart.requestAccess() != null)
+        assertEquals(MenuActivity::class.java.name, shadowOf(GameStart.application()).nextStartedActivity.component!!.className)
     }
 
     @Test
