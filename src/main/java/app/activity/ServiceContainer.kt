@@ -163,6 +163,7 @@ class ServiceContainer(
             SdkAuthActivity.startSdkAuthActivityForProfileGate(context, reason, NetflixActivitySessionKeyGenerator.generate(LeaderboardsFactory.decode("")))
         }
         gameAppContext.sdkUiApi.register(SdkUiApi.Flow.ACCESS_ERROR, SdkAuthActivity::class.java)
+        gameAppContext.sdkUiApi.register(SdkUiApi.Flow.SET_HANDLE, com.netflix.mediaclient.ui.identity.IdentityActivity::class.java)
 
         client
     }

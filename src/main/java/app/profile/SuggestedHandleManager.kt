@@ -26,6 +26,7 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.JsonUtils
 import com.netflix.mediaclient.util.PreferenceUtils
+import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
@@ -124,7 +125,7 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
                 0,
                 AgentReadyListener2(this, userAgent, triggerName),
                 2
-            )
+            ).invokeOnCompletion { if (it == null) openHandleScreen(userAgent) }
             return
         }
 
@@ -141,9 +142,17 @@ class SuggestedHandleManager(val appContext: Context) : AutoHandleAgent {
                 0,
                 AgentReadyListener2(this, userAgent, triggerName),
                 2
-            )
+            ).invokeOnCompletion { if (it == null) openHandleScreen(userAgent) }
         } else {
             Log.debug(AppGlobals.decode(""), AppGlobals.decode(""))
+        }
+    }
+
+    /** After the prefetch: the handle screen, when the current profile is one that must be given a handle. */
+    private fun openHandleScreen(userAgent: UserAgent) {
+        val profile = userAgent.getCurrentProfile() ?: return
+        if (!profile.isKidsProfile() && profile.getFullHandle() == null && profile.getHandleConfiguration()?.isHandleRequired == true) {
+            GameAppContext.from(appContext).sdkUiApi.completeSetHandleFlow()
         }
     }
 

@@ -10,14 +10,15 @@ import com.netflix.nfgsdk.internal.GameAppContext
 
 /**
  * Opens the SDK's screens for the flows the player-access check and the achievements API finish
- * with: sign-in, profile gate, games menu, the access error, the achievements panel. The screens
+ * with: sign-in, profile gate, games menu, the access error, the achievements panel, and the handle
+ * screen the suggested-handle manager opens for a profile that must be given a handle. The screens
  * (SdkAuthActivity, the menu, ...) register themselves with [register]; a flow opens the registered
  * screen as a new task (or starts it as registered), with the flow's arguments as extras, and tells the game's listeners that
  * the SDK's UI is shown. A flow without a registered screen is only recorded.
  */
 class SdkUiApi(private val context: Context, private val registry: GameAppContext.PlayerAccessRegistry) {
 
-    enum class Flow { LOGIN, PROFILE_GATE, HOME_MENU, ACCESS_ERROR, ACHIEVEMENTS_PANEL }
+    enum class Flow { LOGIN, PROFILE_GATE, HOME_MENU, ACCESS_ERROR, ACHIEVEMENTS_PANEL, SET_HANDLE }
 
     private val screens = java.util.concurrent.ConcurrentHashMap<Flow, (Intent) -> Unit>()
 
@@ -52,6 +53,9 @@ class SdkUiApi(private val context: Context, private val registry: GameAppContex
         open(Flow.ACCESS_ERROR, Intent().putExtra(EXTRA_STATUS_CODE, com.netflix.mediaclient.StatusCode.APP_UPDATE_REQUIRED.name))
 
     fun completeShowAchievementsPanelFlow() = open(Flow.ACHIEVEMENTS_PANEL, Intent())
+
+    /** The current profile must be given a handle: the handle screen. */
+    fun completeSetHandleFlow() = open(Flow.SET_HANDLE, Intent())
 
     /** Whether the achievement manager started the unlock notifications (once an activity was on screen). */
     @Volatile var achievementNotificationsStarted = false

@@ -6,8 +6,9 @@ import com.netflix.mediaclient.ui.NetflixActivity
 
 /**
  * The SDK's handle screen: hosts [IdentityFragment] (made with newInstance, as the SDK opens it);
- * the fragment finishes it with RESULT_OK once a handle is set. Nothing in the program opens it:
- * no first-commit code leads to the handle screen (IdentityFragment.newInstance has no caller).
+ * the fragment finishes it with RESULT_OK once a handle is set. The SDK's set-handle flow opens it
+ * (SdkUiApi.Flow.SET_HANDLE), asked by the suggested-handle manager once it prefetched suggestions
+ * for a current profile that must be given a handle.
  */
 class IdentityActivity : NetflixActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

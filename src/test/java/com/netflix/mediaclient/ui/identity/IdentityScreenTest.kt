@@ -23,11 +23,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 9 jobs 4 and 5 with a player signed in from the program's start: the handle screen
- * (IdentityActivity with IdentityFragment; nothing in the program opens it, see the README) checks what
- * is typed against the profile's handle rules and the backend stand-in (backend.ProfileOperations),
- * sets an available handle and finishes with RESULT_OK; a profile without a handle gets a
- * suggested one with the tooltip on the suggest button.
+ * Issue 9 jobs 4 and 5 and issue 32 point 1 from the program's start: a sign-in whose current profile
+ * must be given a handle opens the handle screen (IdentityActivity with IdentityFragment, the SDK's
+ * set-handle flow) once the suggested handles are prefetched; a profile with a handle opens nothing.
+ * The screen checks what is typed against the profile's handle rules and the backend stand-in
+ * (backend.ProfileOperations), sets an available handle (the game's GetPlayerHandle then gives it)
+ * and finishes with RESULT_OK; a profile without a handle gets a suggested one with the tooltip on
+ * the suggest button.
  */
 @RunWith(RobolectricTestRunner::class)
 class IdentityScreenTest {
@@ -44,9 +46,23 @@ class IdentityScreenTest {
     private fun profileOf(login: String): MutableMap<String, Any?> =
         ((backend.store.get(SigninOperations.ACCOUNTS, login) as Map<String, Any?>)["profiles"] as List<MutableMap<String, Any?>>)[0]
 
-    /** Opens the handle screen and waits for its first suggestion. */
-    private fun openHandleScreen(): ActivityController<IdentityActivity> {
-        val screen = Robolectric.buildActivity(IdentityActivity::class.java).setup()
+    /** Seeds [login]'s account with its profile's handle required (and [handle]); signs it in. */
+    @Suppress("UNCHECKED_CAST")
+    private fun signInRequiringAHandle(login: String, handle: String? = null) {
+        SigninOperations.addAccount(backend, login, "pw", "guid-$login", "player-$login", login)
+        profileOf(login)["handle"] = handle
+        (profileOf(login)["handleConfiguration"] as MutableMap<String, Any?>)["required"] = true
+        GameStart.signIn(backend, login, "pw")
+    }
+
+    /** Signs [login] in as [signInRequiringAHandle]; the handle screen that opens, once it shows its first suggestion. */
+    private fun openHandleScreen(login: String): ActivityController<IdentityActivity> {
+        signInRequiringAHandle(login)
+        val app = shadowOf(GameStart.application())
+        GameStart.until { app.peekNextStartedActivity() != null }
+        val started = app.nextStartedActivity
+        assertEquals(IdentityActivity::class.java.name, started?.component?.className)
+        val screen = Robolectric.buildActivity(IdentityActivity::class.java, started).setup()
         GameStart.until { field(screen).text.toString().isNotEmpty() }
         return screen
     }
@@ -66,8 +82,7 @@ class IdentityScreenTest {
     fun theHandleScreenChecksWhatIsTypedAndSetsAnAvailableHandle() {
         SigninOperations.addAccount(backend, "holder@example.com", "pw", "guid-holder", "player-holder", "Holder")
         profileOf("holder@example.com")["handle"] = "Taken_1"
-        GameStart.signIn(backend, "hana@example.com", "pw")
-        val screen = openHandleScreen()
+        val screen = openHandleScreen("hana@example.com")
         val create = screen.get().findViewById<View>(R.id.handle_creation_button)!!
 
         type(screen, "ab")
@@ -89,13 +104,21 @@ class IdentityScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
         assertEquals("Hana_1", profileOf("hana@example.com")["handle"])
         assertEquals("Hana_1", GameStart.userAgent().getCurrentProfile()!!.fullHandle)
+        assertEquals("Hana_1", GameStart.game().get().GetPlayerHandle())
+    }
+
+    @Test
+    fun aProfileWithAHandleOpensNothing() {
+        signInRequiringAHandle("ada@example.com", "Ada_1")
+        val app = shadowOf(GameStart.application())
+        GameStart.until { app.peekNextStartedActivity() != null }
+        assertEquals(null, app.peekNextStartedActivity())
     }
 
     @Test
     fun aTakenHandleIsRefusedWithTheBackendsAlert() {
         SigninOperations.addAccount(backend, "owner@example.com", "pw", "guid-owner", "player-owner", "Owner")
-        GameStart.signIn(backend, "rafa@example.com", "pw")
-        val screen = openHandleScreen()
+        val screen = openHandleScreen("rafa@example.com")
         type(screen, "Rafa_9")
         GameStart.until { helper(screen).isNotEmpty() }
         profileOf("owner@example.com")["handle"] = "Rafa_9"
@@ -108,9 +131,8 @@ class IdentityScreenTest {
 
     @Test
     fun aProfileWithoutAHandleGetsASuggestionWithTheTooltipAndCanTakeIt() {
-        GameStart.signIn(backend, "kai@example.com", "pw")
         backend.store.put(ProfileOperations.SUGGESTED_HANDLES, "guid-kai@example.com", listOf("KaiTheBold", "Kai2"))
-        val screen = openHandleScreen()
+        val screen = openHandleScreen("kai@example.com")
         assertEquals("KaiTheBold", field(screen).text.toString())
         GameStart.until { screen.get().window.decorView.findViewWithTag<View>(TOOLTIP_TAG) != null }
         assertTrue(backend.operationsReceived().contains("SuggestedHandle"))
