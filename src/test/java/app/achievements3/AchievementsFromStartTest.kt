@@ -1,6 +1,7 @@
 package app.achievements3
 
 import achievementview.AchievementNotificationView
+import app.achievements.db.AchievementStatus
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -185,13 +186,12 @@ class AchievementsFromStartTest {
         assertEquals(setOf("first_win"), unlocksKept("ach7@example.com")!!.keys)
     }
 
-    /** Job 7 (3.9): a debuggable build's SDK registers the debug receiver; its broadcast sends the pending unlocks now. */
-    @Test
-    fun inADebuggableBuildTheDebugBroadcastSendsThePendingUnlocks() {
+    /** A debuggable build started again, [login] signed in, with its unlock of first_win refused by the backend (pending). */
+    private fun pendingInADebuggableBuild(login: String): ClientWrapper {
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         GameStart.restart()
-        val api = signedIn("ach9@example.com", "first_win", "explorer")
+        val api = signedIn(login, "first_win", "explorer")
         listed(api)
         backend.refuseAt(BackendServer.GRAPHQL_PATH, 5000, "server busy", 40)
         try {
@@ -199,12 +199,39 @@ class AchievementsFromStartTest {
         } finally {
             backend.stopRefusing()
         }
-        assertTrue(unlocksKept("ach9@example.com").isNullOrEmpty())
+        assertTrue(unlocksKept(login).isNullOrEmpty())
+        return api
+    }
 
+    /** Job 7 (3.9): a debuggable build's SDK registers the debug receiver; its broadcast sends the pending unlocks now. */
+    @Test
+    fun inADebuggableBuildTheDebugBroadcastSendsThePendingUnlocks() {
+        pendingInADebuggableBuild("ach9@example.com")
         // the receiver's action is a hidden string
-        app.sendBroadcast(Intent(SyncContinuation.decode("")))
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(SyncContinuation.decode("")))
         until(30_000) { !unlocksKept("ach9@example.com").isNullOrEmpty() }
         assertEquals(setOf("first_win"), unlocksKept("ach9@example.com")!!.keys)
+    }
+
+    /**
+     * Issue 32 (4): the load broadcast's action reads "" as the debug sign-in receiver's logout action does, so it signs
+     * the player out too; the sync broadcast after it finds no profile and sends nothing (README, "Jobs they stop").
+     */
+    @Test
+    fun inADebuggableBuildTheLoadBroadcastSignsThePlayerOutSoTheSyncBroadcastSendsNothing() {
+        val api = pendingInADebuggableBuild("ach10@example.com")
+        val guid = GameStart.userAgent().currentProfileGuid!!
+        val mark = backend.received.size
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(SyncContinuation.decode("")).putExtra(AchievementBroadcastReceiver.achievementIdExtra, "first_win"))
+        until { GameStart.userAgent().currentProfileGuid == null }
+        assertEquals(listOf("Logout"), backend.received.drop(mark).mapNotNull { it.operationName }.filter { it == "Logout" })
+
+        app.sendBroadcast(Intent(SyncContinuation.decode("")))
+        until(5_000) { !unlocksKept("ach10@example.com").isNullOrEmpty() }
+        assertTrue(unlocksKept("ach10@example.com").isNullOrEmpty())
+        assertEquals(AchievementStatus.PENDING,
+            runBlocking { api.achievementsService.api!!.queryEntriesIn(guid, listOf("first_win")).single().n })
     }
 
     /** The views of the dialog shown last. */
