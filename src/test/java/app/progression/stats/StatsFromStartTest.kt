@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Stats through the API NetflixGames hands out, from the program's start (GameStart), before any user is signed in
- * (jobs 5.2 / 5.3, their availability error): no user agent is ready yet, so both the aggregate and the submission
- * with a callback fail with ContentSource's "unavailable" code.
+ * (jobs 5.2 / 5.3, their availability error): once the platform's agents started, with nobody signed in both the
+ * aggregate and the submission with a callback fail with ContentSource's "signed out" code.
  */
 @RunWith(RobolectricTestRunner::class)
 class StatsFromStartTest {
@@ -32,9 +32,10 @@ class StatsFromStartTest {
     @Test
     fun withNobodySignedInRequestsFailWithTheAvailabilityCode() {
         val api = GameStart.sdk().statsApi
+        GameStart.awaitAgents()
         val aggregate = await<AggregatedStat> { api.getAggregatedStat("kills", it) }
         val submit = await<SubmitStatRecordResult> { api.submitStatRecordNow(StatRecord("kills", 3), it) }
-        assertEquals(ContentSource.ERROR_UNAVAILABLE, aggregate.error!!.code)
-        assertEquals(ContentSource.ERROR_UNAVAILABLE, submit.error!!.code)
+        assertEquals(ContentSource.ERROR_SIGNED_OUT, aggregate.error!!.code)
+        assertEquals(ContentSource.ERROR_SIGNED_OUT, submit.error!!.code)
     }
 }
