@@ -7,7 +7,9 @@ import androidx.room.RoomSQLiteQuery
 import com.netflix.games.progression.achievements.db.AchievementEntry
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Room's DAO for the achievement entries (the SQL the Room compiler would have generated from [AchievementDao2]);
@@ -38,12 +40,12 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
                 "INSERT INTO $TABLE (${COLUMNS.joinToString(", ")}) VALUES (${COLUMNS.joinToString(", ") { "?" }}) " +
                     "ON CONFLICT(titleId, achievementId) DO UPDATE SET ${COLUMNS.joinToString(", ") { "$it = excluded.$it" }}",
             )
-            for (entry in entries) {
+            statement.use { for (entry in entries) {
                 statement.clearBindings()
                 // the first commit's insertion adapter binds the entry's 17 columns in the table's order
                 insertAdapter.d(statement, entry)
                 statement.executeInsert()
-            }
+            } }
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -101,7 +103,7 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
     }
 
     override fun observeEntry(profileGuid: String): Flow<Int> = flow {
-        emit(CoroutinesRoom.execute(database, false, Callable { countOf(profileGuid) }))
+        emitAll(changes.map { CoroutinesRoom.execute(database, false, Callable { countOf(profileGuid) }) })
     }
 
     fun countOf(profileGuid: String): Int = scalar("SELECT COUNT(*) FROM $TABLE WHERE titleId = ?", listOf(profileGuid))
@@ -137,6 +139,7 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
             return changed
         } finally {
             database.endTransaction()
+            statement.close()
             changes.value++
         }
     }
