@@ -29,7 +29,8 @@ class AuthResultReceiver(
             if (intent.hasExtra(VERIFY_ASSERTION_REQUEST)) {
                 val credential = AuthReceiverHolder.parseAssertionRequest(intent)
                 val result = if (user != null) user.linkWithCredential(credential) else auth.signInWithCredential(credential)
-                source.trySetResult(result)
+                result.addOnSuccessListener { source.trySetResult(it) }
+                    .addOnFailureListener { source.trySetException(it) }
             } else {
                 val message = intent.getStringExtra(ERROR_MESSAGE) ?: "web sign-in failed"
                 source.trySetException(FirebaseException(message))
