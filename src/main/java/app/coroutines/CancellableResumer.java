@@ -36,7 +36,10 @@ public final class CancellableResumer {
 
     @SuppressWarnings("unchecked")
     public Marker tryResumeInternal(Object value, Function1 onCancellation) {
-        Object token = delegate.tryResume((Unit) value, null);
+        Object token = delegate.<Unit>tryResume((Unit) value, null, onCancellation == null ? null : (cause, resumed, context) -> {
+            onCancellation.invoke(cause);
+            return Unit.INSTANCE;
+        });
         lastToken = token;
         return token == null ? null : resumeToken;
     }
