@@ -33,7 +33,7 @@ sealed interface GameDetailState {
  */
 @Composable
 fun GameDetailScreen(repo: DiscoveryRepo, gameId: Int, locale: String, onPlay: (Game) -> Unit, onBack: () -> Unit) {
-    val state by produceState<GameDetailState>(GameDetailState.Loading, gameId) {
+    val state by produceState<GameDetailState>(GameDetailState.Loading, gameId, locale) {
         value = try {
             val game = repo.getGame(gameId)
             val slug = game.slug.orEmpty()
