@@ -4,6 +4,7 @@ import com.netflix.android.org.json.JSONException;
 
 import org.json.JSONObject;
 
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,6 +35,17 @@ public class EncodedObject extends MslHeader {
     }
 
     public String toJsonString() {
-        return new JSONObject(values).toString();
+        try {
+            final JSONObject json = new JSONObject(values);
+            for (final Map.Entry<?, ?> entry : values.entrySet()) {
+                if (entry.getValue() instanceof byte[]) {
+                    json.put(String.valueOf(entry.getKey()),
+                            Base64.getEncoder().encodeToString((byte[]) entry.getValue()));
+                }
+            }
+            return json.toString();
+        } catch (org.json.JSONException e) {
+            throw new JSONException("token data cannot be written as JSON", e);
+        }
     }
 }
