@@ -530,10 +530,11 @@ public class Civ6NativeActivity extends NativeActivity {
 
         //copy source to target using Files Class
         try {
-            // An IOException stops the walk and is discarded, so the caller gets no indication of
-            // a partial copy.
+            // An IOException stops the walk and is logged; the caller gets no return value
+            // indicating a partial copy.
             Files.walkFileTree(path, new AsyncOperation(path, newDirectory));
         } catch (IOException e) {
+            Log.e(TAG, "CopyDemoSavesToPublicLocation: copy from " + demoName + " to " + demoRoot + " failed", e);
         }
     }
 
