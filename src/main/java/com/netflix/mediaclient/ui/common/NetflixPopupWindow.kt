@@ -18,6 +18,9 @@ abstract class NetflixPopupWindow(context: Context) : PopupWindow(context) {
     /** Where the popup sits over the activity's window (Gravity flags). */
     var gravity: Int = Gravity.TOP or Gravity.CENTER_HORIZONTAL
 
+    /** Whether a show waiting for the window to attach is still wanted (cleared by [hide]). */
+    private var showRequested = false
+
     init {
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -40,8 +43,9 @@ abstract class NetflixPopupWindow(context: Context) : PopupWindow(context) {
             showAtLocation(parent, gravity, 0, 0)
         } else {
             // The window is not attached yet (the activity is still starting): show once it is.
+            showRequested = true
             parent.post {
-                if (!isShowing && contentView != null && !activity.isFinishing && !activity.isDestroyed) {
+                if (showRequested && !isShowing && contentView != null && !activity.isFinishing && !activity.isDestroyed) {
                     showAtLocation(parent, gravity, 0, 0)
                 }
             }
@@ -50,6 +54,7 @@ abstract class NetflixPopupWindow(context: Context) : PopupWindow(context) {
 
     /** Dismisses the popup when it is shown. */
     open fun hide() {
+        showRequested = false
         if (isShowing) dismiss()
     }
 }
