@@ -71,6 +71,7 @@ class MenuActivity : NetflixActivity() {
             app.discovery.host.DiscoveryScreens.show(this, menuType, destination)
             return
         }
+        // the companion's reference holds no activity, so the kept view model doesn't keep this one
         viewModel = ViewModelProvider(this, viewModelFactory { initializer { MenuSettingsViewModel(::graphQLRepository) } })[MenuSettingsViewModel::class.java]
         if (viewModel.gamePageState.value.data == null) viewModel.fetchGamePage()
         setContent {
@@ -84,10 +85,6 @@ class MenuActivity : NetflixActivity() {
     /** The menu's view model (its page survives the activity's recreation). */
     lateinit var viewModel: MenuSettingsViewModel
         private set
-
-    /** The signed-in user's GraphQL repository (null: the platform or its user agent isn't there). */
-    private fun graphQLRepository() =
-        (NetflixPlatformProvider.netflixPlatform?.getServices()?.getAgent(UserAgent::class.java) as? UserAgent)?.getGraphQLRepository()
 
     /** Opens a tapped game by its link. */
     private fun openGame(game: com.netflix.games.discovery.models.GraphQLGame) {
@@ -103,6 +100,10 @@ class MenuActivity : NetflixActivity() {
     }
 
     companion object {
+        /** The signed-in user's GraphQL repository (null: the platform or its user agent isn't there). */
+        private fun graphQLRepository() =
+            (NetflixPlatformProvider.netflixPlatform?.getServices()?.getAgent(UserAgent::class.java) as? UserAgent)?.getGraphQLRepository()
+
         /** The test tag of the loading page's placeholder row, and of the failed page's retry text. */
         const val LOADING_TAG = "menu.loading"
         const val RETRY_TAG = "menu.retry"
