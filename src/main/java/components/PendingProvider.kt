@@ -9,7 +9,7 @@ import com.google.firebase.inject.Provider
  */
 class PendingProvider(
     @JvmField var handler: ProviderHandler?,
-    @JvmField var delegate: Provider<Any?>,
+    @Volatile @JvmField var delegate: Provider<Any?>,
 ) : Provider<Any?>, Deferred<Any?> {
 
     override fun get(): Any? = delegate.get()
