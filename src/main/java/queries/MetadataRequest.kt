@@ -53,7 +53,7 @@ class MetadataRequest(
         private fun resultsOf(map: Map<*, *>): SearchResults {
             val id = map.jString("id") ?: ""
             val layouts = map.jMaps("layouts").map {
-                SectionItem(it.jString("kind")?.let(SectionKind::valueOf), it["showBackground"] == true)
+                SectionItem(it.jString("kind")?.let { kind -> SectionKind.values().firstOrNull { k -> k.name == kind } }, it["showBackground"] == true)
             }
             val page = SectionPage(id, map.jString("pageTitle"), map.jString("pageSubtitle"), layouts, SectionConfig(SectionId(id)))
             return SearchResults(map.jString("title"), SectionCatalog(id, map.jString("title"), page, null))
