@@ -32,14 +32,18 @@ class CipherCache(@JvmField val db: RoomDatabase) : StatsDao {
             val statement = db.compileStatement(
                 "INSERT OR REPLACE INTO $TABLE (id, subscriptionKey, type, name, value, extraValue, count) VALUES (?, ?, ?, ?, ?, ?, ?)",
             )
-            statement.bindString(1, stat.id)
-            statement.bindString(2, stat.subscriptionKey)
-            statement.bindString(3, stat.type)
-            statement.bindString(4, stat.name)
-            statement.bindLong(5, stat.value)
-            statement.bindLong(6, stat.extraValue)
-            statement.bindLong(7, stat.count.toLong())
-            statement.executeInsert()
+            try {
+                statement.bindString(1, stat.id)
+                statement.bindString(2, stat.subscriptionKey)
+                statement.bindString(3, stat.type)
+                statement.bindString(4, stat.name)
+                statement.bindLong(5, stat.value)
+                statement.bindLong(6, stat.extraValue)
+                statement.bindLong(7, stat.count.toLong())
+                statement.executeInsert()
+            } finally {
+                statement.close()
+            }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
