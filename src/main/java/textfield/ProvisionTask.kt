@@ -12,5 +12,6 @@ class ProvisionTask : TextFieldDelegate() {
 
     fun onPopupStateChanged(showing: Boolean) {
         if (showing != popupShowing) popupChanges++
+        popupShowing = showing
     }
 }
