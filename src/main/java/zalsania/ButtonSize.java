@@ -4,6 +4,8 @@ import app.msl.codec.EncoderFactory;
 import app.msl.codec.EncoderFormat;
 import app.msl.codec.MslHeader;
 
+import java.util.Objects;
+
 /** The device's entity authentication data for an MSL context: the device identified by its ESN. */
 public final class ButtonSize extends ZalsaNiaData {
     public final String identity;
@@ -16,6 +18,19 @@ public final class ButtonSize extends ZalsaNiaData {
     @Override
     public String getIdentity() {
         return identity;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (obj == this) return true;
+        if (!(obj instanceof ButtonSize)) return false;
+        final ButtonSize that = (ButtonSize)obj;
+        return super.equals(obj) && Objects.equals(identity, that.identity);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode() ^ Objects.hashCode(identity);
     }
 
     @Override
