@@ -47,7 +47,7 @@ class MetadataRequest(
     companion object {
         const val OPERATION_NAME = "GameMetadata"
         const val DOCUMENT = "query GameMetadata(\$locale: String, \$titleSlug: String!, \$primary: SectionFilter, " +
-            "\$tertiary: SectionFilter) { titleSearch(slug: \$titleSlug, locale: \$locale) { title id pageTitle pageSubtitle " +
+            "\$tertiary: SectionFilter) { titleSearch(slug: \$titleSlug, locale: \$locale, primary: \$primary, tertiary: \$tertiary) { title id pageTitle pageSubtitle " +
             "layouts { kind showBackground } } }"
 
         private fun resultsOf(map: Map<*, *>): SearchResults {

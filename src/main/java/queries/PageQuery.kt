@@ -36,6 +36,6 @@ class PageQuery(
     companion object {
         const val OPERATION_NAME = "GameDetailPage"
         const val DOCUMENT = "query GameDetailPage(\$params: QueryParams!, \$locale: String, \$primary: SectionFilter, " +
-            "\$tertiary: SectionFilter) { gameDetailPage(params: \$params, locale: \$locale) { relatedGames { id title imageUrl } } }"
+            "\$tertiary: SectionFilter) { gameDetailPage(params: \$params, locale: \$locale, primary: \$primary, tertiary: \$tertiary) { relatedGames { id title imageUrl } } }"
     }
 }

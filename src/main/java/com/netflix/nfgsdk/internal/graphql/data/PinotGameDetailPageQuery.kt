@@ -48,7 +48,8 @@ class PinotGameDetailPageQuery(
     companion object {
         const val OPERATION_NAME = "PinotGameDetailPage"
         const val DOCUMENT = "query PinotGameDetailPage(\$gameId: Int!, \$primary: SectionFilter, \$topLeaders: SectionFilter, " +
-            "\$recentFinishers: SectionFilter) { games(ids: [\$gameId]) { id title imageUrl artUrl metadata synopsis modes media " +
+            "\$recentFinishers: SectionFilter) { games(ids: [\$gameId], primary: \$primary, topLeaders: \$topLeaders, " +
+            "recentFinishers: \$recentFinishers) { id title imageUrl artUrl metadata synopsis modes media " +
             "tags details { name values } link slug } }"
 
         fun gameOf(map: Map<*, *>): Game =
