@@ -149,4 +149,18 @@ class GamesMenuFromStartTest {
         assertFalse(before.isShowing)
         assertTrue(after.contentView is GamesMenuView)
     }
+
+    @Test
+    fun aButtonHiddenBeforeTheGameWindowIsShownStaysHidden() {
+        val game = GameStart.game()
+        GameStart.signIn(BackendServer.shared(), "early@example.com", "pw")
+        val starting = Robolectric.buildActivity(game.get().javaClass, game.intent).create() // its window isn't attached yet
+        assertTrue(GameStart.sdk().accessApi.showNetflixAccessButton(starting.get()).isSuccess)
+        GameStart.idle()
+        assertTrue(GameStart.sdk().accessApi.hideNetflixAccessButton(starting.get()).isSuccess)
+        GameStart.idle()
+        starting.start().resume().visible()
+        GameStart.idle()
+        assertFalse(shadowOf(game.get().application).latestPopupWindow?.isShowing == true)
+    }
 }
