@@ -47,13 +47,13 @@ class MetadataRequest(
     companion object {
         const val OPERATION_NAME = "GameMetadata"
         const val DOCUMENT = "query GameMetadata(\$locale: String, \$titleSlug: String!, \$primary: SectionFilter, " +
-            "\$tertiary: SectionFilter) { titleSearch(slug: \$titleSlug, locale: \$locale) { title id pageTitle pageSubtitle " +
+            "\$tertiary: SectionFilter) { titleSearch(slug: \$titleSlug, locale: \$locale, primary: \$primary, tertiary: \$tertiary) { title id pageTitle pageSubtitle " +
             "layouts { kind showBackground } } }"
 
         private fun resultsOf(map: Map<*, *>): SearchResults {
             val id = map.jString("id") ?: ""
             val layouts = map.jMaps("layouts").map {
-                SectionItem(it.jString("kind")?.let(SectionKind::valueOf), it["showBackground"] == true)
+                SectionItem(it.jString("kind")?.let { kind -> SectionKind.values().firstOrNull { k -> k.name == kind } }, it["showBackground"] == true)
             }
             val page = SectionPage(id, map.jString("pageTitle"), map.jString("pageSubtitle"), layouts, SectionConfig(SectionId(id)))
             return SearchResults(map.jString("title"), SectionCatalog(id, map.jString("title"), page, null))
