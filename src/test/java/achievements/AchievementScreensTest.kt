@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The achievements screens' data (job 3.4) and the unlock banner (job 3.8), at logic level until the program's start runs. */
+/** The achievements screens' data and the unlock banner, at logic level until the program's start runs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AchievementScreensTest {

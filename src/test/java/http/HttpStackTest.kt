@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import platform.PlatformConfig
 
-/** Job 12.2 at logic level: an MSL request is answered by its own MSL exchange, not an HTTP call. */
+/** At logic level: an MSL request is answered by its own MSL exchange, not an HTTP call. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HttpStackTest {

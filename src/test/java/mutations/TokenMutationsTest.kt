@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 7.1 / 7.2 at logic level: what the push-token mutations send and how their answers are read. */
+/** At logic level: what the push-token mutations send and how their answers are read. */
 class TokenMutationsTest {
     private fun <D : com.apollographql.apollo3.api.Mutation.Data> parse(m: TokenMutation<D>, json: String): D =
         m.adapter().fromJson(BufferedSourceJsonReader(Buffer().writeUtf8(json)), CustomScalarAdapters.Empty)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 7.6 at logic level. Every key of this copy decodes to "", so the link id is read from the
+ * DeepLinkHandler at logic level. Every key of this copy decodes to "", so the link id is read from the
  * query parameter named "".
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import statsapi.StatsRequest
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-/** Stats job 5.1's batch submission (logic level): the accepted stats come back; failures carry the game's codes. */
+/** The stats batch submission (logic level): the accepted stats come back; failures carry the game's codes. */
 class StatsFetchAllCoroutineTest {
     private val stats = listOf(Stat("k1", "p1", "score", 5, 0, 0, "1"), Stat("k2", "p1", "score", 7, 0, 0, "2"))
     private val sent = mutableListOf<String?>()

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The achievement jobs (issue 10), driven at logic level until the program's start runs. */
+/** The achievement jobs, driven at logic level until the program's start runs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AchievementJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Issue 10's jobs from the program's start: the game's calls through the achievements API
+ * From the program's start: the game's calls through the achievements API
  * NetflixGames hands out, with a player signed in through the backend stand-in, which keeps the
  * profile's achievements and the unlocks it accepted.
  */
@@ -203,7 +203,7 @@ class AchievementsFromStartTest {
         return api
     }
 
-    /** Job 7 (3.9): a debuggable build's SDK registers the debug receiver; its broadcast sends the pending unlocks now. */
+    /** A debuggable build's SDK registers the debug receiver; its broadcast sends the pending unlocks now. */
     @Test
     fun inADebuggableBuildTheDebugBroadcastSendsThePendingUnlocks() {
         pendingInADebuggableBuild("ach9@example.com")
@@ -214,7 +214,7 @@ class AchievementsFromStartTest {
     }
 
     /**
-     * Issue 32 (4): the load broadcast's action reads "" as the debug sign-in receiver's logout action does, so it signs
+     * The load broadcast's action reads "" as the debug sign-in receiver's logout action does, so it signs
      * the player out too; the sync broadcast after it finds no profile and sends nothing (README, "Jobs they stop").
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The debug broadcast (job 3.9) at logic level (the signed-in user set directly): the load's missing-profile and
+ * The debug broadcast at logic level (the signed-in user set directly): the load's missing-profile and
  * unknown-achievement branches, and the receiver's sync on the hidden action.
  */
 @RunWith(RobolectricTestRunner::class)

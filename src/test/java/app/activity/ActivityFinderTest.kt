@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 18 job 4: ActivityFinder follows the activity tracker's current activity. */
+/** ActivityFinder follows the activity tracker's current activity. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityFinderTest {
     private val tracker = ActivityLifecycleTracker(PlatformClientContext(ApplicationProvider.getApplicationContext()))

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 17 job 3 from the program's start: the platform the Application starts runs Agent2 as its
+ * From the program's start: the platform the Application starts runs Agent2 as its
  * logging agent; the events the Logger is given are batched on disk and uploaded over MSL to the
  * backend stand-in's client-logging endpoint.
  */

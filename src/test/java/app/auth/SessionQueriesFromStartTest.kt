@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 8 job 8 (JOBS 2.17): the session and account status queries, called as their caller would, over the platform's
+ * The session and account status queries, called as their caller would, over the platform's
  * user agent and its GraphQL repository, against the backend stand-in. (Nothing in the first commit calls these classes.)
  */
 @RunWith(RobolectricTestRunner::class)

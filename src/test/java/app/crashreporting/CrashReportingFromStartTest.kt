@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 17 job 1 from the program's start: the platform the Application starts installs the crash
+ * From the program's start: the platform the Application starts installs the crash
  * reporter (GameSessionService); the game's breadcrumbs, attributes and handled exceptions go
  * through the crash-reporting client NetflixGames hands out, and an uncaught throwable is reported
  * too, to the crash-report stand-in.

@@ -28,11 +28,11 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 5 job 1 from the program's start: the platform's device-auth
- * agent checks the DRM on the Widevine stand-in, computes the device identity (job 4), makes the device id and keeps it in the shared
+ * From the program's start: the platform's device-auth
+ * agent checks the DRM on the Widevine stand-in, computes the device identity, makes the device id and keeps it in the shared
  * store (saving the SSO token there is checked at agent level, NgpDeviceAuthAgentTest: the shared
  * store outlives a test, and a token left there would change other tests' sign-in); and a start on
- * a device whose DRM plugin can't be made (job 10.7: the DRM and MSL error events it logs).
+ * a device whose DRM plugin can't be made (the DRM and MSL error events it logs).
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAuthFromStartTest {
@@ -69,7 +69,7 @@ class DeviceAuthFromStartTest {
         }
         assertEquals(agent.getDeviceId(), (readStore { store.readDeviceIdStore(it) } as NgpStoreApi.NgpDeviceIdStoreBlob).deviceIdToken)
         assertNotNull(agent.getDeviceId())
-        // job 11.4: the device identity comes from the device Robolectric reports and the DRM's system id
+        // the device identity comes from the device Robolectric reports and the DRM's system id
         val fingerprint = agent.getDrmSession()
         assertEquals(DeviceIdentity.sanitize(Build.MANUFACTURER.take(5) + Build.MODEL.trim() + "22590"), fingerprint.sanitizedFingerprint)
         assertTrue(fingerprint.identityDescription.contains("systemId=22590"))

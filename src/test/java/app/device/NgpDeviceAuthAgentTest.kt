@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * The device-auth agent (job 11.1) on the Widevine stand-in: the DRM status it reports, the device
+ * The device-auth agent on the Widevine stand-in: the DRM status it reports, the device
  * id it makes once and reads back through the shared NGP store, the SSO token it stores. Started as
  * the platform's registry starts it (the program's start builds the registry the same way).
  */

@@ -26,7 +26,7 @@ import zalsania.SignatureAuthData;
 import zalsania.TokenAuthFactory;
 import zalsania.ZalsaNiaScheme;
 
-/** JOBS 11.10 / 11.7: a payload context built from its config; master-token entity data signed with it. */
+/** A payload context built from its config; master-token entity data signed with it. */
 public class PayloadBuilderTest {
     private final TokenAuthFactory factory = new TokenAuthFactory(new TokenStore("ESN-1"));
 

@@ -36,11 +36,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 11.2 from the program's start: the platform the Application starts bootstraps the MSL agent's
+ * From the program's start: the platform the Application starts bootstraps the MSL agent's
  * session against the backend stand-in (key exchange, master token kept in the token store, its
- * keys held by the Widevine stand-in: job 11.3's crypto context); an
+ * keys held by the Widevine stand-in for its crypto context); an
  * MSL error answer to a later request reaches the request's error mapping as MslErrorException
- * with its error header (job 10.7: the mapped MSL error is logged as a DRM error event).
+ * with its error header (the mapped MSL error is logged as a DRM error event).
  */
 @RunWith(RobolectricTestRunner::class)
 class MslAgentStartTest {
@@ -76,7 +76,7 @@ class MslAgentStartTest {
         val store = agent.mslClient.store
         val token = store.getNewestMasterToken()
         assertNotNull(token)
-        // job 11.3: the session's keys live in the Widevine stand-in; its crypto context seals and signs with them
+        // the session's keys live in the Widevine stand-in; its crypto context seals and signs with them
         val crypto = (store.cryptoContexts[token] as StoredCryptoContext).delegate
         val codec = agent.mslClient.codecFactory
         val data = "from the start".toByteArray()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 11.2's error path from the program's start: the backend answers the MSL agent's bootstrap
+ * The MSL bootstrap's error path from the program's start: the backend answers the MSL agent's bootstrap
  * (all four of its attempts, and whatever an earlier test's platform still sends there) with MSL error 207007; the agent maps the error header's code and
  * reports that status as its start, without a master token.
  */

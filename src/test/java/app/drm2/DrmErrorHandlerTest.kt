@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.UnknownHostException
 
-/** DRM error events (job 10.7): the status a DRM failure maps to, and the CL event logError sends. */
+/** DRM error events: the status a DRM failure maps to, and the CL event logError sends. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrmErrorHandlerTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import shadows.ShadowMediaDrm
 
-/** The Widevine checks the device-auth agent maps to its DRM statuses (job 11.1), on the MediaDrm stand-in. */
+/** The Widevine checks the device-auth agent maps to its DRM statuses, on the MediaDrm stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrmHelperTest {

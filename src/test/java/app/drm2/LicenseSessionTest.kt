@@ -32,10 +32,10 @@ import org.robolectric.annotation.Config
 import shadows.ShadowMediaDrm
 
 /**
- * The Widevine session manager (job 11.3, the app/drm2 part) on the stand-in: key sessions
+ * The Widevine session manager (the app/drm2 part) on the stand-in: key sessions
  * restored from offline key sets, encrypt / decrypt through their crypto sessions, trimming to two
  * active sessions, restore failures, recovery from a MediaDrm reset; and the DRM error events of
- * ErrorReporter (job 10.7).
+ * ErrorReporter.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

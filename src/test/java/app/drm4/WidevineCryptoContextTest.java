@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * JOBS 11.3: the Widevine-backed MSL crypto context takes its keys from a key response loaded into
+ * The Widevine-backed MSL crypto context takes its keys from a key response loaded into
  * a MediaDrm key session (the MediaDrm stand-in), and encrypts, decrypts, signs and verifies with
  * them through MediaDrmCrypto, interoperating with the backend's session crypto context of the issued
  * master token; a changed message does not verify.

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 17 job 5 from the program's start: with the game in the foreground, the player's sign-in
+ * From the program's start: with the game in the foreground, the player's sign-in
  * starts gameplay (GameplayStart with the game session's id reaches the backend stand-in's
  * client-logging endpoint) and the sign-out stops it, keeping the session's play time: the
  * GameplayStop reaches the stand-in under the session the play began in (the sign-out clears the

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 12.4 from the program's start: once the user agent is ready, the platform's SDK agent sets up
+ * From the program's start: once the user agent is ready, the platform's SDK agent sets up
  * its GraphQL client with a request factory whose density tier follows the device's screen (up to
  * 240 dpi the lower tier), and the section requests ask for that tier's item count.
  */

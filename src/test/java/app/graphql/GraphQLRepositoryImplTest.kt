@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 12.2 (logic level, the MSL queue answered in place of the stand-in): a query goes out as a
+ * At logic level (the MSL queue answered in place of the stand-in): a query goes out as a
  * POST with its headers through the Apollo client and the MSL request executor, comes back typed,
  * and is traced when the app's component has a call tracker.
  */

@@ -22,10 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 12.2 / 12.3 from the program's start: a query goes through GraphQLRepositoryImpl, the
+ * From the program's start: a query goes through GraphQLRepositoryImpl, the
  * Apollo client, the MSL request executor, the GraphQL agent's Volley queue and the MSL session
  * (key exchange, signed messages) to the backend stand-in, and comes back typed; an MSL error
- * answer fails the call as a network error with the status NetworkErrorMapper gives it (job 12.6).
+ * answer fails the call as a network error with the status NetworkErrorMapper gives it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GraphQlOverMslTest {

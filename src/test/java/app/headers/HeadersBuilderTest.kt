@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 12.8: HeadersBuilder keeps names and trimmed values in order; removeAll drops a name's pairs regardless of case. */
+/** HeadersBuilder keeps names and trimmed values in order; removeAll drops a name's pairs regardless of case. */
 class HeadersBuilderTest {
     @Test
     fun addsTrimmedPairsAndRemovesANameRegardlessOfCase() {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 12.8 from the program's start: the platform's Apollo client sends each operation through
+ * From the program's start: the platform's Apollo client sends each operation through
  * HttpBatchInterceptor, which posts it without its document (the gateway knows it by its name),
  * and the answer comes back through ContinuationResponseListener.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** JOBS 11.13: a database passphrase of 32 random bytes is made once and read back the same. */
+/** A database passphrase of 32 random bytes is made once and read back the same. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DeviceKeyHolderTest {

@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 7.1 / 7.2 at logic level (the start does not build the notifications client yet): tokens go to the backend once the DRM agent is ready. */
+/** At logic level (the start does not build the notifications client yet): tokens go to the backend once the DRM agent is ready. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsServiceImplTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

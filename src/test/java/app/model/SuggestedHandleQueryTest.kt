@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** The suggested-handle answer (issue 9 job 5): each answer type fills its own part. */
+/** The suggested-handle answer: each answer type fills its own part. */
 class SuggestedHandleQueryTest {
     private fun read(json: String): ProfileGateStore? =
         FetchVariables.DataAdapter.obj().fromJson(BufferedSourceJsonReader(Buffer().writeUtf8(json)), CustomScalarAdapters.Empty).result

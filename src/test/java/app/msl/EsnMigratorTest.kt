@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 11.2's ESN migration on the session the program's start bootstrapped, when the session has
+ * The ESN migration on the session the program's start bootstrapped, when the session has
  * a user id token kept under the ESN it was issued to (the start only reaches the reset branch:
  * MslAgentStartTest): the migration request goes over the session to the MSL endpoint and the
  * session moves to a new token store; a refused request fails the migration and keeps the store.

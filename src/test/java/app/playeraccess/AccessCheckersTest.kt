@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-/** The player-access decision (issue 8 job 1, at logic level until the program's start runs). */
+/** The player-access decision (at logic level until the program's start runs). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccessCheckersTest {

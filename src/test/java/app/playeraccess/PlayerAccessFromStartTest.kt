@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Issue 8 job 1 from the program's start: the game asks NetflixGames' access API for player access;
+ * From the program's start: the game asks NetflixGames' access API for player access;
  * with nobody signed in that opens the sign-in flow, once signed in it is allowed and the game's
  * EventHandler (NetflixAccessHandler) hears the access change.
  */
@@ -53,7 +53,7 @@ class PlayerAccessFromStartTest {
         assertTrue(ShadowLog.getLogsForTag("Civ6Application").any { it.msg.startsWith("NETFLIX: player-bo@example.com") })
     }
 
-    /** Issue 26 point 1: an account with several profiles and none current: the access call opens the profile gate, where the player picks one. */
+    /** An account with several profiles and none current: the access call opens the profile gate, where the player picks one. */
     @Test
     fun severalProfilesAndNoneCurrentOpenTheProfileGateWhereThePlayerPicksOne() {
         GameStart.startup()
@@ -67,7 +67,7 @@ class PlayerAccessFromStartTest {
         assertEquals("p-ben", GameStart.userAgent().getCurrentPlayerId())
     }
 
-    /** Issue 8 job 7: the game asks for a player auth code: an error while nobody is signed in, the backend's code for the signed-in profile. */
+    /** The game asks for a player auth code: an error while nobody is signed in, the backend's code for the signed-in profile. */
     @Test
     fun theSignedInPlayerGetsAnAuthCodeForTheirProfileAndNobodySignedInGetsAnError() {
         val backend = BackendServer.shared()

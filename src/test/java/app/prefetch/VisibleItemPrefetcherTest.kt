@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Lazy-list prefetch (JOBS 14, app/prefetch): an item in view is prefetched once; one out of view is not. */
+/** Lazy-list prefetch (app/prefetch): an item in view is prefetched once; one out of view is not. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VisibleItemPrefetcherTest {

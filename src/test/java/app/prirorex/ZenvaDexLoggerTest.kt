@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 6.8 at logic level: the cloud-save CL events and what they carry. */
+/** At logic level: the cloud-save CL events and what they carry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ZenvaDexLoggerTest {

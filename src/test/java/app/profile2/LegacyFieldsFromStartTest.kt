@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 9 job 2 from the program's start with a signed-in player: the current profile's legacy
+ * From the program's start with a signed-in player: the current profile's legacy
  * gamer access token and profile id (from the account the backend stand-in keeps) are handed out
  * while the device's settings (backend DeviceSettings, legacy fields flag) allow them; a profile
  * without them gets the code's error -1 (the setting off gives -9: LegacyProfileFieldsImpl).

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import platform.PlatformConfig
 
-/** Job 12.1 at logic level (the platform's start is not in the build yet). */
+/** The GraphQL agent at logic level (the platform's start is not in the build yet). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GraphQlAgentTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 17 job 6 from the program's start: the Application's start (its ServiceContainer) runs
+ * From the program's start: the Application's start (its ServiceContainer) runs
  * AppInitializer, which sets up the session hub, GraphQL call tracing and a ZalvoZoSession with
  * every trace its flags select. An SDK screen starts the SDK's session (the traces run); when its
  * first render ends, the samples are reported as a SystemPerformanceTraceReported that reaches the

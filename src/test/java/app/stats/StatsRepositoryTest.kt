@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Stats job 5.5 (the stats store, logic level): the repository opens the encrypted database under its hidden
+ * The stats store (logic level): the repository opens the encrypted database under its hidden
  * name (kept in the file named after the database class), deletes a stat after summarizing what the profile
  * still holds, and its own queries read "" (hidden SQL), so the recent-stats read fails as its code does.
  */

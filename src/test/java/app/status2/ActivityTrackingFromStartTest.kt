@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 18 job 4: the platform's activity tracker follows the running program's activities. */
+/** The platform's activity tracker follows the running program's activities. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTrackingFromStartTest {
     @Test

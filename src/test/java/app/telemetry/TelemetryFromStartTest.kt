@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 17 job 2 from the program's start: an in-game event the game gives the telemetry client
+ * From the program's start: an in-game event the game gives the telemetry client
  * NetflixGames hands out becomes a client-logging event that the logging agent uploads to the
  * backend stand-in; an event over 8000 bytes is refused and never sent.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 6 job 7 (10.6) from the program's start: the start's AppInitializer holds the call
+ * From the program's start: the start's AppInitializer holds the call
  * tracker, so a GraphQL query through the platform's repository is traced and its trace reaches
  * the backend stand-in's client-logging endpoint as a DataPerformanceTraceReported.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 10.6 (logic level): each GraphQL call's trace events, from the interceptor to the CL report. */
+/** At logic level: each GraphQL call's trace events, from the interceptor to the CL report. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GraphQlCallTracingTest {

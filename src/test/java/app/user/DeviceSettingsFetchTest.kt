@@ -19,10 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 12.5 from the program's start (the Application starts the platform; TransportStart adds the
+ * From the program's start (the Application starts the platform; TransportStart adds the
  * transport's agents as the platform will): the user-info agent fetches the device's settings from
  * the backend stand-in over GraphQL/MSL and keeps them in its SettingsStore. The answer is read by
- * the first commit's adapters (issue 7 job 2: ValueWrapperAdapter2, MultiFieldAdapter,
+ * the first commit's adapters (ValueWrapperAdapter2, MultiFieldAdapter,
  * FlagsJsonAdapter, RecordAdapter, SwitchingJsonAdapter's types 10 and 20).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 12.5 (logic level): the fetched device settings, saved and merged into the cached ones. */
+/** At logic level: the fetched device settings, saved and merged into the cached ones. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserInfoAgentSettingsTest {

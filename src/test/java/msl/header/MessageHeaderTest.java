@@ -18,7 +18,7 @@ import processing.MslTokenFilter;
 import processing.ProcessorConfig;
 import zalsania.IdentityAuthData;
 
-/** JOBS 11.5: message headers built, written (chunked), pruned and dumped. */
+/** Message headers built, written (chunked), pruned and dumped. */
 public class MessageHeaderTest {
     private static MessageHeader header(final boolean compressed, final boolean chunked, final int chunk, final byte[] payload) {
         final HeaderBuilder builder = new HeaderBuilder();

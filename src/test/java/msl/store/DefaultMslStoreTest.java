@@ -21,7 +21,7 @@ import token.MslTokenFilter;
 import token.ProcessorConfig;
 import token.ResultSink;
 
-/** JOBS 11.8: master, user and service tokens and sequence numbers as the store's rules keep them. */
+/** Master, user and service tokens and sequence numbers as the store's rules keep them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DefaultMslStoreTest {

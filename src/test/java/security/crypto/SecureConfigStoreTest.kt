@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The encrypted device-config store (job 11.12). Its cipher name is one of the fragment's hidden
+ * The encrypted device-config store. Its cipher name is one of the fragment's hidden
  * strings (""), which the JDK refuses: nothing can be sealed, and every stored value is refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 
-/** Cloud saves job 6.6's rule: a network coming back starts a profile resync at most once per minimum interval. */
+/** The cloud-save resync rule: a network coming back starts a profile resync at most once per minimum interval. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NetworkSyncCallbackTest {

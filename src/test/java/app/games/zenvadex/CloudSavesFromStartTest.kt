@@ -34,7 +34,7 @@ import org.junit.Assert.assertTrue
 import zenvadex.sync.NetworkSyncCallback
 
 /**
- * Cloud saves (issue 13) from the program's start: the player signs in through the backend stand-in
+ * Cloud saves from the program's start: the player signs in through the backend stand-in
  * (GameStart.signIn) and the game calls the blob-store API NetflixGames hands out; the stand-in keeps each
  * profile's slots with their versions (backend.CloudSaveOperations).
  */

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** MapEncoder (job 11.9): what each kind of value is written as, and what it refuses. */
+/** MapEncoder: what each kind of value is written as, and what it refuses. */
 public class MapEncoderTest {
     private final MslBinaryCodec codec = new MslBinaryCodec();
 

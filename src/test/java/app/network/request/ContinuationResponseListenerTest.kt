@@ -11,7 +11,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import java.io.IOException
 
-/** Job 12.8: the MSL request's answer (or failure) resumes the Apollo engine's call. */
+/** The MSL request's answer (or failure) resumes the Apollo engine's call. */
 class ContinuationResponseListenerTest {
     @Test
     fun responseResumesWithStatusHeadersAndBody() = runBlocking {

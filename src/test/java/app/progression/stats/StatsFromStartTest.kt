@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Stats through the API NetflixGames hands out, from the program's start (GameStart), before any user is signed in
- * (jobs 5.2 / 5.3, their availability error): once the platform's agents started, with nobody signed in both the
+ * (the availability error): once the platform's agents started, with nobody signed in both the
  * aggregate and the submission with a callback fail with ContentSource's "signed out" code.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetwork
 import kotlin.concurrent.thread
 
 /**
- * Stats (issue 12) from the program's start with a signed-in player: the game calls the stats API NetflixGames
+ * Stats from the program's start with a signed-in player: the game calls the stats API NetflixGames
  * hands out and the backend stand-in (backend.StatsOperations) keeps what it is sent and sums it.
  */
 @RunWith(RobolectricTestRunner::class)

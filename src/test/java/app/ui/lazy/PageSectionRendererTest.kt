@@ -24,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.lang.reflect.Proxy
 
-/** Job 8.5 (issue 15, job 5) at logic level: which sections and pages resolveSectionVisibility shows. */
+/** At logic level: which sections and pages resolveSectionVisibility shows. */
 class PageSectionRendererTest {
     private val scope = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LazyListScope::class.java)) { _, _, _ -> null } as LazyListScope
     private val renderer = PageRendererImpl()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** Issue 2 job 1.2: the getters the engine calls, on the game activity the program's start opens (no profile yet). */
+/** The getters the engine calls, on the game activity the program's start opens (no profile yet). */
 @RunWith(RobolectricTestRunner.class)
 public class Civ6NativeActivityGettersTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** Issue 3 jobs 7 to 9 from the program's start: support, the SDK UI handler, crash reports. */
+/** From the program's start: support, the SDK UI handler, crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class Civ6NativeActivitySdkTest {
     private static CrashReportServer server;

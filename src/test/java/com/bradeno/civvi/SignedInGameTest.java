@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 3 jobs 7 and 8 with a signed-in player, from the program's start: the player signs in
+ * With a signed-in player, from the program's start: the player signs in
  * through the platform's user agent and the backend stand-in; the game's menu screen opening and
  * closing is what tells the game's access handler that the SDK's UI was shown and hidden.
  */

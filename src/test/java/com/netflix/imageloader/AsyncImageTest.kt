@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Image loading of the SDK's screens (issue 16 job 4): AsyncImage over Glide, with its placeholders. */
+/** Image loading of the SDK's screens: AsyncImage over Glide, with its placeholders. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AsyncImageTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The SDK screens' error dialogs and store round trip (issue 8 job 1, SdkBaseActivity). */
+/** The SDK screens' error dialogs and store round trip (SdkBaseActivity). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SdkBaseActivityTest {

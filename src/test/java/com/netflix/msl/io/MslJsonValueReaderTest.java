@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** MslJsonValueReader (job 11.9): arrays are read value by value, within their depth and size limits. */
+/** MslJsonValueReader: arrays are read value by value, within their depth and size limits. */
 public class MslJsonValueReaderTest {
     private final MslBinaryCodec codec = new MslBinaryCodec();
 

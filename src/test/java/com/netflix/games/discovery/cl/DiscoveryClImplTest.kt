@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import tracking.TrackingEvent
 
-/** Job 8.7 (issue 15, job 6): the discovery CL events that DiscoveryClImpl logs. */
+/** The discovery CL events that DiscoveryClImpl logs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DiscoveryClImplTest {

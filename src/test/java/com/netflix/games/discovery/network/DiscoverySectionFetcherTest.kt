@@ -26,7 +26,7 @@ import java.util.UUID
 import x7.EmptyResult
 
 /**
- * The discovery section fetch (JOBS 8.1's DiscoverySectionFetcher) at logic level: how the
+ * The discovery section fetch (DiscoverySectionFetcher) at logic level: how the
  * section query's answer and its failures become a DiscoverySectionResult.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 11's jobs from the program's start: the game's calls through the leaderboards client
+ * From the program's start: the game's calls through the leaderboards client
  * NetflixGames hands out, with a player signed in through the backend stand-in, which ranks the
  * scores it keeps for the current and the previous period.
  */

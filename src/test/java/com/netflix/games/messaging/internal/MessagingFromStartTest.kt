@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import platform.ActionReceiver
 
-/** Issue 14 jobs 4, 5, 6 and 8 from the program's start: the game's calls through the APIs NetflixGames hands out. */
+/** From the program's start: the game's calls through the APIs NetflixGames hands out. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingFromStartTest {
     /** The receiving end of client logging (the upload agent's place): what was logged. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 14 jobs 1-3 from the program's start: the game hands the notifications API that
+ * From the program's start: the game hands the notifications API that
  * NetflixGames gives out its FCM token; with a player signed in through the backend stand-in, the
  * token is registered there (RegisterPushToken over the MSL session), revoked when notifications
  * are disabled or the player signs out, and a token stored before the sign-in is registered after it.

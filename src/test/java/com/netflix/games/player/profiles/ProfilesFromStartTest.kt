@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetwork
 import kotlin.concurrent.thread
 
 /**
- * Issue 9 jobs 1 and 6 from the program's start with a signed-in player: NetflixGames' ProfilesApi
+ * From the program's start with a signed-in player: NetflixGames' ProfilesApi
  * answers the current profile, looks other players up and sets / resets the preferred language
  * through the backend stand-in (backend.ProfileOperations), which the game's GetLanguage then
  * reads; a language set while the backend is unreachable is kept and sent by the profile sync

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 8 job 6 (JOBS 2.7) from the program's start: the platform's user agent fetches the
+ * From the program's start: the platform's user agent fetches the
  * login-form configuration from the backend stand-in and answers later asks from its cache
  * (refreshing it once behind the first cached answer).
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 9 job 3 from the program's start: a signed-in account with two profiles; selecting one
+ * From the program's start: a signed-in account with two profiles; selecting one
  * makes it current through the backend, the user agent's listeners hear the change, and when the
  * SDK's UI closes the game (NetflixAccessHandler) tells the engine OnNetflixProfileChanged.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 8 job 2 from the program's start: the Application starts the platform, whose user agent
+ * From the program's start: the Application starts the platform, whose user agent
  * signs in through the MSL session to the backend stand-in, which checks the password it keeps.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class SignInFromStartTest {
         assertEquals(listOf("Login", "Login"), backend.operationsReceived().filter { it == "Login" }.takeLast(2))
     }
 
-    /** Issue 8 job 3: another game of the platform left an SSO token in the shared store: signed in without the dialog. */
+    /** Another game of the platform left an SSO token in the shared store: signed in without the dialog. */
     @Test
     fun anSsoTokenInTheSharedStoreSignsInWithoutTheDialogAndIsRenewed() {
         val backend = BackendServer.shared()
@@ -70,7 +70,7 @@ class SignInFromStartTest {
         assertNotEquals("sso-cy", ssoToken(shared))
     }
 
-    /** Issue 8 job 3: a shared token the backend does not know: the SSO handler's sign-in fails (SignInClient's error kind) and nobody is signed in. */
+    /** A shared token the backend does not know: the SSO handler's sign-in fails (SignInClient's error kind) and nobody is signed in. */
     @Test
     fun anSsoTokenTheBackendDoesNotKnowFailsAndLeavesNobodySignedIn() {
         val agent = GameStart.userAgent()
@@ -86,7 +86,7 @@ class SignInFromStartTest {
         assertEquals(null, agent.getMSLUserCredentialRegistry().getToken())
     }
 
-    /** Issue 8 job 3: after a password sign-in the SDK leaves an SSO token of the account in the shared store for the platform's other games. */
+    /** After a password sign-in the SDK leaves an SSO token of the account in the shared store for the platform's other games. */
     @Test
     fun aPasswordSignInLeavesAnSsoTokenOfTheAccountInTheSharedStore() {
         val backend = BackendServer.shared()
@@ -111,7 +111,7 @@ class SignInFromStartTest {
         return token
     }
 
-    /** Issue 8 job 4: the player signs out: the backend ends the account's tokens, the user and local data are cleared, listeners hear it. */
+    /** The player signs out: the backend ends the account's tokens, the user and local data are cleared, listeners hear it. */
     @Test
     fun signingOutClearsTheSignedInPlayerAndTellsTheListenersAndTheBackend() {
         val backend = BackendServer.shared()
@@ -137,7 +137,7 @@ class SignInFromStartTest {
         assertTrue(backend.store.table(SigninOperations.TOKENS).values.none { it == "user-di@example.com" })
     }
 
-    /** Issue 8 job 4: each other logout reason signs the player out and the listeners hear that reason. */
+    /** Each other logout reason signs the player out and the listeners hear that reason. */
     @Test
     fun eachLogoutReasonSignsThePlayerOutAndTheListenersHearIt() {
         val backend = BackendServer.shared()
@@ -161,7 +161,7 @@ class SignInFromStartTest {
         }
     }
 
-    /** Issue 8 job 5: in a debuggable build the user agent listens for the headless broadcast (its action, a hidden string, reads "": the logout). */
+    /** In a debuggable build the user agent listens for the headless broadcast (its action, a hidden string, reads "": the logout). */
     @Test
     fun aDebuggableBuildSignsOutOnTheHeadlessBroadcast() {
         val app = GameStart.application()

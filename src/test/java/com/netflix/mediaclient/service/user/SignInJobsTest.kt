@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sso.SsoResultType
 
-/** Issue 8 jobs 2-4 on the user agent the program's start makes (paths that end before the backend). */
+/** Sign-in, SSO and sign-out on the user agent the program's start makes (paths that end before the backend). */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
     private lateinit var platform: NetflixPlatform
@@ -72,7 +72,7 @@ class SignInJobsTest {
         assertEquals(UserAgent.UserState.SIGNED_OUT, userAgent.getUserState())
     }
 
-    /** Issue 9 job 3: the profile-gate-or-menu decision follows the settings' gate and the session's choice. */
+    /** The profile-gate-or-menu decision follows the settings' gate and the session's choice. */
     @Test
     fun theProfileGateOrMenuFollowsTheSettingsUntilAProfileIsChosen() {
         val agent = userAgent as UserAgentImpl

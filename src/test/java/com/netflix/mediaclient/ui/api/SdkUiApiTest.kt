@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The SDK screens the access flows open (issue 8 job 1: routing to sign-in, gate and menu). */
+/** The SDK screens the access flows open (routing to sign-in, gate and menu). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SdkUiApiTest {

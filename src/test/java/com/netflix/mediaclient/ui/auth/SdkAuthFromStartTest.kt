@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 8 jobs 2 and 3 from the program's start: the game asks NetflixGames for player access with
+ * From the program's start: the game asks NetflixGames for player access with
  * nobody signed in, and the SDK opens its sign-in screen (SdkAuthActivity) with the intent it starts.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -88,7 +88,7 @@ class SdkAuthFromStartTest {
         SigninOperations.addAccount(BackendServer.shared(), "eve@example.com", "s3cret", "guid-eve", "player-eve", "Eve")
         val screen = openSignInScreen()
 
-        // issue 8 job 9: the screen checked the app's integrity first: its issuer name being hidden, no known issuer, no warning
+        // the screen checked the app's integrity first: its issuer name being hidden, no known issuer, no warning
         assertFalse(AppIntegrityChecker.getInstance(screen).signedByKnownIssuer)
         screen.shown<WelcomeDialogFragment>(WelcomeDialogFragment.TAG).signInButton!!.performClick()
         screen.submit("eve@example.com", "")
@@ -107,7 +107,7 @@ class SdkAuthFromStartTest {
     }
 
     /**
-     * Issue 8 job 1: an account with two profiles opens the profile gate after signing in. With the
+     * An account with two profiles opens the profile gate after signing in. With the
      * backend out of reach (a closed port) picking a profile shows the no-network dialog and the gate
      * stays; back online, the pick selects the profile and the gate ends.
      */
@@ -169,7 +169,7 @@ class SdkAuthFromStartTest {
     }
 
     /**
-     * Issue 8 job 6: reCAPTCHA for the login form, asked from the sign-in screen: Play services'
+     * reCAPTCHA for the login form, asked from the sign-in screen: Play services'
      * package (a hidden name) is not on the device: PACKAGE_NOT_FOUND; an older one: PACKAGE_VERSION_TOO_LOW.
      */
     @Test
@@ -185,7 +185,7 @@ class SdkAuthFromStartTest {
         assertEquals(null, old.token)
     }
 
-    /** Issue 8 job 6: with Play services new enough, the token is made for the site key of the login configuration the backend keeps. */
+    /** With Play services new enough, the token is made for the site key of the login configuration the backend keeps. */
     @Test
     fun recaptchaGivesATokenForTheLoginConfigurationsSiteKey() {
         deviceMemory(4L shl 30)
@@ -221,7 +221,7 @@ class SdkAuthFromStartTest {
     }
 
     /**
-     * Issue 8 job 11: the external link screen, started from the sign-in screen as its privacy step
+     * The external link screen, started from the sign-in screen as its privacy step
      * starts it: it names its view, shows its toolbar, and the toolbar's back button closes it. (The
      * page address, its parameters and the view share one hidden extra name "": the view's ordinal,
      * written last, is what the extra holds, so no page is loaded.)

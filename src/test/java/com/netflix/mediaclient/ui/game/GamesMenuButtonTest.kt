@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The games-menu (access) button over an activity (issue 16 jobs 1 and 2, JOBS 9.1/9.2), driven
+ * The games-menu (access) button over an activity, driven
  * through GameMenuButtonManager as the access client's button host does, until the program's start
  * reaches it with a signed-in user.
  */

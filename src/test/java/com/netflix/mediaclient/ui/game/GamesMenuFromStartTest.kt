@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 16 jobs 1-4 from the program's start: after sign-in the games-menu button shows over the
+ * From the program's start: after sign-in the games-menu button shows over the
  * game activity; tapping it opens the menu, which shows placeholder tiles while the backend stand-in
  * answers, then the page's header (title, subtitle) and the game rows it holds laid out by ConstraintLayout, with the tile's placeholder where
  * box art can't load (the button hides meanwhile; a tile opens its game), and the button comes back

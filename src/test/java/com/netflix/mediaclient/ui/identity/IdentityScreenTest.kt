@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 9 jobs 4 and 5 and issue 32 point 1 from the program's start: a sign-in whose current profile
+ * From the program's start: a sign-in whose current profile
  * must be given a handle opens the handle screen (IdentityActivity with IdentityFragment, the SDK's
  * set-handle flow) once the suggested handles are prefetched; a profile with a handle opens nothing.
  * The screen checks what is typed against the profile's handle rules and the backend stand-in

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The games menu's paging, failure and retry rules (issue 16 job 3), over a repository that answers pages it is given. */
+/** The games menu's paging, failure and retry rules, over a repository that answers pages it is given. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MenuSettingsViewModelTest {

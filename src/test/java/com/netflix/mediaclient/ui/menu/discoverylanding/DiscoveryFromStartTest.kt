@@ -50,8 +50,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15 jobs 1, 3 and 5 from the program's start: the game's access call opens the discovery
- * menu for a signed-in player (the device settings place it at home before play, issue 26 point 2); the page shows the sections and
+ * From the program's start: the game's access call opens the discovery
+ * menu for a signed-in player (the device settings place it at home before play); the page shows the sections and
  * games the backend stand-in holds, loads more sections and more games, hides a restricted
  * section, and a tile opens the game's link.
  */
@@ -174,7 +174,7 @@ class DiscoveryFromStartTest {
         rule.onAllNodesWithTag(DiscoveryToolbarPortraitTags.TITLE).assertCountEquals(0)
     }
 
-    /** Issue 10 job 6: the landscape header is the achievements section: the profile's count, and its button opens the achievements. */
+    /** The landscape header is the achievements section: the profile's count, and its button opens the achievements. */
     @Test
     @Config(qualifiers = "land")
     fun inLandscapeTheAchievementsSectionShowsTheCountAndOpensTheAchievements() {
@@ -203,7 +203,7 @@ class DiscoveryFromStartTest {
         val opened: Intent = shadowOf(menu).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://games.example/play/2", opened.dataString)
-        // Issue 15 job 6: the tile's selection (and the shown tiles) reach the client-logging endpoint.
+        // The tile's selection (and the shown tiles) reach the client-logging endpoint.
         GameStart.until { logged("nmLanding") > selected }
         assertTrue(logged("nmLanding") > selected)
         assertTrue(logged("boxArt") > 0)
@@ -216,7 +216,7 @@ class DiscoveryFromStartTest {
         return synchronized(logs) { logs.values.count { it.toString().contains(text) } }
     }
 
-    /** Issue 15 job 5: a grid section shows three cards a row, a scrolling row its cards (the Pinot section renderers). */
+    /** A grid section shows three cards a row, a scrolling row its cards (the Pinot section renderers). */
     @Test
     fun gridAndRowSectionsShowTheirCards() {
         seed()
@@ -270,7 +270,7 @@ class DiscoveryFromStartTest {
         await("online", vm) { vm.internetState.value == InternetState.ONLINE && vm.discoveryViewState.value.data != null }
     }
 
-    /** Issue 15 job 4: a game's tile opens its detail page from the backend; a game the backend lacks the error page. */
+    /** A game's tile opens its detail page from the backend; a game the backend lacks the error page. */
     @Test
     fun aGamesDetailPageShowsItsBillboardSynopsisModesMediaDetailsAndRelatedGames() {
         seed()

@@ -37,8 +37,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15 job 2 from the program's start: the game's access call opens the pre-play profile gate
- * for a signed-in player (the discovery menu of the profile-gate placement the device settings give, issue 26 point 2); it asks to confirm the account's current
+ * From the program's start: the game's access call opens the pre-play profile gate
+ * for a signed-in player (the discovery menu of the profile-gate placement the device settings give); it asks to confirm the account's current
  * profile over the backend's page (portrait: in the collapsing toolbar; landscape: beside the page),
  * "switch profile" opens the SDK's profile selector and confirming the profile puts the gate aside
  * for the session and goes on to the game.
@@ -116,7 +116,7 @@ class DiscoveryProfileGateFromStartTest {
         val info = NetflixPlatformProvider.netflixPlatform!!.getServices().getAgent(UserInfoAgent::class.java) as UserInfoAgent
         assertTrue(info.userService.isProfileGateSuppressed())
 
-        // Player access is checked again (the game hears the change), so the next request allows play and opens nothing (issue 32 point 2).
+        // Player access is checked again (the game hears the change), so the next request allows play and opens nothing.
         GameStart.until { changes.get() > 0 }
         assertTrue(changes.get() > 0)
         startup.pause().resume() // the game's screen is back
@@ -125,7 +125,7 @@ class DiscoveryProfileGateFromStartTest {
         assertNull(shadowOf(GameStart.application()).nextStartedActivity)
     }
 
-    /** Issue 32 point 3: the gate closes and no activity resumes; the next request still answers, after the wait for one. */
+    /** The gate closes and no activity resumes; the next request still answers, after the wait for one. */
     @Test
     fun aRequestAnswersWhenNoActivityResumesAfterTheGate() {
         openGate().finish()

@@ -58,7 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import section.ProgressContinuation
 
 /**
- * Jobs 8.1 and 8.3 (issue 15, jobs 1 and 3) at view-model level: the discovery page's states
+ * At view-model level: the discovery page's states
  * (loaded, more sections, more games, error, offline) and what a tile click and impression do.
  * The program's own Application starts the SDK platform the view model reads its context from.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 12.3's client-logging request, through the platform the program's start runs: an envelope of
+ * The client-logging request, through the platform the program's start runs: an envelope of
  * events goes over the GraphQL agent's queue and MSL session to the stand-in's client-logging
  * endpoint, which keeps the events and acknowledges them. (The logging agent that would hand its
  * envelopes to the uploader, Agent2, is still left out of the build: the test hands one over.)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 8.4 (issue 15, job 4) at component level: the game-detail page's synopsis, modes, media,
+ * At component level: the game-detail page's synopsis, modes, media,
  * more details and related games show what they are given (GameDetailPage itself, with its
  * billboard and calls to action, is not in the build yet).
  */

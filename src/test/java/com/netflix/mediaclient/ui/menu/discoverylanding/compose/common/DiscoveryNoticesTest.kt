@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 8.1 (issue 15, job 1), the notices of the discovery landing page: offline shows the
+ * The notices of the discovery landing page: offline shows the
  * offline notice, a failed fetch the error notice, and the continue-playing pill leads back to the game (the screens' composables,
  * until the discovery landing page that holds them is in the build).
  */
