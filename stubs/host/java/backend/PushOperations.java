@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The backend stand-in's push-token operations (issue 14): RegisterPushToken keeps the device's
+ * The backend stand-in's push-token operations: RegisterPushToken keeps the device's
  * token with its device name (table "pushTokens", keyed by token: device, deviceName), and
  * RevokePushToken drops it. Each answers {results: [{success}]}: a blank token is not taken, and
  * revoking a token the backend does not hold is refused.

@@ -34,7 +34,7 @@ public final class NetflixGames {
             ServiceContainer container = new ServiceContainer(application);
             container.getGameAppContext().getPlayerAccessRegistry().getListeners().add(eventHandler);
             container.getPlatform().registerListener(new AccessStateListener(container));
-            // the notifications client listens for sign-ins from the start: a stored push token is registered again (job 7.3)
+            // the notifications client listens for sign-ins from the start: a stored push token is registered again
             container.getNotificationsClient();
             instance = new NetflixGames(container, eventHandler);
         }

@@ -33,19 +33,19 @@ class LeaderboardsClientImpl(
     private val mainHandler = Handler(Looper.getMainLooper())
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** The signed-in player's own entry on [leaderboardId] (JOBS 4.1). */
+    /** The signed-in player's own entry on [leaderboardId]. */
     fun getCurrentPlayerEntry(leaderboardId: String, option: LeaderboardOption, callback: Callback<Leaderboards.LeaderboardEntryResult>): Job =
         scope.launch {
             FetchEntryJob(store, leaderboardId, LeaderboardService.getEntryForPlayer, LeaderboardCallbackAdapter(callback, this@LeaderboardsClientImpl, 0), option).run()
         }
 
-    /** The first page of [pageSize] top entries (4.2). */
+    /** The first page of [pageSize] top entries. */
     fun getTopEntries(leaderboardId: String, pageSize: Int, option: LeaderboardOption, callback: Callback<Leaderboards.LeaderboardEntriesResult>): Job =
         scope.launch {
             FetchEntriesJob(store, leaderboardId, LeaderboardService.getEntries, LeaderboardCallbackAdapter(callback, this@LeaderboardsClientImpl, 0), option, pageSize).run()
         }
 
-    /** Up to [pageSize] entries ranked just before or after the player [playerId] (4.3): around the player with its own id. */
+    /** Up to [pageSize] entries ranked just before or after the player [playerId]: around the player with its own id. */
     fun getEntriesAroundPlayer(
         leaderboardId: String,
         playerId: String,
@@ -57,13 +57,13 @@ class LeaderboardsClientImpl(
         fetchEntriesLambda(store, leaderboardId, LeaderboardService.getEntriesAroundPlayer, LeaderboardCallbackAdapter(callback, this@LeaderboardsClientImpl, 1), option, playerId, pageSize, direction)
     }
 
-    /** The entries from [rank] on (4.4). */
+    /** The entries from [rank] on. */
     fun getEntriesFromRank(leaderboardId: String, rank: Int, option: LeaderboardOption, callback: Callback<Leaderboards.LeaderboardEntriesResult>): Job =
         scope.launch {
             fetchEntriesByRankLambda(store, leaderboardId, LeaderboardService.getEntries, LeaderboardCallbackAdapter(callback, this@LeaderboardsClientImpl, 2), option, rank)
         }
 
-    /** The leaderboard's info: its entry count and score range (4.5). */
+    /** The leaderboard's info: its entry count and score range. */
     fun getLeaderboardInfo(leaderboardId: String, option: LeaderboardOption, callback: Callback<Leaderboards.LeaderboardInfoResult>): Job =
         scope.launch {
             FetchInfoJob(store, leaderboardId, LeaderboardService.getLeaderboardInfo, LeaderboardCallbackAdapter(callback, this@LeaderboardsClientImpl, 0), option).run()
