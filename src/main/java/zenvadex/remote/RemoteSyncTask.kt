@@ -76,7 +76,7 @@ class RemoteSyncTask private constructor() {
     }
 
     /**
-     * The profile resync: uploads the writes and deletes kept while offline (copies in status 1), then reports
+     * The profile resync: uploads the writes and deletes kept while offline (copies in status STATUS_OFFLINE), then reports
      * the profile's slots (the same step the session runs when it connects).
      */
     suspend fun execute() = execute(null)
@@ -88,7 +88,7 @@ class RemoteSyncTask private constructor() {
         val agent = agentOrStore as UserAgent
         Log.debug(TAG, "resync $guid")
         if (!ZenvaDexHelper.isNetworkUnavailable(context!!)) {
-            for (offline in store.getSlotDetails(guid).filter { it.status == Slot.STATUS_SYNCED && (slotId == null || it.slotId == slotId) }) {
+            for (offline in store.getSlotDetails(guid).filter { it.status == Slot.STATUS_OFFLINE && (slotId == null || it.slotId == slotId) }) {
                 val key = offline.uploadKey ?: ZenvaDexHelper.newUuid()
                 val data = offline.data
                 if (data == null) {

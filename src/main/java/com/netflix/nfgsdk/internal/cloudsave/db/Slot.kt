@@ -62,7 +62,7 @@ data class Slot(
 
     companion object {
         const val STATUS_REMOTE = 0
-        const val STATUS_SYNCED = 1
+        const val STATUS_OFFLINE = 1
         const val STATUS_CONFLICT_BACKUP = 2
         const val STATUS_PENDING = 3
     }

@@ -56,7 +56,7 @@ class ZenvaDexDao_Impl(private val db: CloudSaveDatabase) : ZenvaDexDao {
     override suspend fun updateSlotValue(profileGuid: String, slotId: String, value: String) = write {
         it.delete(
             CloudSaveDatabase.TABLE, "profileGuid = ? AND slotId = ? AND uploadKey = ? AND status IN (?, ?)",
-            arrayOf(profileGuid, slotId, value, Slot.STATUS_SYNCED, Slot.STATUS_PENDING)
+            arrayOf(profileGuid, slotId, value, Slot.STATUS_OFFLINE, Slot.STATUS_PENDING)
         )
     }
 
@@ -73,7 +73,7 @@ class ZenvaDexDao_Impl(private val db: CloudSaveDatabase) : ZenvaDexDao {
     override suspend fun clearSlot(profileGuid: String, slotId: String) = write {
         it.delete(
             CloudSaveDatabase.TABLE, "profileGuid = ? AND slotId = ? AND status IN (?, ?)",
-            arrayOf(profileGuid, slotId, Slot.STATUS_SYNCED, Slot.STATUS_CONFLICT_BACKUP)
+            arrayOf(profileGuid, slotId, Slot.STATUS_OFFLINE, Slot.STATUS_CONFLICT_BACKUP)
         )
     }
 
