@@ -1,16 +1,16 @@
 package requests
 
-import app.identity.LocalStore
+import app.identity.SetPreferredLanguageRequest
 import app.identity.ProfileResultFetcher
 import com.netflix.games.NetflixResult
 import com.netflix.mediaclient.service.user.UserAgent
 
 /**
  * Sets the current profile's preferred language for games ([execute] answers the language set)
- * through the identity code's request ([LocalStore]).
+ * through the identity code's request ([SetPreferredLanguageRequest]).
  */
 class SetPreferredLanguageRequest(private val userAgent: UserAgent, private val language: String) {
-    suspend fun execute(): NetflixResult<String> = LocalStore(userAgent, language).execute()
+    suspend fun execute(): NetflixResult<String> = SetPreferredLanguageRequest(userAgent, language).execute()
 }
 
 /**

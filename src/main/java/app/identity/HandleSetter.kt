@@ -7,9 +7,9 @@ import app.constants.SetHandleSuccessType
 import app.exception.ApiException
 import app.exception.ApiNetworkException
 import app.graphql.GraphQLResponse
-import app.model.AchievementLocalStore
+import app.model.SetPlayerHandleQuery
 import app.model.SetResponseData
-import app.model.SignatureScheme
+import app.model.SetHandleAnswer
 import app.profile.ProfileSetStatus
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgentImpl
@@ -17,7 +17,7 @@ import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 
 class HandleSetter(userAgent: UserAgentImpl, handle: String) {
     @JvmField val userAgent: UserAgentImpl = userAgent
-    @JvmField val request: AchievementLocalStore = AchievementLocalStore(handle)
+    @JvmField val request: SetPlayerHandleQuery = SetPlayerHandleQuery(handle)
 
     suspend fun execute(): SetHandleRequest.Result {
         var response: GraphQLResponse<*>? = null
@@ -56,7 +56,7 @@ class HandleSetter(userAgent: UserAgentImpl, handle: String) {
 
     companion object {
         @JvmStatic
-        fun toSetHandleResult(value: SignatureScheme?): SetHandleRequest.Result {
+        fun toSetHandleResult(value: SetHandleAnswer?): SetHandleRequest.Result {
             val typeName = value?.typeName
             val slot1Type = SetHandleSuccessType.type.name
             if (typeName == slot1Type) {

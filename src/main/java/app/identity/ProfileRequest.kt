@@ -6,16 +6,16 @@ import app.constants.ProfileQuerySuccessType
 import app.exception.ApiException
 import app.exception.ApiNetworkException
 import app.graphql.GraphQLResponse
-import app.model.LanguageAnswer as DetailedItem
-import app.model.ProfileQuery
-import app.model.ProfileResponseBody
+import app.model.LanguageAnswer
+import app.model.SetPreferredLanguageMutation
+import app.model.SetLanguageResponseData
 import com.netflix.games.NetflixResult
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 
-class LocalStore(userAgent: UserAgent, handle: String) {
+class SetPreferredLanguageRequest(userAgent: UserAgent, language: String) {
     @JvmField val userAgent: UserAgent = userAgent
-    @JvmField val request: ProfileQuery = ProfileQuery(handle)
+    @JvmField val request: SetPreferredLanguageMutation = SetPreferredLanguageMutation(language)
 
     suspend fun execute(): NetflixResult<String> {
         try {
@@ -24,8 +24,8 @@ class LocalStore(userAgent: UserAgent, handle: String) {
             }
             val repo = userAgent.getGraphQLRepository()
             val response = repo.executeForDeserializedType(request)
-            val profileResponseBody = (response as GraphQLResponse<*>).requireData() as ProfileResponseBody
-            return toNetflixResult(profileResponseBody.result)
+            val responseData = (response as GraphQLResponse<*>).requireData() as SetLanguageResponseData
+            return toNetflixResult(responseData.result)
         } catch (ex: ApiException) {
             val errorCode = if (ex is ApiNetworkException) {
                 -7
@@ -41,7 +41,7 @@ class LocalStore(userAgent: UserAgent, handle: String) {
 
     companion object {
         @JvmStatic
-        fun toNetflixResult(value: DetailedItem?): NetflixResult<String> {
+        fun toNetflixResult(value: LanguageAnswer?): NetflixResult<String> {
             val typeName = value?.typeName
             val slot1Type = ProfileQuerySuccessType.type.name
             if (typeName == slot1Type) {

@@ -10,7 +10,7 @@ import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
  * Sets the current profile's handle to [handle] (HandleSetter's request). Answered by
  * [SetResponseData].
  */
-class AchievementLocalStore(val handle: String) : MapOperation<SetResponseData>(
+class SetPlayerHandleQuery(val handle: String) : MapOperation<SetResponseData>(
     NAME, DOCUMENT, mapOf("handle" to handle), ::SetResponseData,
 ), Query<SetResponseData> {
     companion object {
@@ -22,14 +22,14 @@ class AchievementLocalStore(val handle: String) : MapOperation<SetResponseData>(
 
 /** The set-handle data: its [result]. */
 class SetResponseData(fields: Map<String, Any?>) : MapData(fields) {
-    val result: SignatureScheme? get() = obj("result")?.let(::SignatureScheme)
+    val result: SetHandleAnswer? get() = obj("result")?.let(::SetHandleAnswer)
 }
 
 /**
  * The set-handle answer: its type name and the part for that type (the handle set, or the
  * backend's alert saying why the handle was refused).
  */
-class SignatureScheme(val fields: Map<String, Any?>) {
+class SetHandleAnswer(val fields: Map<String, Any?>) {
     val typeName: String? get() = fields["__typename"] as String?
     val onSuccess: Part? get() = part()
     val onInvalidHandle: Part? get() = part()
@@ -45,11 +45,11 @@ class SignatureScheme(val fields: Map<String, Any?>) {
 
 /**
  * Sets the current profile's preferred language for games to [language] (the identity code's
- * LocalStore request). Answered by [ProfileResponseBody].
+ * SetPreferredLanguageRequest). Answered by [SetLanguageResponseData].
  */
-class ProfileQuery(val language: String) : MapOperation<ProfileResponseBody>(
-    NAME, DOCUMENT, mapOf("language" to language), ::ProfileResponseBody,
-), Mutation<ProfileResponseBody> {
+class SetPreferredLanguageMutation(val language: String) : MapOperation<SetLanguageResponseData>(
+    NAME, DOCUMENT, mapOf("language" to language), ::SetLanguageResponseData,
+), Mutation<SetLanguageResponseData> {
     companion object {
         const val NAME = "SetPreferredLanguage"
         const val DOCUMENT = "mutation SetPreferredLanguage(\$language: String!) { result: setPreferredLanguage(language: \$language) { __typename value message } }"
@@ -57,7 +57,7 @@ class ProfileQuery(val language: String) : MapOperation<ProfileResponseBody>(
 }
 
 /** The set-language data: its [result]. */
-class ProfileResponseBody(fields: Map<String, Any?>) : MapData(fields) {
+class SetLanguageResponseData(fields: Map<String, Any?>) : MapData(fields) {
     val result: LanguageAnswer? get() = obj("result")?.let(::LanguageAnswer)
 }
 
