@@ -6,6 +6,7 @@ import app.games.zenvadex.SyncSource
 import app.graphql.fetch.ListResult
 import app.prirorex.ZenvaDexLogger
 import app.zenvadex.ZenvaDexRepository
+import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import com.netflix.mediaclient.service.user.UserAgent
 
 /**
@@ -38,7 +39,7 @@ class SyncEngine(
             val listed = fetched.items.mapNotNull { it?.toString() }.toSet()
             request.repository.getSlotDetails(request.prefix)
                 .groupBy { it.slotId }
-                .filter { (slotId, copies) -> slotId !in listed && copies.all { it.status == 0 } }
+                .filter { (slotId, copies) -> slotId !in listed && copies.all { it.status == Slot.STATUS_REMOTE } }
                 .forEach { (slotId, _) -> request.repository.setSlotState(request.prefix, slotId) }
         }
     }

@@ -63,9 +63,9 @@ class ZenvaDexSession(
 
         var remoteSource = p
 
-        // Both slots present: a conflict, unless the local slot is flagged with d == 1
+        // Both slots present: a conflict, unless the local slot is flagged offline (status STATUS_OFFLINE)
         if (local != null && remote != null) {
-            remoteSource = if (ZenvaDexServices.helper.isNetworkUnavailable(context) && local.d == 1) {
+            remoteSource = if (ZenvaDexServices.helper.isNetworkUnavailable(context) && local.d == Slot.STATUS_OFFLINE) {
                 p
             } else {
                 SyncSource.CONFLICT
@@ -100,9 +100,9 @@ class ZenvaDexSession(
             clean = SyncSource.PROFILE_MISMATCH
             result = SlotFetchResult(null, null)
         } else if (ZenvaDexServices.helper.isNetworkUnavailable(context) && result.remoteSlot != null) {
-            // Keep only the local slot when it is flagged with d == 1
+            // Keep only the local slot when it is flagged offline (status STATUS_OFFLINE)
             val local = result.localSlot
-            if (local != null && local.d == 1) {
+            if (local != null && local.d == Slot.STATUS_OFFLINE) {
                 result = SlotFetchResult(local, null)
             }
         }
