@@ -11,7 +11,7 @@ abstract class y_2(version: Int) : RoomOpenHelper.Delegate(version) {
     abstract fun onOpen(db: SqlDatabase)
     open fun onPreMigrate(db: SqlDatabase) {}
     open fun onPostMigrate(db: SqlDatabase) {}
-    open fun onValidateSchema(db: SqlDatabase): z_2 = z_2(true, null)
+    open fun onValidateSchema(db: SqlDatabase): RoomOpenHelper.ValidationResult = RoomOpenHelper.ValidationResult(true, null)
 
     final override fun createAllTables(db: SupportSQLiteDatabase) = createAllTables(SqlDatabase.of(db))
     final override fun dropAllTables(db: SupportSQLiteDatabase) = dropAllTables(SqlDatabase.of(db))

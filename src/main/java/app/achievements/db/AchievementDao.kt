@@ -43,7 +43,7 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
             statement.use { for (entry in entries) {
                 statement.clearBindings()
                 // the first commit's insertion adapter binds the entry's 17 columns in the table's order
-                insertAdapter.d(statement, entry)
+                insertAdapter.bind(statement, entry)
                 statement.executeInsert()
             } }
             database.setTransactionSuccessful()

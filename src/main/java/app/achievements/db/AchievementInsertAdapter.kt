@@ -3,8 +3,8 @@ package app.achievements.db
 import com.netflix.games.progression.achievements.db.AchievementEntry
 import androidx.sqlite.db.SupportSQLiteStatement
 
-class AchievementInsertAdapter(val dao: AchievementDao, database: androidx.room.s) :
-    androidx.room.j_2<AchievementEntry>(database) {
+class AchievementInsertAdapter(val dao: AchievementDao, database: androidx.room.RoomDatabase) :
+    androidx.room.EntityInsertionAdapter<AchievementEntry>(database) {
 
     companion object {
         val insertSql: String
@@ -15,11 +15,11 @@ class AchievementInsertAdapter(val dao: AchievementDao, database: androidx.room.
         }
     }
 
-    override fun b(): String {
+    override fun createQuery(): String {
         return insertSql
     }
 
-    override fun d(statement: SupportSQLiteStatement, entry: AchievementEntry) {
+    public override fun bind(statement: SupportSQLiteStatement, entry: AchievementEntry) {
         statement.bindString(1, entry.a)
         statement.bindString(2, entry.gameId)
         if (entry.c == null) {

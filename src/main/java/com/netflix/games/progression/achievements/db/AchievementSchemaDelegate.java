@@ -3,7 +3,7 @@ package com.netflix.games.progression.achievements.db;
 import androidx.activity.result.c;
 import androidx.annotation.NonNull;
 import androidx.room.y_2;
-import androidx.room.z_2;
+import androidx.room.RoomOpenHelper;
 
 import com.bumptech.glide.d_2;
 
@@ -129,7 +129,7 @@ class AchievementSchemaDelegate extends y_2 {
 
   @Override
   @NonNull
-  public z_2 onValidateSchema(@NonNull SqlDatabase db) {
+  public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SqlDatabase db) {
     final HashMap<String, ColumnSchema> _columns = new HashMap<String, ColumnSchema>(17);
     _columns.put(firstColumn, new ColumnSchema(1, firstColumn, columnTypeOne, true, 1, null));
     _columns.put(secondColumn, new ColumnSchema(2, secondColumn, columnTypeOne, true, 1, null));
@@ -153,11 +153,11 @@ class AchievementSchemaDelegate extends y_2 {
     final TableSchema _info = new TableSchema(tableName, _columns, _foreignKeys, _indices);
     final TableSchema _existing = TableSchema.read(db, tableName);
     if (!_info.equals(_existing)) {
-      return new z_2(false, ""
+      return new RoomOpenHelper.ValidationResult(false, ""
           + _info + ""
           + _existing);
     }
-    return new z_2(true, null);
+    return new RoomOpenHelper.ValidationResult(true, null);
   }
 
   static {

@@ -3,7 +3,7 @@ package com.netflix.games.progression.stats.db;
 import androidx.activity.result.c;
 import androidx.annotation.NonNull;
 import androidx.room.y_2;
-import androidx.room.z_2;
+import androidx.room.RoomOpenHelper;
 
 import com.bumptech.glide.d_2;
 
@@ -128,7 +128,7 @@ class StatsDatabaseOpenHelper extends y_2 {
 
     @Override
     @NonNull
-    public z_2 onValidateSchema(@NonNull SqlDatabase db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SqlDatabase db) {
         HashMap columns = new HashMap<>(7);
         ColumnSchema idColumn = new ColumnSchema(1, idColumnName, idColumnType, true, 1, null);
         columns.put(idColumnName, idColumn);
@@ -149,9 +149,9 @@ class StatsDatabaseOpenHelper extends y_2 {
         TableSchema expected = new TableSchema(tableName, columns, foreignKeys, indices);
         TableSchema existing = TableSchema.read(db, tableName);
         if (!expected.equals(existing)) {
-            return new z_2(false,
+            return new RoomOpenHelper.ValidationResult(false,
                     "" + expected + "" + existing);
         }
-        return new z_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 }

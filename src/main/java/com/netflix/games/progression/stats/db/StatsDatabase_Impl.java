@@ -3,7 +3,7 @@ package com.netflix.games.progression.stats.db;
 import android.content.Context;
 
 import androidx.room.h_2;
-import androidx.room.o_2;
+import androidx.room.InvalidationTracker;
 
 import dbhelper.OpenCallback;
 
@@ -38,10 +38,10 @@ public final class StatsDatabase_Impl extends StatsDatabase {
   }
 
   @Override
-  public final o_2 createInvalidationTracker() {
+  public final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new o_2(this, _shadowTablesMap, _viewTables, tableName);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, tableName);
   }
 
   @Override

@@ -1,4 +1,0 @@
-package androidx.room
-
-/** Shrinker name of Room's RoomDatabase. */
-typealias s = RoomDatabase
