@@ -29,9 +29,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.distinctUntilChanged
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.hawkins.consumer.tokens.Token
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
@@ -74,7 +74,7 @@ fun DiscoveryAchievementsSection(
     retryButtonTextRes: Int,
     showCount: Boolean,
     menuRows: List<MenuModel>,
-    countviewData: J_2,
+    countviewData: LiveData<Any?>,
     handler: DiscoveryMenuFragmentEventHandler,
     modifier: Modifier,
 ) {
@@ -82,7 +82,7 @@ fun DiscoveryAchievementsSection(
     val viewData = remember { AchievementViewConfig.imageResource(context) }
 
     // Each source update is mapped to an AchievementCount through a mediator (made once per source)
-    val distinctCount = remember(countviewData) { o0_2.a(countviewData) }
+    val distinctCount = remember(countviewData) { countviewData.distinctUntilChanged() }
     val countMapper = AchievementCountMapper
     val mappedCount = remember(distinctCount) { MediatorLiveData<AchievementCount?>() }
     remember(mappedCount) { mappedCount.addSource(distinctCount) { value -> mappedCount.value = countMapper(value) } }

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
 
@@ -11,7 +11,7 @@ class AchievementsSectionContent(
     private val embeddedCount: Int,
     private val hasNextContent: Boolean,
     private val localizedStringArgs: List<AchievementCount>,
-    private val miniStarsRepeatCount: J_2,
+    private val miniStarsRepeatCount: LiveData<Any?>,
     private val discoveryMenuFragmentEventHandler: DiscoveryMenuFragmentEventHandler,
     private val modifier: Modifier
 ) : @Composable () -> Unit {

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import app.json2.MenuModel
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
 
@@ -17,7 +17,7 @@ fun renderAchievements(
     embeddedCount: Int,
     hasNextContent: Boolean,
     localizedStringArgs: List<*>,
-    miniStarsRepeatCount: J_2,
+    miniStarsRepeatCount: LiveData<Any?>,
     discoveryMenuFragmentEventHandler: DiscoveryMenuFragmentEventHandler,
     modifier: Modifier = Modifier,
 ) = DiscoveryAchievementsSection(

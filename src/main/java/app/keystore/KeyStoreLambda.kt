@@ -5,8 +5,8 @@ import android.os.BatteryManager
 import androidx.compose.runtime.State
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.q_2
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.agent.AgentProvider
 import app.device.NgpDeviceAuthAgent
 import app.gamepad.SessionTracker
@@ -66,7 +66,7 @@ class KeyStoreLambda(private val target: Any?, private val kind: Int) : () -> An
             Unit
         }
 
-        9 -> h0_2.i(target as v0_2)
+        9 -> (target as ViewModel).viewModelScope
         10 -> {
             target as EpoxyRecyclerView
             U_2()

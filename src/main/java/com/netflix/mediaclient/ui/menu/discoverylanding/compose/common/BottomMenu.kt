@@ -11,7 +11,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.J_2
 import androidx.lifecycle.LiveData
 import com.bumptech.glide.e_2
 import com.netflix.hawkins.consumer.tokens.Token
@@ -42,7 +41,7 @@ object BottomMenuTags {
 fun BottomMenu(
     sessionState: ValueStream<*>,
     handler: DiscoveryMenuFragmentEventHandler,
-    bottomMenuState: J_2,
+    bottomMenuState: LiveData<Any?>,
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {

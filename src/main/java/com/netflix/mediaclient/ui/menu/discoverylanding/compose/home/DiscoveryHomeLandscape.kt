@@ -25,9 +25,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.J_2
-import androidx.lifecycle.M_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import com.bumptech.glide.e_2
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.hawkins.consumer.tokens.Token
@@ -87,8 +86,8 @@ fun DiscoveryHomeLandscape(
 
   loggingActions: ObservedValue<MenuActions>,
 
-  resources: J_2,
-  lifecycleOwner: J_2,
+  resources: LiveData<Any?>,
+  lifecycleOwner: LiveData<Any?>,
 
   eventHandler: DiscoveryMenuFragmentEventHandler,
 
@@ -171,13 +170,13 @@ fun DiscoveryHomeLandscapeOfflinePreview() {
         CurrentGame(previewGameTitle)
       ),
       contentState = ObservedValues.of(null),
-      lifecycleOwner = h0_2.l { val collector = this
-        (collector as M_2).a(
+      lifecycleOwner = liveData<Any?> { val collector = this
+        collector.emit(
           fakeMenuABoutGame
         )
       },
-      resources = h0_2.l { val collector = this
-        (collector as M_2).a(
+      resources = liveData<Any?> { val collector = this
+        collector.emit(
           AchievementCount(1, 10)
         )
       },
@@ -205,13 +204,13 @@ fun DiscoveryHomeLandscapePreview() {
         CurrentGame(previewGameTitle)
       ),
       contentState = ObservedValues.of(null),
-      lifecycleOwner = h0_2.l { val collector = this
-        (collector as M_2).a(
+      lifecycleOwner = liveData<Any?> { val collector = this
+        collector.emit(
           fakeMenuABoutGame
         )
       },
-      resources = h0_2.l { val collector = this
-        (collector as M_2).a(
+      resources = liveData<Any?> { val collector = this
+        collector.emit(
           AchievementCount(1, 10)
         )
       },
@@ -234,7 +233,7 @@ private fun BoxScope.DiscoveryHomeContentLandscape(
 
   gameState: ObservedValue<CurrentGame>,
 
-  resources: J_2,
+  resources: LiveData<Any?>,
 
   @StringRes additionalText: Int,
 

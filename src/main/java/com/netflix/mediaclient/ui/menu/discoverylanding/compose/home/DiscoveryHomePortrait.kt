@@ -19,10 +19,8 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.q_2
-import androidx.lifecycle.J_2
-import androidx.lifecycle.K_2
-import androidx.lifecycle.M_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import com.bumptech.glide.e_2
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.hawkins.consumer.tokens.Token
@@ -87,10 +85,10 @@ fun DiscoveryHomePortrait(
     playGameButtonRes: Int,
     playRes: Int,
     showToolbar: Boolean,
-    fragmentState: J_2,
+    fragmentState: LiveData<Any?>,
     sessionState: ValueStream<AchievementSession?>,
     handler: DiscoveryMenuFragmentEventHandler,
-    bottomMenuState: J_2,
+    bottomMenuState: LiveData<Any?>,
     modifier: Modifier = Modifier,
     brandGradientColors: List<Color> = listOf(
         TokenColors.color(Token.Color.p1),
@@ -167,7 +165,7 @@ fun DiscoveryHomePortraitOfflinePreview() {
         val internetState = ValueStreams.of(InternetState.OFFLINE)
         val viewState = ValueStreams.of(DiscoveryViewState())
         val toolbarState = ValueStreams.of(null)
-        val bottomMenuState = h0_2.l { (this as M_2).a(fakeMenuABoutGame) }
+        val bottomMenuState = liveData<Any?> { emit(fakeMenuABoutGame) }
         val handler = FakeDiscoveryMenuFragmentEventHandler
         val sessionState = ValueStreams.of(AchievementSession(GamesData.ready(GamesDataSource.DEFAULT)))
         val menuState = ValueStreams.of(CurrentGame(previewGameId))
@@ -179,7 +177,7 @@ fun DiscoveryHomePortraitOfflinePreview() {
             R.string.g2g_discovery_play_game_button,
             R.string.g2g_discovery_play,
             true,
-            h0_2.l { (this as M_2).a(AchievementCount(2, 10)) },
+            liveData<Any?> { emit(AchievementCount(2, 10)) },
             sessionState,
             handler,
             bottomMenuState,
@@ -196,7 +194,7 @@ fun DiscoveryHomePortraitPreview() {
         val viewState = ValueStreams.of(DiscoveryViewState())
         val toolbarState = ValueStreams.of(null)
         val handler = FakeDiscoveryMenuFragmentEventHandler
-        val bottomMenuState = h0_2.l { (this as M_2).a(fakeMenuABoutGame) }
+        val bottomMenuState = liveData<Any?> { emit(fakeMenuABoutGame) }
         val sessionState = ValueStreams.of(AchievementSession(GamesData.ready(GamesDataSource.DEFAULT)))
         val menuState = ValueStreams.of(CurrentGame(previewGameId))
         DiscoveryHomePortrait(
@@ -207,7 +205,7 @@ fun DiscoveryHomePortraitPreview() {
             R.string.g2g_discovery_play_game_button,
             R.string.g2g_discovery_play,
             true,
-            h0_2.l { (this as M_2).a(AchievementCount(2, 10)) },
+            liveData<Any?> { emit(AchievementCount(2, 10)) },
             sessionState,
             handler,
             bottomMenuState,

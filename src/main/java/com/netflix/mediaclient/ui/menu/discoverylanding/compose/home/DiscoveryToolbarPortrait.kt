@@ -17,7 +17,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
 import com.bumptech.glide.e_2
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.hawkins.consumer.tokens.Token
@@ -57,7 +57,7 @@ fun DiscoveryToolbarPortrait(
     @StringRes playRes: Int,
     scrollBehavior: TopAppBarScrollBehavior,
     showToolbar: Boolean,
-    fragmentState: J_2,
+    fragmentState: LiveData<Any?>,
     onMenuClick: () -> Unit,
     handler: DiscoveryMenuFragmentEventHandler,
     modifier: Modifier = Modifier,

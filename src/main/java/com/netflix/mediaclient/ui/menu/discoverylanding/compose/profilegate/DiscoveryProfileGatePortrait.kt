@@ -19,9 +19,8 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.q_2
-import androidx.lifecycle.J_2
-import androidx.lifecycle.M_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import com.bumptech.glide.e_2
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryViewState
@@ -73,7 +72,7 @@ private val deppPageTestTag: String = decodeString("")
 fun DiscoveryProfileGatePortrait(
     state: ObservableValue<DiscoveryViewState>,
     viewModel: ObservableValue<*>,
-    lifecycleOwner: J_2,
+    lifecycleOwner: LiveData<Any?>,
     handler: DiscoveryMenuFragmentEventHandler,
     modifier: Modifier = Modifier
 ) {
@@ -178,8 +177,8 @@ fun DiscoveryProfileGatePortraitPreview() {
                     config = ConfigLoader.buildConfig(ManagedAgent.DEFAULT)
                 )
             ),
-            lifecycleOwner = h0_2.l {
-                (this as M_2).a(fakeMenuABoutGame)
+            lifecycleOwner = liveData<Any?> {
+                emit(fakeMenuABoutGame)
             },
             handler = FakeDiscoveryMenuFragmentEventHandler,
             modifier = Modifier.background(Color.Black)
