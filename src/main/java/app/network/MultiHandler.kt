@@ -38,7 +38,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputContentInfo
 import J.CoordinatorLayout
-import androidx.core.view.I_2
+import androidx.core.view.ViewCompat
 import androidx.core.view.J0_2
 import androidx.core.view.x_2
 import com.google.android.gms.tasks.Continuation
@@ -542,7 +542,7 @@ class MultiHandler : TreeVisitor,
         val swipeDismissBehavior : SwipeDismissBehavior<*> = this.target as SwipeDismissBehavior<*>;
         // When r(view) is false the view is left untouched and false is returned.
         if (!swipeDismissBehavior.r(view)) return false
-        val isDirRtl = I_2.d(view) == 1
+        val isDirRtl = ViewCompat.getLayoutDirection(view) == 1
 
         // Push the view out of its parent horizontally and hide it
         val xOffset = if ((swipeDismissBehavior.c == 0 &&
@@ -608,7 +608,7 @@ class MultiHandler : TreeVisitor,
                 val childCount = parent.childCount
                 while (index < childCount) {
                     val child: View = parent.getChildAt(index)
-                    val fitsSystemWindows = androidx.core.view.H_2.b(child)
+                    val fitsSystemWindows = androidx.core.view.ViewCompat.getFitsSystemWindows(child)
                     if (fitsSystemWindows) {
                         val layoutParams = child.getLayoutParams() as ChildLayoutParams
                         // Stop once a behavior has consumed the insets

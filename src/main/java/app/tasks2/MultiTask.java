@@ -74,7 +74,7 @@ import utils.ArrayUtils;
 
 import webview.WebViewCallback;
 
-import androidx.core.view.H_2;
+import androidx.core.view.ViewCompat;
 import androidx.room.E_2;
 
 import com.bumptech.glide.c;
@@ -276,7 +276,7 @@ public final class MultiTask implements Runnable {
                 // view so the step repeats. It stops once settling ends or the helper is null.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     final WeakHashMap viewRegistry = androidx.core.view.Z_2.a;
-                    H_2.m((View) this.first, this);
+                    ViewCompat.postOnAnimation((View) this.first, this);
                 }
                 return;
             }
