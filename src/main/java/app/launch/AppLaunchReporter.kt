@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputConnection
 import androidx.appcompat.app.b
-import androidx.emoji2.text.v_2
+import androidx.emoji2.text.EmojiSpan
 import androidx.fragment.app.W_2
 import androidx.fragment.app.q_2
 import app.achievements.db.AchievementStatus2
@@ -200,7 +200,7 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
                 start = (selectionStart - beforeLength).coerceAtLeast(0)
                 end = (selectionEnd + afterLength).coerceAtMost(editable.length)
             }
-            val spans = editable.getSpans(start, end, v_2::class.java)
+            val spans = editable.getSpans(start, end, EmojiSpan::class.java)
             if (spans != null && spans.size > 0) {
                 selectionStart = start
                 selectionEnd = end
