@@ -40,12 +40,14 @@ open class AchievementDao(@JvmField val database: RoomDatabase) : AchievementDao
                 "INSERT INTO $TABLE (${COLUMNS.joinToString(", ")}) VALUES (${COLUMNS.joinToString(", ") { "?" }}) " +
                     "ON CONFLICT(titleId, achievementId) DO UPDATE SET ${COLUMNS.joinToString(", ") { "$it = excluded.$it" }}",
             )
-            statement.use { for (entry in entries) {
-                statement.clearBindings()
-                // the first commit's insertion adapter binds the entry's 17 columns in the table's order
-                insertAdapter.bind(statement, entry)
-                statement.executeInsert()
-            } }
+            statement.use {
+                for (entry in entries) {
+                    statement.clearBindings()
+                    // the first commit's insertion adapter binds the entry's 17 columns in the table's order
+                    insertAdapter.bind(statement, entry)
+                    statement.executeInsert()
+                }
+            }
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

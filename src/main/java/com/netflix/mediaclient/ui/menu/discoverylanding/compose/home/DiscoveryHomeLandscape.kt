@@ -170,13 +170,13 @@ fun DiscoveryHomeLandscapeOfflinePreview() {
         CurrentGame(previewGameTitle)
       ),
       contentState = ObservedValues.of(null),
-      lifecycleOwner = liveData<Any?> { val collector = this
-        collector.emit(
+      lifecycleOwner = liveData<Any?> {
+        emit(
           fakeMenuABoutGame
         )
       },
-      resources = liveData<Any?> { val collector = this
-        collector.emit(
+      resources = liveData<Any?> {
+        emit(
           AchievementCount(1, 10)
         )
       },
@@ -204,13 +204,13 @@ fun DiscoveryHomeLandscapePreview() {
         CurrentGame(previewGameTitle)
       ),
       contentState = ObservedValues.of(null),
-      lifecycleOwner = liveData<Any?> { val collector = this
-        collector.emit(
+      lifecycleOwner = liveData<Any?> {
+        emit(
           fakeMenuABoutGame
         )
       },
-      resources = liveData<Any?> { val collector = this
-        collector.emit(
+      resources = liveData<Any?> {
+        emit(
           AchievementCount(1, 10)
         )
       },
