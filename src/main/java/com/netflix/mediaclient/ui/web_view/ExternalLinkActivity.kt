@@ -316,7 +316,8 @@ open class ExternalLinkActivity : SdkBaseActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             val bundleExtra: Bundle? = intent.getBundleExtra(decryptString(""))
-            if (bundleExtra == null || request == null) {
+            val openedUrl: String? = intent.getStringExtra(decryptString(""))
+            if (bundleExtra == null || request == null || openedUrl == null || !Uri.parse(openedUrl).host.equals(request.url.host, ignoreCase = true)) {
                 return false
             }
             return try {
