@@ -81,7 +81,7 @@ class AppLaunchReporter(val kind: Int) : ResultListener, EventListener, ImageCal
                 val centerY = (tabViewChild.top + tabViewChild.bottom) / 2
                 val halfWidth = devPixelsContentWidth / 2
                 val halfHeight = devPixelsContentHeight / 2
-                val bounds = RectF((centerX - halfWidth).toFloat(), (centerY - halfHeight).toFloat(), (centerX + halfWidth).toFloat(), (centerY + centerX / 2).toFloat())
+                val bounds = RectF((centerX - halfWidth).toFloat(), (centerY - halfHeight).toFloat(), (centerX + halfWidth).toFloat(), (centerY + halfHeight).toFloat())
 
                 return bounds
             }
