@@ -555,6 +555,7 @@ class MultiHandler : TreeVisitor,
         }
         view.offsetLeftAndRight(xOffset)
         view.alpha = 0f
+        swipeDismissBehavior.listener?.onDismiss(view)
         return true;
     }
 
