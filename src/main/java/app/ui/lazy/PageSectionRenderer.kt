@@ -94,7 +94,7 @@ class PageSectionRenderer : SectionFactory {
     ) {
         val h = rememberLazyListState()
 
-        LazyColumn(modifier = Modifier.fillMaxWidth(), state = h) { }
+        LazyColumn(modifier = Modifier.fillMaxWidth(), state = h, content = ElementListBuilder(this, host, inputs, data, 0))
         (host as PageRenderer).bindListState(inputs, data, h)
     }
 
@@ -111,7 +111,7 @@ class PageSectionRenderer : SectionFactory {
 
         val h = rememberLazyListState()
 
-        LazyColumn(modifier = modifier.fillMaxWidth(), state = h, contentPadding = values) { }
+        LazyColumn(modifier = modifier.fillMaxWidth(), state = h, contentPadding = values, content = PageListBuilder(this, renderer, inputs, data, 0))
         renderer.bindListState(inputs, data, h)
     }
 }
