@@ -28,7 +28,7 @@ fun MoreGameDetails(
     ) {
         sections.forEach { (title, items) ->
             Row(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
