@@ -101,7 +101,8 @@ sealed interface ServerElementSectionData : ElementModel, PageElement {
 
     /**
      * The discovery page's sections whose games load page by page: the games loaded with the page
-     * ([entities]), the last page of games loaded since ([sectionResult]) and the cursor after it.
+     * and the pages before the last ([entities]), the last page of games loaded since ([sectionResult])
+     * and the cursor after it.
      */
     sealed interface DiscoverySectionData : ServerElementSectionData, PaginatedSection {
         val entities: List<ServerElementEntityData>

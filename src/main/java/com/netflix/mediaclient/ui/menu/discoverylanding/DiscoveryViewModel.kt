@@ -183,7 +183,7 @@ class DiscoveryViewModel(
                                                                 sectionResult = sectionData,
                                                                 endCursor = sectionData.rowSection?.node
                                                                     ?.connection?.pageInfo?.endCursor,
-                                                                entities = sectionItem.entities,
+                                                                entities = sectionItem.items,
                                                             )
 
                                                         is ServerElementSectionData.ShelfSectionData ->
@@ -191,7 +191,7 @@ class DiscoveryViewModel(
                                                                 sectionResult = sectionData,
                                                                 endCursor = sectionData.shelfSection?.node
                                                                     ?.connection?.pageInfo?.endCursor,
-                                                                entities = sectionItem.entities,
+                                                                entities = sectionItem.items,
                                                             )
 
                                                         is ServerElementSectionData.GallerySectionData ->
@@ -199,7 +199,7 @@ class DiscoveryViewModel(
                                                                 sectionResult = sectionData,
                                                                 endCursor = sectionData.gallerySection?.node
                                                                     ?.connection?.pageInfo?.endCursor,
-                                                                entities = sectionItem.entities,
+                                                                entities = sectionItem.items,
                                                             )
 
                                                         else -> sectionItem

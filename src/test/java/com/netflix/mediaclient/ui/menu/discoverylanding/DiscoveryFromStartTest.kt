@@ -158,6 +158,23 @@ class DiscoveryFromStartTest {
         assertTrue(ops.contains("DiscoverySectionItems"))
     }
 
+    /** A row keeps every page of games it loaded: 13 games load as 6, 6 and 1. */
+    @Test
+    fun aRowKeepsEachPageOfGamesItLoads() {
+        seed()
+        for (id in 10..14) DiscoveryOperations.seedGame(backend.store, id, mapOf("title" to "Game $id"))
+        DiscoveryOperations.seedSection(backend.store, "long", mapOf("kind" to "row", "title" to "Long row"), (2..14).toList())
+        DiscoveryOperations.seedPage(backend.store, path, listOf("long"))
+        val vm = viewModel(openMenu().get())
+        await("the page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+        rule.onNodeWithTag(DiscoveryPageTags.row("long")).performScrollToIndex(5)
+        await("12 games", vm) { vm.discoveryViewState.value.data!!.sections[0].items.size == 12 }
+        rule.waitForIdle()
+        rule.onNodeWithTag(DiscoveryPageTags.row("long")).performScrollToIndex(11)
+        await("13 games", vm) { vm.discoveryViewState.value.data!!.sections[0].items.size == 13 }
+    }
+
     /** Landscape: the game header sits beside the page and the toolbar shows the signed-in profile. */
     @Test
     @Config(qualifiers = "land")
