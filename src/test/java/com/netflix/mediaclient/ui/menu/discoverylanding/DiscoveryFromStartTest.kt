@@ -175,6 +175,19 @@ class DiscoveryFromStartTest {
         await("13 games", vm) { vm.discoveryViewState.value.data!!.sections[0].items.size == 13 }
     }
 
+    /** The toolbar collapses as the loaded page scrolls up (its title gives way to the "continue playing" pill). */
+    @Test
+    fun theToolbarCollapsesAsTheLoadedPageScrollsUp() {
+        seed()
+        val vm = viewModel(openMenu().get())
+        await("the page", vm) { vm.discoveryViewState.value.data != null }
+        rule.waitForIdle()
+        rule.onNodeWithTag(DiscoveryToolbarPortraitTags.TITLE).assertIsDisplayed()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performTouchInput { swipeUp() }
+        rule.waitForIdle()
+        rule.onAllNodesWithTag(DiscoveryToolbarPortraitTags.TITLE).assertCountEquals(0)
+    }
+
     /** Landscape: the game header sits beside the page and the toolbar shows the signed-in profile. */
     @Test
     @Config(qualifiers = "land")

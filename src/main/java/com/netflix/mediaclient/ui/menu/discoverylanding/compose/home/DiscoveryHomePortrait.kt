@@ -98,7 +98,7 @@ fun DiscoveryHomePortrait(
     val isOffline = e_2.h(internetState).value == InternetState.OFFLINE
     val discoveryViewState by e_2.h(viewState)
     val topAppBarState = rememberTopAppBarState()
-    val isPageEmpty = remember {
+    val isPageEmpty = remember(discoveryViewState.data) {
         val elements = discoveryViewState.data?.elements
         elements == null || elements.isEmpty()
     }
