@@ -5,7 +5,10 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.DiscoveryOperations
@@ -17,6 +20,7 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.mediaclient.ui.menu.MenuActivity
 import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.DiscoveryPageTags
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.profilegate.ProfileGateToolbarTags
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.games.player.access.EventHandler
@@ -123,6 +127,15 @@ class DiscoveryProfileGateFromStartTest {
         shadowOf(GameStart.application()).clearNextStartedActivities()
         assertTrue(GameStart.requestAccess().data != null)
         assertNull(shadowOf(GameStart.application()).nextStartedActivity)
+    }
+
+    /** Once the page has loaded, scrolling it up collapses the gate to its confirm bar. */
+    @Test
+    fun scrollingTheLoadedPageUpCollapsesTheGate() {
+        openGate()
+        rule.onNodeWithTag(DiscoveryPageTags.PAGE).performTouchInput { swipeUp() }
+        rule.waitForIdle()
+        rule.onAllNodesWithTag(ProfileGateToolbarTags.COLLAPSED).assertCountEquals(1)
     }
 
     /** The gate closes and no activity resumes; the next request still answers, after the wait for one. */

@@ -85,7 +85,7 @@ fun DiscoveryProfileGatePortrait(
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(
         state = topAppBarState,
         shouldProfileGateDragExit = dragExitBehavior,
-        shouldProfileGateBottomSheetSwipeExit = remember {
+        shouldProfileGateBottomSheetSwipeExit = remember(viewState.data) {
             viewState.data?.elements().isNullOrEmpty()
         }
     )
