@@ -9,13 +9,15 @@ class ActivityResumeListener(
     private val callback: (Activity) -> Boolean,
     private val continuation: Continuation<Activity?>,
 ) : ActivityListener {
+    private var resumed = false
 
     override fun onActivityResumed(activity: Activity) {
         var message = filteredMessage + activity.componentName
 
         Log.a(tagName, message)
 
-        if (callback(activity) ) {
+        if (!resumed && callback(activity)) {
+            resumed = true
             message = resumedMessage + activity.componentName
 
             Log.a(tagName, message)

@@ -1,9 +1,12 @@
 package app.playeraccess
 
+import app.agent.lifecycle
 import backend.BackendServer
 import backend.SigninOperations
 import com.bradeno.civvi.GameStart
 import com.netflix.games.NetflixResult
+import com.netflix.games.player.access.PlayerAccessInfo
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
@@ -65,6 +68,25 @@ class PlayerAccessFromStartTest {
         gate.profileList.performItemClick(null, 1, 1L)
         GameStart.until { gate.isFinishing }
         assertEquals("p-ben", GameStart.userAgent().getCurrentPlayerId())
+    }
+
+    /**
+     * The game asks for access before any screen is up: the launcher and then the game come up while
+     * the request waits for a screen (its thread drops its wait only after both, as on a busy device).
+     */
+    @Test
+    fun twoScreensComingUpWhileTheRequestWaitsForOneEndTheWaitOnce() {
+        GameStart.userAgent()
+        val tracker = NetflixPlatformProvider.getNetflixPlatform()!!.getAgentRegistry().lifecycle
+        var result: NetflixResult<PlayerAccessInfo>? = null
+        GameStart.sdk().accessApi.requestPlayerAccess { result = it }
+        GameStart.until { tracker.resumeListeners.isNotEmpty() }
+
+        synchronized(tracker.resumeListeners) { GameStart.game() }
+        GameStart.until { result != null }
+
+        assertNull(result!!.data)
+        assertEquals(SdkUiApi.Flow.LOGIN, GameAppContext.from(GameStart.application()).sdkUiApi.lastFlow)
     }
 
     /** The game asks for a player auth code: an error while nobody is signed in, the backend's code for the signed-in profile. */
