@@ -169,7 +169,7 @@ class NgpDeviceAuthAgent(
 
 
         if (statusCode != null) {
-            reportResult(statusCode)
+            return reportResult(statusCode)
         }
 
         Log.info(decrypt(""), decrypt(""))

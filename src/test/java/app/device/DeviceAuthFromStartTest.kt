@@ -16,6 +16,7 @@ import com.netflix.nfgsdk.internal.storage.StoreRegistry
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -98,5 +99,29 @@ class DeviceAuthFromStartTest {
         }
         assertTrue(drmCodes.toString(), drmCodes.contains(StatusCode.DRM_UNSUPPORTED_SCHEME.code.toString()))
         assertTrue(drmCodes.toString(), drmCodes.contains(msl.initStatus!!.statusCode.value.toString()))
+    }
+
+    /** A start on a device without Widevine reports that DRM error and goes no further (no device id of a failed DRM). */
+    @Test
+    fun aStartOnADeviceWithoutWidevineStopsAtTheDrmCheckItReported() {
+        GameStart.awaitAgents()
+        val events = ArrayList<JSONObject>()
+        Logger.setEventSender(object : EventSender {
+            override fun sendEvent(event: JSONObject, priority: Boolean) {
+                synchronized(events) { events.add(event) }
+            }
+        })
+        ShadowMediaDrm.setSchemeSupported(false)
+        // the game's process starts anew on that device
+        NetflixGames::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
+        val agent = agent()
+
+        assertSame(StatusConstants.statusForWidevineNotSupported, agent.initStatus)
+        val drmCodes = synchronized(events) {
+            events.filter { it.optString("errorType") == "drm" }.map { it.getJSONObject("errorDetails").getString("errorCode") }
+        }
+        assertTrue(drmCodes.toString(), drmCodes.contains(StatusCode.WIDEVINE_NOT_SUPPORTED.code.toString()))
+        assertFalse(drmCodes.toString(), drmCodes.contains(StatusCode.DRM_FAILURE.code.toString()))
     }
 }
