@@ -56,6 +56,7 @@ class LoginController(
         if (wrapper == null) {
             Log.error(e_2.b(""), e_2.b(""))
             reportFailure(StatusConstants.genericFailure)
+            return
         }
         when (wrapper?.type) {
             LoginSuccess.type.name -> {

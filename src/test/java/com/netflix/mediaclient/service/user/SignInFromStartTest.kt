@@ -3,6 +3,8 @@ package com.netflix.mediaclient.service.user
 import backend.BackendServer
 import backend.SigninOperations
 import com.bradeno.civvi.GameStart
+import com.netflix.cl.EventSender
+import com.netflix.cl.Logger
 import com.netflix.mediaclient.StatusCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import sso.SsoResultType
+import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +50,29 @@ class SignInFromStartTest {
         assertEquals("player-ana", profile.ucid)
         assertEquals("player-ana", GameStart.sdk().profilesApi.getCurrentProfile().data!!.getPlayerId())
         assertEquals(listOf("Login", "Login"), backend.operationsReceived().filter { it == "Login" }.takeLast(2))
+    }
+
+    /** The backend answers a sign-in without its login result: one failed sign-in, logged once. */
+    @Test
+    fun aSignInAnswerWithoutItsResultIsOneFailedSignIn() {
+        val backend = BackendServer.shared()
+        GameStart.userAgent()
+        val failures = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
+        val sender = Logger.getEventSender()
+        Logger.setEventSender(object : EventSender {
+            override fun sendEvent(event: JSONObject, priority: Boolean) {
+                if (event.optJSONArray("type")?.toString()?.contains("SignedInFailedWithErrors") == true) failures.add(event)
+            }
+        })
+        try {
+            backend.register("Login") { mapOf("login" to null) }
+
+            assertFalse(GameStart.logIn("nil@example.com", "pw").isSucceeded())
+            assertEquals(1, failures.size)
+        } finally {
+            SigninOperations().install(backend)
+            Logger.setEventSender(sender)
+        }
     }
 
     /** Another game of the platform left an SSO token in the shared store: signed in without the dialog. */
