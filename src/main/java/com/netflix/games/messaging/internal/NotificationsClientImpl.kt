@@ -47,6 +47,7 @@ class NotificationsClientImpl(
           }
 
           override fun onUserLogout() {
+            isUserLoggedIn = false
             launch {
               val token = notificationToken ?: return@launch
               logFailure(notificationsService.revokeNotificationToken(token))

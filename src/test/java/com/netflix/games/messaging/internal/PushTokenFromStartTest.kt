@@ -95,4 +95,22 @@ class PushTokenFromStartTest {
         GameStart.until { held("fcm-token-d") != null }
         assertTrue(held("fcm-token-d") != null)
     }
+
+    @Test
+    fun aNewTokenGivenAfterTheSignOutIsRegisteredOnlyAtTheNextSignIn() {
+        GameStart.signIn(backend, "push-e@example.com", "pw")
+        GameStart.sdk().notificationsApi.registerNotificationToken("fcm-token-e")
+        GameStart.until { held("fcm-token-e") != null }
+        GameStart.userAgent().logoutUser(null)
+        GameStart.until { held("fcm-token-e") == null }
+
+        GameStart.sdk().notificationsApi.registerNotificationToken("fcm-token-f")
+        Thread.sleep(500)
+        GameStart.idle()
+        assertNull(held("fcm-token-f"))
+
+        GameStart.signIn(backend, "push-e@example.com", "pw")
+        GameStart.until { held("fcm-token-f") != null }
+        assertTrue(held("fcm-token-f") != null)
+    }
 }
