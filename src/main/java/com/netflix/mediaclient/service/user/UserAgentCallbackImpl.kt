@@ -27,7 +27,7 @@ class UserAgentCallbackImpl(private val userAgent: UserAgentImpl) : UserAgentCal
     override fun onLoginComplete(status: Status, userId: String?, name: String?) {
         Log.debug(logTag, loginCompleteMessage)
         val profile = userAgent.getAllProfiles()?.let { profiles ->
-            profiles.firstOrNull { !it.isKidsProfile } ?: throw NoSuchElementException(noProfileMessage)
+            profiles.firstOrNull { !it.isKidsProfile }
         }
         userAgent.selectProfile(profile?.profileGuid, null, null)
     }
