@@ -44,8 +44,8 @@ class SharedLogoutCheckCallback(
             val pkg = context.packageName
             Log.debugFormat(storeLogTag, signOutLogMessage, *arrayOf(pkg))
             val now = System.currentTimeMillis()
-            PreferenceUtils.putLong(context, prefsKey, now)
             PreferenceUtils.clear(context)
+            PreferenceUtils.putLong(context, prefsKey, now)
             // Control-flow guard; skipped while controlValue keeps its initial value.
             if ((controlValue xor 0x2381) != 0) {
                 while (true) {
