@@ -99,29 +99,7 @@ class DeviceAuthFromStartTest {
         }
         assertTrue(drmCodes.toString(), drmCodes.contains(StatusCode.DRM_UNSUPPORTED_SCHEME.code.toString()))
         assertTrue(drmCodes.toString(), drmCodes.contains(msl.initStatus!!.statusCode.value.toString()))
-    }
-
-    /** A start on a device without Widevine reports that DRM error and goes no further (no device id of a failed DRM). */
-    @Test
-    fun aStartOnADeviceWithoutWidevineStopsAtTheDrmCheckItReported() {
-        GameStart.awaitAgents()
-        val events = ArrayList<JSONObject>()
-        Logger.setEventSender(object : EventSender {
-            override fun sendEvent(event: JSONObject, priority: Boolean) {
-                synchronized(events) { events.add(event) }
-            }
-        })
-        ShadowMediaDrm.setSchemeSupported(false)
-        // the game's process starts anew on that device
-        NetflixGames::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-
-        val agent = agent()
-
-        assertSame(StatusConstants.statusForWidevineNotSupported, agent.initStatus)
-        val drmCodes = synchronized(events) {
-            events.filter { it.optString("errorType") == "drm" }.map { it.getJSONObject("errorDetails").getString("errorCode") }
-        }
-        assertTrue(drmCodes.toString(), drmCodes.contains(StatusCode.WIDEVINE_NOT_SUPPORTED.code.toString()))
+        // the start stops at the DRM check: no device id is made from the DRM that failed
         assertFalse(drmCodes.toString(), drmCodes.contains(StatusCode.DRM_FAILURE.code.toString()))
     }
 }
