@@ -16,6 +16,7 @@ import com.netflix.nfgsdk.internal.storage.StoreRegistry
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -98,5 +99,7 @@ class DeviceAuthFromStartTest {
         }
         assertTrue(drmCodes.toString(), drmCodes.contains(StatusCode.DRM_UNSUPPORTED_SCHEME.code.toString()))
         assertTrue(drmCodes.toString(), drmCodes.contains(msl.initStatus!!.statusCode.value.toString()))
+        // the start stops at the DRM check: no device id is made from the DRM that failed
+        assertFalse(drmCodes.toString(), drmCodes.contains(StatusCode.DRM_FAILURE.code.toString()))
     }
 }
