@@ -191,7 +191,7 @@ class AchievementNotificationController(
 
             deferred.await()
 
-            if (newlyUnlocked.size > 1) {
+            if (newlyUnlocked.size == 1) {
                 onSingleShown()
             }
         }

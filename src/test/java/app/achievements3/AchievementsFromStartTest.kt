@@ -261,6 +261,19 @@ class AchievementsFromStartTest {
     }
 
     @Test
+    fun afterASingleUnlocksBannerTheListIsLoadedAgain() {
+        val game = GameStart.game()
+        val api = signedIn("ach11@example.com", "first_win", "explorer")
+        listed(api)
+        await<UnlockResult> { api.unlockAchievement("first_win", it) }
+        val mark = backend.received.size
+
+        game.pause().resume()
+        until { backend.received.drop(mark).any { it.operationName == "Achievements" } }
+        assertTrue(backend.received.drop(mark).any { it.operationName == "Achievements" })
+    }
+
+    @Test
     fun thePanelOpensTheAchievementsScreenWithTheProfilesAchievements() {
         GameStart.game()
         val api = signedIn("ach6@example.com", "first_win", "explorer")
