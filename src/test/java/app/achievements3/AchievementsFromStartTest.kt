@@ -186,6 +186,15 @@ class AchievementsFromStartTest {
         assertEquals(setOf("first_win"), unlocksKept("ach7@example.com")!!.keys)
     }
 
+    @Test
+    fun anAchievementTheGameNoLongerHasLeavesTheListWhenAnotherTakesItsPlace() {
+        val api = signedIn("ach12@example.com", "first_win", "explorer")
+        listed(api)
+        managersNetworkWatch() // its first sync (which stores the list anew) is done
+        backend.store.put("achievements", "guid-ach12@example.com", listOf("first_win", "veteran"))
+        assertEquals(listOf("first_win", "veteran"), listed(api).achievements!!.map { it.name }.sorted())
+    }
+
     /** A debuggable build started again, [login] signed in, with its unlock of first_win refused by the backend (pending). */
     private fun pendingInADebuggableBuild(login: String): ClientWrapper {
         val app = RuntimeEnvironment.getApplication()

@@ -206,9 +206,6 @@ class AchievementRepository(val context: Context) {
         val entryArray = gosEntries.toTypedArray()
         o4.b.x(dao.db, InsertEntriesCallable(0, dao, Arrays.copyOf(entryArray, entryArray.size)))
 
-        // If local set is not larger than the given set, no orphans possible
-        if (localEntries.size <= gosEntries.size) return
-
         // Build lookup sets for comparison
         val gosIdSet = gosEntries.associateBy { it.achievementId }
         val localIdSet = localEntries.associateBy { it.achievementId }
