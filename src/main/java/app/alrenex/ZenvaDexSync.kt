@@ -23,6 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentMap
 
 /**
  * Queues cloud save requests and processes them through [SlotRepository].
@@ -38,7 +40,7 @@ public class ZenvaDexSync(context: Context, logger: ZenvaDexLogger) {
     val requestQueue: v_2 = v_2(context)
     public val scheduler: LocalStore = LocalStore()
     private val mutex: Mutex = Mutex()
-    private val mutexes: MutableMap<Pair<String, String>, Mutex> = mutableMapOf()
+    private val mutexes: ConcurrentMap<Pair<String, String>, Mutex> = ConcurrentHashMap()
     val observer: RemoteSyncTask =
         RemoteSyncTask(this)
     private val scope: CoroutineScope = CoroutineScope(
