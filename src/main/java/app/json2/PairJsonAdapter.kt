@@ -34,6 +34,6 @@ public object PairJsonAdapter : a_2<Any?> {
         writer.y(StringTable.decode(""))
         val stringAdapter = b1.c.a
         kotlin.collections.unsigned.a_2.n(stringAdapter, writer, moshi, pair.key, "")
-        stringAdapter.toJson(writer, moshi, pair.value!!)
+        b1.c.e.toJson(writer, moshi, pair.value)
     }
 }
