@@ -21,14 +21,14 @@ class LeaderboardInfoFetcher(
             id = leaderboardId,
         )
 
-        val response = userAgent.graphQLRepository.a(querySource).dataAssertNoErrors
-        val responseItemType = response.item?.typeName
-        val responseInfo = response.item?.info
-        val responseMaxEntries = response.item?.info?.count
-        val responseMinThreshold = response.item?.info?.details?.range?.first?.toString()
-        val responseMaxThreshold = response.item?.info?.details?.range?.second?.toString()
-
         return try {
+            val response = userAgent.graphQLRepository.a(querySource).dataAssertNoErrors
+            val responseItemType = response.item?.typeName
+            val responseInfo = response.item?.info
+            val responseMaxEntries = response.item?.info?.count
+            val responseMinThreshold = response.item?.info?.details?.range?.first?.toString()
+            val responseMaxThreshold = response.item?.info?.details?.range?.second?.toString()
+
             when (responseItemType) {
                 LeaderboardType.type.value -> {
                     if (responseMaxEntries == null) {
