@@ -73,7 +73,7 @@ class NotificationsHandler : NotificationManager, LoggingContext, NotificationsS
 
         return try {
             val fullUrl =
-                "${if (url.startsWith("")) "" else prefix}$suffix$isAlreadyEncoded"
+                "${if (url.startsWith("")) "" else prefix}$url$suffix$isAlreadyEncoded"
             val deepLinkContext = DeepLinkInput(false, fullUrl, 1.0)
             (storage as Logger).addContext(deepLinkContext)
             Result.Success(Unit)

@@ -88,6 +88,15 @@ class MessagingFromStartTest {
     }
 
     @Test
+    fun theGamesDeepLinkIsLoggedWithItsAddress() {
+        val sdk = GameStart.sdk()
+        val before = deepLinks().size
+        sdk.deepLinksApi.handleDeepLink("civ6://game/7", false)
+        waitFor("the deep-link context") { deepLinks().size > before }
+        assertTrue(deepLinks().last().url!!.startsWith("civ6://game/7"))
+    }
+
+    @Test
     fun theLaunchIntentsDeepLinkIsLoggedWhenTheGameAsksForAccess() {
         GameStart.application()
         val before = deepLinks().size
