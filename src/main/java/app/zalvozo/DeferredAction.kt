@@ -199,10 +199,8 @@ class DeferredAction : Runnable {
 
                                     val collection = ArrayList<Any?>(filterArr)
                                     val iterator = modValue.iterator()
-                                    if (iterator.hasNext()) {
-                                        // Any element fails the cast to the expected element type
-                                        iterator.next()!!.javaClass
-                                        throw ClassCastException()
+                                    while (iterator.hasNext()) {
+                                        collection.add(iterator.next())
                                     }
 
                                     jsonParser.put(modKey, JSONArray(collection))
