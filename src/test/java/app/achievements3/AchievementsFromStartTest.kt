@@ -255,6 +255,7 @@ class AchievementsFromStartTest {
         val api = signedIn("ach5@example.com", "first_win", "explorer")
         listed(api)
         await<UnlockResult> { api.unlockAchievement("first_win", it) }
+        val mark = backend.received.size
 
         game.pause().resume()
         until { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -267,17 +268,7 @@ class AchievementsFromStartTest {
         assertEquals(arrayListOf("first_win"), opened.getStringArrayListExtra(AchievementsActivity.EXTRA_IDS))
         until { backend.operationsReceived().contains("SendAchievementReadReceipts") }
         assertTrue(backend.operationsReceived().contains("SendAchievementReadReceipts"))
-    }
-
-    @Test
-    fun afterASingleUnlocksBannerTheListIsLoadedAgain() {
-        val game = GameStart.game()
-        val api = signedIn("ach11@example.com", "first_win", "explorer")
-        listed(api)
-        await<UnlockResult> { api.unlockAchievement("first_win", it) }
-        val mark = backend.received.size
-
-        game.pause().resume()
+        // after a single unlock's banner the list is loaded again
         until { backend.received.drop(mark).any { it.operationName == "Achievements" } }
         assertTrue(backend.received.drop(mark).any { it.operationName == "Achievements" })
     }
