@@ -24,7 +24,7 @@ public final class StorageSubscriptionRegistry {
 
     public void unsubscribe(Object key) {
         synchronized (lock) {
-            StorageSubscription subscription = (StorageSubscription)subscriptionsByKey.get(key);
+            StorageSubscription subscription = (StorageSubscription)subscriptionsByKey.remove(key);
 
             if (subscription != null) {
                 Activity activity = subscription.activity;
