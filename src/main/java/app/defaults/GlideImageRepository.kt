@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.netflix.imageloader.ImageRepository
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import request.RequestTarget
 import util.Util
@@ -30,7 +31,8 @@ class GlideImageRepository(
                 val target = RequestTarget()
                 requestBuilder.into(target)
             } catch (t: Throwable) {
-                // Failures while starting the request are dropped; only the listener resumes the continuation.
+                // A failure while starting the request fails the load; otherwise the listener resumes the continuation.
+                continuation.resumeWithException(t)
             }
         }
     }
