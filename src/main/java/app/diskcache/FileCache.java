@@ -227,7 +227,10 @@ public final class FileCache {
             stream.flush();
             stream.close();
             FileCacheEntry entry = new FileCacheEntry(file, key);
-            this.entries.put(file.getName(), entry);
+            FileCacheEntry replaced = (FileCacheEntry) this.entries.put(file.getName(), entry);
+            if (replaced != null) {
+                this.totalSize -= replaced.length;
+            }
             this.totalSize += entry.length;
             return entry.fileName;
         }
