@@ -19,9 +19,9 @@ public object PairJsonAdapter : a_2<Any?> {
                 if (index != 1) {
                     // only loads the companion; the value itself is not used
                     val companion: Any = KeyValuePair.Companion
-                    return KeyValuePair(key!!, value!!)
+                    return KeyValuePair(key!!, value)
                 } else {
-                    value = b1.c.a.fromJson(reader, moshi) as String
+                    value = b1.c.e.fromJson(reader, moshi)
                 }
             } else {
                 key = b1.c.a.fromJson(reader, moshi) as String

@@ -21,12 +21,13 @@ class Json2ShapesTest {
         assertEquals(store, roundTrip(store, WrapperJsonHelper::writeWrapper, WrapperJsonHelper::readWrapper))
     }
 
-    /** Two strings, the second (or both) nullable: PairJsonHelper, StringPairAdapter. */
+    /** Two strings, the second (or both) nullable: PairJsonHelper, PairJsonAdapter, StringPairAdapter. */
     @Test
     fun twoStrings() {
         for (v in listOf("v", null)) {
             val pair = KeyValuePair("k", v)
             assertEquals(pair, roundTrip(pair, PairJsonHelper::writePair, PairJsonHelper::readPair))
+            assertEquals(pair, roundTrip(pair, PairJsonAdapter::toJson, PairJsonAdapter::fromJson))
             val strings = StringPair(v, "s")
             assertEquals(strings, roundTrip(strings, StringPairAdapter::toJson, StringPairAdapter::fromJson))
         }
