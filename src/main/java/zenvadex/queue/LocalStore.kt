@@ -17,7 +17,7 @@ class LocalStore {
     }
 
     suspend fun keys(): MutableSet<String> = lock.withLock {
-        map.keys
+        map.keys.toMutableSet()
     }
 
     suspend fun count(): Int = lock.withLock {
