@@ -82,7 +82,7 @@ public final class SignatureAuthData extends ZalsaNiaData {
         super(AuthenticationScheme.IDENTITY);
         try {
             this.identity = headerVar.getString(identityKey);
-            this.label = headerVar.optString(MslHeader.DEFAULT, "");
+            this.label = headerVar.optString(labelKey, "");
             String name = headerVar.getString(nameKey);
             int number = headerVar.getInt(numberKey);
             this.tokenId = new TokenId(name, number);

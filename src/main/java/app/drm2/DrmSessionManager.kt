@@ -493,6 +493,9 @@ abstract class DrmSessionManager(
         }
         Log.debug(tag, StringDecoder.decode(""))
         openSessionCount.set(0)
+        // the old MediaDrm's session ids and crypto sessions are dead: key sessions restore again on next use
+        (activeSessions + pendingSessions).forEach { it?.sessionId = null }
+        sessionsById.clear()
         activeSessions.clear()
         pendingSessions.clear()
         return true
@@ -514,10 +517,13 @@ abstract class DrmSessionManager(
         val sessionId: ByteArray?
         if (drmWrapper != null) {
             sessionId = drmWrapper!!.mediaDrm.openSession()
-            drmWrapper!!.mediaDrm.restoreKeys(sessionId, keySession!!.request!!.keyId)
             try {
-                this.drmWrapper!!.mediaDrm.closeSession(sessionId)
-            } catch (ignored: IllegalStateException) {
+                drmWrapper!!.mediaDrm.restoreKeys(sessionId, keySession!!.request!!.keyId)
+            } finally {
+                try {
+                    this.drmWrapper!!.mediaDrm.closeSession(sessionId)
+                } catch (ignored: IllegalStateException) {
+                }
             }
             Log.debug(tag, StringDecoder.decode(""), keySession.request)
             return keySession

@@ -646,7 +646,9 @@ public class DefaultMslStore implements MslStore {
                     }
                 }
             }
-            crypto.session.closeSessionQuietly(keySession.sessionId);
+            if (keySession != null) {
+                crypto.session.closeSessionQuietly(keySession.sessionId);
+            }
             final long serialNumber = processorConfig.serialNumber;
             final Iterator<ProcessorConfig> iterator = this.entityTokens.keySet().iterator();
             while (iterator.hasNext()) {

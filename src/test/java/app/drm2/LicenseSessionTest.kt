@@ -6,6 +6,7 @@ import android.media.MediaDrmResetException
 import androidx.test.core.app.ApplicationProvider
 import app.device.ErrorReporter
 import app.device.NgpDeviceAuthAgent
+import app.drm.MediaDrmCrypto
 import app.drm4.CryptoRequest
 import app.drm4.KeySession
 import app.mediadrm.MediaDrmWrapper
@@ -120,6 +121,20 @@ class LicenseSessionTest {
         assertTrue(session.recoverFromReset(MediaDrmResetException("reset")))
         assertNotSame(old, session.drmWrapper)
         assertTrue(session.activeSessions.isEmpty())
+    }
+
+    @Test
+    fun keySessionsOpenAtAMediaDrmResetAreRestoredInTheNewMediaDrm() {
+        val crypto = MediaDrmCrypto(session)
+        val first = keySession()
+        val second = keySession()
+        listOf(first, second).forEach { session.encrypt(it, keyId, ByteArray(16), iv) }
+        val data = "msl header".toByteArray()
+        ShadowMediaDrm.resetOnNextCall()
+        // the reset shows while the first signs: it goes on in a new MediaDrm
+        assertTrue(crypto.verify2(first, keyId, data, crypto.sign2(first, keyId, data)))
+        // the second, open in the old MediaDrm too, signs in the new one
+        assertTrue(crypto.verify2(second, keyId, data, crypto.sign2(second, keyId, data)))
     }
 
     @Test
