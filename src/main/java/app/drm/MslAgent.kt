@@ -343,10 +343,10 @@ class MslAgent(
                                             val message = StringBuilder(prefix).append(redirectUrl)
                                                 .append(StringDecoder.decode("")).toString()
                                             Log.d(StringDecoder.decode(""), e, message, *emptyArray<Any>())
-                                            return@handled
+                                            throw e
                                         }
                                     }
-                                    CoroutineLauncher.launch(this, null, 0, RedirectTask(this, null), 3)
+                                    CoroutineLauncher.launch(this, null, 0, RedirectTask(redirectUrl, this, null), 3)
                                     return@handled
                                 }
                                 val prefix = StringDecoder.decode("")
@@ -413,7 +413,7 @@ class MslAgent(
                                     return@handled
                                 }
                                 try {
-                                    this.executeRequest(null, false)
+                                    this.executeRequest(null, true)
                                     return@handled
                                 } catch (e: Throwable) {
                                     val prefix = StringDecoder.decode("")
@@ -528,7 +528,7 @@ class MslAgent(
         try {
             this.bootstrap()
         } catch (e: MslErrorException) {
-            val mapped: CodedStatus?
+            val mapped: BaseStatus?
             if (MslErrorUtils.isErrorCode(e.a, 207003)) {
                 Log.d(
                     StringDecoder.decode(""),
@@ -541,10 +541,10 @@ class MslAgent(
                     Log.w(StringDecoder.decode(""), message)
                     mapped = StatusConstants.TOO_MANY_RETRIES
                 } else {
-                    mapped = this.mapMslError(e)
+                    mapped = this.mapMslError(e) ?: errorHandler.mapException(e)
                 }
             } else {
-                mapped = this.mapMslError(e)
+                mapped = this.mapMslError(e) ?: errorHandler.mapException(e)
             }
             if (mapped != null) {
                 logError(

@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
-/** The MSL agent's background jobs: each runs one non-blocking bootstrap request. */
-private suspend fun rerun(agent: MslAgent, delayMs: Long, job: String) {
+/** The MSL agent's background jobs: each runs one non-blocking bootstrap request (to [url], else the configured endpoint). */
+private suspend fun rerun(agent: MslAgent, delayMs: Long, job: String, url: String? = null) {
     if (delayMs > 0) {
         delay(delayMs)
     }
     try {
-        agent.executeRequest(null, false)
+        agent.executeRequest(url, false)
     } catch (e: Throwable) {
         Log.w(agent.agentName, "$job failed: $e")
     }
@@ -35,10 +35,10 @@ class ImmediateRetryTask(val agent: MslAgent, @Suppress("UNUSED_PARAMETER") comp
     override suspend fun invoke(scope: CoroutineScope) = rerun(agent, 0, "retry")
 }
 
-/** Follows a server redirect: bootstraps again against the endpoint now configured. */
-class RedirectTask(val agent: MslAgent, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+/** Follows a server redirect: bootstraps again against the address the server gave. */
+class RedirectTask(val url: String, val agent: MslAgent, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = rerun(agent, 0, "redirect")
+    override suspend fun invoke(scope: CoroutineScope) = rerun(agent, 0, "redirect", url)
 }
 
 /** Retries the bootstrap after the jittered exponential backoff delay. */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The MSL bootstrap's error path from the program's start: the backend answers the MSL agent's bootstrap
  * (all four of its attempts, and whatever an earlier test's platform still sends there) with MSL error 207007; the agent maps the error header's code and
- * reports that status as its start, without a master token.
+ * reports that status as its start, without a master token; an error code it does not map is reported as a DRM error.
  */
 @RunWith(RobolectricTestRunner::class)
 class MslBootstrapRefusedTest {
@@ -38,5 +38,24 @@ class MslBootstrapRefusedTest {
 
         assertSame(StatusConstants.MSL_ERROR_207007, agent.getInitStatus())
         assertNull(agent.mslClient.store.getNewestMasterToken())
+    }
+
+    @Test
+    fun aBootstrapRefusedWithAnMslErrorTheAgentDoesNotMapReportsADrmError() {
+        GameStart.awaitAgents()
+        val backend = BackendServer.shared()
+        backend.stopRefusing().refuseAt(BackendServer.MSL_PATH, 207003, "try again", 40)
+        try {
+            // a process start whose bootstrap (no master token kept yet) the backend refuses with an error code of no mapping
+            GameStart.restart()
+            GameStart.awaitAgents()
+            val agent = NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(MslAgent::class.java) as MslAgent
+
+            assertSame(StatusConstants.DRM_ERROR, agent.getInitStatus())
+            assertNull(agent.mslClient.store.getNewestMasterToken())
+        } finally {
+            backend.stopRefusing()
+            refuseTheBootstrap()
+        }
     }
 }
