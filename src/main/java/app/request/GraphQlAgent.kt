@@ -106,7 +106,7 @@ class GraphQlAgent(
                     return false
                 }
                 val mslAgent = drmAgent as MslAgent
-                fun setMsl() {
+                fun setMsl(): Boolean {
                     try {
                         mslVolleyRequest.mslSettings = mslAgent.mslClient
                     } catch (e2: Throwable) {
@@ -116,7 +116,7 @@ class GraphQlAgent(
                             ManagedAgent.decodeString(""),
                             *arrayOfNulls<Any>(0)
                         )
-                        return
+                        return false
                     }
                     mslVolleyRequest.deviceAuthAgent = mslAgent.deviceAuthAgent
                     mslVolleyRequest.cryptoContext = mslAgent.agentProvider()
@@ -168,8 +168,11 @@ class GraphQlAgent(
                                 mslVolleyRequest.credentialRegistry
                         )
                     }
+                    return true
                 }
-                setMsl()
+                if (!setMsl()) {
+                    return false
+                }
                 this.requestQueue!!.a(mslVolleyRequest)
             } else {
                 Log.f(ManagedAgent.decodeString(""), ManagedAgent.decodeString(""))
