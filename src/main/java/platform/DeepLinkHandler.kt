@@ -49,6 +49,8 @@ abstract class DeepLinkHandler {
                 } ?: empty
             } catch (e: UnsupportedEncodingException) {
                 "${errorPrefix}${intent.dataString}"
+            } catch (e: IllegalArgumentException) {
+                "${errorPrefix}${intent.dataString}"
             }
 
             val categories = intent.categories?.let {

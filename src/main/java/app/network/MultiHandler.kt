@@ -595,8 +595,9 @@ class MultiHandler : TreeVisitor,
     }
     override fun onApplyWindowInsets(view: View?, insets: J0_2): J0_2 {
         val parent = target as CoordinatorLayout;
-        // Nothing happens unless the insets differ from the stored ones. The same insets are
-        // always returned.
+        // Nothing happens unless the insets differ from the stored ones. The insets are returned
+        // as the children's behaviors leave them.
+        var result = insets
         if (!ObjectUtils.areEqual(parent.n, insets)) {
             parent.n = insets
             parent.o = insets.d() > 0
@@ -612,9 +613,13 @@ class MultiHandler : TreeVisitor,
                     val fitsSystemWindows = androidx.core.view.ViewCompat.getFitsSystemWindows(child)
                     if (fitsSystemWindows) {
                         val layoutParams = child.getLayoutParams() as ChildLayoutParams
+                        val behavior = layoutParams.behavior
                         // Stop once a behavior has consumed the insets
-                        if (layoutParams.behavior != null && insetsImpl.n()) {
-                            break
+                        if (behavior != null) {
+                            result = J0_2(behavior.onApplyWindowInsets(parent, child, result.insets))
+                            if (result.a.n()) {
+                                break
+                            }
                         }
                     }
                     index = index + 1
@@ -622,7 +627,7 @@ class MultiHandler : TreeVisitor,
             }
             parent.requestLayout()
         }
-        return insets;
+        return result;
     }
 
     fun requestPermission2() {

@@ -111,7 +111,7 @@ public final class ComponentDispatcher implements InstanceFactory, Notifier, Dou
                 ApplicationInfo applicationInfo2 = context.getApplicationInfo();
                 return applicationInfo2 != null ? String.valueOf(applicationInfo2.minSdkVersion) : "";
             case 11:
-                return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
+                return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
             default:
                 String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                 return installerPackageName != null ? RegistrarFunctions.safeValue(installerPackageName) : "";

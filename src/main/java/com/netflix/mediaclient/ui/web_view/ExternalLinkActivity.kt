@@ -213,6 +213,7 @@ open class ExternalLinkActivity : SdkBaseActivity() {
                 Log.warn(decryptString(""), StringBuilder(decryptString("")).append(url).append(decryptString("")).toString())
                 return
             }
+            setIntent(intent)
             setWebViewVisibility(false)
             viewClient?.clearHistory()
             binding.externalWebView.loadUrl(url)
@@ -221,6 +222,8 @@ open class ExternalLinkActivity : SdkBaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        // The page loads at the first start; when the user comes back, the page shown and its history stay.
+        if (binding.externalWebView.url != null) return
         val currentIntent: Intent? = intent
         if (currentIntent != null) {
             val scheme: String = currentIntent.getStringExtra(decryptString("")) ?: return

@@ -3,6 +3,9 @@ package com.netflix.mediaclient.ui.identity
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.layout.positionInWindow
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import backend.BackendServer
 import backend.ProfileOperations
 import backend.SigninOperations
@@ -14,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +43,9 @@ class IdentityScreenTest {
             BackendServer.shared()
         }
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val backend = BackendServer.shared()
 
@@ -135,6 +142,14 @@ class IdentityScreenTest {
         val screen = openHandleScreen("kai@example.com")
         assertEquals("KaiTheBold", field(screen).text.toString())
         GameStart.until { screen.get().window.decorView.findViewWithTag<View>(TOOLTIP_TAG) != null }
+        // the tooltip's bubble stands above the suggest button, centred on it
+        GameStart.idle()
+        val anchor = screen.get().findViewById<View>(R.id.suggest_handle_button)!!
+        val anchorAt = IntArray(2).also { anchor.getLocationInWindow(it) }
+        val bubble = compose.onNodeWithTag(TOOLTIP_TAG, useUnmergedTree = true).fetchSemanticsNode().layoutInfo.coordinates
+        val bubbleAt = bubble.positionInWindow()
+        assertEquals(anchorAt[0] + anchor.width / 2f, bubbleAt.x + bubble.size.width / 2f, 1f)
+        assertTrue(bubbleAt.y + bubble.size.height <= anchorAt[1])
         assertTrue(backend.operationsReceived().contains("SuggestedHandle"))
 
         GameStart.until { helper(screen).isNotEmpty() }

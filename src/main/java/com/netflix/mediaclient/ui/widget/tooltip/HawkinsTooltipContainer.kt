@@ -37,7 +37,7 @@ internal fun HawkinsTooltipContainer(
     val sizedModifier = modifier.then(
         when (style.position) {
             HawkinsTooltip.Position.Start,
-            HawkinsTooltip.Position.End -> modifier.sizeIn(
+            HawkinsTooltip.Position.End -> Modifier.sizeIn(
                 minHeight = tipArrowSpaceHorizontal,
                 maxWidth = containerMaxWidth,
                 maxHeight = containerMaxHeight,
@@ -48,7 +48,7 @@ internal fun HawkinsTooltipContainer(
             HawkinsTooltip.Position.TopEnd,
             HawkinsTooltip.Position.TopStart,
             HawkinsTooltip.Position.BottomEnd,
-            HawkinsTooltip.Position.BottomStart -> modifier.sizeIn(
+            HawkinsTooltip.Position.BottomStart -> Modifier.sizeIn(
                 minWidth = tipArrowSpaceHorizontal,
                 maxWidth = containerMaxWidth,
                 maxHeight = containerMaxHeight,
