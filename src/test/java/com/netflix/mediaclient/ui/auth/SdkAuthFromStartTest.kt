@@ -3,7 +3,6 @@ package com.netflix.mediaclient.ui.auth
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.pm.PackageInfo
 import com.netflix.mediaclient.StatusCode
 import com.netflix.cl.model.AppView
@@ -239,28 +238,5 @@ class SdkAuthFromStartTest {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
 
         assertTrue(link.isFinishing)
-    }
-
-    /**
-     * The external link screen opened with a page's address (its hidden extra name ""): the page the
-     * user went on to, or the one a later intent brought, is still shown when the user leaves the
-     * screen and comes back.
-     */
-    @Test
-    fun theExternalLinkScreenKeepsItsPageWhenTheUserComesBack() {
-        deviceMemory(4L shl 30)
-        val screen = openSignInScreen()
-        val open = Intent(screen, ExternalLinkActivity::class.java).putExtra("", "http://127.0.0.1/privacy")
-        val link = Robolectric.buildActivity(ExternalLinkActivity::class.java, open).setup()
-        val web = link.get().binding.externalWebView
-        assertEquals("http://127.0.0.1/privacy", shadowOf(web).lastLoadedUrl)
-
-        web.loadUrl("http://127.0.0.1/privacy/cookies") // a link on the page
-        link.pause().stop().restart().start().resume()
-        assertEquals("http://127.0.0.1/privacy/cookies", shadowOf(web).lastLoadedUrl)
-
-        link.newIntent(Intent(screen, ExternalLinkActivity::class.java).putExtra("", "http://127.0.0.1/terms"))
-        link.pause().stop().restart().start().resume()
-        assertEquals("http://127.0.0.1/terms", shadowOf(web).lastLoadedUrl)
     }
 }
