@@ -53,7 +53,7 @@ class DiscoveryPageQuery(
         const val OPERATION_NAME = "DiscoveryPage"
         const val DOCUMENT = "query DiscoveryPage(\$path: String, \$after: String, \$primary: SectionFilter, \$tertiary: SectionFilter) " +
             "{ discoveryPage(path: \$path, after: \$after, primary: \$primary, tertiary: \$tertiary) { id endCursor sections { id row kind title header { title subtitle background } gated restricted endCursor " +
-            "games { id title imageUrl link trackId } } } }"
+            "games { id title imageUrl link actionType trackId } } } }"
     }
 }
 
@@ -74,7 +74,7 @@ class DiscoverySectionItemsQuery(
     companion object {
         const val OPERATION_NAME = "DiscoverySectionItems"
         const val DOCUMENT = "query DiscoverySectionItems(\$sectionId: ID!, \$after: String, \$tertiary: SectionFilter) " +
-            "{ sectionItems(id: \$sectionId, after: \$after, tertiary: \$tertiary) { id row kind endCursor page games { id title imageUrl link trackId } } }"
+            "{ sectionItems(id: \$sectionId, after: \$after, tertiary: \$tertiary) { id row kind endCursor page games { id title imageUrl link actionType trackId } } }"
     }
 }
 

@@ -222,11 +222,11 @@ public final class MessageHeader implements StoreLifecycle
             final Iterator candidates = Collections.unmodifiableSet((Set<? extends MslTokenFilter>)filters).iterator();
             while (candidates.hasNext()) {
                 final MslTokenFilter candidate = (MslTokenFilter)candidates.next();
-                if (candidate.name.equals(name) && candidate.isBound() == bound && candidate.isUserBound() == userBound) {
+                if (name.equals(candidate.name) && candidate.isBound() == bound && candidate.isUserBound() == userBound) {
                     final Iterator iterator = filters.iterator();
                     while (iterator.hasNext()) {
                         final MslTokenFilter match = (MslTokenFilter)iterator.next();
-                        if (match.name.equals(name) && match.isBound() == bound && match.isUserBound() == userBound) {
+                        if (name.equals(match.name) && match.isBound() == bound && match.isUserBound() == userBound) {
                             iterator.remove();
                         }
                     }

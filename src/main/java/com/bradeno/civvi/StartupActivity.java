@@ -11,7 +11,7 @@ import app.tasks.AuthReceiverHolder;
 
 /**
  * The launcher: the startup screen with its sign-in texts in the profile's language. Startup
- * begins once, when the SDK's UI closes (NetflixAccessHandler) or when the player continues; it
+ * begins when the SDK's UI first closes (NetflixAccessHandler) or when the player continues; it
  * leads on to the game activity once the game's files are in place (Civ6Downloader fetches the
  * missing ones as the screen opens).
  */
@@ -22,7 +22,7 @@ public class StartupActivity extends Activity {
     /** The two OBB sets the game reads: the one whose holder dispatches, and the other. */
     public static AuthReceiverHolder[] authReceivers = {new AuthReceiverHolder(true), new AuthReceiverHolder(false)};
 
-    /** Startup begins at most once per process. */
+    /** Startup has begun in this process: the SDK's UI closing begins it at most once; continue always does. */
     public static boolean startupBegun;
 
     public int startupState;
@@ -55,7 +55,7 @@ public class StartupActivity extends Activity {
         continueButton.setOnClickListener(v -> {
             if (showExit) {
                 finish();
-            } else if (!startupBegun) {
+            } else {
                 startupBegun = true;
                 beginStartup();
             }

@@ -73,6 +73,12 @@ public class Civ6NativeActivitySdkTest {
 
         sdkUiHidden();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the launcher opened again while the process lives: the SDK's UI closing leaves it, its continue goes on to the game
+        StartupActivity again = GameStart.startup().get();
+        sdkUiHidden();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        GameStart.game(again);
     }
 
     @Test

@@ -68,7 +68,11 @@ internal fun HawkinsTooltipContainer(
                 HawkinsTooltip.Position.Top,
                 HawkinsTooltip.Position.TopEnd,
                 HawkinsTooltip.Position.TopStart -> {
-                    val x = size.width * tipFraction
+                    val x = if (layoutDirection == LayoutDirection.Rtl) {
+                        size.width * (1f - tipFraction)
+                    } else {
+                        size.width * tipFraction
+                    }
                     val y = size.height
                     val tipSize = Size(
                         width = density.run { style.tipWidth.toPx() },
