@@ -41,6 +41,8 @@ class EsnMigratorTest {
     private fun sessionWithAUserUnderTheOldEsn(): app.deviceauth.MslSessionManager {
         TransportStart.agents()
         val manager = (NetflixPlatformProvider.getNetflixPlatform()!!.getServices().getAgent(MslAgent::class.java) as MslAgent).mslClient
+        // the start's device-settings fetch (UserInfoAgent) saves its answer under the same hidden key: let it land first
+        TransportStart.until { PreferenceUtils.getString(manager.context, EsnMigrator.esnPrefKey, null)?.startsWith("{") == true }
         val master = manager.store.getNewestMasterToken()!!
         manager.esnStore.entityTokens[token.ProcessorConfig(manager.sessionProvider, master.serialNumber, master.sequenceNumber, master.expiration, master.expiration, master.identity)] =
             (manager.store.cryptoContexts[master] as StoredCryptoContext).delegate
